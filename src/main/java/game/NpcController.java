@@ -13,16 +13,16 @@ public final class NpcController {
 	
 	final void resetSlot(int cmd, int key, int repeat) {
 
-        this.world.slotActive[cmd] = 0;
-        this.world.slotActive[cmd + 10] = (byte)repeat;
+        this.world.inventory[cmd] = 0;
+        this.world.inventory[cmd + 10] = (byte)repeat;
     }
 	
     final void sendShot(int k, int lim) {
         if (Rnd.currentShot != k) {
-            this.world.effects.sendShot(k, 1, this.world.seqNo);
+            Rnd.sendShot(k, 1);
         }
         else {
-            Rnd.sendShot(Rnd.shotSlots, 1, this.world.seqNo);
+            Rnd.sendShot(Rnd.slots, 1);
         }
     }
 	
@@ -32,16 +32,16 @@ public final class NpcController {
         switch (type) {
             case 0: {
                 slot = 7;
-                x = this.world.bulletsA;
+                x = this.world.ammoA;
                 break;
             }
             case 1: {
                 slot = 13;
-                x = this.world.bulletsB;
+                x = this.world.ammoB;
                 break;
             }
         }
-        this.world.player.spawnEffect(type, x, this.world.settings[slot], this.world.settings[slot + 1], this.world.settings[slot + 2], this.world.settings[slot + 3]);
+        this.world.dialog.spawnEffect(type, x, this.world.shortBuffer[slot], this.world.shortBuffer[slot + 1], this.world.shortBuffer[slot + 2], this.world.shortBuffer[slot + 3]);
     }
 	
 	/**
@@ -173,16 +173,16 @@ public final class NpcController {
                     // the left half of the map, the x is to the hero's right; otherwise it is to
                     // the left.
                     if (slotCount[slot].side == 1) {
-                        if (this.world.heroes[0].posX < this.world.heroes[0].mapWidth / 2) {
+                        if (this.world.players[0].posX < this.world.players[0].mapWidth / 2) {
                             // Example with mapWidth 1000 and hero x 100: the target is nextInt(240
                             // + nextInt(500)), so up to 739.
-                            slotCount[slot].moveTo(Rnd.nextInt((this.world.heroes[0].posX > 240) ? (240 + this.world.heroes[0].posX + Rnd.nextInt((this.world.heroes[0].mapWidth >> 1) - 240, slot)) : (240 + Rnd.nextInt(this.world.heroes[0].mapWidth >> 1, slot)), slot), slotCount[slot].homeY, this.world.heroes[0]);
+                            slotCount[slot].moveTo(Rnd.nextInt((this.world.players[0].posX > 240) ? (240 + this.world.players[0].posX + Rnd.nextInt((this.world.players[0].mapWidth >> 1) - 240, slot)) : (240 + Rnd.nextInt(this.world.players[0].mapWidth >> 1, slot)), slot), slotCount[slot].homeY, this.world.players[0]);
                         }
                         else {
                             final Npc npc7 = slotCount[slot];
-                            final int heroX = this.world.heroes[0].posX;
-                            final int span = this.world.heroes[0].mapWidth - 240;
-                            npc7.moveTo(Rnd.nextInt(this.world.heroes[0].posX - Rnd.nextInt(this.world.heroes[0].mapWidth >> 1, slot) - 50, slot), slotCount[slot].homeY, this.world.heroes[0]);
+                            final int heroX = this.world.players[0].posX;
+                            final int span = this.world.players[0].mapWidth - 240;
+                            npc7.moveTo(Rnd.nextInt(this.world.players[0].posX - Rnd.nextInt(this.world.players[0].mapWidth >> 1, slot) - 50, slot), slotCount[slot].homeY, this.world.players[0]);
                         }
                         // Once the NPC is more than 100 px left of the screen or past x=276, it
                         // comes back with full health and every state flag cleared.
@@ -205,7 +205,7 @@ public final class NpcController {
                         if (slotCount[slot].side != 3 || !slotCount[slot].isDead) {
                             break;
                         }
-                        if (slotCount[slot].homeX >= this.world.heroes[0].posX - 50 && slotCount[slot].homeX <= this.world.heroes[0].posX + 240 + 50) {
+                        if (slotCount[slot].homeX >= this.world.players[0].posX - 50 && slotCount[slot].homeX <= this.world.players[0].posX + 240 + 50) {
                             break;
                         }
                         slotCount[slot].isDead = false;
@@ -214,7 +214,7 @@ public final class NpcController {
                         slotCount[slot].isHit = false;
                         slotCount[slot].isRecovering = 0;
                         slotCount[slot].health = slotCount[slot].maxHealth;
-                        slotCount[slot].moveTo(slotCount[slot].homeX, slotCount[slot].homeY, this.world.heroes[0]);
+                        slotCount[slot].moveTo(slotCount[slot].homeX, slotCount[slot].homeY, this.world.players[0]);
                         setNpcState(0, slotCount[slot], 0, 5);
                         break;
                     }
@@ -235,22 +235,22 @@ public final class NpcController {
         }
         // Death trigger: health gone, or any NPC on screen during a boss fight. The state-9 check
         // makes the kill, the kill count and the spawned pickups happen only once.
-        if ((slotCount[slot].health <= 0 || (this.world.bossFight && slotCount[slot].posX >= -slotCount[slot].width && slotCount[slot].posX <= 240)) && slotCount[slot].npcState != 9) {
+        if ((slotCount[slot].health <= 0 || (this.world.finishing && slotCount[slot].posX >= -slotCount[slot].width && slotCount[slot].posX <= 240)) && slotCount[slot].npcState != 9) {
             setNpcState(0, slotCount[slot], 9, 20);
             slotCount[slot].health = 0;
             // Must come after health is set to 0 and before animation; drops and the enemy shot
             // are spawned from the parent's position.
-            this.spawnNpcs(this.world.npcPool, slotCount[slot]);
+            this.spawnNpcs(this.world.birds, slotCount[slot]);
             ++this.world.killCount;
-            if (this.world.elite) {
-                ++this.world.eliteKills;
+            if (this.world.bonusActive) {
+                ++this.world.bonusKills;
             }
             this.applyNpcAnimation(slotCount[slot]);
             if (slotCount[slot].isReadyFireMine) {
                 slotCount[slot].isReadyFireMine = false;
             }
         }
-        else if ((slotCount[slot].actorIndex == 7 || slotCount[slot].actorIndex == 6) && slotCount[slot].isDestructible && !slotCount[slot].isDead) {
+        else if ((slotCount[slot].actorIndex == 7 || slotCount[slot].actorIndex == 6) && slotCount[slot].finished && !slotCount[slot].isDead) {
             slotCount[slot].isDead = true;
         }
         else if (slotCount[slot].isRecovering == 1 && slotCount[slot].health > 0) {
@@ -262,12 +262,12 @@ public final class NpcController {
         }
         // Actor 9, once destructible, goes idle and fires a boss shot, but only while fully inside
         // the 240 px wide screen.
-        if (slotCount[slot].actorIndex == 9 && slotCount[slot].isDestructible) {
+        if (slotCount[slot].actorIndex == 9 && slotCount[slot].finished) {
             setNpcState(0, slotCount[slot], 0, 5);
             this.applyNpcAnimation(slotCount[slot]);
             if (slotCount[slot].posX >= 0 && slotCount[slot].posX <= 240 - slotCount[slot].width) {
-                this.world.bossShot = true;
-                spawnChild(this.world.spawnSlot, slotCount[slot], 0, 0);
+                this.world.exitRequested = true;
+                spawnChild(this.world.enemies, slotCount[slot], 0, 0);
             }
         }
         // Side-3 NPCs patrol between minX and maxX: touching either end forces a walk the other
@@ -299,12 +299,12 @@ public final class NpcController {
         }
         // The screen position is the world position minus the hero's position, which acts as the
         // camera.
-        slotCount[slot].scroll(slotCount[slot].onGroundX - this.world.heroes[0].posX, slotCount[slot].onGroundY - this.world.heroes[0].posY);
+        slotCount[slot].setPos(slotCount[slot].onGroundX - this.world.players[0].posX, slotCount[slot].onGroundY - this.world.players[0].posY);
     }
 	
 	/**
 	 * Same update as updateNpc, with a dash/knockback state 8, a hurt timer, and a special case
-	 * for the gameMode 6 slot-0 side-1 NPC.
+	 * for the level 6 slot-0 side-1 NPC.
 	 */
 	final void updateNpcAdvanced(final Npc[] slotCount, final int slot) {
         int rate = 15 - this.world.difficulty * 3;
@@ -438,15 +438,15 @@ public final class NpcController {
                 }
                 case 9: {
                     if (slotCount[slot].side == 1) {
-                        if (this.world.heroes[0].posX < this.world.heroes[0].mapWidth / 2) {
-                            slotCount[slot].moveTo(Rnd.nextInt((this.world.heroes[0].posX > 240) ? (240 + this.world.heroes[0].posX + Rnd.nextInt((this.world.heroes[0].mapWidth >> 1) - 240, slot)) : (240 + Rnd.nextInt(this.world.heroes[0].mapWidth >> 1, slot)), slot), slotCount[slot].homeY, this.world.heroes[0]);
+                        if (this.world.players[0].posX < this.world.players[0].mapWidth / 2) {
+                            slotCount[slot].moveTo(Rnd.nextInt((this.world.players[0].posX > 240) ? (240 + this.world.players[0].posX + Rnd.nextInt((this.world.players[0].mapWidth >> 1) - 240, slot)) : (240 + Rnd.nextInt(this.world.players[0].mapWidth >> 1, slot)), slot), slotCount[slot].homeY, this.world.players[0]);
                         }
                         else {
 							Npc source = slotCount[slot];
-                            int posx = this.world.heroes[0].posX;
-                            int off = Rnd.nextInt(this.world.heroes[0].mapWidth >> 1, slot);
+                            int posx = this.world.players[0].posX;
+                            int off = Rnd.nextInt(this.world.players[0].mapWidth >> 1, slot);
                             int etc = 50;
-                            source.moveTo(Rnd.nextInt(this.world.heroes[0].posX - off - etc, slot), slotCount[slot].homeY, this.world.heroes[0]);
+                            source.moveTo(Rnd.nextInt(this.world.players[0].posX - off - etc, slot), slotCount[slot].homeY, this.world.players[0]);
                         }
                         if (slotCount[slot].posX < -100 || slotCount[slot].posX > 276) {
                             slotCount[slot].isDead = false;
@@ -463,7 +463,7 @@ public final class NpcController {
                         if (slotCount[slot].side != 3 || !slotCount[slot].isDead) {
                             break;
                         }
-                        if (slotCount[slot].homeX >= this.world.heroes[0].posX - 50 && slotCount[slot].homeX <= this.world.heroes[0].posX + 240 + 50) {
+                        if (slotCount[slot].homeX >= this.world.players[0].posX - 50 && slotCount[slot].homeX <= this.world.players[0].posX + 240 + 50) {
                             break;
                         }
                         slotCount[slot].isDead = false;
@@ -471,7 +471,7 @@ public final class NpcController {
                         slotCount[slot].isHit = false;
                         slotCount[slot].isRecovering = 0;
                         slotCount[slot].health = slotCount[slot].maxHealth;
-                        slotCount[slot].moveTo(slotCount[slot].homeX, slotCount[slot].homeY, this.world.heroes[0]);
+                        slotCount[slot].moveTo(slotCount[slot].homeX, slotCount[slot].homeY, this.world.players[0]);
                         setNpcState(0, slotCount[slot], 0, 5);
                         break;
                     }
@@ -488,25 +488,25 @@ public final class NpcController {
             final int n2 = 0;
             ++enemyStateCounter2[n2];
         }
-        // The gameMode 6 side-1 NPC in slot 0 is left out of the on-screen boss kill; it loses
+        // The level 6 side-1 NPC in slot 0 is left out of the on-screen boss kill; it loses
         // health step by step below instead.
-        if ((slotCount[slot].health <= 0 || (this.world.bossFight && ((slotCount[slot].side != 1 || slot != 0 || this.world.gameMode != 6) && slotCount[slot].posX >= -slotCount[slot].width && slotCount[slot].posX <= 240))) && slotCount[slot].npcState != 9) {
+        if ((slotCount[slot].health <= 0 || (this.world.finishing && ((slotCount[slot].side != 1 || slot != 0 || this.world.level != 6) && slotCount[slot].posX >= -slotCount[slot].width && slotCount[slot].posX <= 240))) && slotCount[slot].npcState != 9) {
             setNpcState(0, slotCount[slot], 9, 20);
             slotCount[slot].health = 0;
-            this.spawnNpcs(this.world.npcPool, slotCount[slot]);
+            this.spawnNpcs(this.world.birds, slotCount[slot]);
             ++this.world.killCount;
-            if (this.world.elite) {
-                ++this.world.eliteKills;
+            if (this.world.bonusActive) {
+                ++this.world.bonusKills;
             }
             this.applyNpcAnimation(slotCount[slot]);
             if (slotCount[slot].isReadyFireMine) {
                 slotCount[slot].isReadyFireMine = false;
             }
         }
-        else if (slotCount[slot].npcState == 9 && slotCount[slot].isDestructible && !slotCount[slot].isDead) {
+        else if (slotCount[slot].npcState == 9 && slotCount[slot].finished && !slotCount[slot].isDead) {
             slotCount[slot].isDead = true;
         }
-        else if (this.world.bossFight && slotCount[slot].side == 1 && slot == 0 && this.world.gameMode == 6 && slotCount[slot].posX >= -slotCount[slot].width && slotCount[slot].posX <= 240) {
+        else if (this.world.finishing && slotCount[slot].side == 1 && slot == 0 && this.world.level == 6 && slotCount[slot].posX >= -slotCount[slot].width && slotCount[slot].posX <= 240) {
             final Npc npc2 = slotCount[slot];
             // Drains 500 health per tick while the NPC is on screen; the clamp keeps it at 0 so
             // the next tick's health check kills it.
@@ -520,7 +520,7 @@ public final class NpcController {
         }
         // Contact knockback: a 10x10 box at the player's corner touching the NPC grown by 10 px on
         // each side. It is skipped while armed, attacking, dead, stunned or already hurt.
-        if (!slotCount[slot].isReadyFireMine && slotCount[slot].npcState != 2 && slotCount[slot].npcState != 10 && slotCount[slot].npcState != 9 && slotCount[slot].npcState != 11 && !slotCount[slot].isHurt && Rnd.intersects(this.world.player.posX - 5 + this.world.player.width, this.world.player.posY - 5 + this.world.player.height, 10, 10, slotCount[slot].posX + (slotCount[slot].width >> 1) - 10, slotCount[slot].posY + (slotCount[slot].height >> 1) - 10, slotCount[slot].width + 20, slotCount[slot].height + 20)) {
+        if (!slotCount[slot].isReadyFireMine && slotCount[slot].npcState != 2 && slotCount[slot].npcState != 10 && slotCount[slot].npcState != 9 && slotCount[slot].npcState != 11 && !slotCount[slot].isHurt && Rnd.intersects(this.world.dialog.x - 5 + this.world.dialog.width, this.world.dialog.y - 5 + this.world.dialog.height, 10, 10, slotCount[slot].posX + (slotCount[slot].width >> 1) - 10, slotCount[slot].posY + (slotCount[slot].height >> 1) - 10, slotCount[slot].width + 20, slotCount[slot].height + 20)) {
             setNpcState(0, slotCount[slot], 8, 10);
             resetNpcCounters(1, slotCount[slot], 30);
             if (Rnd.nextInt(2, slot) == 0) {
@@ -538,16 +538,16 @@ public final class NpcController {
                 slotCount[slot].isReadyFireMine = false;
             }
         }
-        else if (slotCount[slot].actorIndex != 9 && slotCount[slot].actorIndex != 10 && slotCount[slot].isRecovering == 1 && slotCount[slot].health > 0 && (slotCount[slot].side != 1 || slot != 0 || this.world.gameMode != 6)) {
+        else if (slotCount[slot].actorIndex != 9 && slotCount[slot].actorIndex != 10 && slotCount[slot].isRecovering == 1 && slotCount[slot].health > 0 && (slotCount[slot].side != 1 || slot != 0 || this.world.level != 6)) {
             setNpcState(0, slotCount[slot], 11, 1);
             this.applyNpcAnimation(slotCount[slot]);
         }
-        if (slotCount[slot].actorIndex == 11 && slotCount[slot].isDestructible) {
+        if (slotCount[slot].actorIndex == 11 && slotCount[slot].finished) {
             setNpcState(0, slotCount[slot], 0, 5);
             this.applyNpcAnimation(slotCount[slot]);
             if (slotCount[slot].posX >= 0 && slotCount[slot].posX <= 240 - slotCount[slot].width) {
-                this.world.bossShot = true;
-                spawnChild(this.world.spawnSlot, slotCount[slot], 0, 0);
+                this.world.exitRequested = true;
+                spawnChild(this.world.enemies, slotCount[slot], 0, 0);
             }
         }
         if (slotCount[slot].side == 3 && slotCount[slot].onGroundX <= slotCount[slot].minX && slotCount[slot].npcState != 9) {
@@ -581,7 +581,7 @@ public final class NpcController {
         else {
             slotCount[slot].advanceFall();
         }
-        slotCount[slot].scroll(slotCount[slot].onGroundX - this.world.heroes[0].posX, slotCount[slot].onGroundY - this.world.heroes[0].posY);
+        slotCount[slot].setPos(slotCount[slot].onGroundX - this.world.players[0].posX, slotCount[slot].onGroundY - this.world.players[0].posY);
     }
 	
 	/**
@@ -603,7 +603,7 @@ public final class NpcController {
         System.out.println(new StringBuffer().append("npc.enemyStateCounter[0]:").append(npc.enemyStateCounter[0]).toString());
         System.out.println(new StringBuffer().append("npc.enemyStateCounter[10]:").append(npc.enemyStateCounter[10]).toString());
         System.out.println(new StringBuffer().append("npc.isDead:").append(npc.isDead).toString());
-        System.out.println(new StringBuffer().append("npc.isActive:").append(npc.isActive).toString());
+        System.out.println(new StringBuffer().append("npc.isActive:").append(npc.active).toString());
         System.out.println(new StringBuffer().append("___________________________________________").toString());
         int rate = 15 - this.world.difficulty * 3;
         int n = 5 - this.world.difficulty;
@@ -762,14 +762,14 @@ public final class NpcController {
                 }
                 case 9: {
                     if (slotCount[slot].side == 1) {
-                        if (this.world.heroes[0].posX < this.world.heroes[0].mapWidth / 2) {
-                            slotCount[slot].moveTo(Rnd.nextInt((this.world.heroes[0].posX > 240) ? (240 + this.world.heroes[0].posX + Rnd.nextInt((this.world.heroes[0].mapWidth >> 1) - 240, slot)) : (240 + Rnd.nextInt(this.world.heroes[0].mapWidth >> 1, slot)), slot), slotCount[slot].homeY, this.world.heroes[0]);
+                        if (this.world.players[0].posX < this.world.players[0].mapWidth / 2) {
+                            slotCount[slot].moveTo(Rnd.nextInt((this.world.players[0].posX > 240) ? (240 + this.world.players[0].posX + Rnd.nextInt((this.world.players[0].mapWidth >> 1) - 240, slot)) : (240 + Rnd.nextInt(this.world.players[0].mapWidth >> 1, slot)), slot), slotCount[slot].homeY, this.world.players[0]);
                         } else {
 							Npc source = slotCount[slot];
-                            int posx = this.world.heroes[0].posX;
-                            int off = Rnd.nextInt(this.world.heroes[0].mapWidth >> 1, slot);
+                            int posx = this.world.players[0].posX;
+                            int off = Rnd.nextInt(this.world.players[0].mapWidth >> 1, slot);
                             int etc = 50;
-                            source.moveTo(Rnd.nextInt(this.world.heroes[0].posX - off - etc, slot), slotCount[slot].homeY, this.world.heroes[0]);
+                            source.moveTo(Rnd.nextInt(this.world.players[0].posX - off - etc, slot), slotCount[slot].homeY, this.world.players[0]);
                         }
                         if (slotCount[slot].posX < -100 || slotCount[slot].posX > 276) {
                             slotCount[slot].isDead = false;
@@ -786,7 +786,7 @@ public final class NpcController {
                         if (slotCount[slot].side != 3 || !slotCount[slot].isDead) {
                             break;
                         }
-                        if (slotCount[slot].homeX >= this.world.heroes[0].posX - 50 && slotCount[slot].homeX <= this.world.heroes[0].posX + 240 + 50) {
+                        if (slotCount[slot].homeX >= this.world.players[0].posX - 50 && slotCount[slot].homeX <= this.world.players[0].posX + 240 + 50) {
                             break;
                         }
                         slotCount[slot].isDead = false;
@@ -794,7 +794,7 @@ public final class NpcController {
                         slotCount[slot].isHit = false;
                         slotCount[slot].isRecovering = 0;
                         slotCount[slot].health = slotCount[slot].maxHealth;
-                        slotCount[slot].moveTo(slotCount[slot].homeX, slotCount[slot].homeY, this.world.heroes[0]);
+                        slotCount[slot].moveTo(slotCount[slot].homeX, slotCount[slot].homeY, this.world.players[0]);
                         setNpcState(0, slotCount[slot], 0, 5);
                         break;
                     }
@@ -806,7 +806,7 @@ public final class NpcController {
                 // Enraged (state 15) ends in a 25-tick dash away from the map half the NPC is on.
                 case 15: {
                     slotCount[slot].isEnraged = false;
-                    if (slotCount[slot].onGroundX >= this.world.heroes[0].mapWidth >> 1) {
+                    if (slotCount[slot].onGroundX >= this.world.players[0].mapWidth >> 1) {
                         setNpcState(0, slotCount[slot], 8, 25);
                         slotCount[slot].speedX = Rnd.nextInt(4, slot) + 1;
                         final Npc npc9 = slotCount[slot];
@@ -829,23 +829,23 @@ public final class NpcController {
             final int n3 = 0;
             ++enemyStateCounter2[n3];
         }
-        if ((slotCount[slot].health <= 0 || (this.world.bossFight && ((slotCount[slot].side != 1 || slot != 0 || this.world.gameMode != 6) && slotCount[slot].posX >= -slotCount[slot].width && slotCount[slot].posX <= 240))) && slotCount[slot].npcState != 9) {
+        if ((slotCount[slot].health <= 0 || (this.world.finishing && ((slotCount[slot].side != 1 || slot != 0 || this.world.level != 6) && slotCount[slot].posX >= -slotCount[slot].width && slotCount[slot].posX <= 240))) && slotCount[slot].npcState != 9) {
             setNpcState(0, slotCount[slot], 9, 20);
             slotCount[slot].health = 0;
-            this.spawnNpcs(this.world.npcPool, slotCount[slot]);
+            this.spawnNpcs(this.world.birds, slotCount[slot]);
             ++this.world.killCount;
-            if (this.world.elite) {
-                ++this.world.eliteKills;
+            if (this.world.bonusActive) {
+                ++this.world.bonusKills;
             }
             this.applyNpcAnimation(slotCount[slot]);
             if (slotCount[slot].isReadyFireMine) {
                 slotCount[slot].isReadyFireMine = false;
             }
         }
-        else if (slotCount[slot].npcState == 9 && slotCount[slot].isDestructible && !slotCount[slot].isDead) {
+        else if (slotCount[slot].npcState == 9 && slotCount[slot].finished && !slotCount[slot].isDead) {
             slotCount[slot].isDead = true;
         }
-        else if (this.world.bossFight && slotCount[slot].side == 1 && slot == 0 && this.world.gameMode == 6 && slotCount[slot].posX >= -slotCount[slot].width && slotCount[slot].posX <= 240) {
+        else if (this.world.finishing && slotCount[slot].side == 1 && slot == 0 && this.world.level == 6 && slotCount[slot].posX >= -slotCount[slot].width && slotCount[slot].posX <= 240) {
             final Npc npc11 = slotCount[slot];
             // Enraged doubles the drain to 1000 per tick.
             npc11.health -= 500 * (slotCount[slot].isEnraged ? 2 : 1);
@@ -861,7 +861,7 @@ public final class NpcController {
             this.applyNpcAnimation(slotCount[slot]);
         }
         if (slotCount[slot].actorIndex != 9 && slotCount[slot].actorIndex != 10 && slotCount[slot].isRecovering == 1 && slotCount[slot].health > 0) {
-            if (slotCount[slot].side != 1 || slot != 0 || this.world.gameMode != 6) {
+            if (slotCount[slot].side != 1 || slot != 0 || this.world.level != 6) {
                 setNpcState(0, slotCount[slot], 11, 1);
                 this.applyNpcAnimation(slotCount[slot]);
             }
@@ -870,17 +870,17 @@ public final class NpcController {
             }
         }
         // Actor 12 fires three children spread at x offsets 0, 40 and 125; actor 11 fires one.
-        if ((slotCount[slot].actorIndex == 11 || slotCount[slot].actorIndex == 12) && slotCount[slot].isDestructible) {
+        if ((slotCount[slot].actorIndex == 11 || slotCount[slot].actorIndex == 12) && slotCount[slot].finished) {
             setNpcState(0, slotCount[slot], 0, 5);
             if (slotCount[slot].posX >= 0 && slotCount[slot].posX <= 240 - slotCount[slot].width) {
-                this.world.bossShot = true;
+                this.world.exitRequested = true;
                 if (slotCount[slot].actorIndex == 11) {
-                    spawnChild(this.world.spawnSlot, slotCount[slot], 0, 0);
+                    spawnChild(this.world.enemies, slotCount[slot], 0, 0);
                 }
                 else {
-                    spawnChild(this.world.spawnSlot, slotCount[slot], 0, 0);
-                    spawnChild(this.world.spawnSlot, slotCount[slot], 40, 0);
-                    spawnChild(this.world.spawnSlot, slotCount[slot], 125, 0);
+                    spawnChild(this.world.enemies, slotCount[slot], 0, 0);
+                    spawnChild(this.world.enemies, slotCount[slot], 40, 0);
+                    spawnChild(this.world.enemies, slotCount[slot], 125, 0);
                 }
             }
             this.applyNpcAnimation(slotCount[slot]);
@@ -915,7 +915,7 @@ public final class NpcController {
         else {
             slotCount[slot].advanceFall();
         }
-        slotCount[slot].scroll(slotCount[slot].onGroundX - this.world.heroes[0].posX, slotCount[slot].onGroundY - this.world.heroes[0].posY);
+        slotCount[slot].setPos(slotCount[slot].onGroundX - this.world.players[0].posX, slotCount[slot].onGroundY - this.world.players[0].posY);
     }
 	
 	 /**
@@ -1059,39 +1059,39 @@ public final class NpcController {
             final int n3 = 0;
             ++enemyStateCounter[n3];
         }
-        if ((slotCount[slot].health <= 0 || (this.world.bossFight && slotCount[slot].posX >= -slotCount[slot].width && slotCount[slot].posX <= 240)) && slotCount[slot].npcState != 9) {
+        if ((slotCount[slot].health <= 0 || (this.world.finishing && slotCount[slot].posX >= -slotCount[slot].width && slotCount[slot].posX <= 240)) && slotCount[slot].npcState != 9) {
             setNpcState(0, slotCount[slot], 9, 30);
             slotCount[slot].health = 0;
-            this.spawnNpcs(this.world.npcPool, slotCount[slot]);
+            this.spawnNpcs(this.world.birds, slotCount[slot]);
             ++this.world.killCount;
-            if (this.world.elite) {
-                ++this.world.eliteKills;
+            if (this.world.bonusActive) {
+                ++this.world.bonusKills;
             }
             this.applyNpcAnimation(slotCount[slot]);
             if (slotCount[slot].type == 1) {
                 // Type 1 is put back just above home so its death plays at its resting height.
-                slotCount[slot].moveTo(slotCount[slot].homeX, slotCount[slot].homeY - n2 + 10, this.world.heroes[0]);
+                slotCount[slot].moveTo(slotCount[slot].homeX, slotCount[slot].homeY - n2 + 10, this.world.players[0]);
             }
         }
-        else if ((slotCount[slot].actorIndex == 7 || slotCount[slot].actorIndex == 6) && slotCount[slot].isDestructible && !slotCount[slot].isDead) {
+        else if ((slotCount[slot].actorIndex == 7 || slotCount[slot].actorIndex == 6) && slotCount[slot].finished && !slotCount[slot].isDead) {
             slotCount[slot].isDead = true;
-            slotCount[slot].moveTo(slotCount[slot].homeX, slotCount[slot].homeY, this.world.heroes[0]);
+            slotCount[slot].moveTo(slotCount[slot].homeX, slotCount[slot].homeY, this.world.players[0]);
         }
         else if (slotCount[slot].isRecovering == 1 && slotCount[slot].health > 0) {
             setNpcState(0, slotCount[slot], 11, 1);
             this.applyNpcAnimation(slotCount[slot]);
             if (slotCount[slot].type == 1) {
-                slotCount[slot].moveTo(slotCount[slot].homeX, slotCount[slot].homeY - n2 + 10, this.world.heroes[0]);
+                slotCount[slot].moveTo(slotCount[slot].homeX, slotCount[slot].homeY - n2 + 10, this.world.players[0]);
             }
         }
         else if (slotCount[slot].npcState != 9 && slotCount[slot].target != null && (slotCount[slot].target.npcState == 13 || slotCount[slot].target.isDead)) {
             // the target is gone: go idle and stay near the current spot
             if (slotCount[slot].type == 1) {
-                slotCount[slot].moveTo(slotCount[slot].homeX, slotCount[slot].homeY - n2 + 10 * (slotCount[slot].side == 3 ? 0 : 1), this.world.heroes[0]);
+                slotCount[slot].moveTo(slotCount[slot].homeX, slotCount[slot].homeY - n2 + 10 * (slotCount[slot].side == 3 ? 0 : 1), this.world.players[0]);
             }
             setNpcState(0, slotCount[slot], 0, 5);
-            slotCount[slot].setAction(0, 0);
-            slotCount[slot].setMoveBounds(slotCount[slot].onGroundX - 10, 0, slotCount[slot].onGroundX + 10, 320);
+            slotCount[slot].setAnim(0, 0);
+            slotCount[slot].setBounds(slotCount[slot].onGroundX - 10, 0, slotCount[slot].onGroundX + 10, 320);
         }
         else if (slotCount[slot].npcState != 9 && slotCount[slot].npcState != 1 && slotCount[slot].npcState != 11) {
             if (slotCount[slot].target != null) {
@@ -1173,7 +1173,7 @@ public final class NpcController {
         else {
             slotCount[slot].advanceFall();
         }
-        slotCount[slot].scroll(slotCount[slot].onGroundX - this.world.heroes[0].posX, slotCount[slot].onGroundY - this.world.heroes[0].posY);
+        slotCount[slot].setPos(slotCount[slot].onGroundX - this.world.players[0].posX, slotCount[slot].onGroundY - this.world.players[0].posY);
     }
 	
 	/**
@@ -1293,15 +1293,15 @@ public final class NpcController {
                 }
                 case 9: {
                     if (slotCount[slot].side == 1) {
-                        if (this.world.heroes[0].posX < this.world.heroes[0].mapWidth / 2) {
-                            slotCount[slot].moveTo(Rnd.nextInt((this.world.heroes[0].posX > 240) ? (240 + this.world.heroes[0].posX + Rnd.nextInt((this.world.heroes[0].mapWidth >> 1) - 240, slot)) : (240 + Rnd.nextInt(this.world.heroes[0].mapWidth >> 1, slot)), slot), slotCount[slot].homeY, this.world.heroes[0]);
+                        if (this.world.players[0].posX < this.world.players[0].mapWidth / 2) {
+                            slotCount[slot].moveTo(Rnd.nextInt((this.world.players[0].posX > 240) ? (240 + this.world.players[0].posX + Rnd.nextInt((this.world.players[0].mapWidth >> 1) - 240, slot)) : (240 + Rnd.nextInt(this.world.players[0].mapWidth >> 1, slot)), slot), slotCount[slot].homeY, this.world.players[0]);
                         }
                         else {
 							Npc source = slotCount[slot];
-                            int posx = this.world.heroes[0].posX;
-                            int off = Rnd.nextInt(this.world.heroes[0].mapWidth >> 1, slot);
+                            int posx = this.world.players[0].posX;
+                            int off = Rnd.nextInt(this.world.players[0].mapWidth >> 1, slot);
                             int etc = 50;
-                            source.moveTo(Rnd.nextInt(this.world.heroes[0].posX - off - etc, slot), slotCount[slot].homeY, this.world.heroes[0]);
+                            source.moveTo(Rnd.nextInt(this.world.players[0].posX - off - etc, slot), slotCount[slot].homeY, this.world.players[0]);
                         }
                         if (slotCount[slot].posX < -100 || slotCount[slot].posX > 276) {
                             slotCount[slot].isDead = false;
@@ -1319,7 +1319,7 @@ public final class NpcController {
                         if (slotCount[slot].side != 3 || !slotCount[slot].isDead) {
                             break;
                         }
-                        if (slotCount[slot].homeX >= this.world.heroes[0].posX - 50 && slotCount[slot].homeX <= this.world.heroes[0].posX + 240 + 50) {
+                        if (slotCount[slot].homeX >= this.world.players[0].posX - 50 && slotCount[slot].homeX <= this.world.players[0].posX + 240 + 50) {
                             break;
                         }
                         slotCount[slot].isDead = false;
@@ -1328,7 +1328,7 @@ public final class NpcController {
                         slotCount[slot].isHit = false;
                         slotCount[slot].isRecovering = 0;
                         slotCount[slot].health = slotCount[slot].maxHealth;
-                        slotCount[slot].moveTo(slotCount[slot].homeX, slotCount[slot].homeY, this.world.heroes[0]);
+                        slotCount[slot].moveTo(slotCount[slot].homeX, slotCount[slot].homeY, this.world.players[0]);
                         setNpcState(0, slotCount[slot], 0, 5);
                         break;
                     }
@@ -1341,31 +1341,31 @@ public final class NpcController {
             final int n2 = 0;
             ++enemyStateCounter[n2];
         }
-        if ((slotCount[slot].health <= 0 || (this.world.bossFight && slotCount[slot].posX >= -slotCount[slot].width && slotCount[slot].posX <= 240)) && slotCount[slot].npcState != 9) {
+        if ((slotCount[slot].health <= 0 || (this.world.finishing && slotCount[slot].posX >= -slotCount[slot].width && slotCount[slot].posX <= 240)) && slotCount[slot].npcState != 9) {
             setNpcState(0, slotCount[slot], 9, 20);
             slotCount[slot].health = 0;
-            this.spawnNpcs(this.world.npcPool, slotCount[slot]);
+            this.spawnNpcs(this.world.birds, slotCount[slot]);
             this.applyNpcAnimation(slotCount[slot]);
             ++this.world.killCount;
-            if (this.world.elite) {
-                ++this.world.eliteKills;
+            if (this.world.bonusActive) {
+                ++this.world.bonusKills;
             }
             if (slotCount[slot].isReadyFireMine) {
                 slotCount[slot].isReadyFireMine = false;
             }
         }
-        else if ((slotCount[slot].actorIndex == 7 || slotCount[slot].actorIndex == 6) && slotCount[slot].isDestructible && !slotCount[slot].isDead) {
+        else if ((slotCount[slot].actorIndex == 7 || slotCount[slot].actorIndex == 6) && slotCount[slot].finished && !slotCount[slot].isDead) {
             slotCount[slot].isDead = true;
         }
         else if (slotCount[slot].isRecovering == 1 && slotCount[slot].health > 0 && slotCount[slot].isReadyFireMine) {
             slotCount[slot].isReadyFireMine = false;
         }
-        if (slotCount[slot].actorIndex == 9 && slotCount[slot].isDestructible) {
+        if (slotCount[slot].actorIndex == 9 && slotCount[slot].finished) {
             setNpcState(0, slotCount[slot], 0, 5);
             this.applyNpcAnimation(slotCount[slot]);
             if (slotCount[slot].posX >= 0 && slotCount[slot].posX <= 240 - slotCount[slot].width) {
-                this.world.bossShot = true;
-                spawnChild(this.world.spawnSlot, slotCount[slot], 0, 0);
+                this.world.exitRequested = true;
+                spawnChild(this.world.enemies, slotCount[slot], 0, 0);
             }
         }
         if (slotCount[slot].side == 3 && slotCount[slot].onGroundX <= slotCount[slot].minX && slotCount[slot].npcState != 9) {
@@ -1393,7 +1393,7 @@ public final class NpcController {
         else {
             slotCount[slot].advanceFall();
         }
-        slotCount[slot].scroll(slotCount[slot].onGroundX - this.world.heroes[0].posX, slotCount[slot].onGroundY - this.world.heroes[0].posY);
+        slotCount[slot].setPos(slotCount[slot].onGroundX - this.world.players[0].posX, slotCount[slot].onGroundY - this.world.players[0].posY);
     }
 	
 	/**
@@ -1404,7 +1404,7 @@ public final class NpcController {
         if (slotCount[slot].health <= 0 && slotCount[slot].npcState == 0) {
             setNpcState(0, slotCount[slot], 13, 15);
             this.applyNpcAnimation(slotCount[slot]);
-            final Npc[][] npcGroups = this.world.npcGroups;
+            final Npc[][] npcGroups = this.world.sprites;
             final int n = slotCount[slot].type;
             final int n2 = 200;
             for (int i = 0; i < npcGroups.length; i++) {
@@ -1427,36 +1427,36 @@ public final class NpcController {
             final int n3 = (slotCount[slot].type == 10) ? 5 : 4;
             final NpcController npcController = this;
             if (n3 <= 3 || n3 == 6 || n3 == 7) {
-                if (npcController.world.currentAttack == n3 && npcController.world.isSpecialAttack && npcController.world.cooldowns[n3] < 0) {
-                    npcController.world.cooldowns[n3] = 0;
+                if (npcController.world.currentAttack == n3 && npcController.world.paused && npcController.world.flags[n3] < 0) {
+                    npcController.world.flags[n3] = 0;
                     if (npcController.world.currentAttack == 6) {
                         npcController.world.killCount = 0;
-                        npcController.world.flags[0] = true;
+                        npcController.world.dirtyFlags[0] = true;
                     }
                     else if (npcController.world.currentAttack == 7) {
-                        npcController.world.flags[0] = true;
+                        npcController.world.dirtyFlags[0] = true;
                     }
                 }
             }
-            else if (npcController.world.isSpecialAttack) {
-                npcController.world.cooldowns[n3] = 0;
+            else if (npcController.world.paused) {
+                npcController.world.flags[n3] = 0;
             }
             // The first cooldown still at -1 becomes the current attack. The special attack ends
             // once the last slot is no longer -1, and this check runs only while scanning for a -1
             // slot.
-            for (int k = 0; k < npcController.world.cooldowns.length; ++k) {
-                if (npcController.world.cooldowns[k] == -1) {
+            for (int k = 0; k < npcController.world.flags.length; ++k) {
+                if (npcController.world.flags[k] == -1) {
                     npcController.world.currentAttack = k;
                     break;
                 }
-                if (npcController.world.cooldowns[npcController.world.cooldowns.length - 1] >= 0) {
-                    npcController.world.isSpecialAttack = false;
+                if (npcController.world.flags[npcController.world.flags.length - 1] >= 0) {
+                    npcController.world.paused = false;
                 }
             }
         }
         // When state 13 ends in a destructible form, side 0 actor 1 and side 2 actor 4 switch once
         // to state 14.
-        if (((slotCount[slot].side == 0 && slotCount[slot].actorIndex == 1) || (slotCount[slot].side == 2 && slotCount[slot].actorIndex == 4)) && slotCount[slot].isDestructible && !slotCount[slot].isDead && slotCount[slot].npcState == 13) {
+        if (((slotCount[slot].side == 0 && slotCount[slot].actorIndex == 1) || (slotCount[slot].side == 2 && slotCount[slot].actorIndex == 4)) && slotCount[slot].finished && !slotCount[slot].isDead && slotCount[slot].npcState == 13) {
             slotCount[slot].isDead = true;
             setNpcState(0, slotCount[slot], 14, 15);
             this.applyNpcAnimation(slotCount[slot]);
@@ -1467,7 +1467,7 @@ public final class NpcController {
         else {
             slotCount[slot].advanceFall();
         }
-        slotCount[slot].scroll(slotCount[slot].onGroundX - this.world.heroes[0].posX, slotCount[slot].onGroundY - this.world.heroes[0].posY);
+        slotCount[slot].setPos(slotCount[slot].onGroundX - this.world.players[0].posX, slotCount[slot].onGroundY - this.world.players[0].posY);
     }
 	
 	 /**
@@ -1496,7 +1496,7 @@ public final class NpcController {
     }
 	 
 	 /**
-	  * Maps npcState to an action and speeds. State 2 also deals the shot's damage to world.ammo,
+	  * Maps npcState to an action and speeds. State 2 also deals the shot's damage to world.budget,
 	  * and state 8 starts the knockback.
 	  */
 	 final void applyNpcAnimation(final Npc npc) {
@@ -1505,10 +1505,10 @@ public final class NpcController {
             case 1: {
                 // Type 1 shows action 9 unless its target is in state 14.
                 if (npc.type == 1 && ((npc.target != null && npc.target.npcState != 14) || npc.target == null)) {
-                    npc.setAction(9, 0);
+                    npc.setAnim(9, 0);
                 }
                 else {
-                    npc.setAction(0, 0);
+                    npc.setAnim(0, 0);
                 }
                 final Npc npc2 = npc;
                 final int keyCodeState2 = 0;
@@ -1518,7 +1518,7 @@ public final class NpcController {
                 return;
             }
             case 2: {
-                npc.setAction(1, 0);
+                npc.setAnim(1, 0);
                 final Npc npc3 = npc;
                 final int keyCodeState3 = 0;
                 npc.keyCodeState = keyCodeState3;
@@ -1526,55 +1526,55 @@ public final class NpcController {
                 npc.speedY = 0;
                 // No damage during a special attack, from off-screen shooters, or while
                 // playerState is 2.
-                if (this.world.isSpecialAttack || npc.posX <= -npc.width || npc.posX >= 240 || this.world.playerState == 2) {
+                if (this.world.paused || npc.posX <= -npc.width || npc.posX >= 240 || this.world.playerState == 2) {
                     return;
                 }
-                // Damage is skipped while settings[20] is positive; ammo never drops below 0.
-                if (this.world.settings[20] <= 0) {
-                    this.world.ammo -= npc.damage;
-                    if (this.world.ammo < 0) {
-                        this.world.ammo = 0;
+                // Damage is skipped while shortBuffer[20] is positive; budget never drops below 0.
+                if (this.world.shortBuffer[20] <= 0) {
+                    this.world.budget -= npc.power;
+                    if (this.world.budget < 0) {
+                        this.world.budget = 0;
                     }
                 }
                 
-                this.world.drawShot = true;
+                this.world.damaged = true;
                 return;
             }
             case 4: {
                 if (npc.speedX >= 4) {
-					 npc.setAction(4, 0);
+					 npc.setAnim(4, 0);
                 }
                 else {
-                    npc.setAction(2, 0);
+                    npc.setAnim(2, 0);
                 }
                 return;
             }
             case 5: {
                 if (npc.speedX >= 4) {
-                    npc.setAction(5, 0);
+                    npc.setAnim(5, 0);
                 }
                 else {
-                    npc.setAction(3, 0);
+                    npc.setAnim(3, 0);
                 }
                 return;
             }
             case 6: {
-                npc.setAction(9, 0);
+                npc.setAnim(9, 0);
                 return;
             }
             case 7: {
-                npc.setAction(9, 0);
+                npc.setAnim(9, 0);
                 return;
             }
             case 8: {
                 npc.isHurt = true;
                 npc.speedX = 12;
                 if (npc.keyCodeState == 4) {
-                    npc.setAction(9, 0);
+                    npc.setAnim(9, 0);
                     return;
                 }
                 if (npc.keyCodeState == 6) {
-                    npc.setAction(10, 0);
+                    npc.setAnim(10, 0);
                     return;
                 }
                 return;
@@ -1582,8 +1582,8 @@ public final class NpcController {
             case 9: {
                 // Type 6 always uses the plain death action 6. Others use action 7 when attacking,
                 // in player mode 1 or in a boss fight.
-                if ((!npc.isAttacking && this.world.player.mode != 1 && !this.world.bossFight) || npc.type == 6) {
-                    npc.setAction(6, 2);
+                if ((!npc.isAttacking && this.world.dialog.mode != 1 && !this.world.finishing) || npc.type == 6) {
+                    npc.setAnim(6, 2);
                     final Npc npc4 = npc;
                     final int keyCodeState4 = 0;
                     npc.keyCodeState = keyCodeState4;
@@ -1591,7 +1591,7 @@ public final class NpcController {
                     npc.speedY = 0;
                     return;
                 }
-                npc.setAction(7, 2);
+                npc.setAnim(7, 2);
                 final Npc npc5 = npc;
                 final int keyCodeState5 = 0;
                 npc.keyCodeState = keyCodeState5;
@@ -1607,20 +1607,20 @@ public final class NpcController {
                 npc.speedY = 0;
                 if (npc.type == 7) {
                     if (npc.isFireBullet) {
-                        npc.setAction(12, 2);
+                        npc.setAnim(12, 2);
                         npc.isFireBullet = false;
                         return;
                     }
-                    npc.setAction(11, 2);
+                    npc.setAnim(11, 2);
                     return;
                 }
                 else {
-                    npc.setAction(9, 2);
+                    npc.setAnim(9, 2);
                 }
                 return;
             }
             case 11: {
-                npc.setAction(8, 2);
+                npc.setAnim(8, 2);
                 final Npc npc7 = npc;
                 final int keyCodeState7 = 0;
                 npc.keyCodeState = keyCodeState7;
@@ -1630,28 +1630,28 @@ public final class NpcController {
             }
             case 13: {
                 if (npc.side == 0) {
-                    npc.setAction(1, 2);
+                    npc.setAnim(1, 2);
                     return;
                 }
                 if (npc.side == 2) {
-                    npc.setAction(4, 2);
+                    npc.setAnim(4, 2);
                     return;
                 }
                 return;
             }
             case 14: {
                 if (npc.side == 0) {
-                    npc.setAction(2, 2);
+                    npc.setAnim(2, 2);
                     return;
                 }
                 if (npc.side == 2) {
-                    npc.setAction(5, 2);
+                    npc.setAnim(5, 2);
                     return;
                 }
                 return;
             }
             case 15: {
-                npc.setAction(13, 0);
+                npc.setAnim(13, 0);
                 final Npc npc8 = npc;
                 final int keyCodeState8 = 0;
                 npc.keyCodeState = keyCodeState8;
@@ -1678,21 +1678,21 @@ public final class NpcController {
 	
 	/**
 	 * Records a hit on target n2 of group n. Group -3 and -2 are obstacle rects, given in map
-	 * coordinates and shifted by the hero position. Mode 1 grows the player box by hitPad on each
+	 * coordinates and shifted by the hero position. Mode 1 grows the player box by bonusScore on each
 	 * side and writes the overlap rect.
 	 */
 	final void checkCollision(final Npc[][] array, final int[][] array2, final int n, final int n2) {
-        switch (this.world.player.mode) {
+        switch (this.world.dialog.mode) {
             case 0: {
                 switch (n) {
                     case -3: {
-                        if (Rnd.intersects(this.world.player.posX - 5 + this.world.player.width, this.world.player.posY - 5 + this.world.player.height, 10, 10, this.world.heroes[0].obstacleRects[0][n2][0] - this.world.heroes[0].posX, this.world.heroes[0].obstacleRects[0][n2][1] - this.world.heroes[0].posY, this.world.heroes[0].obstacleRects[0][n2][2], this.world.heroes[0].obstacleRects[0][n2][3])) {
+                        if (Rnd.intersects(this.world.dialog.x - 5 + this.world.dialog.width, this.world.dialog.y - 5 + this.world.dialog.height, 10, 10, this.world.players[0].obstacleRects[0][n2][0] - this.world.players[0].posX, this.world.players[0].obstacleRects[0][n2][1] - this.world.players[0].posY, this.world.players[0].obstacleRects[0][n2][2], this.world.players[0].obstacleRects[0][n2][3])) {
                             addPoint(array2, n, n2);
                         }
                         break;
                     }
                     case -2: {
-                        if (Rnd.intersects(this.world.player.posX - 5 + this.world.player.width, this.world.player.posY - 5 + this.world.player.height, 10, 10, this.world.heroes[0].obstacleRects[1][n2][0] - this.world.heroes[0].posX, this.world.heroes[0].obstacleRects[1][n2][1] - this.world.heroes[0].posY, this.world.heroes[0].obstacleRects[1][n2][2], this.world.heroes[0].obstacleRects[1][n2][3])) {
+                        if (Rnd.intersects(this.world.dialog.x - 5 + this.world.dialog.width, this.world.dialog.y - 5 + this.world.dialog.height, 10, 10, this.world.players[0].obstacleRects[1][n2][0] - this.world.players[0].posX, this.world.players[0].obstacleRects[1][n2][1] - this.world.players[0].posY, this.world.players[0].obstacleRects[1][n2][2], this.world.players[0].obstacleRects[1][n2][3])) {
                             addPoint(array2, n, n2);
                         }
                         break;
@@ -1701,7 +1701,7 @@ public final class NpcController {
                     case 2: {
                         // Mode 0 hits only groups 0 and 2; groups 1 and 3 are reached only in mode
                         // 1.
-                        if (Rnd.intersects(this.world.player.posX - 5 + this.world.player.width, this.world.player.posY - 5 + this.world.player.height, 10, 10, array[n][n2].posX, array[n][n2].posY, array[n][n2].width, array[n][n2].height)) {
+                        if (Rnd.intersects(this.world.dialog.x - 5 + this.world.dialog.width, this.world.dialog.y - 5 + this.world.dialog.height, 10, 10, array[n][n2].posX, array[n][n2].posY, array[n][n2].width, array[n][n2].height)) {
                             addPoint(array2, n, n2);
                         }
                         break;
@@ -1712,13 +1712,13 @@ public final class NpcController {
             case 1: {
                 switch (n) {
                     case -3: {
-                        if (Rnd.intersects(this.world.player.posX - 5 + this.world.player.width - this.world.hitPad, this.world.player.posY - 5 + this.world.player.height - this.world.hitPad, 10 + 2 * this.world.hitPad, 10 + 2 * this.world.hitPad, this.world.heroes[0].obstacleRects[0][n2][0] - this.world.heroes[0].posX, this.world.heroes[0].obstacleRects[0][n2][1] - this.world.heroes[0].posY, this.world.heroes[0].obstacleRects[0][n2][2], this.world.heroes[0].obstacleRects[0][n2][3], this.world.shotRects[0][n2])) {
+                        if (Rnd.intersects(this.world.dialog.x - 5 + this.world.dialog.width - this.world.bonusScore, this.world.dialog.y - 5 + this.world.dialog.height - this.world.bonusScore, 10 + 2 * this.world.bonusScore, 10 + 2 * this.world.bonusScore, this.world.players[0].obstacleRects[0][n2][0] - this.world.players[0].posX, this.world.players[0].obstacleRects[0][n2][1] - this.world.players[0].posY, this.world.players[0].obstacleRects[0][n2][2], this.world.players[0].obstacleRects[0][n2][3], this.world.animFrames[0][n2])) {
                             addPoint(array2, n, n2);
                         }
                         break;
                     }
                     case -2: {
-                        if (Rnd.intersects(this.world.player.posX - 5 + this.world.player.width - this.world.hitPad, this.world.player.posY - 5 + this.world.player.height - this.world.hitPad, 10 + 2 * this.world.hitPad, 10 + 2 * this.world.hitPad, this.world.heroes[0].obstacleRects[1][n2][0] - this.world.heroes[0].posX, this.world.heroes[0].obstacleRects[1][n2][1] - this.world.heroes[0].posY, this.world.heroes[0].obstacleRects[1][n2][2], this.world.heroes[0].obstacleRects[1][n2][3], this.world.shotRects[1][n2])) {
+                        if (Rnd.intersects(this.world.dialog.x - 5 + this.world.dialog.width - this.world.bonusScore, this.world.dialog.y - 5 + this.world.dialog.height - this.world.bonusScore, 10 + 2 * this.world.bonusScore, 10 + 2 * this.world.bonusScore, this.world.players[0].obstacleRects[1][n2][0] - this.world.players[0].posX, this.world.players[0].obstacleRects[1][n2][1] - this.world.players[0].posY, this.world.players[0].obstacleRects[1][n2][2], this.world.players[0].obstacleRects[1][n2][3], this.world.animFrames[1][n2])) {
                             addPoint(array2, n, n2);
                         }
                         break;
@@ -1727,7 +1727,7 @@ public final class NpcController {
                     case 1:
                     case 2:
                     case 3: {
-                        if (Rnd.intersects(this.world.player.posX - 5 + this.world.player.width - this.world.hitPad, this.world.player.posY - 5 + this.world.player.height - this.world.hitPad, 10 + 2 * this.world.hitPad, 10 + 2 * this.world.hitPad, array[n][n2].posX, array[n][n2].posY, array[n][n2].width, array[n][n2].height, array[n][n2].hitRect)) {
+                        if (Rnd.intersects(this.world.dialog.x - 5 + this.world.dialog.width - this.world.bonusScore, this.world.dialog.y - 5 + this.world.dialog.height - this.world.bonusScore, 10 + 2 * this.world.bonusScore, 10 + 2 * this.world.bonusScore, array[n][n2].posX, array[n][n2].posY, array[n][n2].width, array[n][n2].height, array[n][n2].hitRect)) {
                             addPoint(array2, n, n2);
                             array[n][n2].isHitByPlayer = true;
                             break;
@@ -1745,13 +1745,13 @@ public final class NpcController {
 	 * list ends at the first -1.
 	 */
 	final void applyDamage(final int[][] array) {
-        if (this.world.player.mode == 0) {
+        if (this.world.dialog.mode == 0) {
             for (int i = 0; i < array.length && array[i][0] != -1; ++i) {
                 if (array[i][0] == 0) {
-                    final Npc npc = this.world.npcGroups[array[i][0]][array[i][1]];
-                    npc.health -= this.world.player.damage;
-                    this.world.npcGroups[array[i][0]][array[i][1]].health = ((this.world.npcGroups[array[i][0]][array[i][1]].health > 0) ? this.world.npcGroups[array[i][0]][array[i][1]].health : 0);
-                    this.world.npcGroups[array[i][0]][array[i][1]].isHit = true;
+                    final Npc npc = this.world.sprites[array[i][0]][array[i][1]];
+                    npc.health -= this.world.dialog.damage;
+                    this.world.sprites[array[i][0]][array[i][1]].health = ((this.world.sprites[array[i][0]][array[i][1]].health > 0) ? this.world.sprites[array[i][0]][array[i][1]].health : 0);
+                    this.world.sprites[array[i][0]][array[i][1]].isHit = true;
                     // In mode 0 a group-0 or group-2 hit, or an obstacle hit, ends the loop, so
                     // one shot damages up to the first blocking entry only.
                     break;
@@ -1760,38 +1760,38 @@ public final class NpcController {
                     break;
                 }
                 if (array[i][0] == 1) {
-                    final Npc npc2 = this.world.npcGroups[array[i][0]][array[i][1]];
-                    npc2.health -= this.world.player.damage;
-                    this.world.npcGroups[array[i][0]][array[i][1]].health = ((this.world.npcGroups[array[i][0]][array[i][1]].health > 0) ? this.world.npcGroups[array[i][0]][array[i][1]].health : 0);
-                    this.world.npcGroups[array[i][0]][array[i][1]].isHit = true;
+                    final Npc npc2 = this.world.sprites[array[i][0]][array[i][1]];
+                    npc2.health -= this.world.dialog.damage;
+                    this.world.sprites[array[i][0]][array[i][1]].health = ((this.world.sprites[array[i][0]][array[i][1]].health > 0) ? this.world.sprites[array[i][0]][array[i][1]].health : 0);
+                    this.world.sprites[array[i][0]][array[i][1]].isHit = true;
                 }
                 else {
                     if (array[i][0] == 2) {
-                        final Npc npc3 = this.world.npcGroups[array[i][0]][array[i][1]];
-                        npc3.health -= this.world.player.damage;
+                        final Npc npc3 = this.world.sprites[array[i][0]][array[i][1]];
+                        npc3.health -= this.world.dialog.damage;
                         // A group-2 hit in mode 0 is not clamped at 0.
-                        this.world.npcGroups[array[i][0]][array[i][1]].isHit = true;
+                        this.world.sprites[array[i][0]][array[i][1]].isHit = true;
                         break;
                     }
                     if (array[i][0] == -3) {
                         break;
                     }
                     if (array[i][0] == 3) {
-                        final Npc npc4 = this.world.npcGroups[array[i][0]][array[i][1]];
-                        npc4.health -= this.world.player.damage * ((this.world.npcGroups[array[i][0]][array[i][1]].type == 7 && this.world.npcGroups[array[i][0]][array[i][1]].isEnraged) ? 2 : 1);
-                        this.world.npcGroups[array[i][0]][array[i][1]].health = ((this.world.npcGroups[array[i][0]][array[i][1]].health > 0) ? this.world.npcGroups[array[i][0]][array[i][1]].health : 0);
-                        this.world.npcGroups[array[i][0]][array[i][1]].isHit = true;
+                        final Npc npc4 = this.world.sprites[array[i][0]][array[i][1]];
+                        npc4.health -= this.world.dialog.damage * ((this.world.sprites[array[i][0]][array[i][1]].type == 7 && this.world.sprites[array[i][0]][array[i][1]].isEnraged) ? 2 : 1);
+                        this.world.sprites[array[i][0]][array[i][1]].health = ((this.world.sprites[array[i][0]][array[i][1]].health > 0) ? this.world.sprites[array[i][0]][array[i][1]].health : 0);
+                        this.world.sprites[array[i][0]][array[i][1]].isHit = true;
                     }
                 }
             }
         }
-        else if (this.world.player.mode == 1) {
+        else if (this.world.dialog.mode == 1) {
             for (int j = 0; j < array.length && array[j][0] != -1; ++j) {
                 if (array[j][0] == 0) {
-                    final Npc npc5 = this.world.npcGroups[array[j][0]][array[j][1]];
-                    npc5.health -= this.world.player.damage;
-                    this.world.npcGroups[array[j][0]][array[j][1]].health = ((this.world.npcGroups[array[j][0]][array[j][1]].health > 0) ? this.world.npcGroups[array[j][0]][array[j][1]].health : 0);
-                    this.world.npcGroups[array[j][0]][array[j][1]].isHit = true;
+                    final Npc npc5 = this.world.sprites[array[j][0]][array[j][1]];
+                    npc5.health -= this.world.dialog.damage;
+                    this.world.sprites[array[j][0]][array[j][1]].health = ((this.world.sprites[array[j][0]][array[j][1]].health > 0) ? this.world.sprites[array[j][0]][array[j][1]].health : 0);
+                    this.world.sprites[array[j][0]][array[j][1]].isHit = true;
                 }
                 else {
                     if (array[j][0] == -2) {
@@ -1802,7 +1802,7 @@ public final class NpcController {
                         // Area damage: the NPC's share of the blast is its hit rect area minus the
                         // parts covered by earlier entries in the list. Earlier entries are taken
                         // as closer and block the blast.
-                        this.world.npcGroups[array[j][0]][array[j][1]].overlap = this.world.npcGroups[array[j][0]][array[j][1]].hitRect[2] * this.world.npcGroups[array[j][0]][array[j][1]].hitRect[3];
+                        this.world.sprites[array[j][0]][array[j][1]].overlap = this.world.sprites[array[j][0]][array[j][1]].hitRect[2] * this.world.sprites[array[j][0]][array[j][1]].hitRect[3];
                         for (int k = j - 1; k >= 0; --k) {
                             if (array[k][0] != 1) {
                                 switch (array[k][0]) {
@@ -1811,47 +1811,47 @@ public final class NpcController {
                                     }
                                     case 0:
                                     case 2: {
-                                        if (!Rnd.intersects(this.world.npcGroups[array[j][0]][array[j][1]].hitRect[0], this.world.npcGroups[array[j][0]][array[j][1]].hitRect[1], this.world.npcGroups[array[j][0]][array[j][1]].hitRect[2], this.world.npcGroups[array[j][0]][array[j][1]].hitRect[3], this.world.npcGroups[array[k][0]][array[k][1]].hitRect[0], this.world.npcGroups[array[k][0]][array[k][1]].hitRect[1], this.world.npcGroups[array[k][0]][array[k][1]].hitRect[2], this.world.npcGroups[array[k][0]][array[k][1]].hitRect[3], array2)) {
+                                        if (!Rnd.intersects(this.world.sprites[array[j][0]][array[j][1]].hitRect[0], this.world.sprites[array[j][0]][array[j][1]].hitRect[1], this.world.sprites[array[j][0]][array[j][1]].hitRect[2], this.world.sprites[array[j][0]][array[j][1]].hitRect[3], this.world.sprites[array[k][0]][array[k][1]].hitRect[0], this.world.sprites[array[k][0]][array[k][1]].hitRect[1], this.world.sprites[array[k][0]][array[k][1]].hitRect[2], this.world.sprites[array[k][0]][array[k][1]].hitRect[3], array2)) {
                                             continue;
                                         }
                                         final NpcController npcController = this;
-                                        npcController.world.npcGroups[array[j][0]][array[j][1]].overlap -= array2[2] * array2[3];
+                                        npcController.world.sprites[array[j][0]][array[j][1]].overlap -= array2[2] * array2[3];
                                         continue;
                                     }
                                     case -3:
                                     case -2: {
-                                        if (!Rnd.intersects(this.world.npcGroups[array[j][0]][array[j][1]].hitRect[0], this.world.npcGroups[array[j][0]][array[j][1]].hitRect[1], this.world.npcGroups[array[j][0]][array[j][1]].hitRect[2], this.world.npcGroups[array[j][0]][array[j][1]].hitRect[3], this.world.shotRects[array[k][0] == -3 ? 0 : 1][array[k][1]][0], this.world.shotRects[array[k][0] == -3 ? 0 : 1][array[k][1]][1], this.world.shotRects[array[k][0] == -3 ? 0 : 1][array[k][1]][2], this.world.shotRects[array[k][0] == -3 ? 0 : 1][array[k][1]][3], array2)) {
+                                        if (!Rnd.intersects(this.world.sprites[array[j][0]][array[j][1]].hitRect[0], this.world.sprites[array[j][0]][array[j][1]].hitRect[1], this.world.sprites[array[j][0]][array[j][1]].hitRect[2], this.world.sprites[array[j][0]][array[j][1]].hitRect[3], this.world.animFrames[array[k][0] == -3 ? 0 : 1][array[k][1]][0], this.world.animFrames[array[k][0] == -3 ? 0 : 1][array[k][1]][1], this.world.animFrames[array[k][0] == -3 ? 0 : 1][array[k][1]][2], this.world.animFrames[array[k][0] == -3 ? 0 : 1][array[k][1]][3], array2)) {
                                             continue;
                                         }
                                         final NpcController npcController2 = this;
-                                        npcController2.world.npcGroups[array[j][0]][array[j][1]].overlap -= array2[2] * array2[3];
+                                        npcController2.world.sprites[array[j][0]][array[j][1]].overlap -= array2[2] * array2[3];
                                         continue;
                                     }
                                 }
                             }
                         }
-                        if (this.world.npcGroups[array[j][0]][array[j][1]].overlap > 0) {
-                            final Npc npc6 = this.world.npcGroups[array[j][0]][array[j][1]];
+                        if (this.world.sprites[array[j][0]][array[j][1]].overlap > 0) {
+                            final Npc npc6 = this.world.sprites[array[j][0]][array[j][1]];
                             // Damage scales with the uncovered area over the blast area. Example
-                            // with hitPad 5: the blast is 20x20=400, so 100 uncovered px at damage
+                            // with bonusScore 5: the blast is 20x20=400, so 100 uncovered px at damage
                             // 800 deal 200. Enraged targets take double.
-                            npc6.health -= this.world.player.damage * this.world.npcGroups[array[j][0]][array[j][1]].overlap / ((10 + 2 * this.world.hitPad) * (10 + 2 * this.world.hitPad)) * (this.world.npcGroups[array[j][0]][array[j][1]].isEnraged ? 2 : 1);
-                            this.world.npcGroups[array[j][0]][array[j][1]].health = ((this.world.npcGroups[array[j][0]][array[j][1]].health > 0) ? this.world.npcGroups[array[j][0]][array[j][1]].health : 0);
-                            this.world.npcGroups[array[j][0]][array[j][1]].isHit = true;
+                            npc6.health -= this.world.dialog.damage * this.world.sprites[array[j][0]][array[j][1]].overlap / ((10 + 2 * this.world.bonusScore) * (10 + 2 * this.world.bonusScore)) * (this.world.sprites[array[j][0]][array[j][1]].isEnraged ? 2 : 1);
+                            this.world.sprites[array[j][0]][array[j][1]].health = ((this.world.sprites[array[j][0]][array[j][1]].health > 0) ? this.world.sprites[array[j][0]][array[j][1]].health : 0);
+                            this.world.sprites[array[j][0]][array[j][1]].isHit = true;
                             // A single blast of 400 or more to a type 7 that is not attacking or
                             // dashing makes it enraged.
-                            if (this.world.npcGroups[array[j][0]][array[j][1]].npcState != 1 && this.world.npcGroups[array[j][0]][array[j][1]].npcState != 8 && this.world.npcGroups[array[j][0]][array[j][1]].npcState != 2 && this.world.npcGroups[array[j][0]][array[j][1]].npcState != 10 && this.world.npcGroups[array[j][0]][array[j][1]].type == 7 && this.world.player.damage * this.world.npcGroups[array[j][0]][array[j][1]].overlap / ((10 + 2 * this.world.hitPad) * (10 + 2 * this.world.hitPad)) >= 400) {
-                                System.out.println(new StringBuffer().append("thương tích:").append(this.world.player.damage * this.world.npcGroups[array[j][0]][array[j][1]].overlap / ((10 + 2 * this.world.hitPad) * (10 + 2 * this.world.hitPad)) * (this.world.npcGroups[array[j][0]][array[j][1]].isEnraged ? 2 : 1)).toString());
-                                this.world.npcGroups[array[j][0]][array[j][1]].health = ((this.world.npcGroups[array[j][0]][array[j][1]].health > 0) ? this.world.npcGroups[array[j][0]][array[j][1]].health : 0);
-                                this.world.npcGroups[array[j][0]][array[j][1]].isEnraged = true;
+                            if (this.world.sprites[array[j][0]][array[j][1]].npcState != 1 && this.world.sprites[array[j][0]][array[j][1]].npcState != 8 && this.world.sprites[array[j][0]][array[j][1]].npcState != 2 && this.world.sprites[array[j][0]][array[j][1]].npcState != 10 && this.world.sprites[array[j][0]][array[j][1]].type == 7 && this.world.dialog.damage * this.world.sprites[array[j][0]][array[j][1]].overlap / ((10 + 2 * this.world.bonusScore) * (10 + 2 * this.world.bonusScore)) >= 400) {
+                                System.out.println(new StringBuffer().append("thương tích:").append(this.world.dialog.damage * this.world.sprites[array[j][0]][array[j][1]].overlap / ((10 + 2 * this.world.bonusScore) * (10 + 2 * this.world.bonusScore)) * (this.world.sprites[array[j][0]][array[j][1]].isEnraged ? 2 : 1)).toString());
+                                this.world.sprites[array[j][0]][array[j][1]].health = ((this.world.sprites[array[j][0]][array[j][1]].health > 0) ? this.world.sprites[array[j][0]][array[j][1]].health : 0);
+                                this.world.sprites[array[j][0]][array[j][1]].isEnraged = true;
                             }
                         }
                     }
                     else if (array[j][0] == 2) {
-                        final Npc npc7 = this.world.npcGroups[array[j][0]][array[j][1]];
-                        npc7.health -= this.world.player.damage;
-                        this.world.npcGroups[array[j][0]][array[j][1]].health = ((this.world.npcGroups[array[j][0]][array[j][1]].health > 0) ? this.world.npcGroups[array[j][0]][array[j][1]].health : 0);
-                        this.world.npcGroups[array[j][0]][array[j][1]].isHit = true;
+                        final Npc npc7 = this.world.sprites[array[j][0]][array[j][1]];
+                        npc7.health -= this.world.dialog.damage;
+                        this.world.sprites[array[j][0]][array[j][1]].health = ((this.world.sprites[array[j][0]][array[j][1]].health > 0) ? this.world.sprites[array[j][0]][array[j][1]].health : 0);
+                        this.world.sprites[array[j][0]][array[j][1]].isHit = true;
                     }
                     else {
                         if (array[j][0] == -3) {
@@ -1859,7 +1859,7 @@ public final class NpcController {
                         }
                         if (array[j][0] == 3) {
                             final int[] array3 = new int[4];
-                            this.world.npcGroups[array[j][0]][array[j][1]].overlap = this.world.npcGroups[array[j][0]][array[j][1]].hitRect[2] * this.world.npcGroups[array[j][0]][array[j][1]].hitRect[3];
+                            this.world.sprites[array[j][0]][array[j][1]].overlap = this.world.sprites[array[j][0]][array[j][1]].hitRect[2] * this.world.sprites[array[j][0]][array[j][1]].hitRect[3];
                             for (int l = j - 1; l >= 0; --l) {
                                 if (array[l][0] != 1 && array[l][0] != 3) {
                                     switch (array[l][0]) {
@@ -1868,20 +1868,20 @@ public final class NpcController {
                                         }
                                         case 0:
                                         case 2: {
-                                            if (!Rnd.intersects(this.world.npcGroups[array[j][0]][array[j][1]].hitRect[0], this.world.npcGroups[array[j][0]][array[j][1]].hitRect[1], this.world.npcGroups[array[j][0]][array[j][1]].hitRect[2], this.world.npcGroups[array[j][0]][array[j][1]].hitRect[3], this.world.npcGroups[array[l][0]][array[l][1]].hitRect[0], this.world.npcGroups[array[l][0]][array[l][1]].hitRect[1], this.world.npcGroups[array[l][0]][array[l][1]].hitRect[2], this.world.npcGroups[array[l][0]][array[l][1]].hitRect[3], array3)) {
+                                            if (!Rnd.intersects(this.world.sprites[array[j][0]][array[j][1]].hitRect[0], this.world.sprites[array[j][0]][array[j][1]].hitRect[1], this.world.sprites[array[j][0]][array[j][1]].hitRect[2], this.world.sprites[array[j][0]][array[j][1]].hitRect[3], this.world.sprites[array[l][0]][array[l][1]].hitRect[0], this.world.sprites[array[l][0]][array[l][1]].hitRect[1], this.world.sprites[array[l][0]][array[l][1]].hitRect[2], this.world.sprites[array[l][0]][array[l][1]].hitRect[3], array3)) {
                                                 continue;
                                             }
                                             final NpcController npcController3 = this;
-                                            npcController3.world.npcGroups[array[j][0]][array[j][1]].overlap -= array3[2] * array3[3];
+                                            npcController3.world.sprites[array[j][0]][array[j][1]].overlap -= array3[2] * array3[3];
                                             continue;
                                         }
                                         case -3:
                                         case -2: {
-                                            if (!Rnd.intersects(this.world.npcGroups[array[j][0]][array[j][1]].hitRect[0], this.world.npcGroups[array[j][0]][array[j][1]].hitRect[1], this.world.npcGroups[array[j][0]][array[j][1]].hitRect[2], this.world.npcGroups[array[j][0]][array[j][1]].hitRect[3], this.world.shotRects[array[l][0] == -3 ? 0 : 1][array[l][1]][0], this.world.shotRects[array[l][0] == -3 ? 0 : 1][array[l][1]][1], this.world.shotRects[array[l][0] == -3 ? 0 : 1][array[l][1]][2], this.world.shotRects[array[l][0] == -3 ? 0 : 1][array[l][1]][3], array3)) {
+                                            if (!Rnd.intersects(this.world.sprites[array[j][0]][array[j][1]].hitRect[0], this.world.sprites[array[j][0]][array[j][1]].hitRect[1], this.world.sprites[array[j][0]][array[j][1]].hitRect[2], this.world.sprites[array[j][0]][array[j][1]].hitRect[3], this.world.animFrames[array[l][0] == -3 ? 0 : 1][array[l][1]][0], this.world.animFrames[array[l][0] == -3 ? 0 : 1][array[l][1]][1], this.world.animFrames[array[l][0] == -3 ? 0 : 1][array[l][1]][2], this.world.animFrames[array[l][0] == -3 ? 0 : 1][array[l][1]][3], array3)) {
                                                 continue;
                                             }
                                             final NpcController npcController4 = this;
-                                            npcController4.world.npcGroups[array[j][0]][array[j][1]].overlap -= array3[2] * array3[3];
+                                            npcController4.world.sprites[array[j][0]][array[j][1]].overlap -= array3[2] * array3[3];
                                             continue;
                                         }
                                     }
@@ -1889,11 +1889,11 @@ public final class NpcController {
                             }
                             // The scaled value goes through integer division, so a hit worth less
                             // than 1 point is ignored.
-                            if (this.world.player.damage * this.world.npcGroups[array[j][0]][array[j][1]].overlap / ((10 + 2 * this.world.hitPad) * (10 + 2 * this.world.hitPad)) > 0) {
-                                final Npc npc8 = this.world.npcGroups[array[j][0]][array[j][1]];
-                                npc8.health -= this.world.player.damage * this.world.npcGroups[array[j][0]][array[j][1]].overlap / ((10 + 2 * this.world.hitPad) * (10 + 2 * this.world.hitPad));
-                                this.world.npcGroups[array[j][0]][array[j][1]].health = ((this.world.npcGroups[array[j][0]][array[j][1]].health > 0) ? this.world.npcGroups[array[j][0]][array[j][1]].health : 0);
-                                this.world.npcGroups[array[j][0]][array[j][1]].isHit = true;
+                            if (this.world.dialog.damage * this.world.sprites[array[j][0]][array[j][1]].overlap / ((10 + 2 * this.world.bonusScore) * (10 + 2 * this.world.bonusScore)) > 0) {
+                                final Npc npc8 = this.world.sprites[array[j][0]][array[j][1]];
+                                npc8.health -= this.world.dialog.damage * this.world.sprites[array[j][0]][array[j][1]].overlap / ((10 + 2 * this.world.bonusScore) * (10 + 2 * this.world.bonusScore));
+                                this.world.sprites[array[j][0]][array[j][1]].health = ((this.world.sprites[array[j][0]][array[j][1]].health > 0) ? this.world.sprites[array[j][0]][array[j][1]].health : 0);
+                                this.world.sprites[array[j][0]][array[j][1]].isHit = true;
                             }
                         }
                     }
@@ -1908,15 +1908,15 @@ public final class NpcController {
                 case -3:
                 case -2: {
                     // Any obstacle entry clears every shot rect, not only the one that was hit.
-                    Rnd.fill(this.world.shotRects, 0);
+                    Rnd.fill(this.world.animFrames, 0);
                     continue;
                 }
                 case 0:
                 case 1:
                 case 2:
                 case 3: {
-                    Rnd.fill(this.world.npcGroups[array[n][0]][array[n][1]].hitRect, 0);
-                    this.world.npcGroups[array[n][0]][array[n][1]].overlap = 0;
+                    Rnd.fill(this.world.sprites[array[n][0]][array[n][1]].hitRect, 0);
+                    this.world.sprites[array[n][0]][array[n][1]].overlap = 0;
                     continue;
                 }
             }
@@ -1979,25 +1979,25 @@ public final class NpcController {
                     // (i+1)/len picks which mirrored quadrant a bullet uses. The first group has
                     // only len-1 entries, and indices past 5 groups (or 3 for patterns B and C)
                     // keep zero velocity.
-                    if ((i + 1) / world.patternA.length == 0) {
-                        iCave[i][2] = world.patternA[i][0];
-                        iCave[i][3] = world.patternA[i][1];
+                    if ((i + 1) / world.shotOffsets.length == 0) {
+                        iCave[i][2] = world.shotOffsets[i][0];
+                        iCave[i][3] = world.shotOffsets[i][1];
                     }
-                    else if ((i + 1) / world.patternA.length == 1) {
-                        iCave[i][2] = -world.patternA[i % world.patternA.length][0];
-                        iCave[i][3] = world.patternA[i % world.patternA.length][1];
+                    else if ((i + 1) / world.shotOffsets.length == 1) {
+                        iCave[i][2] = -world.shotOffsets[i % world.shotOffsets.length][0];
+                        iCave[i][3] = world.shotOffsets[i % world.shotOffsets.length][1];
                     }
-                    else if ((i + 1) / world.patternA.length == 2) {
-                        iCave[i][2] = -world.patternA[i % world.patternA.length][0];
-                        iCave[i][3] = -world.patternA[i % world.patternA.length][1];
+                    else if ((i + 1) / world.shotOffsets.length == 2) {
+                        iCave[i][2] = -world.shotOffsets[i % world.shotOffsets.length][0];
+                        iCave[i][3] = -world.shotOffsets[i % world.shotOffsets.length][1];
                     }
-                    else if ((i + 1) / world.patternA.length == 3) {
-                        iCave[i][2] = world.patternA[i % world.patternA.length][0];
-                        iCave[i][3] = -world.patternA[i % world.patternA.length][1];
+                    else if ((i + 1) / world.shotOffsets.length == 3) {
+                        iCave[i][2] = world.shotOffsets[i % world.shotOffsets.length][0];
+                        iCave[i][3] = -world.shotOffsets[i % world.shotOffsets.length][1];
                     }
-                    else if ((i + 1) / world.patternA.length == 4) {
-                        iCave[i][2] = world.patternA[i % world.patternA.length][0];
-                        iCave[i][3] = -world.patternA[i % world.patternA.length][1];
+                    else if ((i + 1) / world.shotOffsets.length == 4) {
+                        iCave[i][2] = world.shotOffsets[i % world.shotOffsets.length][0];
+                        iCave[i][3] = -world.shotOffsets[i % world.shotOffsets.length][1];
                     }
                 }
                 break;
@@ -2009,17 +2009,17 @@ public final class NpcController {
                     iCave[i][4] = 0;
                     iCave[i][5] = stid;
 
-                    if ((i + 1) / world.patternB.length == 0) {
-                        iCave[i][2] = world.patternB[i % world.patternB.length][0];
-                        iCave[i][3] = world.patternB[i % world.patternB.length][1];
+                    if ((i + 1) / world.circleOffsets.length == 0) {
+                        iCave[i][2] = world.circleOffsets[i % world.circleOffsets.length][0];
+                        iCave[i][3] = world.circleOffsets[i % world.circleOffsets.length][1];
                     }
-                    else if ((i + 1) / world.patternB.length == 1) {
-                        iCave[i][2] = world.patternB[i % world.patternB.length][0];
-                        iCave[i][3] = -world.patternB[i % world.patternB.length][1];
+                    else if ((i + 1) / world.circleOffsets.length == 1) {
+                        iCave[i][2] = world.circleOffsets[i % world.circleOffsets.length][0];
+                        iCave[i][3] = -world.circleOffsets[i % world.circleOffsets.length][1];
                     }
-                    else if ((i + 1) / world.patternB.length == 2) {
-                        iCave[i][2] = world.patternB[i % world.patternB.length][0];
-                        iCave[i][3] = -world.patternB[i % world.patternB.length][1];
+                    else if ((i + 1) / world.circleOffsets.length == 2) {
+                        iCave[i][2] = world.circleOffsets[i % world.circleOffsets.length][0];
+                        iCave[i][3] = -world.circleOffsets[i % world.circleOffsets.length][1];
                     }
                 }
                 break;
@@ -2031,17 +2031,17 @@ public final class NpcController {
                     iCave[i][4] = 0;
                     iCave[i][5] = stid;
 
-                    if ((i + 1) / world.patternC.length == 0) {
-                        iCave[i][2] = world.patternC[i % world.patternC.length][0];
-                        iCave[i][3] = world.patternC[i % world.patternC.length][1];
+                    if ((i + 1) / world.diamondOffsets.length == 0) {
+                        iCave[i][2] = world.diamondOffsets[i % world.diamondOffsets.length][0];
+                        iCave[i][3] = world.diamondOffsets[i % world.diamondOffsets.length][1];
                     }
-                    else if ((i + 1) / world.patternC.length == 1) {
-                        iCave[i][2] = world.patternC[i % world.patternC.length][0];
-                        iCave[i][3] = -world.patternC[i % world.patternC.length][1];
+                    else if ((i + 1) / world.diamondOffsets.length == 1) {
+                        iCave[i][2] = world.diamondOffsets[i % world.diamondOffsets.length][0];
+                        iCave[i][3] = -world.diamondOffsets[i % world.diamondOffsets.length][1];
                     }
-                    else if ((i + 1) / world.patternC.length == 2) {
-                        iCave[i][2] = world.patternC[i % world.patternC.length][0];
-                        iCave[i][3] = -world.patternC[i % world.patternC.length][1];
+                    else if ((i + 1) / world.diamondOffsets.length == 2) {
+                        iCave[i][2] = world.diamondOffsets[i % world.diamondOffsets.length][0];
+                        iCave[i][3] = -world.diamondOffsets[i % world.diamondOffsets.length][1];
                     }
                 }
                 break;
@@ -2053,9 +2053,9 @@ public final class NpcController {
 	final void addBullets(int[][][] cache, int storyX, int[][] storyY) {
         int i;
         for (int storyZ = 0; storyZ < storyY.length; storyZ++) {
-            // For list 0 the usable slots are the whole list when settings[26] is positive,
-            // otherwise 3 + 2*settings[24]. Example: settings[24]=2 gives 7 slots.
-            for (i = 0; i < (storyX == 0 ? (world.settings[26] > 0 ? cache[storyX].length : 3 + (world.settings[24] << 1)) : cache[storyX].length); i++) {
+            // For list 0 the usable slots are the whole list when shortBuffer[26] is positive,
+            // otherwise 3 + 2*shortBuffer[24]. Example: shortBuffer[24]=2 gives 7 slots.
+            for (i = 0; i < (storyX == 0 ? (world.shortBuffer[26] > 0 ? cache[storyX].length : 3 + (world.shortBuffer[24] << 1)) : cache[storyX].length); i++) {
                 if (cache[storyX][i][0] < 0) {
                     cache[storyX][i][1] = storyY[storyZ][0];
                     cache[storyX][i][2] = storyY[storyZ][1];
@@ -2118,7 +2118,7 @@ public final class NpcController {
     }
 	
 	final void recenterNpc(Npc channel) {
-        channel.scroll(channel.onGroundX - world.heroes[0].posX, channel.onGroundY - world.heroes[0].posY);
+        channel.setPos(channel.onGroundX - world.players[0].posX, channel.onGroundY - world.players[0].posY);
     }
 
     /**
@@ -2126,17 +2126,17 @@ public final class NpcController {
      * the map edge (top/left, or 320 past it), where the view does not move.
      */
     final void adjustForScroll(final Npc npc) {
-        if (this.world.heroes[0].posY != this.world.heroes[0].mapTop && this.world.heroes[0].keyCodeState == 2 && this.world.heroes[0].speedY != 0) {
-            npc.posY += this.world.heroes[0].speedY;
+        if (this.world.players[0].posY != this.world.players[0].mapTop && this.world.players[0].keyCodeState == 2 && this.world.players[0].speedY != 0) {
+            npc.posY += this.world.players[0].speedY;
         }
-        if (this.world.heroes[0].posY != this.world.heroes[0].mapTop + 320 && this.world.heroes[0].keyCodeState == 8 && this.world.heroes[0].speedY != 0) {
-            npc.posY -= this.world.heroes[0].speedY;
+        if (this.world.players[0].posY != this.world.players[0].mapTop + 320 && this.world.players[0].keyCodeState == 8 && this.world.players[0].speedY != 0) {
+            npc.posY -= this.world.players[0].speedY;
         }
-        if (this.world.heroes[0].posX != this.world.heroes[0].mapLeft && this.world.heroes[0].keyCodeState == 4 && this.world.heroes[0].speedX != 0) {
-            npc.posX += this.world.heroes[0].speedX;
+        if (this.world.players[0].posX != this.world.players[0].mapLeft && this.world.players[0].keyCodeState == 4 && this.world.players[0].speedX != 0) {
+            npc.posX += this.world.players[0].speedX;
         }
-        if (this.world.heroes[0].posX != this.world.heroes[0].mapLeft + 320 && this.world.heroes[0].keyCodeState == 6 && this.world.heroes[0].speedX != 0) {
-            npc.posX -= this.world.heroes[0].speedX;
+        if (this.world.players[0].posX != this.world.players[0].mapLeft + 320 && this.world.players[0].keyCodeState == 6 && this.world.players[0].speedX != 0) {
+            npc.posX -= this.world.players[0].speedX;
         }
     }
 	
@@ -2144,71 +2144,71 @@ public final class NpcController {
         // Rolls 0..19: 15% type 1, 35% type 0, 50% type 2.
         int roll = Rnd.nextInt(20, info);
         if (roll < 3) {
-            this.world.starField[info][0] = 1;
+            this.world.flyingItems[info][0] = 1;
         }
         else if (roll < 10) {
-            this.world.starField[info][0] = 0;
+            this.world.flyingItems[info][0] = 0;
         }
         else if (roll <= 20) {
-            this.world.starField[info][0] = 2;
+            this.world.flyingItems[info][0] = 2;
         }
-        this.world.starField[info][1] = 0;
-        this.world.starField[info][2] = Rnd.nextInt(3, info) + 5;
+        this.world.flyingItems[info][1] = 0;
+        this.world.flyingItems[info][2] = Rnd.nextInt(3, info) + 5;
         // Starts at x 10..194 and y -30, above the screen; speed is 5..7.
-        this.world.starField[info][3] = 10 + Rnd.nextInt(185, info);
-        this.world.starField[info][4] = this.world.starField[info][3];
-        this.world.starField[info][5] = -30;
+        this.world.flyingItems[info][3] = 10 + Rnd.nextInt(185, info);
+        this.world.flyingItems[info][4] = this.world.flyingItems[info][3];
+        this.world.flyingItems[info][5] = -30;
     }
 	
 	/**
-	 * Drops after a kill. In gameMode 3 a low roll while lastSpawnX is behind the player spawns
-	 * item 0 with no enemy shot. Otherwise item 1 is spawned (item 2 if elite) with a shot worth 2
-	 * or 10, ten times more when settings[89] is positive.
+	 * Drops after a kill. In level 3 a low roll while coinCount2 is below killGoal spawns
+	 * item 0 with no enemy shot. Otherwise item 1 is spawned (item 2 if bonusActive) with a shot worth 2
+	 * or 10, ten times more when shortBuffer[89] is positive.
 	 */
 	final void spawnNpcs(Npc[] array, Npc parentNpc) {
-        if (this.world.gameMode == 3) {
+        if (this.world.level == 3) {
             final int nextInt = Rnd.nextInt(10);
-            switch (this.world.level) {
+            switch (this.world.score) {
                 case 0: {
-                    if (nextInt < 8 && this.world.lastSpawnX < this.world.playerX) {
+                    if (nextInt < 8 && this.world.coinCount2 < this.world.killGoal) {
                         spawnNpc(array, parentNpc, 0);
                         return;
                     }
-                    if (this.world.elite) {
+                    if (this.world.bonusActive) {
                         spawnNpc(array, parentNpc, 2);
                     }
                     else {
                         spawnNpc(array, parentNpc, 1);
                     }
-                    addEnemyShot(this.world.enemyShots, (this.world.elite ? 10 : 2) * ((this.world.settings[89] > 0) ? 10 : 1), parentNpc);
+                    addEnemyShot(this.world.gridCells, (this.world.bonusActive ? 10 : 2) * ((this.world.shortBuffer[89] > 0) ? 10 : 1), parentNpc);
                     return;
                 }
                 case 1: {
-                    if (nextInt < 7 && this.world.lastSpawnX < this.world.playerX) {
+                    if (nextInt < 7 && this.world.coinCount2 < this.world.killGoal) {
                         spawnNpc(array, parentNpc, 0);
                         return;
                     }
-                    if (this.world.elite) {
+                    if (this.world.bonusActive) {
                         spawnNpc(array, parentNpc, 2);
                     }
                     else {
                         spawnNpc(array, parentNpc, 1);
                     }
-                    addEnemyShot(this.world.enemyShots, (this.world.elite ? 10 : 2) * ((this.world.settings[89] > 0) ? 10 : 1), parentNpc);
+                    addEnemyShot(this.world.gridCells, (this.world.bonusActive ? 10 : 2) * ((this.world.shortBuffer[89] > 0) ? 10 : 1), parentNpc);
                     return;
                 }
                 case 2: {
-                    if (nextInt < 6 && this.world.lastSpawnX < this.world.playerX) {
+                    if (nextInt < 6 && this.world.coinCount2 < this.world.killGoal) {
                         spawnNpc(array, parentNpc, 0);
                         return;
                     }
-                    if (this.world.elite) {
+                    if (this.world.bonusActive) {
                         spawnNpc(array, parentNpc, 2);
                     }
                     else {
                         spawnNpc(array, parentNpc, 1);
                     }
-                    addEnemyShot(this.world.enemyShots, (this.world.elite ? 10 : 2) * ((this.world.settings[89] > 0) ? 10 : 1), parentNpc);
+                    addEnemyShot(this.world.gridCells, (this.world.bonusActive ? 10 : 2) * ((this.world.shortBuffer[89] > 0) ? 10 : 1), parentNpc);
                     return;
                 }
                 default: {
@@ -2216,19 +2216,19 @@ public final class NpcController {
                 }
             }
         }
-        else if (this.world.gameMode == 6 && parentNpc.type == 7) {
+        else if (this.world.level == 6 && parentNpc.type == 7) {
             spawnNpc(array, parentNpc, 4);
-            // Type 7 in gameMode 6 gives a shot worth 1000 at level 0, otherwise level*5000.
-            addEnemyShot(this.world.enemyShots, (this.world.level == 0) ? 1000 : (this.world.level * 5000), parentNpc);
+            // Type 7 in level 6 gives a shot worth 1000 at score 0, otherwise score*5000.
+            addEnemyShot(this.world.gridCells, (this.world.score == 0) ? 1000 : (this.world.score * 5000), parentNpc);
         }
         else {
-            if (this.world.elite) {
+            if (this.world.bonusActive) {
                 spawnNpc(array, parentNpc, 2);
             }
             else {
                 spawnNpc(array, parentNpc, 1);
             }
-            addEnemyShot(this.world.enemyShots, (this.world.elite ? 10 : 2) * ((this.world.settings[89] > 0) ? 10 : 1), parentNpc);
+            addEnemyShot(this.world.gridCells, (this.world.bonusActive ? 10 : 2) * ((this.world.shortBuffer[89] > 0) ? 10 : 1), parentNpc);
         }
     }
 	
@@ -2238,11 +2238,11 @@ public final class NpcController {
 	 */
 	private static void spawnNpc(final Npc[] array, final Npc npc, final int n) {
         for (int i = 0; i < array.length; ++i) {
-            if (!array[i].isActive) {
-                array[i].isActive = true;
+            if (!array[i].active) {
+                array[i].active = true;
                 array[i].onGroundX = npc.onGroundX;
                 array[i].onGroundY = npc.onGroundY;
-                array[i].setAction(n, 2);
+                array[i].setAnim(n, 2);
                 array[i].side = npc.side;
                 return;
             }
@@ -2251,12 +2251,12 @@ public final class NpcController {
 	
 	private static void spawnChild(final Npc[] array, final Npc npc, final int offsetX, final int offsetY) {
         for (int i = 0; i < array.length; ++i) {
-            if (!array[i].isActive) {
-                array[i].isActive = true;
+            if (!array[i].active) {
+                array[i].active = true;
                 array[i].onGroundX = npc.onGroundX + offsetX + array[i].width;
                 array[i].onGroundY = npc.onGroundY + array[i].height;
-                array[i].setAction(0, 2);
-                array[i].owner = npc.owner;
+                array[i].setAnim(0, 2);
+                array[i].power = npc.power;
                 return;
             }
         }
@@ -2267,21 +2267,21 @@ public final class NpcController {
 	 * has state 2 or more. Stage 0 loads at once.
 	 */
 	final void updateSpawnQueue() {
-        if (this.world.stageIndex < this.world.stages.length) {
-            if (this.world.stageIndex == 0) {
-                this.world.stageMode = ((this.world.stages[this.world.stageIndex][1] == 0) ? 9 : 10);
-                ++this.world.stageIndex;
-                this.world.loadStage();
+        if (this.world.ammo < this.world.achievementData.length) {
+            if (this.world.ammo == 0) {
+                this.world.menuState = ((this.world.achievementData[this.world.ammo][1] == 0) ? 9 : 10);
+                ++this.world.ammo;
+                this.world.saveProgress();
                 return;
             }
             // The loop stops at the first unfinished slot, so reaching the last index means all of
             // them are done.
-            for (int i = this.world.stages[this.world.stageIndex - 1][0] + 1; i <= this.world.stages[this.world.stageIndex][0] && this.world.slotStates[i] >= 2; ++i) {
-                if (i == this.world.stages[this.world.stageIndex][0]) {
-                    this.world.stageMode = ((this.world.stages[this.world.stageIndex][1] == 0) ? 9 : 10);
-                    this.world.lastStage = this.world.stageIndex;
-                    ++this.world.stageIndex;
-                    this.world.loadStage();
+            for (int i = this.world.achievementData[this.world.ammo - 1][0] + 1; i <= this.world.achievementData[this.world.ammo][0] && this.world.longBuffer[i] >= 2; ++i) {
+                if (i == this.world.achievementData[this.world.ammo][0]) {
+                    this.world.menuState = ((this.world.achievementData[this.world.ammo][1] == 0) ? 9 : 10);
+                    this.world.storyIndex = this.world.ammo;
+                    ++this.world.ammo;
+                    this.world.saveProgress();
                 }
             }
         }

@@ -97,6 +97,21 @@ public class GameConfig {
     public byte     playerState  = 0;
     public int      mode       = 0;
     public int      subMode    = 0;
+    /**
+     * World state shared by the World screens: the screen state number, the money, the two
+     * ammunition stocks and the end code of the cursorX 4 round.
+     */
+    public int      selectedItem;
+    public int      shotCount;
+    public int      ammoA;
+    public int      ammoB;
+    public int      lives;
+    /**
+     * The image set of the current screen and the weapon image rows picked for a round. Both
+     * stay null until a screen or round allocates them.
+     */
+    public Image[]  icons;
+    public int[]    levelThresholds;
 
     /**
      * Three rows of two bytes each.
