@@ -2,12 +2,17 @@ package game;
 
 import java.util.ArrayList;
 import java.util.List;
+import javax.microedition.lcdui.Display;
+import org.microemu.MIDletBridge;
 import org.microemu.app.Common;
 import org.microemu.app.Headless;
 import org.microemu.app.util.DeviceEntry;
 import org.microemu.device.j2se.J2SEDevice;
 
-/** Sets up MicroEmulator's device once, headless, so Image, Font and RecordStore work in tests. */
+/**
+ * Sets up MicroEmulator's device once, headless, so Image, Font and RecordStore work in tests, and
+ * starts the game's MIDlet on it, pressing keys on its canvas as a player would.
+ */
 public final class Emu {
 
     private static Common emulator;
@@ -21,9 +26,39 @@ public final class Emu {
             List<String> args = new ArrayList<String>();
             args.add("--rms");
             args.add("memory");
+            args.add("--appclassloader");
+            args.add("system");
+            args.add("game.QCSMIDlet");
             emulator.initParams(args, new DeviceEntry("Default device", null,
                     "org/microemu/device/default/device.xml", true, false), J2SEDevice.class);
         }
         return emulator;
+    }
+
+    /** Starts a new QCSMIDlet (ending the one before, if any) and returns its canvas. */
+    public static GameCanvas start() throws Exception {
+        init().initMIDlet(true);
+        GameCanvas canvas = null;
+        for (int i = 0; i < 100 && canvas == null; i++) {
+            Thread.sleep(20);
+            canvas = (GameCanvas) Display.getDisplay(MIDletBridge.getCurrentMIDlet()).getCurrent();
+        }
+        return canvas;
+    }
+
+    /** Presses and releases a raw key code, each held over a frame or two. */
+    public static void press(GameCanvas canvas, int code) throws InterruptedException {
+        canvas.keyPressed(code);
+        Thread.sleep(200);
+        canvas.keyReleased(code);
+        Thread.sleep(200);
+    }
+
+    /** Waits up to ms milliseconds until the World reaches the state. */
+    public static boolean await(GameCanvas canvas, int state, int ms) throws InterruptedException {
+        for (int t = 0; t < ms && canvas.engine.selectedItem != state; t += 20) {
+            Thread.sleep(20);
+        }
+        return canvas.engine.selectedItem == state;
     }
 }
