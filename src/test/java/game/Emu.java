@@ -16,6 +16,7 @@ import org.microemu.device.j2se.J2SEDevice;
 public final class Emu {
 
     private static Common emulator;
+    private static GameCanvas last;
 
     public static synchronized Common init() throws Exception {
         if (emulator == null) {
@@ -37,13 +38,25 @@ public final class Emu {
 
     /** Starts a new QCSMIDlet (ending the one before, if any) and returns its canvas. */
     public static GameCanvas start() throws Exception {
+        if (last != null) {
+            last.running = true;
+            Thread.sleep(300);
+        }
         init().initMIDlet(true);
         GameCanvas canvas = null;
         for (int i = 0; i < 100 && canvas == null; i++) {
             Thread.sleep(20);
             canvas = (GameCanvas) Display.getDisplay(MIDletBridge.getCurrentMIDlet()).getCurrent();
         }
-        return canvas;
+        return last = canvas;
+    }
+
+    /** Deletes every record store, so the next game starts with no saves. */
+    public static void wipe() throws Exception {
+        String[] names = javax.microedition.rms.RecordStore.listRecordStores();
+        for (int i = 0; names != null && i < names.length; i++) {
+            javax.microedition.rms.RecordStore.deleteRecordStore(names[i]);
+        }
     }
 
     /** Presses and releases a raw key code, each held over a frame or two. */
