@@ -17,5 +17,6 @@ public class BootTest {
         assertEquals(2, canvas.engine.maxAmmo);
         assertTrue("title menu", Emu.await(canvas, 14, 30000));
         assertNotNull(canvas.engine.currentPanel.find("page0"));
+        assertTrue("hub", Emu.toHub(canvas));
     }
 }

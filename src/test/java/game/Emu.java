@@ -74,4 +74,22 @@ public final class Emu {
         }
         return canvas.engine.selectedItem == state;
     }
+
+    /** From a fresh start: sound on (left soft), then waits for the title menu. */
+    public static boolean toTitle(GameCanvas canvas) throws InterruptedException {
+        await(canvas, 8, 15000);
+        press(canvas, -6);
+        return await(canvas, 14, 30000);
+    }
+
+    /** From the title: start, load slot 0 (through the opening story on a new save) to the hub. */
+    public static boolean toHub(GameCanvas canvas) throws InterruptedException {
+        press(canvas, -5);
+        await(canvas, 16, 5000);
+        press(canvas, -5);
+        if (await(canvas, 54, 2000)) {
+            press(canvas, -5);
+        }
+        return await(canvas, 18, 5000);
+    }
 }
