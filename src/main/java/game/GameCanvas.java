@@ -407,9 +407,9 @@ public final class GameCanvas extends Canvas implements Runnable {
             }
             if(this.engine.damageTaken > 0) {
             	g.drawImage(this.engine.icons2[5], 120, 60, 17);
-            	// One coin icon is drawn per tenth of maxCharge. Example: maxCharge 50 and damageTaken
-            	// 20 gives 20/5 = 4 icons. maxCharge below 10 makes the divisor 0 and throws.
-            	for(int i = 0; i < this.engine.damageTaken/(this.engine.dialog.maxCharge/10); i++) {
+            	// One reload icon is drawn per tenth of interval. Example: interval 50 and damageTaken
+            	// 20 gives 20/5 = 4 icons. An interval below 10 makes the divisor 0 and throws.
+            	for(int i = 0; i < this.engine.damageTaken/(this.engine.dialog.interval/10); i++) {
             		g.drawImage(this.engine.icons2[4], 70 + i*10, 63, 20);
             	}
             }            
@@ -549,7 +549,7 @@ public final class GameCanvas extends Canvas implements Runnable {
             drawAlignedText(g, "" + this.engine.killCount, this.engine.gamePanel.find("label3").posX, this.engine.gamePanel.find("label3").posY + (this.engine.gamePanel.find("label3").getHeight() >> 1), this.engine.icons2[3], 13, 1);
             if(this.engine.damageTaken > 0) {
             	g.drawImage(this.engine.icons2[5], 120, 60, 17);
-            	for(int i = 0; i < this.engine.damageTaken/(this.engine.dialog.maxCharge/10); i++) {
+            	for(int i = 0; i < this.engine.damageTaken/(this.engine.dialog.interval/10); i++) {
             		g.drawImage(this.engine.icons2[4], 70 + i*10, 63, 20);
             	}
             }            

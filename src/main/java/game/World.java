@@ -299,11 +299,6 @@ public final class World extends GameConfig implements Drawable {
      */
     private int spriteIndex = 1;
     /**
-     * Read through controls.engine by reward screens 23 and 25, where bonus is doubled and coins
-     * are scaled by ten.
-     */
-    int bonus;
-    /**
      * Lowered by finished enemies and by sprites2[0] hits, and always clamped at 0. Raised by
      * regeneration and pickups but never above ammo2. When it reaches 0 the stage is lost. In the
      * falling-item scene it is the spending pool: set to 500 at setup, reduced by hits, clamped at
@@ -554,7 +549,7 @@ public final class World extends GameConfig implements Drawable {
     boolean pauseRequested;
     boolean flashed;
     int currentAttack;
-    int shotSpeed;
+    int shotSpeed = 8;
     int freeCount;
 
     World(GameCanvas controls) {
@@ -974,7 +969,7 @@ public final class World extends GameConfig implements Drawable {
                         }
                         this.shotCount = Rnd.readInt(this.shortBuffer, 0) > 0 ? Rnd.readInt(this.shortBuffer, 0) : 0;
                         this.ammoA = Rnd.readShort(this.shortBuffer, 5) > 0 ? Rnd.readShort(this.shortBuffer, 5) : 0;
-                        this.stage = Rnd.readShort(this.shortBuffer, 22) > 0 ? Rnd.readShort(this.shortBuffer, 12) : 0;
+                        this.stage = Rnd.readShort(this.shortBuffer, 22) > 0 ? Rnd.readShort(this.shortBuffer, 22) : 0;
                         this.gold = Rnd.readInt(this.shortBuffer, 49) > 0 ? Rnd.readInt(this.shortBuffer, 49) : 0;
                         this.ammoB = this.shortBuffer[12];
                         this.ammo = this.shortBuffer[32];
@@ -1439,22 +1434,22 @@ public final class World extends GameConfig implements Drawable {
                     case 22://成功
                         this.currentPanel = null;
                         this.gamePanel = null;
-                        // With playerState 0, coins and bonus are dropped and a fixed 100 is used
+                        // With playerState 0, coins and kills are dropped and a fixed 100 is used
                         // for subMode.
                         if(this.playerState == 0)
                         {
                             this.coins = 0;
-                            this.bonus = 0;
+                            this.killCount = 0;
                             this.subMode = 100;
                         }
                         if(this.cursorX == 0 || this.cursorX == 6 || this.cursorX == 5 || this.cursorX == 4)
                         {
                             this.currentPanel = ResourceLoader.getInstance(this).load("/chenggong.uid");
-                            // Earnings are (coins*10 + bonus*2), multiplied by 10 when
+                            // Earnings are (coins*10 + kills*2), multiplied by 10 when
                             // shortBuffer[89] is positive, plus subMode, plus 1000 or score*5000
-                            // when level is 6. For coins 3, bonus 5, shortBuffer[89] 1, subMode 100,
+                            // when level is 6. For coins 3, kills 5, shortBuffer[89] 1, subMode 100,
                             // level 6 and score 2, that is 400 + 100 + 10000 = 10500.
-                            this.shotCount += (this.coins * 10 + (this.bonus << 1)) * ((this.shortBuffer[89] > 0) ? 10 : 1);
+                            this.shotCount += (this.coins * 10 + (this.killCount << 1)) * ((this.shortBuffer[89] > 0) ? 10 : 1);
                             this.shotCount += this.subMode + (this.level == 6 ? (this.score == 0 ? 1000 : this.score * 5000) : 0);
                         }
                         else if(this.cursorX == 1)
@@ -1470,7 +1465,7 @@ public final class World extends GameConfig implements Drawable {
                         else if(this.cursorX == 2)
                         {
                             this.currentPanel = ResourceLoader.getInstance(this).load("/tongji-qiangdafeiji.uid");
-                            this.shotCount += this.bonus * 30;
+                            this.shotCount += this.killCount * 30;
                         }
                         // A longBuffer slot at 1 is raised to 2 once. Other values are left
                         // unchanged.
@@ -1502,7 +1497,7 @@ public final class World extends GameConfig implements Drawable {
                         if(this.cursorX == 0 || this.cursorX == 6 || this.cursorX == 5 || this.cursorX == 4)
                         {
                             this.currentPanel = ResourceLoader.getInstance(this).load("/shibai.uid");
-                            this.shotCount += (this.coins * 10 + (this.bonus << 1)) * ((this.shortBuffer[89] > 0) ? 10 : 1);
+                            this.shotCount += (this.coins * 10 + (this.killCount << 1)) * ((this.shortBuffer[89] > 0) ? 10 : 1);
                         }
                         else if(this.cursorX == 1 || this.cursorX == 3)
                         {
@@ -1808,6 +1803,7 @@ public final class World extends GameConfig implements Drawable {
                         playerInfoKey = "playerInfo" + currentPlayer;
                         missionInfoKey = "missionInfo" + currentPlayer;
                         resetProgress();
+                        startTime = 0L;
                         saveProgress();
                         saveFlags();
                         frameCounter = 0;
@@ -1904,7 +1900,7 @@ public final class World extends GameConfig implements Drawable {
                         menuState = 0;
                     }
                 }
-                if (menuState == 1 || menuState == 21) {
+                if (menuState == 1 || menuState == 21 || menuState == 23) {
                     menuState = 0;
                 }
                 return;
@@ -2782,12 +2778,12 @@ public final class World extends GameConfig implements Drawable {
 	    mapType=gameObjects[chapterBase+n].mapType;
 	    weaponType=(byte)(gameObjects[chapterBase+n].mapType==1?1:0);
 	    difficulty=gameObjects[chapterBase+n].level;
-	    playerState=(byte)(gameObjects[chapterBase+n].level);
-	    // Splits levels into quarters of stageScores.length. With a length of 40, level 5 gives 0,
-	    // level 15 gives 1 and level 25 gives 2.
-	    if(gameObjects[chapterBase+n].level<stageScores.length/4){
+	    playerState=(byte)(gameObjects[chapterBase+n].id);
+	    // Splits mission ids into quarters of stageScores.length. With a length of 21, id 4 gives 0,
+	    // id 9 gives 1 and id 10 gives 2.
+	    if(gameObjects[chapterBase+n].id<stageScores.length/4){
 	      coinCount=0;
-	    }else if(gameObjects[chapterBase+n].level<stageScores.length/2){
+	    }else if(gameObjects[chapterBase+n].id<stageScores.length/2){
 	      coinCount=1;
 	    }else{
 	      coinCount=2;
@@ -3466,21 +3462,21 @@ public final class World extends GameConfig implements Drawable {
 				case 4:
 				case 5:
 				case 6:
-				GameCanvas.drawAlignedText(g,this.controls.engine.bonus+"",this.controls.engine.currentPanel.find("label14").posX + (this.controls.engine.currentPanel.find("label14").getWidth() >> 1),this.controls.engine.currentPanel.find("label14").posY + (this.controls.engine.currentPanel.find("label14").getHeight() >> 1),this.controls.engine.icons2[3],13,0);
+				GameCanvas.drawAlignedText(g,this.controls.engine.killCount+"",this.controls.engine.currentPanel.find("label14").posX + (this.controls.engine.currentPanel.find("label14").getWidth() >> 1),this.controls.engine.currentPanel.find("label14").posY + (this.controls.engine.currentPanel.find("label14").getHeight() >> 1),this.controls.engine.icons2[3],13,0);
 				GameCanvas.drawAlignedText(g,this.controls.engine.coins+"",this.controls.engine.currentPanel.find("label16").posX + (this.controls.engine.currentPanel.find("label16").getWidth() >> 1),this.controls.engine.currentPanel.find("label16").posY + (this.controls.engine.currentPanel.find("label16").getHeight() >> 1),this.controls.engine.icons2[3],13,0);
-				// Bonus is doubled and coins are worth ten each; both figures are multiplied by
+				// Kills are doubled and coins are worth ten each; both figures are multiplied by
 				// ten more when shortBuffer[89] is positive.
-				GameCanvas.drawAlignedText(g,""+(this.controls.engine.bonus<<1)*(this.controls.engine.shortBuffer[89] > 0 ? 10:1),this.controls.engine.currentPanel.find("label22").posX + (this.controls.engine.currentPanel.find("label22").getWidth() >> 1),this.controls.engine.currentPanel.find("label22").posY + (this.controls.engine.currentPanel.find("label22").getHeight() >> 1),this.controls.engine.icons2[3],13,0);
+				GameCanvas.drawAlignedText(g,""+(this.controls.engine.killCount<<1)*(this.controls.engine.shortBuffer[89] > 0 ? 10:1),this.controls.engine.currentPanel.find("label22").posX + (this.controls.engine.currentPanel.find("label22").getWidth() >> 1),this.controls.engine.currentPanel.find("label22").posY + (this.controls.engine.currentPanel.find("label22").getHeight() >> 1),this.controls.engine.icons2[3],13,0);
 				GameCanvas.drawAlignedText(g,""+this.controls.engine.coins*10*(this.controls.engine.shortBuffer[89] > 0 ? 10:1),this.controls.engine.currentPanel.find("label23").posX + (this.controls.engine.currentPanel.find("label23").getWidth() >> 1),this.controls.engine.currentPanel.find("label23").posY + (this.controls.engine.currentPanel.find("label23").getHeight() >> 1),this.controls.engine.icons2[3],13,0);
 				// label24 adds 1000 to subMode when level is 6 and score is 0, score*5000 when level is
 				// 6 and score is not 0, and nothing when level is not 6.
 				GameCanvas.drawAlignedText(g,this.controls.engine.subMode+(this.controls.engine.level==6?this.controls.engine.score==0?1000:this.controls.engine.score*5000:0)+"",this.controls.engine.currentPanel.find("label24").posX + (this.controls.engine.currentPanel.find("label24").getWidth() >> 1),this.controls.engine.currentPanel.find("label24").posY + (this.controls.engine.currentPanel.find("label24").getHeight() >> 1),this.controls.engine.icons2[3],13,0);
-				// label25 sums the three figures above. Example: bonus 3, coins 4, shortBuffer[89]
+				// label25 sums the three figures above. Example: kills 3, coins 4, shortBuffer[89]
 				// 0, subMode 200, level 6 and score 2 give 6, 40 and 10200, for a total of 10246;
 				// with shortBuffer[89] at 1 the first two become 60 and 400 and the total is 10660.
 				GameCanvas.drawAlignedText(g,""+(this.controls.engine.subMode
 								+(this.controls.engine.level==6?this.controls.engine.score==0?1000:this.controls.engine.score*5000:0)
-								+(this.controls.engine.bonus<<1)*(this.controls.engine.shortBuffer[89] > 0 ? 10:1)
+								+(this.controls.engine.killCount<<1)*(this.controls.engine.shortBuffer[89] > 0 ? 10:1)
 								+this.controls.engine.coins*10*(this.controls.engine.shortBuffer[89] > 0 ? 10:1)),this.controls.engine.currentPanel.find("label25").posX + (this.controls.engine.currentPanel.find("label25").getWidth() >> 1)+(this.controls.engine.currentPanel.find("label25").getHeight() >> 1),this.controls.engine.currentPanel.find("label25").posY + (this.controls.engine.currentPanel.find("label14").getHeight() >> 1),this.controls.engine.icons2[3],13,0);
 
 				GameCanvas.drawAlignedText(g,this.controls.engine.shotCount+"",this.controls.engine.currentPanel.find("label27").posX + (this.controls.engine.currentPanel.find("label27").getWidth() >> 1),this.controls.engine.currentPanel.find("label27").posY + (this.controls.engine.currentPanel.find("label27").getHeight() >> 1),this.controls.engine.icons2[3],13,0);
@@ -3490,10 +3486,10 @@ public final class World extends GameConfig implements Drawable {
 				GameCanvas.drawAlignedText(g,this.controls.engine.shotCount+"",this.controls.engine.currentPanel.find("label10").posX + (this.controls.engine.currentPanel.find("label10").getWidth() >> 1),this.controls.engine.currentPanel.find("label10").posY + (this.controls.engine.currentPanel.find("label10").getHeight() >> 1),this.controls.engine.icons2[3],13,0);
 				break;
 				case 2:
-				GameCanvas.drawAlignedText(g,this.controls.engine.bonus+"",this.controls.engine.currentPanel.find("label14").posX + (this.controls.engine.currentPanel.find("label14").getWidth() >> 1),this.controls.engine.currentPanel.find("label14").posY + (this.controls.engine.currentPanel.find("label14").getHeight() >> 1),this.controls.engine.icons2[3],13,0);
-				// This layout shows bonus times 30 beside the plain bonus, so a bonus of 3 shows
+				GameCanvas.drawAlignedText(g,this.controls.engine.killCount+"",this.controls.engine.currentPanel.find("label14").posX + (this.controls.engine.currentPanel.find("label14").getWidth() >> 1),this.controls.engine.currentPanel.find("label14").posY + (this.controls.engine.currentPanel.find("label14").getHeight() >> 1),this.controls.engine.icons2[3],13,0);
+				// This layout shows kills times 30 beside the plain kills, so 3 kills show
 				// 90.
-				GameCanvas.drawAlignedText(g,(this.controls.engine.bonus * 30)+"",this.controls.engine.currentPanel.find("label16").posX + (this.controls.engine.currentPanel.find("label16").getWidth() >> 1),this.controls.engine.currentPanel.find("label16").posY + (this.controls.engine.currentPanel.find("label16").getHeight() >> 1),this.controls.engine.icons2[3],13,0);
+				GameCanvas.drawAlignedText(g,(this.controls.engine.killCount * 30)+"",this.controls.engine.currentPanel.find("label16").posX + (this.controls.engine.currentPanel.find("label16").getWidth() >> 1),this.controls.engine.currentPanel.find("label16").posY + (this.controls.engine.currentPanel.find("label16").getHeight() >> 1),this.controls.engine.icons2[3],13,0);
 				GameCanvas.drawAlignedText(g,this.controls.engine.shotCount+"",this.controls.engine.currentPanel.find("label11").posX + (this.controls.engine.currentPanel.find("label11").getWidth() >> 1),this.controls.engine.currentPanel.find("label11").posY + (this.controls.engine.currentPanel.find("label11").getHeight() >> 1),this.controls.engine.icons2[3],13,0);
 				break;
 				case 3:
@@ -3506,19 +3502,19 @@ public final class World extends GameConfig implements Drawable {
 			GameCanvas.fillScreen(4473924,g);
 			this.controls.engine.currentPanel.draw(g,0,0);
 			// Mirrors screen 23, except that label24 is always "0" and the label25 total leaves
-			// out the subMode and score terms; bonus 3 and coins 4 with no multiplier read 46.
+			// out the subMode and score terms; kills 3 and coins 4 with no multiplier read 46.
 			switch(this.controls.engine.cursorX)
 			{
 				case 0:
 				case 4:
 				case 5:
 				case 6:
-				GameCanvas.drawAlignedText(g,this.controls.engine.bonus+"",this.controls.engine.currentPanel.find("label14").posX + (this.controls.engine.currentPanel.find("label14").getWidth() >> 1),this.controls.engine.currentPanel.find("label14").posY + (this.controls.engine.currentPanel.find("label14").getHeight() >> 1),this.controls.engine.icons2[3],13,0);
+				GameCanvas.drawAlignedText(g,this.controls.engine.killCount+"",this.controls.engine.currentPanel.find("label14").posX + (this.controls.engine.currentPanel.find("label14").getWidth() >> 1),this.controls.engine.currentPanel.find("label14").posY + (this.controls.engine.currentPanel.find("label14").getHeight() >> 1),this.controls.engine.icons2[3],13,0);
 				GameCanvas.drawAlignedText(g,this.controls.engine.coins+"",this.controls.engine.currentPanel.find("label16").posX + (this.controls.engine.currentPanel.find("label16").getWidth() >> 1),this.controls.engine.currentPanel.find("label16").posY + (this.controls.engine.currentPanel.find("label16").getHeight() >> 1),this.controls.engine.icons2[3],13,0);
-				GameCanvas.drawAlignedText(g,""+(this.controls.engine.bonus<<1)*(this.controls.engine.shortBuffer[89] > 0 ? 10:1),this.controls.engine.currentPanel.find("label22").posX + (this.controls.engine.currentPanel.find("label22").getWidth() >> 1),this.controls.engine.currentPanel.find("label22").posY + (this.controls.engine.currentPanel.find("label22").getHeight() >> 1),this.controls.engine.icons2[3],13,0);
+				GameCanvas.drawAlignedText(g,""+(this.controls.engine.killCount<<1)*(this.controls.engine.shortBuffer[89] > 0 ? 10:1),this.controls.engine.currentPanel.find("label22").posX + (this.controls.engine.currentPanel.find("label22").getWidth() >> 1),this.controls.engine.currentPanel.find("label22").posY + (this.controls.engine.currentPanel.find("label22").getHeight() >> 1),this.controls.engine.icons2[3],13,0);
 				GameCanvas.drawAlignedText(g,""+this.controls.engine.coins*10*(this.controls.engine.shortBuffer[89] > 0 ? 10:1),this.controls.engine.currentPanel.find("label23").posX + (this.controls.engine.currentPanel.find("label23").getWidth() >> 1),this.controls.engine.currentPanel.find("label23").posY + (this.controls.engine.currentPanel.find("label23").getHeight() >> 1),this.controls.engine.icons2[3],13,0);
 				GameCanvas.drawAlignedText(g,"0",this.controls.engine.currentPanel.find("label24").posX + (this.controls.engine.currentPanel.find("label24").getWidth() >> 1),this.controls.engine.currentPanel.find("label24").posY + (this.controls.engine.currentPanel.find("label24").getHeight() >> 1),this.controls.engine.icons2[3],13,0);
-				GameCanvas.drawAlignedText(g,""+((this.controls.engine.bonus<<1)*(this.controls.engine.shortBuffer[89] > 0 ? 10:1)+this.controls.engine.coins*10*(this.controls.engine.shortBuffer[89] > 0 ? 10:1)),this.controls.engine.currentPanel.find("label25").posX + (this.controls.engine.currentPanel.find("label25").getWidth() >> 1)+(this.controls.engine.currentPanel.find("label25").getHeight() >> 1),this.controls.engine.currentPanel.find("label25").posY + (this.controls.engine.currentPanel.find("label25").getHeight() >> 1),this.controls.engine.icons2[3],13,0);
+				GameCanvas.drawAlignedText(g,""+((this.controls.engine.killCount<<1)*(this.controls.engine.shortBuffer[89] > 0 ? 10:1)+this.controls.engine.coins*10*(this.controls.engine.shortBuffer[89] > 0 ? 10:1)),this.controls.engine.currentPanel.find("label25").posX + (this.controls.engine.currentPanel.find("label25").getWidth() >> 1)+(this.controls.engine.currentPanel.find("label25").getHeight() >> 1),this.controls.engine.currentPanel.find("label25").posY + (this.controls.engine.currentPanel.find("label25").getHeight() >> 1),this.controls.engine.icons2[3],13,0);
 				GameCanvas.drawAlignedText(g,this.controls.engine.shotCount+"",this.controls.engine.currentPanel.find("label27").posX + (this.controls.engine.currentPanel.find("label27").getWidth() >> 1),this.controls.engine.currentPanel.find("label27").posY + (this.controls.engine.currentPanel.find("label27").getHeight() >> 1),this.controls.engine.icons2[3],13,0);
 				break;
 				case 1:
@@ -4700,7 +4696,7 @@ public final class World extends GameConfig implements Drawable {
                 this.downIcon = ResourceLoader.getInstance(this).load("/jiaoxue.uid");
                 return;
             case 29:
-                this.bonus = 0;
+                this.killCount = 0;
                 timer = 0;
                 // Slots 0 and 1 stay null. Slot 7 depends on the level and stays null for levels
                 // outside 0 to 6.
@@ -7146,7 +7142,7 @@ public final class World extends GameConfig implements Drawable {
 		int total = 0;
 		// Key 7 leaves the shop from any step; the basket is refunded before the screen's
 		// resources are released, so paid shots are not lost.
-		if(KeyState.forPlayer(playerId).wasPressed(7))
+		if(KeyState.forPlayer(playerId).isPressed(7))
 		{
 			// leaving the shop refunds every unit still in the basket
 			for(int j1 = 0; j1 < purchaseCounts.length; j1++)
@@ -7162,7 +7158,7 @@ public final class World extends GameConfig implements Drawable {
 			releaseResources();
 			return;
 		}
-		if(KeyState.forPlayer(playerId).wasPressed(6))
+		if(KeyState.forPlayer(playerId).isPressed(6))
 			selectedItem = 51;
 		switch(frameCounter)
 		{

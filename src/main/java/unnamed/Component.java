@@ -44,7 +44,8 @@ public class Component {
         height = Integer.parseInt(f[5]);
         visibleCount = Byte.parseByte(f[6]);
         text = f[7];
-        command = f[9];
+        // An empty field sends nothing; a field of two double quotes sends the empty command.
+        command = f[9].equals("\"\"") ? "" : f[9].length() > 0 ? f[9] : null;
         this.listener = listener;
     }
 
@@ -97,7 +98,7 @@ public class Component {
             while (c.visibleCount > 0) {
                 c = c.children[c.selectedIndex];
             }
-            if (c.command.length() > 0) {
+            if (c.command != null) {
                 listener.handleCommand(c.command);
             }
         } else if (code == 64) {
