@@ -1497,7 +1497,9 @@ public final class World extends GameConfig implements Drawable {
                         if(this.cursorX == 0 || this.cursorX == 6 || this.cursorX == 5 || this.cursorX == 4)
                         {
                             this.currentPanel = ResourceLoader.getInstance(this).load("/shibai.uid");
-                            this.shotCount += (this.coins * 10 + (this.killCount << 1)) * ((this.shortBuffer[89] > 0) ? 10 : 1);
+                            // Not again when the market (gameOver) returns here.
+                            if(!this.gameOver)
+                                this.shotCount += (this.coins * 10 + (this.killCount << 1)) * ((this.shortBuffer[89] > 0) ? 10 : 1);
                         }
                         else if(this.cursorX == 1 || this.cursorX == 3)
                         {

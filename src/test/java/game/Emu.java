@@ -92,4 +92,15 @@ public final class Emu {
         }
         return await(canvas, 18, 5000);
     }
+
+    /** From the hub: communicator, mission list, mission 0 (free), start; waits for the round. */
+    public static boolean toPlay(GameCanvas canvas) throws InterruptedException {
+        press(canvas, -5);
+        await(canvas, 42, 3000);
+        press(canvas, -5);
+        await(canvas, 40, 3000);
+        press(canvas, -5);
+        press(canvas, -5);
+        return await(canvas, 20, 15000);
+    }
 }

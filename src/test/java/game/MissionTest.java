@@ -13,6 +13,18 @@ public class MissionTest {
         Emu.init();
     }
 
+    static void dump(World w) {
+        StringBuilder b = new StringBuilder("fc " + w.frameCounter + " ms " + w.menuState + " cam " + w.players[0].posX + "," + w.players[0].posY + " mapW " + w.players[0].mapWidth
+            + " gun " + w.dialog.x + "," + w.dialog.y + " ammo " + w.dialog.ammo + "/" + w.dialog.reserve + " kind " + w.dialog.kind + " budget " + w.budget + " kills " + w.killCount + "/" + w.killGoal + " timer " + w.timer + " hp " + w.hp + "\n");
+        for (int r = 0; r < 4; r++) {
+            for (int i = 0; i < w.sprites[r].length; i++) {
+                Npc n = w.sprites[r][i];
+                b.append(" [" + r + "][" + i + "] t" + n.type + " st" + n.npcState + " a" + n.active + " d" + n.isDead + " p" + n.posX + "," + n.posY + " g" + n.onGroundX + "," + n.onGroundY + " hp" + n.health + " an" + n.actorIndex + "\n");
+            }
+        }
+        System.out.print(b);
+    }
+
     @Test
     public void explore() throws Exception {
         Emu.wipe();
@@ -21,20 +33,18 @@ public class MissionTest {
         assertTrue(Emu.toHub(c));
         World w = c.engine;
         Emu.press(c, -5);
-        System.out.println("s " + w.selectedItem);
         Emu.press(c, -5);
-        System.out.println("s " + w.selectedItem + " " + w.upgradeLevels[0]);
         Thread.sleep(300);
         Emu.press(c, -5);
-        System.out.println("s " + w.selectedItem + " " + w.upgradeLevels[1] + " cx " + w.cursorX + " mp " + w.level);
         Thread.sleep(300);
         Emu.press(c, -5);
-        System.out.println("s " + w.selectedItem + " " + w.upgradeLevels[1] + " cx " + w.cursorX + " mp " + w.level);
-        Thread.sleep(300);
-        Emu.press(c, -5);
-        for (int i = 0; i < 60; i++) {
-            Thread.sleep(100);
-            System.out.println("s " + w.selectedItem + " inv0 " + w.inventory[0] + " fc " + w.frameCounter + " ms " + w.menuState);
+        assertTrue(Emu.await(c, 20, 5000));
+        for (int i = 0; i < 12 && (w.frameCounter == 0 || w.menuState != 0); i++) {
+            Emu.press(c, -6);
+        }
+        for (int i = 0; i < 10; i++) {
+            dump(w);
+            Thread.sleep(500);
         }
     }
 }

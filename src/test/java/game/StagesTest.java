@@ -8,7 +8,10 @@ import org.junit.Test;
 
 import unnamed.Rnd;
 
-/** Plays the stage types 1, 2, 3 (from the mission list) and 7 (the dice game from the hub) headless, by keys. */
+/**
+ * Plays the stage types 1 (air battle), 2 (shooting down planes), 3 (dodging falling items), started from the
+ * mission list, and 7 (the dice game), started from the hub, headless by keys.
+ */
 public class StagesTest {
 
     @BeforeClass
@@ -27,21 +30,174 @@ public class StagesTest {
         return Rnd.readInt(Rnd.readRecord(null), 0);
     }
 
-    @Test
-    public void diceGameBetsRollsPaysAndRefunds() throws Exception {
+    /** A new game at the hub, with the story progress (mission list length) set to ammo. */
+    static GameCanvas hub(int ammo) throws Exception {
         Emu.wipe();
         GameCanvas c = Emu.start();
         assertTrue(Emu.toTitle(c));
         assertTrue(Emu.toHub(c));
-        World w = c.engine;
-        w.shotCount = 1000;
-        press(c, -2, 2);
+        c.engine.ammo = ammo;
+        return c;
+    }
+
+    /** From the hub (communicator, tasks) or the list: the mission at row `down` of the page `left` presses away. */
+    static void pickMission(GameCanvas c, int left, int down) throws InterruptedException {
+        if (c.engine.selectedItem == 18) {
+            Emu.press(c, -5);
+            Emu.press(c, -5);
+        }
+        assertTrue("mission list", Emu.await(c, 40, 3000));
+        press(c, -3, left);
+        press(c, -2, down);
         Emu.press(c, -5);
-        assertTrue("dice", Emu.await(c, 20, 5000));
-        assertEquals(7, w.cursorX);
-        while (w.menuState == 15) {
+        Emu.press(c, -5);
+    }
+
+    /** Waits for play and pages through the tip popup with the left soft key. */
+    static void closeTip(GameCanvas c) throws InterruptedException {
+        assertTrue("play", Emu.await(c, 20, 5000));
+        while (c.engine.menuState == 15) {
             Emu.press(c, -6);
         }
+    }
+
+    static boolean awaitKills(World w, int kills) throws InterruptedException {
+        for (int t = 0; t < 100 && w.killCount < kills; t++) {
+            Thread.sleep(50);
+        }
+        return w.killCount >= kills;
+    }
+
+    /** Puts the waiting/flying enemy e at (x, y), standing still, in flight state 12. */
+    static void place(Npc e, int x, int y) {
+        e.speedX = e.speedY = 0;
+        e.setPosition(x, y);
+        e.waiting = false;
+        e.npcState = 12;
+        e.health = e.maxHealth;
+    }
+
+    @Test
+    public void airBattleWinsAtTheKillGoalAndLosesAtZeroHitPoints() throws Exception {
+        GameCanvas c = hub(17);
+        World w = c.engine;
+        // the helicopter (21), bought damage 5 (25) and the double-shot item (26); tests may set paid (85, 89)
+        w.shortBuffer[21] = 1;
+        w.shortBuffer[25] = 5;
+        w.shortBuffer[26] = 1;
+        w.shortBuffer[85] = 2;
+        w.shortBuffer[89] = 1;
+        pickMission(c, 1, 5);
+        assertEquals(1, w.cursorX);
+        assertEquals(14, w.menuState);
+        Emu.press(c, -5);
+        closeTip(c);
+        assertEquals(1000 - 180, w.shotCount);
+        Npc plane = w.sprites[0][0];
+        Emu.press(c, -3);
+        assertTrue("steers left", plane.posX < 140);
+        // fire: the double shot leaves in pairs, 3 pixels above and below the plane's middle
+        Emu.press(c, -5);
+        int shots = 0;
+        for (int j = 0; j < w.animData[0].length; j++) {
+            if (w.animData[0][j][0] >= 0) {
+                shots++;
+                assertEquals(3, Math.abs(w.animData[0][j][2] - plane.posY - (plane.height >> 1)));
+            }
+        }
+        assertTrue(shots >= 2 && shots % 2 == 0);
+        // one kill short of the goal, an enemy in the line of fire
+        assertEquals(5, w.killGoal);
+        w.killCount = 4;
+        place(w.sprites[0][1], plane.posX - 60, plane.posY);
+        Emu.press(c, -5);
+        assertTrue("win", Emu.await(c, 23, 8000));
+        assertEquals(1000 - 180 + 448, w.shotCount);
+        assertEquals(w.shotCount, savedMoney());
+        Emu.press(c, -5);
+        // again, and an enemy rams the plane at its last 50 hit points
+        pickMission(c, 1, 5);
+        Emu.press(c, -5);
+        closeTip(c);
+        w.playerHp = 50;
+        place(w.sprites[0][1], w.sprites[0][0].posX, w.sprites[0][0].posY);
+        assertTrue("loss", Emu.await(c, 25, 8000));
+        assertEquals(0, w.playerHp);
+        assertEquals(1268 - 180, w.shotCount);
+        assertEquals(w.shotCount, savedMoney());
+        Emu.press(c, -7);
+        Emu.press(c, -7);
+        Emu.press(c, -5);
+        assertTrue("list", Emu.await(c, 40, 3000));
+    }
+
+    @Test
+    public void planesShotDownPayThirtyEachWhenTheCountdownEnds() throws Exception {
+        GameCanvas c = hub(1);
+        World w = c.engine;
+        pickMission(c, 0, 2);
+        assertEquals(2, w.cursorX);
+        closeTip(c);
+        Cannon gun = w.dialog;
+        int x = gun.x;
+        Emu.press(c, -3);
+        assertTrue("the cannon moves", gun.x < x);
+        Npc plane = w.sprites[0][0];
+        place(plane, gun.x + gun.width - 15, gun.y + gun.height - 15);
+        Emu.press(c, -5);
+        assertTrue("shot down", awaitKills(w, 1));
+        int hp = w.hp;
+        Thread.sleep(1000);
+        assertTrue("counts down", w.hp < hp);
+        w.hp = 0;
+        assertTrue("the countdown ends in a win", Emu.await(c, 23, 5000));
+        assertEquals(1000 + 30 * w.killCount, w.shotCount);
+        assertEquals(w.shotCount, savedMoney());
+        Emu.press(c, -5);
+        assertTrue("list", Emu.await(c, 40, 3000));
+    }
+
+    @Test
+    public void dodgingSurvivesTheCountdownOrLosesItsBudget() throws Exception {
+        GameCanvas c = hub(1);
+        World w = c.engine;
+        pickMission(c, 0, 1);
+        assertEquals(3, w.cursorX);
+        closeTip(c);
+        Npc plane = w.sprites[0][0];
+        Emu.press(c, -3);
+        assertTrue("steers left", plane.posX < 140);
+        // a coin (type 2, +5) and a bomb (type 1, -200) fall onto the plane
+        w.flyingItems[0] = new int[] {2, 0, 0, plane.posX, plane.posX, plane.posY};
+        Thread.sleep(300);
+        w.flyingItems[1] = new int[] {1, 0, 0, plane.posX, plane.posX, plane.posY};
+        Thread.sleep(300);
+        assertTrue(w.subMode >= 5);
+        assertTrue(w.budget <= 300);
+        w.hp = 0;
+        assertTrue("survived", Emu.await(c, 23, 5000));
+        assertEquals(1000 + w.subMode, w.shotCount);
+        assertEquals(w.shotCount, savedMoney());
+        int money = w.shotCount;
+        Emu.press(c, -5);
+        pickMission(c, 0, 1);
+        closeTip(c);
+        w.budget = 200;
+        w.flyingItems[1] = new int[] {1, 0, 0, w.sprites[0][0].posX, w.sprites[0][0].posX, w.sprites[0][0].posY};
+        assertTrue("budget spent", Emu.await(c, 25, 5000));
+        assertEquals(money, w.shotCount);
+        Emu.press(c, -5);
+        assertTrue("list", Emu.await(c, 40, 3000));
+    }
+
+    @Test
+    public void diceGameBetsRollsPaysAndRefunds() throws Exception {
+        GameCanvas c = hub(0);
+        World w = c.engine;
+        press(c, -2, 2);
+        Emu.press(c, -5);
+        closeTip(c);
+        assertEquals(7, w.cursorX);
         // the cursor starts at 120,160 and steps 8 a press: bet on "big" (0) and on "small" (1)
         press(c, -1, 12);
         press(c, -3, 3);
@@ -78,7 +234,6 @@ public class StagesTest {
         Emu.press(c, -6);
         assertTrue("pause", Emu.await(c, 52, 2000));
         Emu.press(c, -7);
-        System.out.println("after rsoft " + w.selectedItem + " ms " + w.menuState + " dlg " + w.dialog2);
         assertTrue(Emu.await(c, 20, 2000));
         Emu.press(c, -7);
         assertTrue("hub", Emu.await(c, 18, 5000));
