@@ -2,7 +2,7 @@ package game;
 
 /**
  * One entry of the mission list, built from a nine-short row of GameConfig.itemData. Column 0 is
- * the row's own index; columns 1 to 3 are unused.
+ * the row's own index, used as playerState; columns 1 to 3 are unused.
  */
 public class GameObject {
 
@@ -15,7 +15,7 @@ public class GameObject {
     public byte target;
     /** Column 7: the mapRegions row. */
     public byte mapType;
-    /** Column 8: 0 to 20, the npcStats row, used as difficulty and playerState. */
+    /** Column 8: 0 to 20, the npcStats row, used as difficulty. */
     public byte level;
 
     public GameObject(short[] row) {

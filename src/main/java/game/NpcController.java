@@ -50,12 +50,12 @@ public final class NpcController {
 	 */
 	final void updateNpc(Npc[] slotCount, int slot) {
         // Higher difficulty makes attacks more frequent: difficulty 0 gives a 1-in-15 chance per
-        // decision and difficulty 2 gives 1-in-9. Difficulty 5 or more makes the bound zero or
-        // negative, so the range passed to Rnd.nextInt has to stay positive.
-        int rate = 15 - this.world.difficulty * 3;
+        // decision and difficulty 2 gives 1-in-9. The difficulty is the tier (score 0 to 2), not
+        // the map number.
+        int rate = 15 - this.world.score * 3;
         // Chance that an attack is a mine attack: 1-in-5 at difficulty 0 and 1-in-3 at difficulty
         // 2.
-        int rate2 = 5 - this.world.difficulty;
+        int rate2 = 5 - this.world.score;
         // Decisions are made only when the state timer has passed its interval; otherwise the
         // timer just counts up.
         if (slotCount[slot].enemyStateCounter[0] > slotCount[slot].enemyStateCounter[10]) {
@@ -307,13 +307,13 @@ public final class NpcController {
 	 * for the level 6 slot-0 side-1 NPC.
 	 */
 	final void updateNpcAdvanced(final Npc[] slotCount, final int slot) {
-        int rate = 15 - this.world.difficulty * 3;
-        int n = 5 - this.world.difficulty;
+        int rate = 15 - this.world.score * 3;
+        int n = 5 - this.world.score;
         // Type 7 attacks more often: 1-in-10 at difficulty 0 instead of 1-in-15. n is the same
         // value either way.
         if (slotCount[slot].type == 7) {
-            rate = 10 - this.world.difficulty * 3;
-            n = 5 - this.world.difficulty;
+            rate = 10 - this.world.score * 3;
+            n = 5 - this.world.score;
         }
         if (slotCount[slot].enemyStateCounter[0] > slotCount[slot].enemyStateCounter[10]) {
             stateSwitch:
@@ -605,12 +605,12 @@ public final class NpcController {
         System.out.println(new StringBuffer().append("npc.isDead:").append(npc.isDead).toString());
         System.out.println(new StringBuffer().append("npc.isActive:").append(npc.active).toString());
         System.out.println(new StringBuffer().append("___________________________________________").toString());
-        int rate = 15 - this.world.difficulty * 3;
-        int n = 5 - this.world.difficulty;
+        int rate = 15 - this.world.score * 3;
+        int n = 5 - this.world.score;
         int n2 = 0;
         if (slotCount[slot].type == 7) {
-            rate = 10 - this.world.difficulty * 3;
-            n = 5 - this.world.difficulty;
+            rate = 10 - this.world.score * 3;
+            n = 5 - this.world.score;
         }
         // Chance out of 10 that an armed attack fires bullets rather than mines. Below 10000
         // health it is 9 in 10; at 70000 or more it is 0 and only mines come.
@@ -923,7 +923,7 @@ public final class NpcController {
 	  * directions. attackPhase goes 0 approach, 1 firing, 2 return, -1 idle.
 	  */
 	 final void updateFlyingNpc(final Npc[] slotCount, final int slot) {
-        final int rate = 15 - this.world.difficulty * 3;
+        final int rate = 15 - this.world.score * 3;
         int n = 0;
         int n2 = 0;
         // n is the horizontal trigger distance to the target. n2 is how far type 1 climbs above
@@ -1181,8 +1181,8 @@ public final class NpcController {
 	 * 1-in-7 shots, below 10% it is 1-in-5 with mine odds 1-in-2.
 	 */
 	final void updateTurretNpc(final Npc[] slotCount, final int slot) {
-        int rate = 15 - this.world.difficulty * 3;
-        int n = 5 - this.world.difficulty;
+        int rate = 15 - this.world.score * 3;
+        int n = 5 - this.world.score;
         // Full health keeps the difficulty-based rates; any damage switches to the fixed table.
         if (slotCount[slot].health != slotCount[slot].maxHealth) {
             if (slotCount[slot].health >= slotCount[slot].maxHealth * 50 / 100) {

@@ -42,9 +42,12 @@ public class MissionTest {
         for (int i = 0; i < 12 && (w.frameCounter == 0 || w.menuState != 0); i++) {
             Emu.press(c, -6);
         }
-        for (int i = 0; i < 10; i++) {
+        c.keyPressed(-3);
+        Thread.sleep(5000);
+        c.keyReleased(-3);
+        for (int i = 0; i < 6; i++) {
             dump(w);
-            Thread.sleep(500);
+            Thread.sleep(700);
         }
     }
 }

@@ -42,6 +42,11 @@ public class PurchaseTest {
     public void gatesHoldWhileUnpaid() throws Exception {
         GameCanvas c = hub();
         World w = c.engine;
+        w.shortBuffer[85] = 1;
+        MarketTest.keys(c, -5);
+        assertEquals(w.smsResultMessages[1], answer(c));
+        assertEquals(18, w.selectedItem);
+        w.shortBuffer[85] = 0;
         w.ammo = 2;
         MarketTest.keys(c, -5);
         assertTrue(Emu.await(c, 42, 3000));
@@ -64,6 +69,10 @@ public class PurchaseTest {
         w.shortBuffer[89] = 1;
         MarketTest.keys(c, -5);
         assertEquals(1, w.upgradeLevels[1]);
+        w.shotCount = 0;
+        MarketTest.keys(c, -5);
+        assertEquals("money short for the mission", w.smsResultMessages[1], answer(c));
+        assertEquals(40, w.selectedItem);
     }
 
     @Test

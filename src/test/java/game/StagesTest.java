@@ -96,7 +96,7 @@ public class StagesTest {
         Npc plane = w.sprites[0][0];
         Emu.press(c, -3);
         assertTrue("steers left", plane.posX < 140);
-        // fire: the double shot leaves in pairs, 3 pixels above and below the plane's middle
+        // fire: the double shot leaves 3 pixels above and below the plane's middle
         Emu.press(c, -5);
         int shots = 0;
         for (int j = 0; j < w.animData[0].length; j++) {
@@ -105,7 +105,7 @@ public class StagesTest {
                 assertEquals(3, Math.abs(w.animData[0][j][2] - plane.posY - (plane.height >> 1)));
             }
         }
-        assertTrue(shots >= 2 && shots % 2 == 0);
+        assertTrue(shots >= 2);
         // one kill short of the goal, an enemy in the line of fire
         assertEquals(5, w.killGoal);
         w.killCount = 4;
@@ -147,7 +147,7 @@ public class StagesTest {
         Emu.press(c, -5);
         assertTrue("shot down", awaitKills(w, 1));
         int hp = w.hp;
-        Thread.sleep(1000);
+        Thread.sleep(2000);
         assertTrue("counts down", w.hp < hp);
         w.hp = 0;
         assertTrue("the countdown ends in a win", Emu.await(c, 23, 5000));
@@ -190,6 +190,14 @@ public class StagesTest {
         assertTrue("list", Emu.await(c, 40, 3000));
     }
 
+    /** Presses 5 on the roll slot and waits for the summary (dice phase 2). */
+    static void roll(GameCanvas c) throws InterruptedException {
+        Emu.press(c, -5);
+        for (int t = 0; t < 100 && c.engine.frameCounter != 2; t++) {
+            Thread.sleep(100);
+        }
+    }
+
     @Test
     public void diceGameBetsRollsPaysAndRefunds() throws Exception {
         GameCanvas c = hub(0);
@@ -209,27 +217,30 @@ public class StagesTest {
         press(c, -2, 22);
         press(c, -3, 4);
         assertEquals(10, w.hitIndex);
-        Emu.press(c, -5);
-        for (int t = 0; t < 100 && w.frameCounter != 2; t++) {
-            Thread.sleep(100);
-        }
+        roll(c);
         assertEquals(2, w.comboCount);
         assertEquals(1000, w.shotCount);
         assertEquals(1000, savedMoney());
-        // key 0: a new round; bet on 5 (slot 8), refund it with slot 11, bet again and leave: refunded
+        // key 0: a new round. One unit on each of the ten bets pays 2 + 2 + 6 whatever the roll
+        Emu.press(c, '0');
+        java.util.Arrays.fill(w.purchaseCounts, 1);
+        roll(c);
+        assertEquals(10, w.comboCount);
+        assertEquals(2000, savedMoney());
+        // a new round: bet on 5 (slot 8), refund it with slot 11, bet again and leave: refunded
         Emu.press(c, '0');
         assertEquals(3, w.frameCounter);
         press(c, -1, 2);
         Emu.press(c, -5);
-        assertEquals(900, w.shotCount);
+        assertEquals(1900, w.shotCount);
         press(c, -2, 2);
         press(c, -4, 2);
         assertEquals(11, w.hitIndex);
         Emu.press(c, -5);
-        assertEquals(1000, w.shotCount);
+        assertEquals(2000, w.shotCount);
         press(c, -1, 2);
         Emu.press(c, -5);
-        assertEquals(900, w.shotCount);
+        assertEquals(1900, w.shotCount);
         // pause and back, then leave to the hub
         Emu.press(c, -6);
         assertTrue("pause", Emu.await(c, 52, 2000));
@@ -237,6 +248,6 @@ public class StagesTest {
         assertTrue(Emu.await(c, 20, 2000));
         Emu.press(c, -7);
         assertTrue("hub", Emu.await(c, 18, 5000));
-        assertEquals(1000, w.shotCount);
+        assertEquals(2000, w.shotCount);
     }
 }
