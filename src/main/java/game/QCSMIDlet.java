@@ -19,8 +19,9 @@ public final class QCSMIDlet extends MIDlet {
         Display.getDisplay(this).setCurrent(canvas);
     }
 
-    // GameCanvas.hideNotify already pauses play and sounds.
+    // The emulator pauses the MIDlet without hiding the canvas, so pause play and sounds as a hide does.
     protected void pauseApp() {
+        canvas.hideNotify();
     }
 
     // Declares no checked exception, because GameCanvas.run calls it outside any try.

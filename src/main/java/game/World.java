@@ -519,10 +519,6 @@ public final class World extends GameConfig implements Drawable {
     int listEnd;
     int x;
     int bonusKills;
-    /**
-     * Speed that kind-6 NPCs are steered toward, and the speed given to respawned ones.
-     */
-    int targetX;
     int scrollStop;
     int scrollLimit;
     int originX;
@@ -4486,6 +4482,7 @@ public final class World extends GameConfig implements Drawable {
                         // 490), using the same default y of 195.
                         if (level == 4 && i4 == 1) {
                             this.sprites[i4][i5].active = false;
+                            this.sprites[i4][i5].isDead = true;
                             this.sprites[i4][i5].autoFire = true;
                             this.sprites[i4][i5].npcState = 9;
                             this.sprites[i4][i5].posX = this.players[0].mapWidth - 50;
@@ -5311,13 +5308,13 @@ public final class World extends GameConfig implements Drawable {
                                 switch (list3[slot].npcState) {
                                     case 9:
                                         // spawnType 9 brings back an NPC that is destroyed but
-                                        // still active, with full health and speed targetX.
+                                        // still active, with full health and speed lastAction.
                                         if (list3[slot].isDead && list3[slot].active) {
                                             list3[slot].isDead = false;
                                             list3[slot].active = true;
                                             NpcController.setNpcState(0, list3[slot], 4, 999);
                                             list3[slot].keyCodeState = 4;
-                                            list3[slot].speedX = ctrl3.world.targetX;
+                                            list3[slot].speedX = ctrl3.world.lastAction;
                                             list3[slot].health = list3[slot].maxHealth;
                                         }
                                         break;
@@ -5361,14 +5358,14 @@ public final class World extends GameConfig implements Drawable {
                                 ctrl3.world.sprites2[0].setAnim(1, 2);
                                 list3[slot].moveTo(list3[slot].homeX, list3[slot].homeY, ctrl3.world.players[0]);
                             }
-                            // A shot-frame hit slows it to targetX - 5.
+                            // A shot-frame hit slows it to lastAction - 5.
                             if (list3[slot].hitFlash && ctrl3.world.dialog.index == ctrl3.world.dialog.count - 2) {
-                                list3[slot].speedX = ctrl3.world.targetX - 5;
+                                list3[slot].speedX = ctrl3.world.lastAction - 5;
                             }
-                            // On every fifth counter value the speed moves toward targetX by 2 to
-                            // 4.
+                            // On every fifth counter value the speed moves toward lastAction (the
+                            // level 4 runner speed) by 2 to 4.
                             if (!list3[slot].isDead && list3[slot].enemyStateCounter[0] % 5 == 0) {
-                                if (list3[slot].speedX <= ctrl3.world.targetX) {
+                                if (list3[slot].speedX <= ctrl3.world.lastAction) {
                                     list3[slot].speedX += Rnd.nextInt(3, slot) + 2;
                                 } else {
                                     list3[slot].speedX -= Rnd.nextInt(3, slot) + 2;

@@ -16,12 +16,18 @@ public class MarketTest {
         Emu.init();
     }
 
-    /** A new game (money 1000) at the hub, then the market (hub page 1). */
-    static GameCanvas market() throws Exception {
+    /** A new game (money 1000) at the hub. */
+    static GameCanvas hub() throws Exception {
         GameCanvas c = Emu.start();
         Emu.wipe();
         assertTrue(Emu.toTitle(c));
         assertTrue(Emu.toHub(c));
+        return c;
+    }
+
+    /** The market from the hub (page 1). */
+    static GameCanvas market() throws Exception {
+        GameCanvas c = hub();
         Emu.press(c, -2);
         Emu.press(c, -5);
         assertTrue(Emu.await(c, 44, 3000));
@@ -99,10 +105,7 @@ public class MarketTest {
 
     @Test
     public void backReturnsToTheListAndTheFailureScreen() throws Exception {
-        GameCanvas c = Emu.start();
-        Emu.wipe();
-        assertTrue(Emu.toTitle(c));
-        assertTrue(Emu.toHub(c));
+        GameCanvas c = hub();
         World w = c.engine;
         keys(c, -5);
         assertTrue(Emu.await(c, 42, 3000));

@@ -23,10 +23,7 @@ public class PauseTest {
     }
 
     static GameCanvas play() throws Exception {
-        GameCanvas c = Emu.start();
-        Emu.wipe();
-        assertTrue(Emu.toTitle(c));
-        assertTrue(Emu.toHub(c));
+        GameCanvas c = MarketTest.hub();
         assertTrue(Emu.toPlay(c));
         return c;
     }

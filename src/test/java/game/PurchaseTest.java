@@ -5,9 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import billing.Billing;
+import java.lang.reflect.Field;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import unnamed.Component;
+import unnamed.Dialog;
 import unnamed.Rnd;
 
 /** Purchase offers (Dialog types 0..4): unpaid through the billing stand-in, the gates hold; paid grants and saves. */
@@ -18,19 +20,11 @@ public class PurchaseTest {
         Emu.init();
     }
 
-    static GameCanvas hub() throws Exception {
-        GameCanvas c = Emu.start();
-        Emu.wipe();
-        assertTrue(Emu.toTitle(c));
-        assertTrue(Emu.toHub(c));
-        return c;
-    }
-
     /** Answers (key 5) and closes (right soft) the offer showing now; returns the answer it showed. */
     static String answer(GameCanvas c) throws Exception {
         assertTrue("offer opened", c.engine.audioController.isShowing());
         Emu.press(c, -5);
-        java.lang.reflect.Field box = unnamed.Dialog.class.getDeclaredField("box");
+        Field box = Dialog.class.getDeclaredField("box");
         box.setAccessible(true);
         String text = ((Component) box.get(c.engine.audioController)).text;
         Emu.press(c, -7);
@@ -40,7 +34,7 @@ public class PurchaseTest {
 
     @Test
     public void gatesHoldWhileUnpaid() throws Exception {
-        GameCanvas c = hub();
+        GameCanvas c = MarketTest.hub();
         World w = c.engine;
         w.shortBuffer[85] = 1;
         MarketTest.keys(c, -5);
@@ -77,7 +71,7 @@ public class PurchaseTest {
 
     @Test
     public void offersInPlayStayUnpaid() throws Exception {
-        GameCanvas c = hub();
+        GameCanvas c = MarketTest.hub();
         World w = c.engine;
         assertTrue(Emu.toPlay(c));
         for (int i = 0; i < 12 && (w.frameCounter == 0 || w.menuState != 0); i++) {
@@ -108,7 +102,7 @@ public class PurchaseTest {
 
     @Test
     public void paidOffersGrantAndSave() throws Exception {
-        GameCanvas c = hub();
+        GameCanvas c = MarketTest.hub();
         World w = c.engine;
         assertTrue(Emu.toPlay(c));
         Billing.paid = true;
