@@ -351,7 +351,7 @@ public final class GameCanvas extends Canvas implements Runnable {
             }
             drawNumberList(this.engine.gridCells, this.engine.icons[3], g);
             this.engine.dialog.draw(this.engine.vehicleImages, this.engine.vehiclePaths[0], g);
-            if(this.engine.shortBuffer[30] > 0 && this.engine.flashed) {
+            if(this.engine.shortBuffer[30] > 0) {
             	// Minimap in the lower left corner
             	int lw = 24000 / this.engine.players[0].mapWidth;
             	Rnd.fillBar(g, 0, 260, 100, 60, 0xff00);

@@ -539,11 +539,9 @@ public final class World extends GameConfig implements Drawable {
     int animTimer;
     /**
      * Read and written only by GameCanvas and NpcController: the pause request of hideNotify, the
-     * minimap flag, the tutorial lesson, the speed of the player's pattern-0 shots and the free
-     * bullet count.
+     * tutorial lesson, the speed of the player's pattern-0 shots and the free bullet count.
      */
     boolean pauseRequested;
-    boolean flashed;
     int currentAttack;
     int shotSpeed = 8;
     int freeCount;
