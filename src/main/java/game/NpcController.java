@@ -243,7 +243,7 @@ public final class NpcController {
             this.spawnNpcs(this.world.birds, slotCount[slot]);
             ++this.world.killCount;
             if (this.world.bonusActive) {
-                ++this.world.bonusKills;
+                ++this.world.coins;
             }
             this.applyNpcAnimation(slotCount[slot]);
             if (slotCount[slot].isReadyFireMine) {
@@ -496,7 +496,7 @@ public final class NpcController {
             this.spawnNpcs(this.world.birds, slotCount[slot]);
             ++this.world.killCount;
             if (this.world.bonusActive) {
-                ++this.world.bonusKills;
+                ++this.world.coins;
             }
             this.applyNpcAnimation(slotCount[slot]);
             if (slotCount[slot].isReadyFireMine) {
@@ -835,7 +835,7 @@ public final class NpcController {
             this.spawnNpcs(this.world.birds, slotCount[slot]);
             ++this.world.killCount;
             if (this.world.bonusActive) {
-                ++this.world.bonusKills;
+                ++this.world.coins;
             }
             this.applyNpcAnimation(slotCount[slot]);
             if (slotCount[slot].isReadyFireMine) {
@@ -1065,7 +1065,7 @@ public final class NpcController {
             this.spawnNpcs(this.world.birds, slotCount[slot]);
             ++this.world.killCount;
             if (this.world.bonusActive) {
-                ++this.world.bonusKills;
+                ++this.world.coins;
             }
             this.applyNpcAnimation(slotCount[slot]);
             if (slotCount[slot].type == 1) {
@@ -1348,7 +1348,7 @@ public final class NpcController {
             this.applyNpcAnimation(slotCount[slot]);
             ++this.world.killCount;
             if (this.world.bonusActive) {
-                ++this.world.bonusKills;
+                ++this.world.coins;
             }
             if (slotCount[slot].isReadyFireMine) {
                 slotCount[slot].isReadyFireMine = false;

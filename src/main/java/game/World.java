@@ -1336,7 +1336,7 @@ public final class World extends GameConfig implements Drawable {
                                     this.lastTime = System.currentTimeMillis();
                                     // In this round hp drains on every tenth inventory[8] value
                                     // regardless of the sprite, and running out activates the
-                                    // sprite, which then keeps keyCodeState 4.
+                                    // sprite, which then keeps keyCodeState 4 until a hit stops it.
                                     if(this.hp >= 0 && this.inventory[8] % 10 == 0)
                                     {
                                         this.hp--;
@@ -1346,7 +1346,7 @@ public final class World extends GameConfig implements Drawable {
                                     {
                                         this.sprites[this.activeSpriteRow][0].active = true;
                                     }
-                                    if(this.sprites[this.activeSpriteRow][0].active)
+                                    if(this.sprites[this.activeSpriteRow][0].active && this.timer != 1)
                                     {
                                         this.sprites[this.activeSpriteRow][0].keyCodeState = 4;
                                     }
@@ -5326,7 +5326,7 @@ public final class World extends GameConfig implements Drawable {
                             // The NPC is kept while it is alive and either finishing is off or it
                             // is off screen, or while state is 9. Otherwise it is killed once:
                             // state 9, a bird taken from the pool, and killCount raised, plus
-                            // bonusKills while a bonus runs.
+                            // coins while a bonus runs.
                             if (list3[slot].health > 0 && (!ctrl3.world.finishing || list3[slot].posX < -list3[slot].width || list3[slot].posX > 240)
                                     || list3[slot].npcState == 9) {
                                 // A finished type 6 or 7 is destroyed and drops at its home point.
@@ -5342,7 +5342,7 @@ public final class World extends GameConfig implements Drawable {
                                 ctrl3.applyNpcAnimation(list3[slot]);
                                 ctrl3.world.killCount++;
                                 if (ctrl3.world.bonusActive) {
-                                    ctrl3.world.bonusKills++;
+                                    ctrl3.world.coins++;
                                 }
                             }
                             // Contact uses a 2-pixel strip in the middle of sprites2[0]. With posX

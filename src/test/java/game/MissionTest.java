@@ -1,5 +1,7 @@
 package game;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.BeforeClass;
@@ -14,22 +16,6 @@ public class MissionTest {
     @BeforeClass
     public static void setUp() throws Exception {
         Emu.init();
-    }
-
-    static void dump(World w) {
-        StringBuilder b = new StringBuilder("fc " + w.frameCounter + " ms " + w.menuState + " cam " + w.players[0].posX + "," + w.players[0].posY + " mapW " + w.players[0].mapWidth
-            + " gun " + w.dialog.x + "," + w.dialog.y + " ammo " + w.dialog.ammo + "/" + w.dialog.reserve + " kind " + w.dialog.kind + " budget " + w.budget + " kills " + w.killCount + "/" + w.killGoal + " timer " + w.timer + " hp " + w.hp + "\n");
-        for (int r = 0; r < 4; r++) {
-            for (int i = 0; i < w.sprites[r].length; i++) {
-                Npc n = w.sprites[r][i];
-                b.append(" [" + r + "][" + i + "] t" + n.type + " st" + n.npcState + " a" + n.active + " d" + n.isDead + " p" + n.posX + "," + n.posY + " g" + n.onGroundX + "," + n.onGroundY + " hp" + n.health + " an" + n.actorIndex + "\n");
-            }
-        }
-        for (int i = 0; i < w.sprites2.length; i++) {
-            Npc n = w.sprites2[i];
-            if (n != null) b.append(" s2[" + i + "] a" + n.active + " p" + n.posX + "," + n.posY + " g" + n.onGroundX + "," + n.onGroundY + " an" + n.actorIndex + " f" + n.finished + "\n");
-        }
-        System.out.print(b);
     }
 
     /** From a fresh save to play (state 20, tutorial closed) of mission id, picked from the mission list by keys. */
@@ -55,7 +41,6 @@ public class MissionTest {
         }
         Emu.press(c, -5);
         Thread.sleep(300);
-        System.out.println("picked cx " + w.cursorX + " mp " + w.level + " tier " + w.score + " map " + w.difficulty + " id " + w.playerState + " fee " + w.mode);
         Emu.press(c, -5);
         if (w.menuState == 14) {
             Emu.press(c, -5);
@@ -66,26 +51,728 @@ public class MissionTest {
         }
     }
 
-    @Test
-    public void explore() throws Exception {
-        start(Integer.getInteger("mid", 3));
-        w.players[0].posX = w.sprites[1][0].onGroundX - 100;
-        for (int i = 0; i < 8; i++) {
-            Npc n = w.sprites[1][0];
-            System.out.println("boss t" + n.type + " st" + n.npcState + " a" + n.active + " d" + n.isDead + " p" + n.posX + "," + n.posY + " g" + n.onGroundX + " hp" + n.health + "/" + n.maxHealth + " an" + n.actorIndex + " budget " + w.budget + " timer " + w.timer + " en " + n.isEnraged + " c0 " + n.enemyStateCounter[0]);
-            Thread.sleep(1000);
-        }
+
+    /** Fresh save, free mission (id 0) picked by keys; returns as soon as the start key is down (state 19 begins). */
+    static void toLoading() throws Exception {
+        Emu.wipe();
+        c = Emu.start();
+        assertTrue(Emu.toTitle(c));
+        assertTrue(Emu.toHub(c));
+        w = c.engine;
+        Emu.press(c, -5);
+        assertTrue(Emu.await(c, 42, 3000));
+        Emu.press(c, -5);
+        assertTrue(Emu.await(c, 40, 3000));
+        Emu.press(c, -5);
         c.keyPressed(-5);
-        for (int i = 0; i < 300 && w.timer == 0; i++) {
-            Npc n = w.sprites[1][0];
-            w.dialog.x = n.posX + 10 - w.dialog.width; w.dialog.y = n.posY + 10 - w.dialog.height;
-            Thread.sleep(40);
-            if (i % 25 == 0) System.out.println("boss st" + n.npcState + " d" + n.isDead + " p" + n.posX + "," + n.posY + " hp" + n.health + " an" + n.actorIndex + " f" + n.finished + " budget " + w.budget + " timer " + w.timer + " ammo " + w.dialog.ammo + "/" + w.dialog.reserve + " ms " + w.menuState);
+    }
+
+    /** Draws the current frame off screen; returns its pixels (240 x 320, 0xRRGGBB). */
+    static int[] frame() {
+        javax.microedition.lcdui.Image img = javax.microedition.lcdui.Image.createImage(240, 320);
+        synchronized (c) {
+            w.paint(img.getGraphics());
         }
+        int[] rgb = new int[240 * 320];
+        img.getRGB(rgb, 0, 240, 0, 0, 240, 320);
+        return rgb;
+    }
+
+    @Test
+    public void loadingRunsThirtyStepsReadsTheLevelAndShowsItsScreen() throws Exception {
+        toLoading();
+        assertTrue(Emu.await(c, 19, 3000));
         c.keyReleased(-5);
-        for (int i = 0; i < 30; i++) {
-            Thread.sleep(100);
-            System.out.println("s " + w.selectedItem + " cx " + w.cursorX + " fc " + w.frameCounter + " ms " + w.menuState + " timer " + w.timer + " money " + w.shotCount);
+        int[] shot = frame();
+        assertEquals("loading background", 9208147, shot[120 * 240 + 5] & 0xffffff);
+        assertTrue("caption", w.closeIcon.find("label2").text.length() > 0);
+        assertTrue("hint", w.closeIcon.find("textbox0").text.length() > 0);
+        assertTrue(Emu.await(c, 20, 5000));
+        assertEquals(30, w.inventory[10]);
+        assertEquals(w.inventory[10], w.inventory[0]);
+        assertTrue("HUD panel", w.gamePanel.find("label9") != null);
+        assertEquals("level file: four rows", 4, w.levelData.length);
+        for (int r = 0; r < 4; r++) {
+            assertEquals(w.levelData[r].length, w.sprites[r].length);
         }
+        assertEquals(w.npcStats[w.difficulty][0] - 10, w.players[0].mapWidth);
+        assertEquals("the tutorial opens the round", 0, w.frameCounter);
+    }
+
+    @Test
+    public void tutorialPagesWithTheLeftSoftKey() throws Exception {
+        toLoading();
+        assertTrue(Emu.await(c, 20, 5000));
+        c.keyReleased(-5);
+        Thread.sleep(300);
+        assertEquals(0, w.frameCounter);
+        assertTrue("first page", w.bonusPanel != null);
+        Emu.press(c, -6);
+        assertEquals("second page", 1, w.cameraY);
+        assertEquals(0, w.frameCounter);
+        Emu.press(c, -6);
+        assertEquals("play with tips", 1, w.frameCounter);
+        assertEquals(15, w.menuState);
+        for (int k = 0; k < w.guideTexts[0].length; k++) {
+            assertEquals(w.guideTexts[0][k], w.prevIcon.find("textbox0").text);
+            Emu.press(c, -6);
+        }
+        assertEquals("tips closed", 0, w.menuState);
+        assertEquals(20, w.selectedItem);
+    }
+
+    @Test
+    public void arrowsMoveTheSight() throws Exception {
+        start(6);
+        int camX = w.players[0].posX;
+        c.keyPressed(-3);
+        Thread.sleep(600);
+        c.keyReleased(-3);
+        Thread.sleep(100);
+        assertTrue("left scrolls the view", w.players[0].posX < camX);
+        camX = w.players[0].posX;
+        c.keyPressed(-4);
+        Thread.sleep(600);
+        c.keyReleased(-4);
+        Thread.sleep(100);
+        assertTrue("right scrolls the view", w.players[0].posX > camX);
+        int y = w.dialog.y;
+        c.keyPressed(-1);
+        Thread.sleep(400);
+        c.keyReleased(-1);
+        Thread.sleep(100);
+        assertTrue("up raises the sight", w.dialog.y < y);
+    }
+
+    @Test
+    public void fiveShotsEmptyTheGunAndTheReserveReloadsIt() throws Exception {
+        start(6);
+        int shots = w.dialog.ammo;
+        int reserve = w.dialog.reserve;
+        int stock = w.ammoA;
+        assertTrue(shots > 0 && reserve >= w.dialog.maxCharge);
+        for (int i = 0; i < shots; i++) {
+            Emu.press(c, -5);
+        }
+        assertEquals(0, w.dialog.ammo);
+        assertEquals(stock - shots, w.ammoA);
+        Thread.sleep(2500);
+        assertEquals("reloaded from the reserve", w.dialog.maxCharge, w.dialog.ammo);
+        assertEquals(reserve - w.dialog.maxCharge, w.dialog.reserve);
+        assertFalse(w.audioController.isShowing());
+    }
+
+    @Test
+    public void keyOneBuysAmmoWithMoney() throws Exception {
+        start(6);
+        int money = w.shotCount;
+        int stock = w.ammoA;
+        int units = w.dialog.power;
+        Emu.press(c, '1');
+        assertEquals(stock + units, w.ammoA);
+        assertEquals(money - units * w.shopItems[0][1][0], w.shotCount);
+        assertEquals(w.ammoA, w.dialog.ammo + w.dialog.reserve);
+        assertFalse(w.audioController.isShowing());
+    }
+
+    @Test
+    public void keyThreeSwapsTheWeapon() throws Exception {
+        start(6);
+        assertEquals(0, w.dialog.kind);
+        Emu.press(c, '3');
+        assertEquals(1, w.dialog.kind);
+        assertEquals(w.ammoB, w.dialog.ammo + w.dialog.reserve);
+        Emu.press(c, '3');
+        assertEquals(0, w.dialog.kind);
+        assertEquals(w.ammoA, w.dialog.ammo + w.dialog.reserve);
+    }
+
+    /** A live enemy at least partly on screen, or null. */
+    static Npc enemyInView() {
+        for (int r = 0; r < 4; r++) {
+            for (int i = 0; i < w.sprites[r].length; i++) {
+                Npc n = w.sprites[r][i];
+                if (!n.isDead && n.health > 0 && n.posX > 0 && n.posX < 200) {
+                    return n;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void keyZeroThrowsAGrenadeThatClearsTheView() throws Exception {
+        start(6);
+        c.keyPressed(-3);
+        for (int i = 0; i < 60 && enemyInView() == null; i++) {
+            Thread.sleep(50);
+        }
+        c.keyReleased(-3);
+        assertTrue("an enemy in view", enemyInView() != null);
+        int grenades = w.shortBuffer[29];
+        int kills = w.killCount;
+        Emu.press(c, '0');
+        assertEquals(grenades - 1, w.shortBuffer[29]);
+        assertTrue("grenade out", w.sprites2[4].active);
+        Emu.press(c, '0');
+        assertEquals("one at a time", grenades - 1, w.shortBuffer[29]);
+        for (int i = 0; i < 50 && w.sprites2[4].active; i++) {
+            Thread.sleep(100);
+        }
+        assertFalse(w.sprites2[4].active);
+        Thread.sleep(300);
+        assertTrue("the blast kills what is in view", w.killCount > kills);
+    }
+
+    @Test
+    public void keySevenBuysAGrenadeWithMoney() throws Exception {
+        start(6);
+        int money = w.shotCount;
+        int grenades = w.shortBuffer[29];
+        Emu.press(c, '7');
+        assertEquals(grenades + 1, w.shortBuffer[29]);
+        assertEquals(money - w.shopItems[5][3][0], w.shotCount);
+        assertFalse(w.audioController.isShowing());
+    }
+
+    @Test
+    public void hudNumbersAndTheMiniMapWithItsItem() throws Exception {
+        start(6);
+        int[] plain = frame();
+        w.shortBuffer[30] = 1;
+        w.dialog.ammo = 1;
+        int[] shot = frame();
+        int green = 0;
+        for (int x = 0; x < 100; x++) {
+            if ((shot[285 * 240 + x] & 0xffffff) == 0x00ff00) green++;
+            assertTrue("no mini-map without the radar", (plain[285 * 240 + x] & 0xffffff) != 0x00ff00);
+        }
+        assertTrue("mini-map drawn with item 30", green > 60);
+        boolean changed = false;
+        for (int y = 302; y < 316; y++) {
+            for (int x = 4; x < 64; x++) {
+                changed |= plain[y * 240 + x] != shot[y * 240 + x];
+            }
+        }
+        assertTrue("ammo number follows the gun", changed);
+    }
+
+    /** mp 0: waits for the target, pans the camera by holding left/right until it is on screen, presses 9. */
+    static void h1HitTarget() throws Exception {
+        w.hp = Math.min(w.hp, 23); // shortens the countdown wait; the target still appears by the rule
+        for (int t = 0; t < 60000 && !w.sprites2[0].active; t += 50) {
+            Thread.sleep(50);
+        }
+        assertTrue(w.sprites2[0].active);
+        Npc target = w.sprites2[0];
+        int key = target.posX < 0 ? -3 : -4;
+        c.keyPressed(key);
+        for (int t = 0; t < 10000 && (target.posX < 10 || target.posX > 190); t += 20) {
+            Thread.sleep(20);
+        }
+        c.keyReleased(key);
+        Thread.sleep(200);
+        Emu.press(c, 57);
+    }
+
+    /** From mp 0 play to the bomb round (state 20, cursorX 4) with its guide closed by key 6. */
+    static void h1ToBomb() throws Exception {
+        h1HitTarget();
+        assertEquals(1, w.timer);
+        for (int t = 0; t < 10000 && !(w.selectedItem == 20 && w.cursorX == 4 && w.frameCounter == 1); t += 50) {
+            Thread.sleep(50);
+        }
+        assertTrue(w.selectedItem == 20 && w.cursorX == 4);
+        for (int i = 0; i < 5 && w.menuState == 15; i++) {
+            Emu.press(c, -6);
+        }
+        assertEquals(0, w.menuState);
+    }
+
+    /** Presses 5 as the arrow reaches the green wire (right) or another slot. */
+    static void h1Cut(boolean right) throws Exception {
+        for (int t = 0; t < 5000; t += 5) {
+            int slot = w.inventory[1] / 4 % 3;
+            if (w.inventory[1] % 4 == 0 && (slot == w.animStep) == right) {
+                break;
+            }
+            Thread.sleep(5);
+        }
+        c.keyPressed(53);
+        Thread.sleep(30);
+        c.keyReleased(53);
+        Thread.sleep(200);
+    }
+
+    @Test
+    public void mp0TargetKey9WinsAndLeadsToBombRound() throws Exception {
+        start(6);
+        assertEquals(0, w.level);
+        Emu.press(c, 57); // target not out yet: key 9 does nothing
+        assertEquals(0, w.timer);
+        h1ToBomb();
+        assertEquals(0, w.timer);
+        assertEquals(-1, w.choice);
+    }
+
+    @Test
+    public void bombRoundRightWireWinsSavesAndPersists() throws Exception {
+        start(6);
+        int money = w.shotCount;
+        h1ToBomb();
+        assertEquals(1, w.longBuffer[6]);
+        h1Cut(true);
+        assertEquals(1, w.timer);
+        assertTrue(Emu.await(c, 23, 8000));
+        int earned = w.subMode;
+        assertEquals(money + earned, w.shotCount);
+        assertEquals(2, w.longBuffer[6]);
+        Thread.sleep(300);
+        Emu.press(c, -5);
+        assertTrue(Emu.await(c, 40, 3000));
+        assertEquals(0, w.upgradeLevels[0]);
+        assertEquals(0, w.upgradeLevels[1]);
+        c = Emu.start();
+        assertTrue(Emu.toTitle(c));
+        assertTrue(Emu.toHub(c));
+        w = c.engine;
+        assertEquals(money + earned, w.shotCount);
+        assertEquals(2, w.longBuffer[6]);
+    }
+
+    @Test
+    public void bombRoundWrongWireLoses() throws Exception {
+        start(6);
+        int money = w.shotCount;
+        h1ToBomb();
+        h1Cut(false);
+        assertEquals(-1, w.timer);
+        assertTrue(Emu.await(c, 25, 10000));
+        assertEquals(money, w.shotCount);
+        assertEquals(1, w.longBuffer[6]);
+    }
+
+    @Test
+    public void successEarningsTimesTenWithItem89() throws Exception {
+        start(6);
+        int money = w.shotCount;
+        h1ToBomb();
+        w.shortBuffer[89] = 1;
+        w.coins = 3;
+        w.killCount = 5;
+        h1Cut(true);
+        assertTrue(Emu.await(c, 23, 8000));
+        assertEquals(money + (3 * 10 + 5 * 2) * 10 + w.subMode, w.shotCount);
+    }
+
+    @Test
+    public void successUnlocksStoryEntryAndKey5OpensIt() throws Exception {
+        start(6);
+        w.ammo = 4; // story entry 4 needs missions 6..8 done
+        w.longBuffer[7] = 2;
+        w.longBuffer[8] = 2;
+        h1ToBomb();
+        h1Cut(true);
+        assertTrue(Emu.await(c, 23, 8000));
+        Thread.sleep(300);
+        Emu.press(c, -5);
+        assertEquals(9, w.menuState);
+        assertEquals(4, w.storyIndex);
+        assertEquals(5, w.ammo);
+        Emu.press(c, -5);
+        assertTrue(Emu.await(c, 40, 3000));
+        assertEquals(1, w.upgradeLevels[0]);
+        assertEquals(1, w.upgradeLevels[1]);
+        assertEquals(1, w.longBuffer[150 + 4]);
+    }
+
+    /** Aims at the first live NPC on screen, or, with none there, holds the left key to scroll. */
+    static void aimOrScroll() throws InterruptedException {
+        for (int r = 0; r < 4; r++) {
+            for (Npc n : w.sprites[r]) {
+                if (!n.isDead && n.health > 0 && n.posX > 0 && n.posX < 240) {
+                    w.dialog.x = n.posX + n.width / 2 - w.dialog.width;
+                    w.dialog.y = n.posY + n.height / 2 - w.dialog.height;
+                    return;
+                }
+            }
+        }
+        c.keyPressed(-3);
+        Thread.sleep(600);
+        c.keyReleased(-3);
+    }
+
+    /** Mission 17 (mp 3): shoots until the coin goal is met; the win loads the code entry round (cursorX 5), whose guide is closed with key 6. */
+    static void toCodeEntry() throws Exception {
+        start(17);
+        for (int i = 0; i < 150 && w.selectedItem == 20 && w.timer == 0; i++) {
+            if (w.dialog.ammo == 0 && w.dialog.reserve == 0) {
+                Emu.press(c, 49);
+            }
+            aimOrScroll();
+            Emu.press(c, -5);
+        }
+        assertEquals(1, w.timer);
+        assertTrue(w.coinCount2 >= w.killGoal);
+        for (int i = 0; i < 100 && !(w.cursorX == 5 && w.selectedItem == 20 && w.menuState == 15); i++) {
+            Thread.sleep(100);
+        }
+        assertEquals(15, w.menuState);
+        for (int i = 0; i < 5 && w.menuState == 15; i++) {
+            Emu.press(c, -6);
+        }
+        for (int i = 0; i < 50 && w.frameCounter != 1; i++) {
+            Thread.sleep(100);
+        }
+        assertEquals(1, w.frameCounter);
+        assertEquals(0, w.timer);
+    }
+
+    @Test
+    public void coinsThenCodeTypedWins() throws Exception {
+        toCodeEntry();
+        int money = w.shotCount;
+        for (int r = 0; r < w.dialogIndex; r++) {
+            for (int d : w.enemyPaths[r]) {
+                Emu.press(c, 48 + d);
+            }
+        }
+        assertTrue(Emu.await(c, 23, 10000));
+        assertEquals(1, w.timer);
+        assertTrue(w.shotCount > money);
+        assertEquals(2, w.longBuffer[17]);
+        money = w.shotCount;
+        c = Emu.start();
+        assertTrue(Emu.toTitle(c));
+        assertTrue(Emu.toHub(c));
+        assertEquals(money, c.engine.shotCount);
+    }
+
+    @Test
+    public void codeEntryTimeOutLoses() throws Exception {
+        toCodeEntry();
+        w.hp = 3; // the 99-tick countdown, shortened
+        assertTrue(Emu.await(c, 25, 10000));
+        assertEquals(-1, w.timer);
+        assertEquals(18, w.menuState);
+    }
+
+    @Test
+    public void surviveCountdownWins() throws Exception {
+        start(4);
+        assertEquals(1, w.level);
+        w.hp = 3; // the countdown, shortened
+        assertTrue(Emu.await(c, 23, 10000));
+        assertEquals(1, w.timer);
+        assertEquals(2, w.longBuffer[4]);
+    }
+
+    @Test
+    public void noHitPointsLosesKeepsEarningsAndSaves() throws Exception {
+        start(4);
+        int money = w.shotCount;
+        w.shortBuffer[27] = 0;
+        w.budget = 0;
+        assertTrue(Emu.await(c, 25, 10000));
+        assertEquals(-1, w.timer);
+        assertEquals(money + w.coins * 10 + w.killCount * 2, w.shotCount);
+        assertEquals(18, w.menuState);
+        if (w.audioController.isShowing()) {
+            Emu.press(c, -7); // the purchase offer (shortBuffer[85] is 2), declined
+        }
+        Emu.press(c, -7);
+        assertEquals(0, w.menuState);
+        Emu.press(c, -5);
+        assertTrue(Emu.await(c, 40, 5000));
+        money = w.shotCount;
+        c = Emu.start();
+        assertTrue(Emu.toTitle(c));
+        assertTrue(Emu.toHub(c));
+        assertEquals(money, c.engine.shotCount);
+    }
+
+    @Test
+    public void failureOfferGoesToMarket() throws Exception {
+        start(17);
+        w.shortBuffer[27] = 0;
+        w.budget = 0;
+        assertTrue(Emu.await(c, 25, 10000));
+        if (w.audioController.isShowing()) {
+            Emu.press(c, -7); // the purchase offer (shortBuffer[85] is 2), declined
+        }
+        assertEquals(18, w.menuState);
+        Emu.press(c, -5);
+        assertTrue(Emu.await(c, 44, 5000)); // 43 loads the market, then 44 shows it
+    }
+
+    @Test
+    public void bonusKillsCountAsCoins() throws Exception {
+        start(4);
+        w.bonusActive = true;
+        for (int i = 0; i < 40 && w.coins == 0; i++) {
+            w.bonusActive = true;
+            aimOrScroll();
+            Emu.press(c, -5);
+        }
+        assertTrue(w.coins > 0);
+        int money = w.shotCount;
+        w.shortBuffer[27] = 0;
+        w.budget = 0;
+        assertTrue(Emu.await(c, 25, 10000));
+        assertEquals(money + w.coins * 10 + w.killCount * 2, w.shotCount);
+    }
+
+
+    /** Byte id of the saved per-mission flags of slot 0 (longBuffer, record "missionInfo0"). */
+    static int savedFlag(int id) throws Exception {
+        javax.microedition.rms.RecordStore rs = javax.microedition.rms.RecordStore.openRecordStore("missionInfo0", false);
+        byte[] b = rs.getRecord(1);
+        rs.closeRecordStore();
+        return b[id];
+    }
+
+    /** Holds the crosshair's hot spot on n for ms milliseconds, or until the outcome is decided after the shot (fire held from fireAt to fireAt + 150). */
+    static void holdAim(Npc n, int ms, int fireAt) throws InterruptedException {
+        for (int t = 0; t < ms && (t <= fireAt + 150 || w.timer == 0); t += 10) {
+            w.dialog.x = n.posX + n.width / 2 - w.dialog.width;
+            w.dialog.y = n.posY + n.height / 2 - w.dialog.height;
+            if (t == fireAt) c.keyPressed(-5);
+            if (t == fireAt + 150) c.keyReleased(-5);
+            Thread.sleep(10);
+        }
+    }
+
+    /** mp 5 from the mission list: kills count, then (kill goal given) the target is panned into view. */
+    static void mp5ToTarget() throws Exception {
+        start(35);
+        assertTrue(w.level == 5 && w.killGoal > 0);
+        for (int i = 0; i < 80 && w.killCount == 0; i++) {
+            Npc t = null;
+            for (int k = 0; k < w.sprites[1].length && t == null; k++) {
+                Npc n = w.sprites[1][k];
+                if (!n.isDead && n.health > 0 && n.posX > 0 && n.posX < 220) t = n;
+            }
+            if (t != null) holdAim(t, 500, 200); else Thread.sleep(100);
+            w.budget = 1000;
+        }
+        assertTrue("a kill counts in mp 5", w.killCount > 0);
+        w.killCount = w.killGoal; // shortcut: the rest of the kill goal
+        for (int i = 0; i < 50 && !(w.sprites2[0].active && w.sprites2[0].posX >= 0 && w.sprites2[0].posX <= 240 - w.sprites2[0].width); i++) {
+            Emu.press(c, w.sprites2[0].posX < 0 ? -3 : -4);
+        }
+        assertTrue("the target is shown once the kill goal is reached", w.sprites2[0].active && w.sprites2[0].posX >= 0);
+        assertTrue(w.timer == 0 && w.dialog.kind != 2);
+    }
+
+    @Test
+    public void mp5SniperSwitchWins() throws Exception {
+        mp5ToTarget();
+        Emu.press(c, 57); // key 9: one press only
+        assertTrue("key 9 takes the sniper rifle", w.dialog.kind == 2 && w.dialog.mode == 2 && w.dialog.target != null);
+        for (int t = 0; t < 3000 && w.timer == 0; t += 20) Thread.sleep(20);
+        assertTrue("the win follows the finished scope, without a second press", w.timer == 1);
+        for (int t = 0; t < 10000 && !(w.selectedItem == 20 && w.cursorX == 6); t += 20) Thread.sleep(20);
+        assertTrue("the win leads to the sniper round", w.selectedItem == 20 && w.cursorX == 6);
+    }
+
+    /** From the mp 5 win into the sniper round with its tip closed, until the target walks in. */
+    static Npc sniperRound() throws Exception {
+        mp5ToTarget();
+        Emu.press(c, 57);
+        for (int t = 0; t < 10000 && !(w.selectedItem == 20 && w.cursorX == 6 && w.menuState == 15); t += 20) Thread.sleep(20);
+        for (int i = 0; i < 12 && w.menuState == 15; i++) Emu.press(c, -6);
+        assertTrue(w.selectedItem == 20 && w.cursorX == 6 && w.frameCounter == 1 && w.timer == 0);
+        Npc n = w.sprites[3][0];
+        for (int t = 0; t < 15000 && !n.active; t += 20) Thread.sleep(20);
+        assertTrue("the sniper target walks in", n.active && w.dialog.kind == 2 && w.dialog.ammo == 5);
+        return n;
+    }
+
+    @Test
+    public void sniperRoundHitWins() throws Exception {
+        // A hit stops the target: it must not walk on off the left edge and turn the win into a loss.
+        Npc n = sniperRound();
+        int money = w.shotCount;
+        for (int t = 0; t < 8000 && n.posX > 80; t += 10) Thread.sleep(10);
+        holdAim(n, 2000, 0);
+        assertTrue("timer " + w.timer + " ammo " + w.dialog.ammo + " x " + n.posX, w.timer == 1);
+        int x = n.posX;
+        Thread.sleep(300);
+        assertTrue("a hit target stays put", n.posX == x && n.keyCodeState == 0);
+        assertTrue(Emu.await(c, 23, 10000));
+        assertTrue("paid", w.shotCount > money);
+        assertTrue("mission 35 marked done", w.longBuffer[35] == 2 && savedFlag(35) == 2);
+    }
+
+    @Test
+    public void sniperRoundMissLoses() throws Exception {
+        Npc n = sniperRound();
+        for (int t = 0; t < 5000 && n.posX > 200; t += 10) Thread.sleep(10);
+        w.dialog.x = 52;
+        w.dialog.y = 125; // top left of its bounds, well above the target
+        Emu.press(c, -5);
+        for (int t = 0; t < 2000 && w.timer == 0; t += 20) Thread.sleep(20);
+        assertTrue("a miss loses at once", w.timer == -1 && w.dialog.ammo == 4);
+        assertTrue(Emu.await(c, 25, 10000));
+        assertTrue("mission 35 not marked done", w.longBuffer[35] != 2);
+    }
+
+    /** Pans the view by held left/right keys until n is on screen. */
+    static void panTo(Npc n) throws InterruptedException {
+        for (int i = 0; i < 6 && (n.posX < 20 || n.posX > 180); i++) {
+            int key = n.posX < 20 ? -3 : -4;
+            c.keyPressed(key);
+            for (int t = 0; t < 4000 && (n.posX < 20 || n.posX > 180); t += 10) Thread.sleep(10);
+            c.keyReleased(key);
+            Thread.sleep(100);
+        }
+    }
+
+    @Test
+    public void mp6BossWins() throws Exception {
+        start(14);
+        Npc boss = w.sprites[1][0];
+        assertTrue(w.level == 6 && boss.type == 7 && boss.health == boss.maxHealth && boss.health > 0);
+        int money = w.shotCount;
+        for (int i = 0; i < 20 && boss.health == boss.maxHealth; i++) {
+            panTo(boss);
+            holdAim(boss, 500, 200);
+            w.budget = 1000;
+        }
+        assertTrue("shots hurt the boss by the gun's damage", boss.maxHealth - boss.health == w.dialog.damage
+                || (boss.maxHealth - boss.health) % w.dialog.damage == 0 && boss.health < boss.maxHealth);
+        boss.health = 1; // shortcut: 40000 at this tier, 200 a shot
+        for (int i = 0; i < 20 && w.timer == 0; i++) {
+            panTo(boss);
+            holdAim(boss, 500, 200);
+            w.budget = 1000;
+            if (w.dialog.ammo == 0 && w.dialog.reserve == 0) w.dialog.reserve = 20;
+        }
+        assertTrue("win once it is dead and its death animation is over: timer " + w.timer + " hp " + boss.health + " st " + boss.npcState, w.timer == 1);
+        assertTrue(Emu.await(c, 23, 10000));
+        assertTrue("paid", w.shotCount > money);
+        assertTrue("mission 14 marked done", w.longBuffer[14] == 2 && savedFlag(14) == 2);
+    }
+
+
+    /** First live NPC of rows 1 and 3 wholly on screen (not dying), or null. */
+    static Npc onScreenTarget(World w) {
+        for (int r = 1; r < 4; r += 2) {
+            for (int i = 0; i < w.sprites[r].length; i++) {
+                Npc n = w.sprites[r][i];
+                if (!n.isDead && n.health > 0 && n.npcState != 9 && n.posX >= 0 && n.posX + n.width <= 240) {
+                    return n;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Holds the crosshair on one on-screen NPC at a time and fires when its shrinking ring is small (a headshot), buying ammo (key 1) when out, until the round is decided. */
+    static void shootUntilDecided(int ms) throws Exception {
+        Npc n = null;
+        for (int t = 0; t < ms && w.timer == 0; t += 20) {
+            if (n == null || n.isDead || n.health <= 0 || n.posX < 0 || n.posX + n.width > 240) {
+                n = onScreenTarget(w);
+            }
+            if (n != null) {
+                w.dialog.x = n.posX + (n.width >> 1) - w.dialog.width;
+                w.dialog.y = n.posY + (n.height >> 1) - w.dialog.height;
+                if (w.dialog.reload == 0 && n.hitCount <= 8) {
+                    c.keyPressed(-5);
+                    Thread.sleep(100);
+                    c.keyReleased(-5);
+                }
+            }
+            if (w.dialog.ammo == 0 && w.dialog.reserve == 0) {
+                Emu.press(c, 49);
+            }
+            Thread.sleep(20);
+        }
+    }
+
+    /** Sub-type mp 2 (mission 3): scroll to the enemies, shoot them down to the kill goal; a win, saved as completed. */
+    @Test
+    public void killGoalWins() throws Exception {
+        start(3);
+        assertTrue(w.level == 2 && w.killGoal > 0 && w.killCount == 0);
+        c.keyPressed(-3);
+        Thread.sleep(4000);
+        c.keyReleased(-3);
+        shootUntilDecided(120000);
+        assertTrue(w.timer == 1 && w.killCount >= w.killGoal);
+        assertTrue(Emu.await(c, 23, 5000));
+        assertTrue(w.longBuffer[3] == 2);
+    }
+
+    /** Sub-type mp 4 (mission 20): the runners come in waves and are shot down until the countdown runs out; a win. */
+    @Test
+    public void defendWavesWins() throws Exception {
+        start(20);
+        assertTrue(w.level == 4 && w.hp > 0);
+        for (int i = 0; i < 12 && w.timer == 0; i++) {
+            w.budget = 1000; // the breaches are not what this test is about
+            shootUntilDecided(10000);
+        }
+        assertTrue(w.timer == 1 && w.hp < 0 && w.killCount > 0);
+        assertTrue(Emu.await(c, 23, 5000));
+        assertTrue(w.longBuffer[20] == 2);
+    }
+
+    /** NPC rules (mission 3): a body shot (fired at once, before the ring shrinks) takes the gun's damage off an NPC's health, the second kills it (state 9, kill counted), and a side-1 NPC comes back with full health once the camera has left it. */
+    @Test
+    public void shotHurtsKillsAndRespawns() throws Exception {
+        start(3);
+        c.keyPressed(-3);
+        Thread.sleep(4000);
+        c.keyReleased(-3);
+        Npc n = null;
+        int kills = w.killCount;
+        boolean hurt = false;
+        for (int t = 0; t < 30000 && (n == null || n.health > 0); t += 20) {
+            if (n == null || n.posX < 0 || n.posX + n.width > 240) {
+                n = onScreenTarget(w);
+            }
+            int h = n == null ? 0 : n.health;
+            if (n != null && n.side == 1 && w.dialog.reload == 0 && n.hitCount == 10) {
+                w.dialog.x = n.posX + (n.width >> 1) - w.dialog.width;
+                w.dialog.y = n.posY + (n.height >> 1) - w.dialog.height;
+                c.keyPressed(-5);
+                for (int k = 0; k < 50 && w.dialog.reload != 1; k++) {
+                    w.dialog.x = n.posX + (n.width >> 1) - w.dialog.width;
+                    w.dialog.y = n.posY + (n.height >> 1) - w.dialog.height;
+                    Thread.sleep(10);
+                }
+                c.keyReleased(-5);
+                assertTrue(n.health == h || n.health == Math.max(0, h - w.dialog.damage));
+                hurt |= n.health > 0;
+            }
+            w.dialog.y = 0;
+            Thread.sleep(20);
+        }
+        assertTrue(n != null && n.health == 0 && hurt);
+        Thread.sleep(200);
+        assertTrue(n.npcState == 9 && w.killCount > kills);
+        c.keyPressed(-4);
+        Thread.sleep(3000);
+        c.keyReleased(-4);
+        for (int t = 0; t < 5000 && n.isDead; t += 100) {
+            Thread.sleep(100);
+        }
+        assertTrue(!n.isDead && n.health == n.maxHealth && n.npcState != 9);
+    }
+
+    /** NPC rules (mission 3): an NPC's attack on screen lowers the budget by its power. */
+    @Test
+    public void attackLowersBudget() throws Exception {
+        start(3);
+        c.keyPressed(-3);
+        Thread.sleep(4000);
+        c.keyReleased(-3);
+        int b0 = w.budget;
+        for (int t = 0; t < 40000 && w.budget == b0; t += 10) {
+            Thread.sleep(10);
+        }
+        assertTrue(b0 - w.budget == w.sprites[1][0].power && w.sprites[1][0].power > 0);
     }
 }
