@@ -18,13 +18,18 @@ public class MissionTest {
         Emu.init();
     }
 
-    /** From a fresh save to play (state 20, tutorial closed) of mission id, picked from the mission list by keys. */
-    static void start(int id) throws Exception {
-        Emu.wipe();
+    /** Starts the MIDlet again on the saves as they stand and goes to the hub. */
+    static void toHub() throws Exception {
         c = Emu.start();
         assertTrue(Emu.toTitle(c));
         assertTrue(Emu.toHub(c));
         w = c.engine;
+    }
+
+    /** From a fresh save to play (state 20, tutorial closed) of mission id, picked from the mission list by keys. */
+    static void start(int id) throws Exception {
+        Emu.wipe();
+        toHub();
         if (id > 0) {
             w.ammo = 45;
             w.shortBuffer[85] = 2;
@@ -55,10 +60,7 @@ public class MissionTest {
     /** Fresh save, free mission (id 0) picked by keys; returns as soon as the start key is down (state 19 begins). */
     static void toLoading() throws Exception {
         Emu.wipe();
-        c = Emu.start();
-        assertTrue(Emu.toTitle(c));
-        assertTrue(Emu.toHub(c));
-        w = c.engine;
+        toHub();
         Emu.press(c, -5);
         assertTrue(Emu.await(c, 42, 3000));
         Emu.press(c, -5);
@@ -332,10 +334,7 @@ public class MissionTest {
         assertTrue(Emu.await(c, 40, 3000));
         assertEquals(0, w.upgradeLevels[0]);
         assertEquals(0, w.upgradeLevels[1]);
-        c = Emu.start();
-        assertTrue(Emu.toTitle(c));
-        assertTrue(Emu.toHub(c));
-        w = c.engine;
+        toHub();
         assertEquals(money + earned, w.shotCount);
         assertEquals(2, w.longBuffer[6]);
     }
@@ -442,10 +441,8 @@ public class MissionTest {
         assertTrue(w.shotCount > money);
         assertEquals(2, w.longBuffer[17]);
         money = w.shotCount;
-        c = Emu.start();
-        assertTrue(Emu.toTitle(c));
-        assertTrue(Emu.toHub(c));
-        assertEquals(money, c.engine.shotCount);
+        toHub();
+        assertEquals(money, w.shotCount);
     }
 
     @Test
@@ -485,10 +482,8 @@ public class MissionTest {
         Emu.press(c, -5);
         assertTrue(Emu.await(c, 40, 5000));
         money = w.shotCount;
-        c = Emu.start();
-        assertTrue(Emu.toTitle(c));
-        assertTrue(Emu.toHub(c));
-        assertEquals(money, c.engine.shotCount);
+        toHub();
+        assertEquals(money, w.shotCount);
     }
 
     @Test
