@@ -1592,6 +1592,7 @@ public final class World extends GameConfig implements Drawable {
                         break;
                     case 43:
                         this.loadItems();
+                        this.choiceIndex = 0;
                         this.currentPanel = null;
                         this.currentPanel = ResourceLoader.getInstance(this).load("/heishiff1.uid");
                         // The new panel is fed key code 8 two times for menuState 7 or three times

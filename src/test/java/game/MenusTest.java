@@ -14,7 +14,7 @@ import unnamed.Rnd;
  */
 public class MenusTest {
 
-    private static final int DOWN = -2, LEFT = -3, RIGHT = -4, FIRE = -5, LSOFT = -6, RSOFT = -7;
+    private static final int UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, FIRE = -5, LSOFT = -6, RSOFT = -7;
 
     @BeforeClass
     public static void device() throws Exception {
@@ -221,10 +221,14 @@ public class MenusTest {
     public void missionStartChecksItemsMoneyAndFee() throws Exception {
         GameCanvas c = hub();
         World w = c.engine;
+        keys(c, DOWN, FIRE);
+        assertTrue(Emu.await(c, 44, 2000));
+        keys(c, DOWN, DOWN, DOWN, DOWN, DOWN, RSOFT);
+        assertTrue("a scrolled market visit", Emu.await(c, 18, 2000) && w.choiceIndex == 3);
         w.ammo = 19;
         w.shortBuffer[85] = 2;
         w.shortBuffer[89] = 1;
-        keys(c, FIRE);
+        keys(c, UP, FIRE);
         assertTrue(Emu.await(c, 42, 2000));
         keys(c, FIRE);
         assertTrue(Emu.await(c, 40, 2000));
@@ -235,6 +239,8 @@ public class MenusTest {
         assertEquals("needs item 33", 7, w.menuState);
         keys(c, FIRE);
         assertTrue("to the market", Emu.await(c, 44, 2000));
+        assertEquals("the sniper rifle's tab", 2, w.currentPanel.selectedIndex);
+        assertEquals("at its first item", 0, w.choiceIndex);
         keys(c, RSOFT);
         assertTrue("back to the mission page", Emu.await(c, 40, 2000) && w.upgradeLevels[1] == 1);
         keys(c, RSOFT, RIGHT, RIGHT, DOWN, FIRE, FIRE);
