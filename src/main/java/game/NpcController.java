@@ -19,10 +19,10 @@ public final class NpcController {
 	
     final void sendShot(int k, int lim) {
         if (Rnd.currentShot != k) {
-            Rnd.sendShot(k, 1);
+            Rnd.sendShot(k, 1, this.world.maxAmmo);
         }
         else {
-            Rnd.sendShot(Rnd.slots, 1);
+            Rnd.sendShot(Rnd.slots, 1, this.world.maxAmmo);
         }
     }
 	

@@ -330,10 +330,10 @@ public class Rnd {
     }
 
     /**
-     * Plays sound k, the resource "/sound/k.wav", loops times; a sound already loaded is
-     * restarted. Failures (no sound support) are printed and ignored.
+     * Plays sound k, the resource "/sound/k.wav", loops times at the volume level, 0 to 5; a sound
+     * already loaded is restarted. Failures (no sound support) are printed and ignored.
      */
-    public static void sendShot(int k, int loops) {
+    public static void sendShot(int k, int loops, int level) {
         if (currentShot != k) {
             commit(slots);
             try {
@@ -346,13 +346,13 @@ public class Rnd {
                 return;
             }
         }
-        sendShot(slots, loops);
+        sendShot(slots, loops, level);
     }
 
     /**
-     * Plays p from the start, loops times.
+     * Plays p from the start, loops times, at the volume level as store sets it.
      */
-    public static void sendShot(Player p, int loops) {
+    public static void sendShot(Player p, int loops, int level) {
         if (p == null) {
             return;
         }
@@ -360,7 +360,7 @@ public class Rnd {
             p.stop();
             p.setMediaTime(0);
             p.setLoopCount(loops);
-            setVolume(p);
+            store(p, level);
             p.start();
         } catch (Throwable e) {
             e.printStackTrace();

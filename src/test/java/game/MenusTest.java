@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.lang.reflect.Proxy;
+import javax.microedition.media.Player;
+import javax.microedition.media.control.VolumeControl;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import unnamed.Rnd;
@@ -50,9 +53,16 @@ public class MenusTest {
         Rnd.writeRecord("playerInfo1", new byte[101], true);
         GameCanvas c = Emu.start();
         assertTrue(Emu.await(c, 8, 15000));
+        // The intro music (sound 7) is taken as loaded in a player whose volume is watched.
+        int[] volume = {-1};
+        Rnd.currentShot = 7;
+        Rnd.slots = (Player) Proxy.newProxyInstance(Player.class.getClassLoader(), new Class<?>[] {Player.class, VolumeControl.class},
+                (p, m, a) -> m.getName().equals("getControl") ? p : m.getName().equals("setLevel") ? (Object) (volume[0] = (Integer) a[0])
+                        : m.getReturnType() == long.class ? (Object) 0L : null);
         Emu.press(c, RSOFT);
         assertEquals(0, c.engine.maxAmmo);
         assertTrue(Emu.await(c, 34, 2000));
+        assertEquals("the intro music plays silent", 0, volume[0]);
         assertTrue(c.engine.canEnter);
         Emu.press(c, '0');
         assertTrue(Emu.await(c, 14, 500));
