@@ -922,6 +922,13 @@ public final class World extends GameConfig implements Drawable {
                     // writes into. Until this runs, those popups are null and their updates are
                     // skipped.
                     case 13:
+                        // Play leaving a slot for the title saves the slot's time; the next slot
+                        // loaded starts from its own.
+                        if(this.startTime > 0L)
+                        {
+                            this.saveProgress();
+                            this.startTime = 0L;
+                        }
                         Rnd.clear(this.sprites2);
                         this.currentPanel = ResourceLoader.getInstance(this).load("/fengmian.uid");
                         this.selectedItem = 14;

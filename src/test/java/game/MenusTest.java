@@ -126,13 +126,17 @@ public class MenusTest {
         keys(c, DOWN, FIRE);
         assertTrue("a played slot loads into the hub", Emu.await(c, 18, 2000));
         assertEquals(777, w.shotCount);
+        w.startTime -= 60000;
         keys(c, RSOFT, FIRE);
         assertTrue(Emu.await(c, 16, 2000));
+        assertTrue("a minute played is kept in its slot", text(w, "label17").endsWith("03Minute"));
         keys(c, FIRE);
         assertTrue("a new slot opens with the story", Emu.await(c, 54, 2000));
         keys(c, FIRE);
         assertTrue(Emu.await(c, 18, 2000));
-        assertEquals(1, record("playerInfo0")[34]);
+        byte[] started = record("playerInfo0");
+        assertEquals(1, started[34]);
+        assertTrue("the next slot starts from its own time", Rnd.readInt(started, 49) < 60);
         keys(c, RSOFT, FIRE);
         assertTrue(Emu.await(c, 16, 2000));
         keys(c, DOWN, RIGHT, FIRE);
