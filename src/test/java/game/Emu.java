@@ -1,7 +1,10 @@
 package game;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 import javax.microedition.lcdui.Display;
 import org.microemu.MIDletBridge;
 import org.microemu.app.Common;
@@ -11,12 +14,15 @@ import org.microemu.device.j2se.J2SEDevice;
 
 /**
  * Sets up MicroEmulator's device once, headless, so Image, Font and RecordStore work in tests, and
- * starts the game's MIDlet on it, pressing keys on its canvas as a player would.
+ * starts the game's MIDlet on it, pressing keys on its canvas as a player would. Waits count the
+ * game's frames, not the clock, so a slow machine only makes them take longer.
  */
 public final class Emu {
 
     private static Common emulator;
     private static GameCanvas last;
+    /** A frame's length at full speed (GameCanvas.frameDelay), to read limits given in milliseconds. */
+    private static final int FRAME_MS = 80;
 
     public static synchronized Common init() throws Exception {
         if (emulator == null) {
@@ -40,11 +46,15 @@ public final class Emu {
     public static GameCanvas start() throws Exception {
         if (last != null) {
             last.running = true;
-            Thread.sleep(300);
+            for (Thread frameLoop : Thread.getAllStackTraces().keySet()) {
+                if (Arrays.toString(frameLoop.getStackTrace()).contains("GameCanvas.run")) {
+                    frameLoop.join(10000);
+                }
+            }
         }
         init().initMIDlet(true);
         GameCanvas canvas = null;
-        for (int i = 0; i < 100 && canvas == null; i++) {
+        for (int i = 0; i < 500 && canvas == null; i++) {
             Thread.sleep(20);
             canvas = (GameCanvas) Display.getDisplay(MIDletBridge.getCurrentMIDlet()).getCurrent();
         }
@@ -59,20 +69,58 @@ public final class Emu {
         }
     }
 
-    /** Presses and releases a raw key code, each held over a frame or two. */
+    /** Presses and releases a raw key code, held over two whole frames and followed by two more. */
     public static void press(GameCanvas canvas, int code) throws InterruptedException {
-        canvas.keyPressed(code);
-        Thread.sleep(200);
-        canvas.keyReleased(code);
-        Thread.sleep(200);
+        hold(canvas, code, 3);
+        frames(canvas, 3);
     }
 
-    /** Waits up to ms milliseconds until the World reaches the state. */
-    public static boolean await(GameCanvas canvas, int state, int ms) throws InterruptedException {
-        for (int t = 0; t < ms && canvas.engine.selectedItem != state; t += 20) {
-            Thread.sleep(20);
+    /** Holds a raw key code down until n more frames have begun. */
+    public static void hold(GameCanvas canvas, int code, int n) throws InterruptedException {
+        canvas.keyPressed(code);
+        frames(canvas, n);
+        canvas.keyReleased(code);
+    }
+
+    /** Waits until n more frames have begun, so the n - 1 before the last have run whole. */
+    public static void frames(GameCanvas canvas, int n) throws InterruptedException {
+        until(canvas, n, () -> false);
+    }
+
+    /**
+     * Waits until the condition holds, checked every few milliseconds, for at most n more frames
+     * (each may take up to 10 s); says whether it holds.
+     */
+    public static boolean until(GameCanvas canvas, int n, BooleanSupplier condition) throws InterruptedException {
+        long frame = frameStart(canvas);
+        for (int f = 0, t = 0; !condition.getAsBoolean(); t += 5) {
+            if (f >= n || t > 10000) {
+                return false;
+            }
+            Thread.sleep(5);
+            long now = frameStart(canvas);
+            if (now != frame) {
+                frame = now;
+                f++;
+                t = 0;
+            }
         }
-        return canvas.engine.selectedItem == state;
+        return true;
+    }
+
+    private static long frameStart(GameCanvas canvas) {
+        try {
+            Field field = GameCanvas.class.getDeclaredField("frameStart");
+            field.setAccessible(true);
+            return field.getLong(canvas);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Waits until the World reaches the state, for as many frames as ms milliseconds hold at full speed. */
+    public static boolean await(GameCanvas canvas, int state, int ms) throws InterruptedException {
+        return until(canvas, ms / FRAME_MS, () -> canvas.engine.selectedItem == state);
     }
 
     /** From a fresh start: sound on (left soft), then waits for the title menu. */

@@ -37,7 +37,7 @@ public class MissionTest {
         }
         Emu.press(c, -5);
         Emu.press(c, -5);
-        Thread.sleep(300);
+        assertTrue(Emu.await(c, 40, 3000));
         for (int i = 0; i < id / 7; i++) {
             Emu.press(c, -4);
         }
@@ -45,7 +45,7 @@ public class MissionTest {
             Emu.press(c, -2);
         }
         Emu.press(c, -5);
-        Thread.sleep(300);
+        assertTrue("the mission's page", Emu.until(c, 40, () -> w.selectedItem == 40 && w.upgradeLevels[1] == 1));
         Emu.press(c, -5);
         if (w.menuState == 14) {
             Emu.press(c, -5);
@@ -106,7 +106,7 @@ public class MissionTest {
         toLoading();
         assertTrue(Emu.await(c, 20, 5000));
         c.keyReleased(-5);
-        Thread.sleep(300);
+        Emu.frames(c, 4);
         assertEquals(0, w.frameCounter);
         assertTrue("first page", w.bonusPanel != null);
         Emu.press(c, -6);
@@ -128,22 +128,17 @@ public class MissionTest {
         start(6);
         int camX = w.players[0].posX;
         c.keyPressed(-3);
-        Thread.sleep(600);
+        assertTrue("left scrolls the view", Emu.until(c, 8, () -> w.players[0].posX < camX));
         c.keyReleased(-3);
-        Thread.sleep(100);
-        assertTrue("left scrolls the view", w.players[0].posX < camX);
-        camX = w.players[0].posX;
+        Emu.frames(c, 2);
+        int leftX = w.players[0].posX;
         c.keyPressed(-4);
-        Thread.sleep(600);
+        assertTrue("right scrolls the view", Emu.until(c, 8, () -> w.players[0].posX > leftX));
         c.keyReleased(-4);
-        Thread.sleep(100);
-        assertTrue("right scrolls the view", w.players[0].posX > camX);
         int y = w.dialog.y;
         c.keyPressed(-1);
-        Thread.sleep(400);
+        assertTrue("up raises the sight", Emu.until(c, 5, () -> w.dialog.y < y));
         c.keyReleased(-1);
-        Thread.sleep(100);
-        assertTrue("up raises the sight", w.dialog.y < y);
     }
 
     @Test
@@ -158,7 +153,7 @@ public class MissionTest {
         }
         assertEquals(0, w.dialog.ammo);
         assertEquals(stock - shots, w.ammoA);
-        Thread.sleep(2500);
+        Emu.until(c, 40, () -> w.dialog.ammo == w.dialog.maxCharge);
         assertEquals("reloaded from the reserve", w.dialog.maxCharge, w.dialog.ammo);
         assertEquals(reserve - w.dialog.maxCharge, w.dialog.reserve);
         assertFalse(w.audioController.isShowing());
@@ -206,9 +201,7 @@ public class MissionTest {
     public void keyZeroThrowsAGrenadeThatClearsTheView() throws Exception {
         start(6);
         c.keyPressed(-3);
-        for (int i = 0; i < 60 && enemyInView() == null; i++) {
-            Thread.sleep(50);
-        }
+        Emu.until(c, 40, () -> enemyInView() != null);
         c.keyReleased(-3);
         assertTrue("an enemy in view", enemyInView() != null);
         int grenades = w.shortBuffer[29];
@@ -218,12 +211,8 @@ public class MissionTest {
         assertTrue("grenade out", w.sprites2[4].active);
         Emu.press(c, '0');
         assertEquals("one at a time", grenades - 1, w.shortBuffer[29]);
-        for (int i = 0; i < 50 && w.sprites2[4].active; i++) {
-            Thread.sleep(100);
-        }
-        assertFalse(w.sprites2[4].active);
-        Thread.sleep(300);
-        assertTrue("the blast kills what is in view", w.killCount > kills);
+        assertTrue("the grenade lands", Emu.until(c, 60, () -> !w.sprites2[4].active));
+        assertTrue("the blast kills what is in view", Emu.until(c, 4, () -> w.killCount > kills));
     }
 
     @Test
@@ -262,18 +251,13 @@ public class MissionTest {
     /** mp 0: waits for the target, pans the camera by holding left/right until it is on screen, presses 9. */
     static void h1HitTarget() throws Exception {
         w.hp = Math.min(w.hp, 23); // shortens the countdown wait; the target still appears by the rule
-        for (int t = 0; t < 60000 && !w.sprites2[0].active; t += 50) {
-            Thread.sleep(50);
-        }
-        assertTrue(w.sprites2[0].active);
+        assertTrue(Emu.until(c, 750, () -> w.sprites2[0].active));
         Npc target = w.sprites2[0];
         int key = target.posX < 0 ? -3 : -4;
         c.keyPressed(key);
-        for (int t = 0; t < 10000 && (target.posX < 10 || target.posX > 190); t += 20) {
-            Thread.sleep(20);
-        }
+        Emu.until(c, 125, () -> target.posX >= 10 && target.posX + target.width <= 230);
         c.keyReleased(key);
-        Thread.sleep(200);
+        Emu.frames(c, 3);
         Emu.press(c, 57);
     }
 
@@ -281,9 +265,7 @@ public class MissionTest {
     static void h1ToBomb() throws Exception {
         h1HitTarget();
         assertEquals(1, w.timer);
-        for (int t = 0; t < 10000 && !(w.selectedItem == 20 && w.cursorX == 4 && w.frameCounter == 1); t += 50) {
-            Thread.sleep(50);
-        }
+        Emu.until(c, 125, () -> w.selectedItem == 20 && w.cursorX == 4 && w.frameCounter == 1);
         assertTrue(w.selectedItem == 20 && w.cursorX == 4);
         for (int i = 0; i < 5 && w.menuState == 15; i++) {
             Emu.press(c, -6);
@@ -293,17 +275,11 @@ public class MissionTest {
 
     /** Presses 5 as the arrow reaches the green wire (right) or another slot. */
     static void h1Cut(boolean right) throws Exception {
-        for (int t = 0; t < 5000; t += 5) {
-            int slot = w.inventory[1] / 4 % 3;
-            if (w.inventory[1] % 4 == 0 && (slot == w.animStep) == right) {
-                break;
-            }
-            Thread.sleep(5);
-        }
+        Emu.until(c, 60, () -> w.inventory[1] % 4 == 0 && (w.inventory[1] / 4 % 3 == w.animStep) == right);
         c.keyPressed(53);
         Thread.sleep(30);
         c.keyReleased(53);
-        Thread.sleep(200);
+        Emu.frames(c, 3);
     }
 
     @Test
@@ -329,7 +305,7 @@ public class MissionTest {
         int earned = w.subMode;
         assertEquals(money + earned, w.shotCount);
         assertEquals(2, w.longBuffer[6]);
-        Thread.sleep(300);
+        Emu.frames(c, 4);
         Emu.press(c, -5);
         assertTrue(Emu.await(c, 40, 3000));
         assertEquals(0, w.upgradeLevels[0]);
@@ -373,7 +349,7 @@ public class MissionTest {
         h1ToBomb();
         h1Cut(true);
         assertTrue(Emu.await(c, 23, 8000));
-        Thread.sleep(300);
+        Emu.frames(c, 4);
         Emu.press(c, -5);
         assertEquals(9, w.menuState);
         assertEquals(4, w.storyIndex);
@@ -396,9 +372,7 @@ public class MissionTest {
                 }
             }
         }
-        c.keyPressed(-3);
-        Thread.sleep(600);
-        c.keyReleased(-3);
+        Emu.hold(c, -3, 8);
     }
 
     /** Mission 17 (mp 3): shoots until the coin goal is met; the win loads the code entry round (cursorX 5), whose guide is closed with key 6. */
@@ -413,16 +387,12 @@ public class MissionTest {
         }
         assertEquals(1, w.timer);
         assertTrue(w.coinCount2 >= w.killGoal);
-        for (int i = 0; i < 100 && !(w.cursorX == 5 && w.selectedItem == 20 && w.menuState == 15); i++) {
-            Thread.sleep(100);
-        }
+        Emu.until(c, 125, () -> w.cursorX == 5 && w.selectedItem == 20 && w.menuState == 15);
         assertEquals(15, w.menuState);
         for (int i = 0; i < 5 && w.menuState == 15; i++) {
             Emu.press(c, -6);
         }
-        for (int i = 0; i < 50 && w.frameCounter != 1; i++) {
-            Thread.sleep(100);
-        }
+        Emu.until(c, 60, () -> w.frameCounter == 1);
         assertEquals(1, w.frameCounter);
         assertEquals(0, w.timer);
     }
@@ -526,15 +496,20 @@ public class MissionTest {
         return b[id];
     }
 
-    /** Holds the crosshair's hot spot on n for ms milliseconds, or until the outcome is decided after the shot (fire held from fireAt to fireAt + 150). */
-    static void holdAim(Npc n, int ms, int fireAt) throws InterruptedException {
-        for (int t = 0; t < ms && (t <= fireAt + 150 || w.timer == 0); t += 10) {
-            w.dialog.x = n.posX + n.width / 2 - w.dialog.width;
-            w.dialog.y = n.posY + n.height / 2 - w.dialog.height;
-            if (t == fireAt) c.keyPressed(-5);
-            if (t == fireAt + 150) c.keyReleased(-5);
-            Thread.sleep(10);
-        }
+    /** Holds the crosshair's hot spot on n for the given frames, or until the outcome is decided after the shot (fire held for two frames from frame fireAt). */
+    static void holdAim(Npc n, int frames, int fireAt) throws InterruptedException {
+        Emu.until(c, fireAt, () -> aim(n));
+        c.keyPressed(-5);
+        Emu.until(c, 2, () -> aim(n));
+        c.keyReleased(-5);
+        Emu.until(c, frames - fireAt - 2, () -> aim(n) || w.timer != 0);
+    }
+
+    /** Puts the crosshair's hot spot on n; false, so that a wait goes on aiming. */
+    static boolean aim(Npc n) {
+        w.dialog.x = n.posX + n.width / 2 - w.dialog.width;
+        w.dialog.y = n.posY + n.height / 2 - w.dialog.height;
+        return false;
     }
 
     /** mp 5 from the mission list: kills count, then (kill goal given) the target is panned into view. */
@@ -547,7 +522,7 @@ public class MissionTest {
                 Npc n = w.sprites[1][k];
                 if (!n.isDead && n.health > 0 && n.posX > 0 && n.posX < 220) t = n;
             }
-            if (t != null) holdAim(t, 500, 200); else Thread.sleep(100);
+            if (t != null) holdAim(t, 6, 3); else Emu.frames(c, 1);
             w.budget = 1000;
         }
         assertTrue("a kill counts in mp 5", w.killCount > 0);
@@ -564,9 +539,9 @@ public class MissionTest {
         mp5ToTarget();
         Emu.press(c, 57); // key 9: one press only
         assertTrue("key 9 takes the sniper rifle", w.dialog.kind == 2 && w.dialog.mode == 2 && w.dialog.target != null);
-        for (int t = 0; t < 3000 && w.timer == 0; t += 20) Thread.sleep(20);
+        Emu.until(c, 40, () -> w.timer != 0);
         assertTrue("the win follows the finished scope, without a second press", w.timer == 1);
-        for (int t = 0; t < 10000 && !(w.selectedItem == 20 && w.cursorX == 6); t += 20) Thread.sleep(20);
+        Emu.until(c, 125, () -> w.selectedItem == 20 && w.cursorX == 6);
         assertTrue("the win leads to the sniper round", w.selectedItem == 20 && w.cursorX == 6);
     }
 
@@ -574,11 +549,11 @@ public class MissionTest {
     static Npc sniperRound() throws Exception {
         mp5ToTarget();
         Emu.press(c, 57);
-        for (int t = 0; t < 10000 && !(w.selectedItem == 20 && w.cursorX == 6 && w.menuState == 15); t += 20) Thread.sleep(20);
+        Emu.until(c, 125, () -> w.selectedItem == 20 && w.cursorX == 6 && w.menuState == 15);
         for (int i = 0; i < 12 && w.menuState == 15; i++) Emu.press(c, -6);
         assertTrue(w.selectedItem == 20 && w.cursorX == 6 && w.frameCounter == 1 && w.timer == 0);
         Npc n = w.sprites[3][0];
-        for (int t = 0; t < 15000 && !n.active; t += 20) Thread.sleep(20);
+        Emu.until(c, 190, () -> n.active);
         assertTrue("the sniper target walks in", n.active && w.dialog.kind == 2 && w.dialog.ammo == 5);
         return n;
     }
@@ -588,11 +563,11 @@ public class MissionTest {
         // A hit stops the target: it must not walk on off the left edge and turn the win into a loss.
         Npc n = sniperRound();
         int money = w.shotCount;
-        for (int t = 0; t < 8000 && n.posX > 80; t += 10) Thread.sleep(10);
-        holdAim(n, 2000, 0);
+        Emu.until(c, 100, () -> n.posX <= 80);
+        holdAim(n, 25, 0);
         assertTrue("timer " + w.timer + " ammo " + w.dialog.ammo + " x " + n.posX, w.timer == 1);
         int x = n.posX;
-        Thread.sleep(300);
+        Emu.frames(c, 4);
         assertTrue("a hit target stays put", n.posX == x && n.keyCodeState == 0);
         assertTrue(Emu.await(c, 23, 10000));
         assertTrue("paid", w.shotCount > money);
@@ -602,11 +577,11 @@ public class MissionTest {
     @Test
     public void sniperRoundMissLoses() throws Exception {
         Npc n = sniperRound();
-        for (int t = 0; t < 5000 && n.posX > 200; t += 10) Thread.sleep(10);
+        Emu.until(c, 63, () -> n.posX <= 200);
         w.dialog.x = 52;
         w.dialog.y = 125; // top left of its bounds, well above the target
         Emu.press(c, -5);
-        for (int t = 0; t < 2000 && w.timer == 0; t += 20) Thread.sleep(20);
+        Emu.until(c, 25, () -> w.timer != 0);
         assertTrue("a miss loses at once", w.timer == -1 && w.dialog.ammo == 4);
         assertTrue(Emu.await(c, 25, 10000));
         assertTrue("mission 35 not marked done", w.longBuffer[35] != 2);
@@ -617,9 +592,9 @@ public class MissionTest {
         for (int i = 0; i < 6 && (n.posX < 20 || n.posX > 180); i++) {
             int key = n.posX < 20 ? -3 : -4;
             c.keyPressed(key);
-            for (int t = 0; t < 4000 && (n.posX < 20 || n.posX > 180); t += 10) Thread.sleep(10);
+            Emu.until(c, 50, () -> n.posX >= 20 && n.posX <= 180);
             c.keyReleased(key);
-            Thread.sleep(100);
+            Emu.frames(c, 2);
         }
     }
 
@@ -631,7 +606,7 @@ public class MissionTest {
         int money = w.shotCount;
         for (int i = 0; i < 20 && boss.health == boss.maxHealth; i++) {
             panTo(boss);
-            holdAim(boss, 500, 200);
+            holdAim(boss, 6, 3);
             w.budget = 1000;
         }
         assertTrue("shots hurt the boss by the gun's damage", boss.maxHealth - boss.health == w.dialog.damage
@@ -639,7 +614,7 @@ public class MissionTest {
         boss.health = 1; // shortcut: 40000 at this tier, 200 a shot
         for (int i = 0; i < 20 && w.timer == 0; i++) {
             panTo(boss);
-            holdAim(boss, 500, 200);
+            holdAim(boss, 6, 3);
             w.budget = 1000;
             if (w.dialog.ammo == 0 && w.dialog.reserve == 0) w.dialog.reserve = 20;
         }
@@ -650,12 +625,12 @@ public class MissionTest {
     }
 
 
-    /** First live NPC of rows 1 and 3 wholly on screen (not dying), or null. */
-    static Npc onScreenTarget(World w) {
+    /** First live NPC of rows 1 and 3 wholly on screen (not dying), of the given side (-1: any), or null. */
+    static Npc onScreenTarget(World w, int side) {
         for (int r = 1; r < 4; r += 2) {
             for (int i = 0; i < w.sprites[r].length; i++) {
                 Npc n = w.sprites[r][i];
-                if (!n.isDead && n.health > 0 && n.npcState != 9 && n.posX >= 0 && n.posX + n.width <= 240) {
+                if (!n.isDead && n.health > 0 && n.npcState != 9 && n.posX >= 0 && n.posX + n.width <= 240 && (side < 0 || n.side == side)) {
                     return n;
                 }
             }
@@ -664,25 +639,23 @@ public class MissionTest {
     }
 
     /** Holds the crosshair on one on-screen NPC at a time and fires when its shrinking ring is small (a headshot), buying ammo (key 1) when out, until the round is decided. */
-    static void shootUntilDecided(int ms) throws Exception {
+    static void shootUntilDecided(int frames) throws Exception {
         Npc n = null;
-        for (int t = 0; t < ms && w.timer == 0; t += 20) {
+        for (int f = 0; f < frames && w.timer == 0; f++) {
             if (n == null || n.isDead || n.health <= 0 || n.posX < 0 || n.posX + n.width > 240) {
-                n = onScreenTarget(w);
+                n = onScreenTarget(w, -1);
             }
             if (n != null) {
                 w.dialog.x = n.posX + (n.width >> 1) - w.dialog.width;
                 w.dialog.y = n.posY + (n.height >> 1) - w.dialog.height;
                 if (w.dialog.reload == 0 && n.hitCount <= 8) {
-                    c.keyPressed(-5);
-                    Thread.sleep(100);
-                    c.keyReleased(-5);
+                    Emu.hold(c, -5, 1);
                 }
             }
             if (w.dialog.ammo == 0 && w.dialog.reserve == 0) {
                 Emu.press(c, 49);
             }
-            Thread.sleep(20);
+            Emu.frames(c, 1);
         }
     }
 
@@ -691,10 +664,8 @@ public class MissionTest {
     public void killGoalWins() throws Exception {
         start(3);
         assertTrue(w.level == 2 && w.killGoal > 0 && w.killCount == 0);
-        c.keyPressed(-3);
-        Thread.sleep(4000);
-        c.keyReleased(-3);
-        shootUntilDecided(120000);
+        Emu.hold(c, -3, 50);
+        shootUntilDecided(1500);
         assertTrue(w.timer == 1 && w.killCount >= w.killGoal);
         assertTrue(Emu.await(c, 23, 5000));
         assertTrue(w.longBuffer[3] == 2);
@@ -707,7 +678,7 @@ public class MissionTest {
         assertTrue(w.level == 4 && w.hp > 0);
         for (int i = 0; i < 12 && w.timer == 0; i++) {
             w.budget = 1000; // the breaches are not what this test is about
-            shootUntilDecided(10000);
+            shootUntilDecided(125);
         }
         assertTrue(w.timer == 1 && w.hp < 0 && w.killCount > 0);
         assertTrue(Emu.await(c, 23, 5000));
@@ -718,42 +689,32 @@ public class MissionTest {
     @Test
     public void shotHurtsKillsAndRespawns() throws Exception {
         start(3);
-        c.keyPressed(-3);
-        Thread.sleep(4000);
-        c.keyReleased(-3);
+        Emu.hold(c, -3, 50);
         Npc n = null;
         int kills = w.killCount;
         boolean hurt = false;
-        for (int t = 0; t < 30000 && (n == null || n.health > 0); t += 20) {
+        for (int f = 0; f < 400 && (n == null || n.health > 0); f++) {
             if (n == null || n.posX < 0 || n.posX + n.width > 240) {
-                n = onScreenTarget(w);
+                n = onScreenTarget(w, 1);
             }
             int h = n == null ? 0 : n.health;
-            if (n != null && n.side == 1 && w.dialog.reload == 0 && n.hitCount == 10) {
-                w.dialog.x = n.posX + (n.width >> 1) - w.dialog.width;
-                w.dialog.y = n.posY + (n.height >> 1) - w.dialog.height;
+            if (n != null && w.dialog.reload == 0 && n.hitCount == 10) {
+                Npc target = n;
+                aim(target);
                 c.keyPressed(-5);
-                for (int k = 0; k < 50 && w.dialog.reload != 1; k++) {
-                    w.dialog.x = n.posX + (n.width >> 1) - w.dialog.width;
-                    w.dialog.y = n.posY + (n.height >> 1) - w.dialog.height;
-                    Thread.sleep(10);
-                }
+                Emu.until(c, 6, () -> aim(target) || w.dialog.reload == 1);
                 c.keyReleased(-5);
                 assertTrue(n.health == h || n.health == Math.max(0, h - w.dialog.damage));
                 hurt |= n.health > 0;
             }
             w.dialog.y = 0;
-            Thread.sleep(20);
+            Emu.frames(c, 1);
         }
         assertTrue(n != null && n.health == 0 && hurt);
-        Thread.sleep(200);
-        assertTrue(n.npcState == 9 && w.killCount > kills);
-        c.keyPressed(-4);
-        Thread.sleep(3000);
-        c.keyReleased(-4);
-        for (int t = 0; t < 5000 && n.isDead; t += 100) {
-            Thread.sleep(100);
-        }
+        Npc shot = n;
+        assertTrue(Emu.until(c, 3, () -> shot.npcState == 9 && w.killCount > kills));
+        Emu.hold(c, -4, 38);
+        Emu.until(c, 63, () -> !shot.isDead);
         assertTrue(!n.isDead && n.health == n.maxHealth && n.npcState != 9);
     }
 
@@ -761,13 +722,9 @@ public class MissionTest {
     @Test
     public void attackLowersBudget() throws Exception {
         start(3);
-        c.keyPressed(-3);
-        Thread.sleep(4000);
-        c.keyReleased(-3);
+        Emu.hold(c, -3, 50);
         int b0 = w.budget;
-        for (int t = 0; t < 40000 && w.budget == b0; t += 10) {
-            Thread.sleep(10);
-        }
+        Emu.until(c, 500, () -> w.budget != b0);
         assertTrue(b0 - w.budget == w.sprites[1][0].power && w.sprites[1][0].power > 0);
     }
 }

@@ -42,13 +42,13 @@ public class PauseTest {
         World w = c.engine;
         pause(c);
         int frame = w.inventory[8];
-        Thread.sleep(400);
+        Emu.frames(c, 5);
         assertEquals("the round stands still", frame, w.inventory[8]);
         MarketTest.keys(c, -5);
         assertTrue(Emu.await(c, 20, 1000));
         Display display = Display.getDisplay(MIDletBridge.getCurrentMIDlet());
         display.setCurrent(new Form(""));
-        Thread.sleep(300);
+        Emu.until(c, 12, () -> w.selectedItem != 20);
         display.setCurrent(c);
         assertTrue("hidden canvas pauses", Emu.await(c, 52, 1000));
         MarketTest.keys(c, -2, -5);
@@ -106,7 +106,7 @@ public class PauseTest {
         w.shortBuffer[85] = 2;
         w.shortBuffer[86] = 2;
         w.shortBuffer[89] = 1;
-        Thread.sleep(200);
+        Emu.frames(c, 3);
         Field image = Component.class.getDeclaredField("image");
         image.setAccessible(true);
         assertSame(w.icons2[2], image.get(w.dialog2.find("label5")));

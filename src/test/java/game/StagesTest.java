@@ -61,13 +61,6 @@ public class StagesTest {
         }
     }
 
-    static boolean awaitKills(World w, int kills) throws InterruptedException {
-        for (int t = 0; t < 100 && w.killCount < kills; t++) {
-            Thread.sleep(50);
-        }
-        return w.killCount >= kills;
-    }
-
     /** Puts the waiting/flying enemy e at (x, y), standing still, in flight state 12. */
     static void place(Npc e, int x, int y) {
         e.speedX = e.speedY = 0;
@@ -145,10 +138,9 @@ public class StagesTest {
         Npc plane = w.sprites[0][0];
         place(plane, gun.x + gun.width - 15, gun.y + gun.height - 15);
         Emu.press(c, -5);
-        assertTrue("shot down", awaitKills(w, 1));
+        assertTrue("shot down", Emu.until(c, 60, () -> w.killCount >= 1));
         int hp = w.hp;
-        Thread.sleep(2000);
-        assertTrue("counts down", w.hp < hp);
+        assertTrue("counts down", Emu.until(c, 50, () -> w.hp < hp));
         w.hp = 0;
         assertTrue("the countdown ends in a win", Emu.await(c, 23, 5000));
         assertEquals(1000 + 30 * w.killCount, w.shotCount);
@@ -169,11 +161,9 @@ public class StagesTest {
         assertTrue("steers left", plane.posX < 140);
         // a coin (type 2, +5) and a bomb (type 1, -200) fall onto the plane
         w.flyingItems[0] = new int[] {2, 0, 0, plane.posX, plane.posX, plane.posY};
-        Thread.sleep(300);
+        assertTrue(Emu.until(c, 8, () -> w.subMode >= 5));
         w.flyingItems[1] = new int[] {1, 0, 0, plane.posX, plane.posX, plane.posY};
-        Thread.sleep(300);
-        assertTrue(w.subMode >= 5);
-        assertTrue(w.budget <= 300);
+        assertTrue(Emu.until(c, 8, () -> w.budget <= 300));
         w.hp = 0;
         assertTrue("survived", Emu.await(c, 23, 5000));
         assertEquals(1000 + w.subMode, w.shotCount);
@@ -193,9 +183,7 @@ public class StagesTest {
     /** Presses 5 on the roll slot and waits for the summary (dice phase 2). */
     static void roll(GameCanvas c) throws InterruptedException {
         Emu.press(c, -5);
-        for (int t = 0; t < 100 && c.engine.frameCounter != 2; t++) {
-            Thread.sleep(100);
-        }
+        Emu.until(c, 125, () -> c.engine.frameCounter == 2);
     }
 
     @Test
