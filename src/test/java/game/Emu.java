@@ -69,10 +69,10 @@ public final class Emu {
         }
     }
 
-    /** Presses and releases a raw key code, held over two whole frames and followed by two more. */
+    /** Presses and releases a raw key code: held until three more frames have begun, so the game has read it, then two more. */
     public static void press(GameCanvas canvas, int code) throws InterruptedException {
         hold(canvas, code, 3);
-        frames(canvas, 3);
+        frames(canvas, 2);
     }
 
     /** Holds a raw key code down until n more frames have begun. */
@@ -89,12 +89,12 @@ public final class Emu {
 
     /**
      * Waits until the condition holds, checked every few milliseconds, for at most n more frames
-     * (each may take up to 10 s); says whether it holds.
+     * (each may take up to 10 s) while the frame loop runs; says whether it holds.
      */
     public static boolean until(GameCanvas canvas, int n, BooleanSupplier condition) throws InterruptedException {
         long frame = frameStart(canvas);
         for (int f = 0, t = 0; !condition.getAsBoolean(); t += 5) {
-            if (f >= n || t > 10000) {
+            if (f >= n || t > 10000 || canvas.running) {
                 return false;
             }
             Thread.sleep(5);
