@@ -496,20 +496,23 @@ public class MissionTest {
         return b[id];
     }
 
-    /** Holds the crosshair's hot spot on n for the given frames, or until the outcome is decided after the shot (fire held for two frames from frame fireAt). */
+    /** Holds the crosshair's hot spot on n for the given frames, firing for two frames from frame fireAt, until the round is decided (no shot once it is). */
     static void holdAim(Npc n, int frames, int fireAt) throws InterruptedException {
-        Emu.until(c, fireAt, () -> aim(n));
-        c.keyPressed(-5);
-        Emu.until(c, 2, () -> aim(n));
-        c.keyReleased(-5);
-        Emu.until(c, frames - fireAt - 2, () -> aim(n) || w.timer != 0);
+        if (!Emu.until(c, fireAt, () -> aim(n))) {
+            c.keyPressed(-5);
+            Emu.until(c, 2, () -> aim(n));
+            c.keyReleased(-5);
+            Emu.until(c, frames - fireAt - 2, () -> aim(n));
+        }
     }
 
-    /** Puts the crosshair's hot spot on n; false, so that a wait goes on aiming. */
+    /** Puts the crosshair's hot spot on n while the round is undecided; says whether it is decided, so that a wait goes on aiming until then. */
     static boolean aim(Npc n) {
-        w.dialog.x = n.posX + n.width / 2 - w.dialog.width;
-        w.dialog.y = n.posY + n.height / 2 - w.dialog.height;
-        return false;
+        if (w.timer == 0) {
+            w.dialog.x = n.posX + n.width / 2 - w.dialog.width;
+            w.dialog.y = n.posY + n.height / 2 - w.dialog.height;
+        }
+        return w.timer != 0;
     }
 
     /** mp 5 from the mission list: kills count, then (kill goal given) the target is panned into view. */
