@@ -712,9 +712,7 @@ public final class GameCanvas extends Canvas implements Runnable {
             for(int j = 0; j < engine.dialogIndex; j++) {
             	g.drawString((j == 0 ? t1 : t2), 20, 80 + j*60, 36);                	
                 for(int i = 0; i < engine.enemyPaths[j].length; i++) {
-                	// The blank test reads row 0 for every row j, so a -1 in row 0 hides that
-                	// column in all rows.
-                	if(engine.enemyPaths[0][i] != -1) {
+                	if(engine.enemyPaths[j][i] != -1) {
                 		drawText(g, "" + engine.enemyPaths[j][i], 20 + i*11, 80 + j*60, engine.icons[0], 11);
                 	}                    
                 }

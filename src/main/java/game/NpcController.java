@@ -520,7 +520,7 @@ public final class NpcController {
         }
         // Contact knockback: a 10x10 box at the player's corner touching the NPC grown by 10 px on
         // each side. It is skipped while armed, attacking, dead, stunned or already hurt.
-        if (!slotCount[slot].isReadyFireMine && slotCount[slot].npcState != 2 && slotCount[slot].npcState != 10 && slotCount[slot].npcState != 9 && slotCount[slot].npcState != 11 && !slotCount[slot].isHurt && Rnd.intersects(this.world.dialog.x - 5 + this.world.dialog.width, this.world.dialog.y - 5 + this.world.dialog.height, 10, 10, slotCount[slot].posX + (slotCount[slot].width >> 1) - 10, slotCount[slot].posY + (slotCount[slot].height >> 1) - 10, slotCount[slot].width + 20, slotCount[slot].height + 20)) {
+        if (!slotCount[slot].isReadyFireMine && slotCount[slot].npcState != 2 && slotCount[slot].npcState != 10 && slotCount[slot].npcState != 9 && slotCount[slot].npcState != 11 && !slotCount[slot].isHurt && Rnd.intersects(this.world.dialog.x - 5 + this.world.dialog.width, this.world.dialog.y - 5 + this.world.dialog.height, 10, 10, slotCount[slot].posX - 10, slotCount[slot].posY - 10, slotCount[slot].width + 20, slotCount[slot].height + 20)) {
             setNpcState(0, slotCount[slot], 8, 10);
             resetNpcCounters(1, slotCount[slot], 30);
             if (Rnd.nextInt(2, slot) == 0) {

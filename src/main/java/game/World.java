@@ -1255,7 +1255,7 @@ public final class World extends GameConfig implements Drawable {
                                                     this.sprites[0][1].posX++;
                                                 }
                                             }
-                                            if((116 - this.sprites[0][1].posY << 2) / dist == 0 && targetY != this.sprites[0][1].posY)
+                                            if((targetY - this.sprites[0][1].posY << 2) / dist == 0 && targetY != this.sprites[0][1].posY)
                                             {
                                                 if(this.sprites[0][1].posY > targetY)
                                                 {
@@ -3481,7 +3481,7 @@ public final class World extends GameConfig implements Drawable {
 				GameCanvas.drawAlignedText(g,""+(this.controls.engine.subMode
 								+(this.controls.engine.level==6?this.controls.engine.score==0?1000:this.controls.engine.score*5000:0)
 								+(this.controls.engine.killCount<<1)*(this.controls.engine.shortBuffer[89] > 0 ? 10:1)
-								+this.controls.engine.coins*10*(this.controls.engine.shortBuffer[89] > 0 ? 10:1)),this.controls.engine.currentPanel.find("label25").posX + (this.controls.engine.currentPanel.find("label25").getWidth() >> 1)+(this.controls.engine.currentPanel.find("label25").getHeight() >> 1),this.controls.engine.currentPanel.find("label25").posY + (this.controls.engine.currentPanel.find("label14").getHeight() >> 1),this.controls.engine.icons2[3],13,0);
+								+this.controls.engine.coins*10*(this.controls.engine.shortBuffer[89] > 0 ? 10:1)),this.controls.engine.currentPanel.find("label25").posX + (this.controls.engine.currentPanel.find("label25").getWidth() >> 1)+(this.controls.engine.currentPanel.find("label25").getHeight() >> 1),this.controls.engine.currentPanel.find("label25").posY + (this.controls.engine.currentPanel.find("label25").getHeight() >> 1),this.controls.engine.icons2[3],13,0);
 
 				GameCanvas.drawAlignedText(g,this.controls.engine.shotCount+"",this.controls.engine.currentPanel.find("label27").posX + (this.controls.engine.currentPanel.find("label27").getWidth() >> 1),this.controls.engine.currentPanel.find("label27").posY + (this.controls.engine.currentPanel.find("label27").getHeight() >> 1),this.controls.engine.icons2[3],13,0);
 				break;
@@ -3903,7 +3903,7 @@ public final class World extends GameConfig implements Drawable {
                 int stockLimit = this.branchTable[((Component)this.currentPanel).selectedIndex][this.choiceIndex + ((Component)this.currentPanel.children[((Component)this.currentPanel).selectedIndex]).selectedIndex].maxAmount - (this.branchTable[((Component)this.currentPanel).selectedIndex][this.choiceIndex + ((Component)this.currentPanel.children[((Component)this.currentPanel).selectedIndex]).selectedIndex].type == 5 ? this.ammoA : (int)this.shortBuffer[this.branchTable[((Component)this.currentPanel).selectedIndex][((Component)this.currentPanel.children[((Component)this.currentPanel).selectedIndex]).selectedIndex + this.choiceIndex].type]);
                 // Money cap is shotCount divided by the price, or maxAmount for a free item; with
                 // shotCount 1000 and price 300 it is 3.
-                int moneyLimit = this.branchTable[((Component)this.currentPanel).selectedIndex][this.choiceIndex + ((Component)this.currentPanel.children[((Component)this.currentPanel).selectedIndex]).selectedIndex].price == 0 ? this.branchTable[((Component)this.currentPanel).selectedIndex][((Component)this.currentPanel.children[this.choiceIndex + ((Component)this.currentPanel).selectedIndex]).selectedIndex].maxAmount : this.shotCount / this.branchTable[((Component)this.currentPanel).selectedIndex][this.choiceIndex + ((Component)this.currentPanel.children[((Component)this.currentPanel).selectedIndex]).selectedIndex].price;
+                int moneyLimit = this.branchTable[((Component)this.currentPanel).selectedIndex][this.choiceIndex + ((Component)this.currentPanel.children[((Component)this.currentPanel).selectedIndex]).selectedIndex].price == 0 ? this.branchTable[((Component)this.currentPanel).selectedIndex][this.choiceIndex + ((Component)this.currentPanel.children[((Component)this.currentPanel).selectedIndex]).selectedIndex].maxAmount : this.shotCount / this.branchTable[((Component)this.currentPanel).selectedIndex][this.choiceIndex + ((Component)this.currentPanel.children[((Component)this.currentPanel).selectedIndex]).selectedIndex].price;
                 int[] limits = new int[]{stockLimit, moneyLimit};
                 // The two caps are passed through Rnd.sortInts and the first element is then used
                 // as the upper bound for quantity.
@@ -3933,7 +3933,7 @@ public final class World extends GameConfig implements Drawable {
             }
             if (this.cursorY == 1) {
                 int stockLimit = this.branchTable[((Component)this.currentPanel).selectedIndex][this.choiceIndex + ((Component)this.currentPanel.children[((Component)this.currentPanel).selectedIndex]).selectedIndex].maxAmount - (this.branchTable[((Component)this.currentPanel).selectedIndex][this.choiceIndex + ((Component)this.currentPanel.children[((Component)this.currentPanel).selectedIndex]).selectedIndex].type == 5 ? this.ammoA : (int)this.shortBuffer[this.branchTable[((Component)this.currentPanel).selectedIndex][((Component)this.currentPanel.children[((Component)this.currentPanel).selectedIndex]).selectedIndex + this.choiceIndex].type]);
-                int moneyLimit = this.branchTable[((Component)this.currentPanel).selectedIndex][this.choiceIndex + ((Component)this.currentPanel.children[((Component)this.currentPanel).selectedIndex]).selectedIndex].price == 0 ? this.branchTable[((Component)this.currentPanel).selectedIndex][((Component)this.currentPanel.children[this.choiceIndex + ((Component)this.currentPanel).selectedIndex]).selectedIndex].maxAmount : this.shotCount / this.branchTable[((Component)this.currentPanel).selectedIndex][this.choiceIndex + ((Component)this.currentPanel.children[((Component)this.currentPanel).selectedIndex]).selectedIndex].price;
+                int moneyLimit = this.branchTable[((Component)this.currentPanel).selectedIndex][this.choiceIndex + ((Component)this.currentPanel.children[((Component)this.currentPanel).selectedIndex]).selectedIndex].price == 0 ? this.branchTable[((Component)this.currentPanel).selectedIndex][this.choiceIndex + ((Component)this.currentPanel.children[((Component)this.currentPanel).selectedIndex]).selectedIndex].maxAmount : this.shotCount / this.branchTable[((Component)this.currentPanel).selectedIndex][this.choiceIndex + ((Component)this.currentPanel.children[((Component)this.currentPanel).selectedIndex]).selectedIndex].price;
                 int[] limits = new int[]{stockLimit, moneyLimit};
                 Rnd.sortInts(limits);
                 int maxQuantity = limits[0];
@@ -4933,7 +4933,7 @@ public final class World extends GameConfig implements Drawable {
                         }
                         if (dialog.index == dialog.count - 2 && dialog.mode == 0 && Rnd.intersects(dialog.x - 5 + dialog.width, dialog.y - 5 + dialog.height, 10, 10, sprites2[2].posX, sprites2[2].posY, sprites2[2].width, sprites2[2].height)) {
                             sprites2[2].setAnim(10, 2);
-                        } else if (dialog.index == dialog.count - 1 && dialog.mode == 1 && Rnd.intersects(dialog.x - 5 + dialog.width - bonusScore, dialog.y - 5 + dialog.height - bonusScore, 10 + 2 * bonusScore, 10 + 2 * bonusScore, sprites2[2].posX, sprites2[2].posY, sprites2[2].width, sprites2[2].height)) {
+                        } else if (dialog.index == dialog.count - 2 && dialog.mode == 1 && Rnd.intersects(dialog.x - 5 + dialog.width - bonusScore, dialog.y - 5 + dialog.height - bonusScore, 10 + 2 * bonusScore, 10 + 2 * bonusScore, sprites2[2].posX, sprites2[2].posY, sprites2[2].width, sprites2[2].height)) {
                             sprites2[2].setAnim(10, 2);
                         }
                         // It is lost when it leaves the vertical band from 1 to 320.
@@ -6365,8 +6365,8 @@ public final class World extends GameConfig implements Drawable {
                 Rnd.loadSprites(0, 1, this.bgImages, this.collisionMap, "/scene/duck/");
                 // Type 1 takes its box from sprites[0][1], so step 2 must have run before this
                 // step.
-                this.collisionMap[1][0] = (short) this.sprites[0][1].height;
-                this.collisionMap[1][1] = (short) this.sprites[0][1].width;
+                this.collisionMap[1][0] = (short) this.sprites[0][1].width;
+                this.collisionMap[1][1] = (short) this.sprites[0][1].height;
                 this.collisionMap[2][0] = 20;
                 this.collisionMap[2][1] = 20;
                 return;

@@ -164,6 +164,14 @@ public class StagesTest {
         assertTrue(Emu.until(c, 8, () -> w.subMode >= 5));
         w.flyingItems[1] = new int[] {1, 0, 0, plane.posX, plane.posX, plane.posY};
         assertTrue(Emu.until(c, 8, () -> w.budget <= 300));
+        // a bomb's box is the plane's size: one just left of it misses
+        for (int i = 0; i < w.flyingItems.length; i++) {
+            w.flyingItems[i][5] = -10000;
+        }
+        int budget = w.budget;
+        w.flyingItems[1] = new int[] {1, 0, 0, plane.posX - plane.width, plane.posX - plane.width, plane.posY};
+        Emu.frames(c, 3);
+        assertEquals(budget, w.budget);
         w.hp = 0;
         assertTrue("survived", Emu.await(c, 23, 5000));
         assertEquals(1000 + w.subMode, w.shotCount);
