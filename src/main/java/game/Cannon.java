@@ -40,7 +40,7 @@ public final class Cannon {
     int mode;
     int damage;
     int ammo;
-    int maxCharge;
+    int magazineSize;
     int reserve;
     int interval;
     int power;
@@ -54,7 +54,7 @@ public final class Cannon {
     /**
      * The bigger kill window (20 px instead of 16) and the crosshair colour.
      */
-    boolean grounded;
+    boolean wideWindow;
     int color;
     /**
      * The sniper rifle's scope, shown once when kind 2 is taken; World waits for it to finish.
@@ -106,7 +106,7 @@ public final class Cannon {
         this.mode = kind;
         this.interval = 20;
         if (kind == 2) {
-            this.maxCharge = this.power = this.ammo = 5;
+            this.magazineSize = this.power = this.ammo = 5;
             this.reserve = 0;
             this.count = 7;
             this.target = new Npc();
@@ -114,11 +114,11 @@ public final class Cannon {
             return;
         }
         this.damage = 200 + 100 * damageLevel;
-        this.maxCharge = this.power = 5 + magazineLevel;
-        this.ammo = Math.min(stock, this.maxCharge);
+        this.magazineSize = this.power = 5 + magazineLevel;
+        this.ammo = Math.min(stock, this.magazineSize);
         this.reserve = stock - this.ammo;
         this.count = 7 - speedLevel;
-        this.grounded = windowLevel > 0;
+        this.wideWindow = windowLevel > 0;
     }
 
     void setPosition(int x, int y) {
@@ -133,7 +133,7 @@ public final class Cannon {
         this.maxY = y2;
     }
 
-    void setDelay(int step) {
+    void setSpeed(int step) {
         this.step = step;
     }
 

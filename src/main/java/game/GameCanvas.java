@@ -184,7 +184,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 			// HP icon size: 16 px while the player is airborne and paused is off, 20 px
 			// otherwise. The icon image chosen below uses the same test, so size and image stay in
 			// step.
-			int sh = !engine.dialog.grounded && !engine.paused ? 16 : 20;
+			int sh = !engine.dialog.wideWindow && !engine.paused ? 16 : 20;
 			fillScreen(this.engine.palette[this.engine.mapType], g);
             if(this.engine.finishing) {            	
             	fillScreen(0xffffff, g);
@@ -208,19 +208,19 @@ public final class GameCanvas extends Canvas implements Runnable {
                 }
                 if(this.engine.sprites[3][i].hitThisFrame) {
                 	if(this.engine.sprites[3][i].health > 0) {
-                		g.drawImage((!this.engine.dialog.grounded && !this.engine.paused) ? this.engine.icons[2] : this.engine.icons[9], this.engine.sprites[3][i].posX + (this.engine.sprites[3][i].width - sh >> 1), this.engine.sprites[3][i].posY - 15, 20);
+                		g.drawImage((!this.engine.dialog.wideWindow && !this.engine.paused) ? this.engine.icons[2] : this.engine.icons[9], this.engine.sprites[3][i].posX + (this.engine.sprites[3][i].width - sh >> 1), this.engine.sprites[3][i].posY - 15, 20);
                 		g.setColor(0);
 	                    // Black wedge over the HP icon covers the lost share, measured in degrees.
 	                    // Example: health 3 of maxHealth 4 gives 360 - 270 = 90. At full HP the sweep is
 	                    // 0, so nothing is covered. maxHealth must not be 0.
 	                    g.fillArc(this.engine.sprites[3][i].posX + (this.engine.sprites[3][i].width - sh >> 1), this.engine.sprites[3][i].posY - 15, sh, sh, 0, this.engine.sprites[3][i].health == this.engine.sprites[3][i].maxHealth ? 0 : 360 - this.engine.sprites[3][i].health * 360 / this.engine.sprites[3][i].maxHealth);
                 	}                	
-                	// The ring diameter is hitCount*4, centred on the unit, and is drawn only for 1
-                	// to 9 (hitCount*4 < 40), while the player's mode is 0 and the unit is
+                	// The ring diameter is aimFrames*4, centred on the unit, and is drawn only for 1
+                	// to 9 (aimFrames*4 < 40), while the player's mode is 0 and the unit is
                 	// alive.
-                	if(this.engine.sprites[3][i].hitCount << 2 < 40 && this.engine.sprites[3][i].hitCount > 0 && this.engine.dialog.mode == 0 && this.engine.sprites[3][i].health > 0) {
+                	if(this.engine.sprites[3][i].aimFrames << 2 < 40 && this.engine.sprites[3][i].aimFrames > 0 && this.engine.dialog.mode == 0 && this.engine.sprites[3][i].health > 0) {
                 		g.setColor(0xffff00);
-                        g.drawArc(this.engine.sprites[3][i].posX + (this.engine.sprites[3][i].width >> 1) - (this.engine.sprites[3][i].hitCount << 1), this.engine.sprites[3][i].posY - 15 + (sh >> 1) - (this.engine.sprites[3][i].hitCount << 1), this.engine.sprites[3][i].hitCount << 2, this.engine.sprites[3][i].hitCount << 2, 0, 360);
+                        g.drawArc(this.engine.sprites[3][i].posX + (this.engine.sprites[3][i].width >> 1) - (this.engine.sprites[3][i].aimFrames << 1), this.engine.sprites[3][i].posY - 15 + (sh >> 1) - (this.engine.sprites[3][i].aimFrames << 1), this.engine.sprites[3][i].aimFrames << 2, this.engine.sprites[3][i].aimFrames << 2, 0, 360);
                 	}
                 }
             }
@@ -270,13 +270,13 @@ public final class GameCanvas extends Canvas implements Runnable {
                 }
             	if(this.engine.sprites[1][i].hitThisFrame) {
             		if(this.engine.sprites[1][i].health > 0) {
-            			g.drawImage((!this.engine.dialog.grounded && !this.engine.paused) ? this.engine.icons[2] : this.engine.icons[9], this.engine.sprites[1][i].posX + (this.engine.sprites[1][i].width - sh >> 1), this.engine.sprites[1][i].posY - 15, 20);
+            			g.drawImage((!this.engine.dialog.wideWindow && !this.engine.paused) ? this.engine.icons[2] : this.engine.icons[9], this.engine.sprites[1][i].posX + (this.engine.sprites[1][i].width - sh >> 1), this.engine.sprites[1][i].posY - 15, 20);
                         g.setColor(0);
                         g.fillArc(this.engine.sprites[1][i].posX + (this.engine.sprites[1][i].width - sh >> 1), this.engine.sprites[1][i].posY - 15, sh, sh, 0, this.engine.sprites[1][i].health == this.engine.sprites[1][i].maxHealth ? 0 : 360 - this.engine.sprites[1][i].health * 360 / this.engine.sprites[1][i].maxHealth);
             		}
-            		if((this.engine.level != 6 || i != 0) && this.engine.sprites[1][i].hitCount << 2 < 40 && this.engine.sprites[1][i].hitCount > 0 && this.engine.dialog.mode == 0 && this.engine.sprites[1][i].health > 0) {
+            		if((this.engine.level != 6 || i != 0) && this.engine.sprites[1][i].aimFrames << 2 < 40 && this.engine.sprites[1][i].aimFrames > 0 && this.engine.dialog.mode == 0 && this.engine.sprites[1][i].health > 0) {
             			g.setColor(0xffff00);
-                        g.drawArc(this.engine.sprites[1][i].posX + (this.engine.sprites[1][i].width >> 1) - (this.engine.sprites[1][i].hitCount << 1), this.engine.sprites[1][i].posY - 15 + (sh >> 1) - (this.engine.sprites[1][i].hitCount << 1), this.engine.sprites[1][i].hitCount << 2, this.engine.sprites[1][i].hitCount << 2, 0, 360);
+                        g.drawArc(this.engine.sprites[1][i].posX + (this.engine.sprites[1][i].width >> 1) - (this.engine.sprites[1][i].aimFrames << 1), this.engine.sprites[1][i].posY - 15 + (sh >> 1) - (this.engine.sprites[1][i].aimFrames << 1), this.engine.sprites[1][i].aimFrames << 2, this.engine.sprites[1][i].aimFrames << 2, 0, 360);
             		}
             	}
             }
@@ -974,7 +974,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 	 */
 	public final void hideNotify() {
 		if(engine.selectedItem == 20) engine.selectedItem = 51;
-        Rnd.pauseAll(Rnd.slots);
+        Rnd.pauseSound(Rnd.soundPlayer);
         if(!engine.audioController.isShowing()) engine.pauseRequested = true;        
         KeyState.forPlayer(engine.playerId).onHide();
         KeyState.forPlayer(engine.playerId).onShow();

@@ -97,8 +97,8 @@ public final class Npc extends Sprite {
      * Aiming: frames left before a headshot counts, the frames since a kill, and the marks of
      * the current frame.
      */
-    int hitCount;
-    int stepCount;
+    int aimFrames;
+    int flashFrames;
     boolean hitThisFrame;
     boolean hitFlash;
     boolean exploded;
@@ -297,8 +297,8 @@ public final class Npc extends Sprite {
     /**
      * Sets the step of both directions.
      */
-    void setDelay(int step) {
-        this.speedX = this.speedY = step;
+    void setSpeed(int speed) {
+        this.speedX = this.speedY = speed;
     }
 
     /**

@@ -17,12 +17,12 @@ public final class NpcController {
         this.world.inventory[cmd + 10] = (byte)repeat;
     }
 	
-    final void sendShot(int k, int lim) {
-        if (Rnd.currentShot != k) {
-            Rnd.sendShot(k, 1, this.world.maxAmmo);
+    final void playSound(int k, int lim) {
+        if (Rnd.loadedSound != k) {
+            Rnd.playSound(k, 1, this.world.maxAmmo);
         }
         else {
-            Rnd.sendShot(Rnd.slots, 1, this.world.maxAmmo);
+            Rnd.playSound(Rnd.soundPlayer, 1, this.world.maxAmmo);
         }
     }
 	

@@ -70,8 +70,8 @@ public final class Player {
     /**
      * Sets the scroll step of both directions.
      */
-    void setDelay(int step) {
-        this.speedX = this.speedY = step;
+    void setSpeed(int speed) {
+        this.speedX = this.speedY = speed;
     }
 
     /**

@@ -99,7 +99,7 @@ public final class World extends GameConfig implements Drawable {
     private GameCanvas controls;
     /**
      * Receives the side effects of play: effects and music cues with numeric arguments, shots
-     * through sendShot, weapon changes and bullets through spawnEffect and addBullets, slot resets,
+     * through playSound, weapon changes and bullets through spawnEffect and addBullets, slot resets,
      * scroll adjustment and the spawn queue update. The update methods also reach sprites, animData
      * and hit flags through its world field, so it must be set before any update runs.
      */
@@ -997,7 +997,7 @@ public final class World extends GameConfig implements Drawable {
                         this.saveProgress();
                         this.upgradeLevels[0] = 0;
                         this.upgradeLevels[1] = 0;
-                        this.effectPlayer.sendShot(0, 1);
+                        this.effectPlayer.playSound(0, 1);
                         this.currentPanel.selectedIndex = this.flagBuffer[18];
                         this.selectedItem = 18;
                         // Start of the timing that state 15's showPlayTime() is given.
@@ -1482,7 +1482,7 @@ public final class World extends GameConfig implements Drawable {
                         }
                         else
                         {
-                            this.effectPlayer.sendShot(2, 1);
+                            this.effectPlayer.playSound(2, 1);
                         }
                         KeyState.forPlayer(this.playerId).setMode(1);
                         this.selectedItem = 23;
@@ -1532,7 +1532,7 @@ public final class World extends GameConfig implements Drawable {
                                 this.menuState = 18;
                                 this.cameraX = 5;
                             }
-                            this.effectPlayer.sendShot(3, 1);
+                            this.effectPlayer.playSound(3, 1);
                             // Showing the audio dialog here makes later frames skip the state
                             // switch until it closes.
                             if(this.shortBuffer[85] >= 2)
@@ -1571,7 +1571,7 @@ public final class World extends GameConfig implements Drawable {
                         {
                             this.canEnter = true;
                         }
-                        this.effectPlayer.sendShot(7, 1);
+                        this.effectPlayer.playSound(7, 1);
                         this.selectedItem = 34;
                         break;
                     case 34:
@@ -1607,14 +1607,14 @@ public final class World extends GameConfig implements Drawable {
                         // then set to 3, or to 1 for menuState 7.
                         if(this.menuState == 7)
                         {
-                            this.currentPanel.setKey(8);
-                            this.currentPanel.setKey(8);
+                            this.currentPanel.pressKey(8);
+                            this.currentPanel.pressKey(8);
                         }
                         else if(this.menuState == 8)
                         {
-                            this.currentPanel.setKey(8);
-                            this.currentPanel.setKey(8);
-                            this.currentPanel.setKey(8);
+                            this.currentPanel.pressKey(8);
+                            this.currentPanel.pressKey(8);
+                            this.currentPanel.pressKey(8);
                         }
                         this.currentPanel.children[this.currentPanel.selectedIndex].state = 3;
                         if(this.menuState == 7)
@@ -1744,7 +1744,7 @@ public final class World extends GameConfig implements Drawable {
      * Handles one frame of key input for the game, deciding what the keys act on by a fixed order
      * of checks. A pending notice (showPurchase) comes first, then the open Dialog, then a
      * confirmation prompt chosen by menuState, and only then the screen chosen by selectedItem.
-     * Menu screens turn keys into codes passed to currentPanel or dialog2 through setKey. In-game
+     * Menu screens turn keys into codes passed to currentPanel or dialog2 through pressKey. In-game
      * screens pick a stage branch by cursorX and drive the Cannon in dialog, players[0] and
      * sprites, sending shots and bullets through effectPlayer. Money (shotCount), the ammo stocks
      * ammoA and ammoB and shortBuffer are inherited from GameConfig and shared with the rest of the
@@ -1760,11 +1760,11 @@ public final class World extends GameConfig implements Drawable {
     private synchronized void update2() {
         // A pending notice is closed by any of the soft / fire keys
         if (showPurchase) {
-            // Any one of the three keys clears the notice. sendShot(0, 1) is sent only while
+            // Any one of the three keys clears the notice. playSound(0, 1) is sent only while
             // maxAmmo is positive.
             if (KeyState.forPlayer(playerId).isPressed(5) || KeyState.forPlayer(playerId).isPressed(6) || KeyState.forPlayer(playerId).isPressed(7)) {
                 if (maxAmmo > 0) {
-                    effectPlayer.sendShot(0, 1);
+                    effectPlayer.playSound(0, 1);
                 }
                 showPurchase = false;
             }
@@ -1950,55 +1950,55 @@ public final class World extends GameConfig implements Drawable {
                 // send 4 and 8. While key 7 is pressed, no code at all is sent that frame, not
                 // even -1.
                 if (KeyState.forPlayer(playerId).isPressed(5)) {
-                    currentPanel.setKey(32);
+                    currentPanel.pressKey(32);
                     flagBuffer[14] = currentPanel.selectedIndex;
                     return;
                 }
                 if (!KeyState.forPlayer(playerId).isPressed(7)) {
                     if (KeyState.forPlayer(playerId).pressedDirection() == 2) {
-                        currentPanel.setKey(4);
+                        currentPanel.pressKey(4);
                         return;
                     }
                     if (KeyState.forPlayer(playerId).pressedDirection() == 3) {
-                        currentPanel.setKey(8);
+                        currentPanel.pressKey(8);
                         return;
                     }
-                    currentPanel.setKey(-1);
+                    currentPanel.pressKey(-1);
                 }
                 return;
             case 16:
                 // Codes sent: key 5 gives 16, key 7 gives 64, and directions 0, 1, 2 and 3 give 4,
                 // 8, 1 and 2. With no key, -1 is sent.
                 if (KeyState.forPlayer(playerId).isPressed(5)) {
-                    currentPanel.setKey(16);
+                    currentPanel.pressKey(16);
                 } else if (KeyState.forPlayer(playerId).isPressed(7)) {
-                    currentPanel.setKey(64);
+                    currentPanel.pressKey(64);
                 } else if (KeyState.forPlayer(playerId).pressedDirection() == 0) {
-                    currentPanel.setKey(4);
+                    currentPanel.pressKey(4);
                 } else if (KeyState.forPlayer(playerId).pressedDirection() == 1) {
-                    currentPanel.setKey(8);
+                    currentPanel.pressKey(8);
                 } else if (KeyState.forPlayer(playerId).pressedDirection() == 2) {
-                    currentPanel.setKey(1);
+                    currentPanel.pressKey(1);
                 } else if (KeyState.forPlayer(playerId).pressedDirection() == 3) {
-                    currentPanel.setKey(2);
+                    currentPanel.pressKey(2);
                 } else {
-                    currentPanel.setKey(-1);
+                    currentPanel.pressKey(-1);
                 }
                 return;
             case 18:
                 // Like state 14, but key 7 sends 64, only directions 0 and 1 are mapped, and the
                 // confirmed selection goes to flagBuffer[18].
                 if (KeyState.forPlayer(playerId).isPressed(5)) {
-                    currentPanel.setKey(32);
+                    currentPanel.pressKey(32);
                     flagBuffer[18] = currentPanel.selectedIndex;
                 } else if (KeyState.forPlayer(playerId).isPressed(7)) {
-                    currentPanel.setKey(64);
+                    currentPanel.pressKey(64);
                 } else if (KeyState.forPlayer(playerId).pressedDirection() == 0) {
-                    currentPanel.setKey(4);
+                    currentPanel.pressKey(4);
                 } else if (KeyState.forPlayer(playerId).pressedDirection() == 1) {
-                    currentPanel.setKey(8);
+                    currentPanel.pressKey(8);
                 } else {
-                    currentPanel.setKey(-1);
+                    currentPanel.pressKey(-1);
                 }
                 return;
             case 20:
@@ -2089,7 +2089,7 @@ public final class World extends GameConfig implements Drawable {
                             // With count 6, a press at reload 2 sets it to 5. dialog.ammo
                             // always drops, while the stored ammoA drops only when not paused and
                             // shortBuffer[86] is below 2.
-                            if (KeyState.forPlayer(playerId).wasPressed(5)) {
+                            if (KeyState.forPlayer(playerId).isHeld(5)) {
                                 if (dialog.kind == 0) {
                                     if (dialog.ammo > 0) {
                                         if (dialog.reload <= 2 && dialog.reload > 0) {
@@ -2098,14 +2098,14 @@ public final class World extends GameConfig implements Drawable {
                                             if (!paused && shortBuffer[86] < 2) {
                                                 ammoA--;
                                             }
-                                            effectPlayer.sendShot(4, 1);
+                                            effectPlayer.playSound(4, 1);
                                         } else if (dialog.reload == 0) {
                                             dialog.reload = dialog.count;
                                             dialog.ammo--;
                                             if (!paused && shortBuffer[86] < 2) {
                                                 ammoA--;
                                             }
-                                            effectPlayer.sendShot(4, 1);
+                                            effectPlayer.playSound(4, 1);
                                         }
                                     } else if (!loaded) {
                                         audioController.open(2, 0);
@@ -2120,7 +2120,7 @@ public final class World extends GameConfig implements Drawable {
                                             if (!paused && shortBuffer[86] < 2) {
                                                 ammoB--;
                                             }
-                                            effectPlayer.sendShot(5, 1);
+                                            effectPlayer.playSound(5, 1);
                                         }
                                     } else if (!loaded) {
                                         audioController.open(2, 0);
@@ -2280,7 +2280,7 @@ public final class World extends GameConfig implements Drawable {
                                         sprites[0][0].keyCodeState = 6;
                                     }
                                 }
-                                if (KeyState.forPlayer(playerId).wasPressed(5)) {
+                                if (KeyState.forPlayer(playerId).isHeld(5)) {
                                     // With shortBuffer[26] at 0 or below, one bullet leaves from
                                     // the sprite's vertical centre. Otherwise two bullets leave 3
                                     // pixels above and below it. For y 100 and height 20, the
@@ -2336,7 +2336,7 @@ public final class World extends GameConfig implements Drawable {
                             }
                             // Each successful shot returns at once. Because refill is the else
                             // branch of the fire check, a frame with a fire press never refills.
-                            if (KeyState.forPlayer(playerId).wasPressed(5)) {
+                            if (KeyState.forPlayer(playerId).isHeld(5)) {
                                 if (dialog.kind == 0) {
                                     if (dialog.ammo > 0) {
                                         if (dialog.reload <= 2 && dialog.reload > 0) {
@@ -2345,7 +2345,7 @@ public final class World extends GameConfig implements Drawable {
                                                 ammoA--;
                                             }
                                             dialog.ammo--;
-                                            effectPlayer.sendShot(4, 1);
+                                            effectPlayer.playSound(4, 1);
                                             return;
                                         }
                                         if (dialog.reload == 0) {
@@ -2354,7 +2354,7 @@ public final class World extends GameConfig implements Drawable {
                                                 ammoA--;
                                             }
                                             dialog.ammo--;
-                                            effectPlayer.sendShot(4, 1);
+                                            effectPlayer.playSound(4, 1);
                                             return;
                                         }
                                     } else if (!loaded) {
@@ -2369,7 +2369,7 @@ public final class World extends GameConfig implements Drawable {
                                                 ammoB--;
                                             }
                                             dialog.ammo--;
-                                            effectPlayer.sendShot(5, 1);
+                                            effectPlayer.playSound(5, 1);
                                             return;
                                         }
                                     } else if (!loaded) {
@@ -2549,10 +2549,10 @@ public final class World extends GameConfig implements Drawable {
                             } else if (KeyState.forPlayer(playerId).heldDirection() == 3) {
                                 dialog.state = 6;
                             }
-                            if (KeyState.forPlayer(playerId).wasPressed(5) && dialog.ammo > 0 && dialog.kind == 2 && dialog.reload == 0) {
+                            if (KeyState.forPlayer(playerId).isHeld(5) && dialog.ammo > 0 && dialog.kind == 2 && dialog.reload == 0) {
                                 dialog.reload = dialog.count;
                                 dialog.ammo--;
-                                effectPlayer.sendShot(6, 1);
+                                effectPlayer.playSound(6, 1);
                             }
                         }
                         return;
@@ -2602,16 +2602,16 @@ public final class World extends GameConfig implements Drawable {
             case 42:
                 // Same mapping as state 18, but the confirmed selection is kept in flagBuffer[42].
                 if (KeyState.forPlayer(playerId).isPressed(5)) {
-                    currentPanel.setKey(32);
+                    currentPanel.pressKey(32);
                     flagBuffer[42] = currentPanel.selectedIndex;
                 } else if (KeyState.forPlayer(playerId).isPressed(7)) {
-                    currentPanel.setKey(64);
+                    currentPanel.pressKey(64);
                 } else if (KeyState.forPlayer(playerId).pressedDirection() == 0) {
-                    currentPanel.setKey(4);
+                    currentPanel.pressKey(4);
                 } else if (KeyState.forPlayer(playerId).pressedDirection() == 1) {
-                    currentPanel.setKey(8);
+                    currentPanel.pressKey(8);
                 } else {
-                    currentPanel.setKey(-1);
+                    currentPanel.pressKey(-1);
                 }
                 return;
             case 44:
@@ -2619,52 +2619,52 @@ public final class World extends GameConfig implements Drawable {
                 return;
             case 46:
                 if (KeyState.forPlayer(playerId).isPressed(5)) {
-                    currentPanel.setKey(32);
+                    currentPanel.pressKey(32);
                 } else if (KeyState.forPlayer(playerId).isPressed(7)) {
-                    currentPanel.setKey(64);
+                    currentPanel.pressKey(64);
                 } else if (KeyState.forPlayer(playerId).pressedDirection() == 2) {
-                    // Left and right move maxAmmo within 0 to 5 and store it with Rnd.store.
-                    // Reaching 0 calls commit; any other value sends sendShot(6, 1). The panel
+                    // Left and right move maxAmmo within 0 to 5 and set it with Rnd.setVolume.
+                    // Reaching 0 calls releaseSound; any other value sends playSound(6, 1). The panel
                     // gets 4 or 8 only when the value changed, so at either bound nothing is sent.
                     if (maxAmmo > 0) {
                         maxAmmo--;
-                        Rnd.store(Rnd.slots, maxAmmo);
+                        Rnd.setVolume(Rnd.soundPlayer, maxAmmo);
                         if (maxAmmo == 0) {
-                            Rnd.commit(Rnd.slots);
+                            Rnd.releaseSound(Rnd.soundPlayer);
                         } else {
-                            effectPlayer.sendShot(6, 1);
+                            effectPlayer.playSound(6, 1);
                         }
-                        currentPanel.setKey(4);
+                        currentPanel.pressKey(4);
                     }
                 } else if (KeyState.forPlayer(playerId).pressedDirection() == 3) {
                     if (maxAmmo < 5) {
                         maxAmmo++;
-                        Rnd.store(Rnd.slots, maxAmmo);
+                        Rnd.setVolume(Rnd.soundPlayer, maxAmmo);
                         if (maxAmmo == 0) {
-                            Rnd.commit(Rnd.slots);
+                            Rnd.releaseSound(Rnd.soundPlayer);
                         } else {
-                            effectPlayer.sendShot(6, 1);
+                            effectPlayer.playSound(6, 1);
                         }
-                        currentPanel.setKey(8);
+                        currentPanel.pressKey(8);
                     }
                 } else {
-                    currentPanel.setKey(-1);
+                    currentPanel.pressKey(-1);
                 }
                 return;
             case 48:
                 if (KeyState.forPlayer(playerId).isPressed(5)) {
-                    currentPanel.setKey(16);
+                    currentPanel.pressKey(16);
                 } else if (KeyState.forPlayer(playerId).isPressed(7)) {
-                    currentPanel.setKey(64);
+                    currentPanel.pressKey(64);
                 } else {
-                    currentPanel.setKey(-1);
+                    currentPanel.pressKey(-1);
                 }
                 return;
             case 50:
                 if (KeyState.forPlayer(playerId).isPressed(5)) {
-                    currentPanel.setKey(16);
+                    currentPanel.pressKey(16);
                 } else if (KeyState.forPlayer(playerId).isPressed(7)) {
-                    currentPanel.setKey(64);
+                    currentPanel.pressKey(64);
                 } else if (KeyState.forPlayer(playerId).pressedDirection() == 2) {
                     // Left and right step comboCount2 within the creditsText range without sending
                     // any code to the panel.
@@ -2676,22 +2676,22 @@ public final class World extends GameConfig implements Drawable {
                         comboCount2++;
                     }
                 } else {
-                    currentPanel.setKey(-1);
+                    currentPanel.pressKey(-1);
                 }
                 return;
             case 52:
                 // State 52 skips the prompt layer above, so it keeps its input even while
                 // menuState is set. Directions 0 and 1 map to 1 and 2 for dialog2.
                 if (KeyState.forPlayer(playerId).isPressed(5)) {
-                    dialog2.setKey(16);
+                    dialog2.pressKey(16);
                 } else if (KeyState.forPlayer(playerId).isPressed(7)) {
-                    dialog2.setKey(64);
+                    dialog2.pressKey(64);
                 } else if (KeyState.forPlayer(playerId).pressedDirection() == 0) {
-                    dialog2.setKey(1);
+                    dialog2.pressKey(1);
                 } else if (KeyState.forPlayer(playerId).pressedDirection() == 1) {
-                    dialog2.setKey(2);
+                    dialog2.pressKey(2);
                 } else {
-                    dialog2.setKey(-1);
+                    dialog2.pressKey(-1);
                 }
                 return;
             case 54:
@@ -2701,15 +2701,15 @@ public final class World extends GameConfig implements Drawable {
                 return;
             case 56:
                 if (KeyState.forPlayer(playerId).isPressed(5)) {
-                    dialog2.setKey(16);
+                    dialog2.pressKey(16);
                 } else if (KeyState.forPlayer(playerId).isPressed(7)) {
-                    dialog2.setKey(64);
+                    dialog2.pressKey(64);
                 } else if (KeyState.forPlayer(playerId).pressedDirection() == 0) {
-                    dialog2.setKey(1);
+                    dialog2.pressKey(1);
                 } else if (KeyState.forPlayer(playerId).pressedDirection() == 1) {
-                    dialog2.setKey(2);
+                    dialog2.pressKey(2);
                 } else {
-                    dialog2.setKey(-1);
+                    dialog2.pressKey(-1);
                 }
                 return;
             case 57:
@@ -3837,11 +3837,11 @@ public final class World extends GameConfig implements Drawable {
     private void handleInput() {
         // Keys 5 and 7 go straight to the panel as codes 32 and 64, ahead of any direction.
         if (KeyState.forPlayer(this.playerId).isPressed(5)) {
-            this.currentPanel.setKey(32);
+            this.currentPanel.pressKey(32);
             return;
         }
         if (KeyState.forPlayer(this.playerId).isPressed(7)) {
-            this.currentPanel.setKey(64);
+            this.currentPanel.pressKey(64);
             return;
         }
         // Direction 0 on the item list (cursorY 0, menuState 0) moves the selection back one
@@ -3857,11 +3857,11 @@ public final class World extends GameConfig implements Drawable {
                     } else {
                         // Wrap to the last entry: with 5 entries and 3 visible, the offset becomes
                         // 2 and the visible row 2, giving entry 4.
-                        this.choiceIndex = (byte)(this.branchTable[((Component)this.currentPanel).selectedIndex].length - this.currentPanel.children[((Component)this.currentPanel).selectedIndex].visibleCount);
-                        ((Component)this.currentPanel.children[((Component)this.currentPanel).selectedIndex]).selectedIndex = (byte)(this.currentPanel.children[((Component)this.currentPanel).selectedIndex].visibleCount - 1);
+                        this.choiceIndex = (byte)(this.branchTable[((Component)this.currentPanel).selectedIndex].length - this.currentPanel.children[((Component)this.currentPanel).selectedIndex].selectableCount);
+                        ((Component)this.currentPanel.children[((Component)this.currentPanel).selectedIndex]).selectedIndex = (byte)(this.currentPanel.children[((Component)this.currentPanel).selectedIndex].selectableCount - 1);
                     }
                 } else {
-                    this.currentPanel.setKey(1);
+                    this.currentPanel.pressKey(1);
                 }
                 this.refreshItemPreview();
                 return;
@@ -3870,17 +3870,17 @@ public final class World extends GameConfig implements Drawable {
             // Direction 1 mirrors direction 0 forward: it moves inside the visible rows, scrolls
             // at the last row, and wraps to offset 0 and row 0 after the final entry.
             if (this.cursorY == 0 && this.menuState == 0) {
-                if (((Component)this.currentPanel.children[((Component)this.currentPanel).selectedIndex]).selectedIndex == this.currentPanel.children[((Component)this.currentPanel).selectedIndex].visibleCount - 1) {
-                    // The largest offset is row length minus visibleCount; with 5 entries and 3
+                if (((Component)this.currentPanel.children[((Component)this.currentPanel).selectedIndex]).selectedIndex == this.currentPanel.children[((Component)this.currentPanel).selectedIndex].selectableCount - 1) {
+                    // The largest offset is row length minus selectableCount; with 5 entries and 3
                     // visible it is 2.
-                    if (this.choiceIndex != this.branchTable[((Component)this.currentPanel).selectedIndex].length - this.currentPanel.children[((Component)this.currentPanel).selectedIndex].visibleCount) {
+                    if (this.choiceIndex != this.branchTable[((Component)this.currentPanel).selectedIndex].length - this.currentPanel.children[((Component)this.currentPanel).selectedIndex].selectableCount) {
                         this.choiceIndex = (byte)(this.choiceIndex + 1);
                     } else {
                         this.choiceIndex = 0;
                         ((Component)this.currentPanel.children[((Component)this.currentPanel).selectedIndex]).selectedIndex = 0;
                     }
                 } else {
-                    this.currentPanel.setKey(2);
+                    this.currentPanel.pressKey(2);
                 }
                 this.refreshItemPreview();
                 return;
@@ -3889,11 +3889,11 @@ public final class World extends GameConfig implements Drawable {
             if (this.cursorY == 0) {
                 // On the tab row, code 4 moves to another tab; the new tab's list is then reset to
                 // its first entry.
-                this.currentPanel.setKey(4);
+                this.currentPanel.pressKey(4);
                 this.choiceIndex = 0;
                 ((Component)this.currentPanel.children[((Component)this.currentPanel).selectedIndex]).selectedIndex = 0;
                 // Shows at most three rows, fewer when the tab's row in branchTable is shorter.
-                this.currentPanel.children[((Component)this.currentPanel).selectedIndex].visibleCount = (byte)(this.branchTable[((Component)this.currentPanel).selectedIndex].length >= 3 ? 3 : this.branchTable[((Component)this.currentPanel).selectedIndex].length);
+                this.currentPanel.children[((Component)this.currentPanel).selectedIndex].selectableCount = (byte)(this.branchTable[((Component)this.currentPanel).selectedIndex].length >= 3 ? 3 : this.branchTable[((Component)this.currentPanel).selectedIndex].length);
                 this.refreshItemPreview();
                 return;
             }
@@ -3925,9 +3925,9 @@ public final class World extends GameConfig implements Drawable {
             // quantity.
             if (this.cursorY == 0) {
                 this.choiceIndex = 0;
-                this.currentPanel.setKey(8);
+                this.currentPanel.pressKey(8);
                 ((Component)this.currentPanel.children[((Component)this.currentPanel).selectedIndex]).selectedIndex = 0;
-                this.currentPanel.children[((Component)this.currentPanel).selectedIndex].visibleCount = (byte)(this.branchTable[((Component)this.currentPanel).selectedIndex].length >= 3 ? 3 : this.branchTable[((Component)this.currentPanel).selectedIndex].length);
+                this.currentPanel.children[((Component)this.currentPanel).selectedIndex].selectableCount = (byte)(this.branchTable[((Component)this.currentPanel).selectedIndex].length >= 3 ? 3 : this.branchTable[((Component)this.currentPanel).selectedIndex].length);
                 this.refreshItemPreview();
                 return;
             }
@@ -3948,7 +3948,7 @@ public final class World extends GameConfig implements Drawable {
             }
         } else {
             // Any other input is passed to the panel as -1.
-            this.currentPanel.setKey(-1);
+            this.currentPanel.pressKey(-1);
         }
     }
 
@@ -4003,7 +4003,7 @@ public final class World extends GameConfig implements Drawable {
                             this.longBuffer[this.playerState]++;
                         }
                         this.saveFlags();
-                        this.effectPlayer.sendShot(1, 1);
+                        this.effectPlayer.playSound(1, 1);
                         // The unit is chapterBase plus the stored selection at flagBuffer[39], the
                         // same index used by the list.
                         this.currentPanel.find("label16").setText(new StringBuffer().append(this.missionTitles[this.gameObjects[this.chapterBase + this.flagBuffer[39]].kind][this.gameObjects[this.chapterBase + this.flagBuffer[39]].zone]).append(suffixes[this.gameObjects[this.chapterBase + this.flagBuffer[39]].target]).toString());
@@ -4042,7 +4042,7 @@ public final class World extends GameConfig implements Drawable {
                             this.longBuffer[150 + this.storyIndex]++;
                         }
                         this.currentPanel = ResourceLoader.getInstance(this).load("/juqingneirong.uid");
-                        this.effectPlayer.sendShot(1, 1);
+                        this.effectPlayer.playSound(1, 1);
                         // An entry whose second value is 0 is narration: the last entry shows the
                         // text for endingIndex, earlier ones show storyTexts.
                         if (this.achievementData[this.storyIndex][1] == 0) {
@@ -4104,7 +4104,7 @@ public final class World extends GameConfig implements Drawable {
                         }
                         this.currentPanel = ResourceLoader.getInstance(this).load("/jiaochengneirong.uid");
                         this.currentPanel.find("textbox0").setText(this.tutorialTexts[this.pendingEvent][1]);
-                        this.effectPlayer.sendShot(1, 1);
+                        this.effectPlayer.playSound(1, 1);
                         this.saveFlags();
                         break;
                     }
@@ -4134,14 +4134,14 @@ public final class World extends GameConfig implements Drawable {
 					case 0:
 						// The else-if chain acts on only the first matching input in each call.
 						if (KeyState.forPlayer(playerId).isPressed(5)) {
-							currentPanel.setKey(16);
+							currentPanel.pressKey(16);
 							flagBuffer[39] = currentPanel.selectedIndex;
 						} else if (KeyState.forPlayer(playerId).isPressed(7)) {
-							currentPanel.setKey(64);
+							currentPanel.pressKey(64);
 						} else if (KeyState.forPlayer(playerId).pressedDirection() == 0) {
-							currentPanel.setKey(4);
+							currentPanel.pressKey(4);
 						} else if (KeyState.forPlayer(playerId).pressedDirection() == 1) {
-							currentPanel.setKey(8);
+							currentPanel.pressKey(8);
 						} else if (KeyState.forPlayer(playerId).pressedDirection() == 2) {
 							// A quotient above 0 means the page is not the first one. With no
 							// earlier page, paging wraps to the last page, but only when there is
@@ -4180,15 +4180,15 @@ public final class World extends GameConfig implements Drawable {
 							confirmed = true;
 							selectedItem = 43;
 						} else
-							currentPanel.setKey(-1);
+							currentPanel.pressKey(-1);
 						break;
 					case 1:
 						if (KeyState.forPlayer(playerId).isPressed(5)) {
-							currentPanel.setKey(32);
+							currentPanel.pressKey(32);
 						} else if (KeyState.forPlayer(playerId).isPressed(7)) {
-							currentPanel.setKey(64);
+							currentPanel.pressKey(64);
 						} else
-							currentPanel.setKey(-1);
+							currentPanel.pressKey(-1);
 						break;
 				}
 				break;
@@ -4200,17 +4200,17 @@ public final class World extends GameConfig implements Drawable {
 							// Selection commands on this list are sent only when ammo, its entry
 							// count, is above zero.
 							if (ammo > 0) {
-								currentPanel.setKey(16);
+								currentPanel.pressKey(16);
 								flagBuffer[43] = currentPanel.selectedIndex;
 							}
 						} else if (KeyState.forPlayer(playerId).isPressed(7)) {
-							currentPanel.setKey(64);
+							currentPanel.pressKey(64);
 						} else if (KeyState.forPlayer(playerId).pressedDirection() == 0) {
 							if (ammo > 0)
-								currentPanel.setKey(4);
+								currentPanel.pressKey(4);
 						} else if (KeyState.forPlayer(playerId).pressedDirection() == 1) {
 							if (ammo > 0)
-								currentPanel.setKey(8);
+								currentPanel.pressKey(8);
 						} else if (KeyState.forPlayer(playerId).pressedDirection() == 2) {
 							if (fadeAlpha / pageSize > 0) {
 								fadeAlpha -= pageSize;
@@ -4236,11 +4236,11 @@ public final class World extends GameConfig implements Drawable {
 								currentPanel.selectedIndex = 0;
 							}
 						} else
-							currentPanel.setKey(-1);
+							currentPanel.pressKey(-1);
 						break;
 					case 1:
 						if (KeyState.forPlayer(playerId).isPressed(7)) {
-							currentPanel.setKey(64);
+							currentPanel.pressKey(64);
 						} else if (KeyState.forPlayer(playerId).pressedDirection() == 2) {
 							// Browsing characterDialogs works only when storyIndex is the
 							// last index of achievementData.
@@ -4305,7 +4305,7 @@ public final class World extends GameConfig implements Drawable {
 
 							}
 						} else
-							currentPanel.setKey(-1);
+							currentPanel.pressKey(-1);
 						break;
 				}
 				break;
@@ -4314,22 +4314,22 @@ public final class World extends GameConfig implements Drawable {
 					case 0:
 						if (KeyState.forPlayer(playerId).isPressed(5)) {
 							System.out.println("33333333");
-							currentPanel.setKey(16);
+							currentPanel.pressKey(16);
 							flagBuffer[45] = currentPanel.selectedIndex;
 						} else if (KeyState.forPlayer(playerId).isPressed(7))
-							currentPanel.setKey(64);
+							currentPanel.pressKey(64);
 						else if (KeyState.forPlayer(playerId).pressedDirection() == 0)
-							currentPanel.setKey(4);
+							currentPanel.pressKey(4);
 						else if (KeyState.forPlayer(playerId).pressedDirection() == 1)
-							currentPanel.setKey(8);
+							currentPanel.pressKey(8);
 						else if (KeyState.forPlayer(playerId).pressedDirection() != 2 && KeyState.forPlayer(playerId).pressedDirection() != 3)
-							currentPanel.setKey(-1);
+							currentPanel.pressKey(-1);
 						break;
 					case 1:
 						if (KeyState.forPlayer(playerId).isPressed(7))
-							currentPanel.setKey(64);
+							currentPanel.pressKey(64);
 						else
-							currentPanel.setKey(-1);
+							currentPanel.pressKey(-1);
 						break;
 				}
 				break;
@@ -4373,7 +4373,7 @@ public final class World extends GameConfig implements Drawable {
                 // gives 490; the player starts at half that width (245), and later steps use it to
                 // clamp and place NPCs.
                 this.players[0].mapWidth = npcStats[difficulty][0] - 10;
-                this.players[0].setDelay(14);
+                this.players[0].setSpeed(14);
                 this.players[0].setBounds(0, -80, this.players[0].mapWidth, 325);
                 this.players[0].setPosition(this.players[0].mapWidth >> 1, 0);
                 // Only rows 0 and 1 are allocated, so animFrames must already have at least two
@@ -4390,7 +4390,7 @@ public final class World extends GameConfig implements Drawable {
                 this.dialog = new Cannon(vehicleImages, vehiclePaths[0], false);
                 this.dialog.setPosition(120, 210);
                 this.dialog.setBounds(0, 190, 240, 320);
-                this.dialog.setDelay(14);
+                this.dialog.setSpeed(14);
                 // A shortBuffer[86] value of 2 or more replaces the inherited upper and lower
                 // limits with 199 and 99; otherwise they are left as they were.
                 if (shortBuffer[86] >= 2) {
@@ -4454,7 +4454,7 @@ public final class World extends GameConfig implements Drawable {
                         } else {
                             this.sprites[i4][i5].setSize(npcSizes[this.levelData[i4][i5][0]][0], npcSizes[this.levelData[i4][i5][0]][1]);
                         }
-                        this.sprites[i4][i5].setDelay(0);
+                        this.sprites[i4][i5].setSpeed(0);
                         // Kind 0 is worth 100 points and kinds 5 and 7 are worth 300; other kinds
                         // keep whatever points the Npc already has.
                         if (this.sprites[i4][i5].type == 0) {
@@ -4609,7 +4609,7 @@ public final class World extends GameConfig implements Drawable {
                 // not be empty.
                 this.sprites2[6].setPosition(240, this.sprites[1][0].height);
                 this.sprites2[6].setAnim(0, 0);
-                this.sprites2[6].setDelay(16);
+                this.sprites2[6].setSpeed(16);
                 // depth is set through a Sprite reference to the same object, so slot 6 itself is
                 // changed.
                 Sprite layerSprite = this.sprites2[6];
@@ -4791,10 +4791,10 @@ public final class World extends GameConfig implements Drawable {
                 }
             }
             case 1, 2 -> {
-                // A target dies when hitCount * 4 is below this. hitCount starts at 10 and drops
-                // once per frame on target, so 16 needs 7 frames of steady aim (hitCount 3) and 20
-                // needs 6 (hitCount 4).
-                int threshold = !dialog.grounded && !paused ? 16 : 20;
+                // A target dies when aimFrames * 4 is below this. aimFrames starts at 10 and drops
+                // once per frame on target, so 16 needs 7 frames of steady aim (aimFrames 3) and 20
+                // needs 6 (aimFrames 4).
+                int threshold = !dialog.wideWindow && !paused ? 16 : 20;
                 // This timestamp drives the budget regeneration and the second at which
                 // sprites2[1] appears.
                 lastTime = System.currentTimeMillis();
@@ -4863,16 +4863,16 @@ public final class World extends GameConfig implements Drawable {
                         damageTaken++;
                         if (damageTaken > dialog.interval) {
                             damageTaken = 0;
-                            if (dialog.reserve < dialog.maxCharge && !paused) {
+                            if (dialog.reserve < dialog.magazineSize && !paused) {
                                 dialog.ammo = dialog.reserve;
                                 // With shortBuffer[86] at 2 or more, the reserve is not spent.
                                 if (!paused && shortBuffer[86] < 2) {
                                     dialog.reserve = 0;
                                 }
                             } else {
-                                dialog.ammo = dialog.maxCharge;
+                                dialog.ammo = dialog.magazineSize;
                                 if (!paused && shortBuffer[86] < 2) {
-                                    dialog.reserve -= dialog.maxCharge;
+                                    dialog.reserve -= dialog.magazineSize;
                                 }
                             }
                             loaded = false;
@@ -5230,21 +5230,21 @@ public final class World extends GameConfig implements Drawable {
                 for (int idx = 0; idx < sprites[1].length; idx++) {
                     sprites[1][idx].hitThisFrame = false;
                     if (dialog.mode == 0) {
-                        // Mode 0 aiming: each frame on target takes one from hitCount. On the shot
+                        // Mode 0 aiming: each frame on target takes one from aimFrames. On the shot
                         // frame a low enough count kills at once; otherwise the hit goes into
                         // hitMap and the count starts over.
-                        if (sprites[1][idx].stepCount == 0 && !sprites[1][idx].isDead && Rnd.intersects(dialog.x - 5 + dialog.width, dialog.y - 5 + dialog.height, 10, 10, sprites[1][idx].posX, sprites[1][idx].posY, sprites[1][idx].width, sprites[1][idx].height)) {
+                        if (sprites[1][idx].flashFrames == 0 && !sprites[1][idx].isDead && Rnd.intersects(dialog.x - 5 + dialog.width, dialog.y - 5 + dialog.height, 10, 10, sprites[1][idx].posX, sprites[1][idx].posY, sprites[1][idx].width, sprites[1][idx].height)) {
                             dialog.color = 16711680;
                             sprites[1][idx].hitThisFrame = true;
-                            // In level 6, sprites[1][0] never loses hitCount, so it can only be hurt
+                            // In level 6, sprites[1][0] never loses aimFrames, so it can only be hurt
                             // through hitMap.
-                            if ((level != 6 || idx != 0) && sprites[1][idx].hitCount > 0) {
-                                sprites[1][idx].hitCount--;
+                            if ((level != 6 || idx != 0) && sprites[1][idx].aimFrames > 0) {
+                                sprites[1][idx].aimFrames--;
                             }
                             if (dialog.index == dialog.count - 2) {
-                                // hitCount must still be above 0, so aiming for 10 or more frames
+                                // aimFrames must still be above 0, so aiming for 10 or more frames
                                 // leads to a normal hit, not a kill.
-                                if (sprites[1][idx].hitCount << 2 < threshold && sprites[1][idx].hitCount > 0 && sprites[1][idx].health > 0) {
+                                if (sprites[1][idx].aimFrames << 2 < threshold && sprites[1][idx].aimFrames > 0 && sprites[1][idx].health > 0) {
                                     sprites[1][idx].health = 0;
                                     sprites[1][idx].exploded = true;
                                     sprites[1][idx].hitFlash = true;
@@ -5254,13 +5254,13 @@ public final class World extends GameConfig implements Drawable {
                                     comboHits++;
                                 } else {
                                     NpcController.addPoint(hitMap, 1, idx);
-                                    sprites[1][idx].hitCount = 10;
+                                    sprites[1][idx].aimFrames = 10;
                                 }
                             }
                         } else {
-                            // Leaving the target resets hitCount, so the aim must be held without
+                            // Leaving the target resets aimFrames, so the aim must be held without
                             // a break.
-                            sprites[1][idx].hitCount = 10;
+                            sprites[1][idx].aimFrames = 10;
                         }
                     } else if (dialog.mode == 1) {
                         // In mode 1 the overlap only marks the target. The damage comes from
@@ -5269,17 +5269,17 @@ public final class World extends GameConfig implements Drawable {
                             sprites[1][idx].hitThisFrame = true;
                             dialog.color = 16711680;
                         }
-                        if (dialog.index == dialog.count - 2 && sprites[1][idx].stepCount == 0 && !sprites[1][idx].isDead) {
+                        if (dialog.index == dialog.count - 2 && sprites[1][idx].flashFrames == 0 && !sprites[1][idx].isDead) {
                             effectPlayer.checkCollision(sprites, hitMap, 1, idx);
                         }
                     }
-                    // hitFlash lasts two frames. While stepCount is nonzero, mode-0 aiming ignores
+                    // hitFlash lasts two frames. While flashFrames is nonzero, mode-0 aiming ignores
                     // this NPC.
                     if (sprites[1][idx].hitFlash) {
-                        sprites[1][idx].stepCount++;
-                        if (sprites[1][idx].stepCount > 1) {
+                        sprites[1][idx].flashFrames++;
+                        if (sprites[1][idx].flashFrames > 1) {
                             sprites[1][idx].hitFlash = false;
-                            sprites[1][idx].stepCount = 0;
+                            sprites[1][idx].flashFrames = 0;
                         }
                     }
                     switch (sprites[1][idx].type) {
@@ -5407,14 +5407,14 @@ public final class World extends GameConfig implements Drawable {
                 for (int idx = 0; idx < sprites[3].length; idx++) {
                     sprites[3][idx].hitThisFrame = false;
                     if (dialog.mode == 0) {
-                        if (sprites[3][idx].stepCount == 0 && !sprites[3][idx].isDead && Rnd.intersects(dialog.x - 5 + dialog.width, dialog.y - 5 + dialog.height, 10, 10, sprites[3][idx].posX, sprites[3][idx].posY, sprites[3][idx].width, sprites[3][idx].height)) {
+                        if (sprites[3][idx].flashFrames == 0 && !sprites[3][idx].isDead && Rnd.intersects(dialog.x - 5 + dialog.width, dialog.y - 5 + dialog.height, 10, 10, sprites[3][idx].posX, sprites[3][idx].posY, sprites[3][idx].width, sprites[3][idx].height)) {
                             dialog.color = 16711680;
                             sprites[3][idx].hitThisFrame = true;
-                            if (sprites[3][idx].hitCount > 0) {
-                                sprites[3][idx].hitCount--;
+                            if (sprites[3][idx].aimFrames > 0) {
+                                sprites[3][idx].aimFrames--;
                             }
                             if (dialog.index == dialog.count - 2) {
-                                if (sprites[3][idx].hitCount << 2 < threshold && sprites[3][idx].hitCount > 0 && sprites[3][idx].health > 0) {
+                                if (sprites[3][idx].aimFrames << 2 < threshold && sprites[3][idx].aimFrames > 0 && sprites[3][idx].health > 0) {
                                     sprites[3][idx].health = 0;
                                     sprites[3][idx].exploded = true;
                                     sprites[3][idx].hitFlash = true;
@@ -5424,26 +5424,26 @@ public final class World extends GameConfig implements Drawable {
                                     comboHits++;
                                 } else {
                                     NpcController.addPoint(hitMap, 3, idx);
-                                    sprites[3][idx].hitCount = 10;
+                                    sprites[3][idx].aimFrames = 10;
                                 }
                             }
                         } else {
-                            sprites[3][idx].hitCount = 10;
+                            sprites[3][idx].aimFrames = 10;
                         }
                     } else if (dialog.mode == 1) {
                         if (!sprites[3][idx].isDead && Rnd.intersects(dialog.x - 5 + dialog.width, dialog.y - 5 + dialog.height, 10, 10, sprites[3][idx].posX, sprites[3][idx].posY, sprites[3][idx].width, sprites[3][idx].height)) {
                             sprites[3][idx].hitThisFrame = true;
                             dialog.color = 16711680;
                         }
-                        if (dialog.index == dialog.count - 2 && sprites[3][idx].stepCount == 0 && !sprites[3][idx].isDead) {
+                        if (dialog.index == dialog.count - 2 && sprites[3][idx].flashFrames == 0 && !sprites[3][idx].isDead) {
                             effectPlayer.checkCollision(sprites, hitMap, 3, idx);
                         }
                     }
                     if (sprites[3][idx].hitFlash) {
-                        sprites[3][idx].stepCount++;
-                        if (sprites[3][idx].stepCount > 1) {
+                        sprites[3][idx].flashFrames++;
+                        if (sprites[3][idx].flashFrames > 1) {
                             sprites[3][idx].hitFlash = false;
-                            sprites[3][idx].stepCount = 0;
+                            sprites[3][idx].flashFrames = 0;
                         }
                     }
                     switch (sprites[3][idx].type) {
@@ -5567,7 +5567,7 @@ public final class World extends GameConfig implements Drawable {
 			players = new Player[1];
 			players[0] = new Player(topPaths[weaponType], difficulty, topImages[weaponType], mapRegions[mapType][0], mapRegions[mapType][1]);
 			players[0].mapWidth = npcStats[difficulty][0];
-			players[0].setDelay(14);
+			players[0].setSpeed(14);
 			// Starts at x equal to half of size, for example x 20 when size is 40.
 			players[0].setPosition(players[0].mapWidth >> 1, 0);
 			players[0].keyCodeState = 4;
@@ -5585,7 +5585,7 @@ public final class World extends GameConfig implements Drawable {
 			sprites[0][0] = new Npc(weaponImages[levelThresholds[0]], weaponPaths[levelThresholds[0]], true, bulletImages);
 
 			sprites[0][0].setPosition(140, 160);
-			sprites[0][0].setDelay(10);
+			sprites[0][0].setSpeed(10);
 			sprites[0][0].setBounds(0, 0, 240, 280);
 			sprites[0][0].setAnim(0, 0);
 
@@ -5729,7 +5729,7 @@ public final class World extends GameConfig implements Drawable {
 						// frame delay and switches to state 2 after a random pause.
 						if (Rnd.intersects(sprites[0][k].posX, sprites[0][k].posY, sprites[0][k].width, sprites[0][k].height, 50 + Rnd.nextInt(20, k), 30, 20, 240 + 20)) {
 
-							sprites[0][k].setDelay(0);
+							sprites[0][k].setSpeed(0);
 							NpcController.setNpcState(0, sprites[0][k], 2, Rnd.nextInt(10, k));
 						}
 
@@ -5963,7 +5963,7 @@ public final class World extends GameConfig implements Drawable {
 			players = new Player[1];
 			players[0] = new Player(topPaths[weaponType], difficulty, topImages[weaponType], mapRegions[mapType][0], mapRegions[mapType][1]);
 			players[0].mapWidth = npcStats[difficulty][0];
-			players[0].setDelay(14);
+			players[0].setSpeed(14);
 
 			// Lets the player's y range from -80 down past the 240 row.
 			players[0].setBounds(0, -80, players[0].mapWidth, 240 + 80 + 5);
@@ -5978,13 +5978,13 @@ public final class World extends GameConfig implements Drawable {
 			dialog = new Cannon(vehicleImages, vehiclePaths[0], true);
 			dialog.setPosition(120, 210);
 			dialog.setBounds(0, 190, 240, 320);
-			dialog.setDelay(14);
+			dialog.setSpeed(14);
 
 			// With shortBuffer[86] at 2 or more the cannon starts full with 99 in reserve. The same
 			// flag keeps reserve from dropping when reloading.
 			if (shortBuffer[86] >= 2) {
 
-				dialog.ammo = dialog.maxCharge;
+				dialog.ammo = dialog.magazineSize;
 				dialog.reserve = 99;
 			}
 
@@ -6004,7 +6004,7 @@ public final class World extends GameConfig implements Drawable {
 			sprites[0][0] = new Npc(weaponImages[levelThresholds[0]], weaponPaths[levelThresholds[0]], true, bulletImages);
 
 			sprites[0][0].setPosition(320, Rnd.nextInt(720 - 200) - 100);
-			sprites[0][0].setDelay(interval);
+			sprites[0][0].setSpeed(interval);
 			sprites[0][0].setBounds(-240, -320, 480, 640);
 			sprites[0][0].setAnim(3, 0);
 
@@ -6119,16 +6119,16 @@ public final class World extends GameConfig implements Drawable {
 					if (damageTaken > dialog.interval) {
 
 						damageTaken = 0;
-						if (dialog.reserve < dialog.maxCharge && !paused) {
+						if (dialog.reserve < dialog.magazineSize && !paused) {
 
 							dialog.ammo = dialog.reserve;
 
 							if (!paused && shortBuffer[86] < 2) dialog.reserve = 0;
 						} else {
 
-							dialog.ammo = dialog.maxCharge;
+							dialog.ammo = dialog.magazineSize;
 
-							if (!paused && shortBuffer[86] < 2) dialog.reserve = dialog.reserve - dialog.maxCharge;
+							if (!paused && shortBuffer[86] < 2) dialog.reserve = dialog.reserve - dialog.magazineSize;
 						}
 
 						loaded = false;
@@ -6334,7 +6334,7 @@ public final class World extends GameConfig implements Drawable {
                 this.sprites[0] = new Npc[2];
                 this.sprites[0][0] = new Npc(this.weaponImages[this.levelThresholds[0]], this.weaponPaths[this.levelThresholds[0]], true, this.bulletImages);
                 this.sprites[0][0].setPosition(140, 160);
-                this.sprites[0][0].setDelay(18);
+                this.sprites[0][0].setSpeed(18);
                 this.sprites[0][0].setAnim(0, 0);
                 this.sprites[0][0].maxHealth = 500;
                 this.sprites[0][0].health = this.sprites[0][0].maxHealth;
@@ -6431,7 +6431,7 @@ public final class World extends GameConfig implements Drawable {
         this.players = new Player[1];
         this.players[0] = new Player(this.topPaths[this.weaponType], this.difficulty, this.topImages[this.weaponType], this.mapRegions[this.mapType][0], this.mapRegions[this.mapType][1]);
         this.players[0].mapWidth = this.npcStats[this.difficulty][0];
-        this.players[0].setDelay(14);
+        this.players[0].setSpeed(14);
         this.players[0].setPosition(this.players[0].mapWidth >> 1, 0);
         this.players[0].keyCodeState = 4;
     }
@@ -6829,7 +6829,7 @@ public final class World extends GameConfig implements Drawable {
                 this.dialog = new Cannon(this.vehicleImages, this.vehiclePaths[0], true);
                 this.dialog.setPosition(120, 150);
                 this.dialog.setBounds(52, 125, 172, 238);
-                this.dialog.setDelay(14);
+                this.dialog.setSpeed(14);
                 this.effectPlayer.spawnEffect(2);
                 this.dialog.active = true;
                 this.dialog.locked = false;
@@ -6872,7 +6872,7 @@ public final class World extends GameConfig implements Drawable {
                             // Speed is set to the maximum before setVelocity is called.
                             this.sprites[i][i2].health = this.sprites[i][i2].maxHealth;
                             this.sprites[i][i2].setSize(this.npcSizes[this.levelData[i][i2][0]][0], this.npcSizes[this.levelData[i][i2][0]][1]);
-                            this.sprites[i][i2].setDelay(8);
+                            this.sprites[i][i2].setSpeed(8);
                             Rnd.fill(this.sprites[i][i2].enemyStateCounter, 0);
                             this.sprites[i][i2].setPosition(270, 180);
                             this.sprites[i][i2].setAnim(2, 0);
@@ -6991,7 +6991,7 @@ public final class World extends GameConfig implements Drawable {
                 // Slot 7 is the cursor, kept within 0 to 225 and 0 to 305 and hit-tested against
                 // buttonRects in updateFrame phase 3.
                 this.sprites[0][7].setBounds(0, 0, 225, 305);
-                this.sprites[0][7].setDelay(8);
+                this.sprites[0][7].setSpeed(8);
                 this.sprites[0][8] = new Npc(this.sprites[0][2]);
                 this.sprites[0][8].setAnim(10, 0);
                 this.sprites[0][8].setPosition(106, 130);
@@ -7168,19 +7168,19 @@ public final class World extends GameConfig implements Drawable {
 		switch(frameCounter)
 		{
 		case 0:
-			if(KeyState.forPlayer(playerId).wasPressed(14))
+			if(KeyState.forPlayer(playerId).isHeld(14))
 				break;
 			break;
 
 		case 1:
-			if(KeyState.forPlayer(playerId).wasPressed(5))
+			if(KeyState.forPlayer(playerId).isHeld(5))
 				hasBonus = true;
 			else
 				hasBonus = false;
 			break;
 
 		case 2:
-			if(KeyState.forPlayer(playerId).wasPressed(14))
+			if(KeyState.forPlayer(playerId).isHeld(14))
 			{
 				for(int l1 = 0; l1 < purchaseCounts.length; l1++)
 					purchaseCounts[l1] = 0;
@@ -7304,7 +7304,7 @@ public final class World extends GameConfig implements Drawable {
 			if (shortBuffer[86] == 2) {
 				ammoA = 99;
 				ammoB = 99;
-				dialog.ammo = dialog.maxCharge;
+				dialog.ammo = dialog.magazineSize;
 				dialog.reserve = 99;
 			}
 			saveProgress();
@@ -7391,9 +7391,9 @@ public final class World extends GameConfig implements Drawable {
 
 			// the last page may hold fewer rows
 			if (chapterBase >= gameObjects.length - gameObjects.length % pageSize)
-				currentPanel.visibleCount = (byte) (gameObjects.length % pageSize);
+				currentPanel.selectableCount = (byte) (gameObjects.length % pageSize);
 			else
-				currentPanel.visibleCount = pageSize;
+				currentPanel.selectableCount = pageSize;
 			break;
 
 		case 1:
@@ -7428,11 +7428,11 @@ public final class World extends GameConfig implements Drawable {
 
 			// A negative scroll still shows one row.
 			if (fadeAlpha < 0)
-				currentPanel.visibleCount = 1;
+				currentPanel.selectableCount = 1;
 			else if (fadeAlpha >= ammo - ammo % pageSize)
-				currentPanel.visibleCount = (byte) (ammo % pageSize);
+				currentPanel.selectableCount = (byte) (ammo % pageSize);
 			else
-				currentPanel.visibleCount = pageSize;
+				currentPanel.selectableCount = pageSize;
 			break;
 
 		case 2:
@@ -7448,10 +7448,10 @@ public final class World extends GameConfig implements Drawable {
 							.toString()).setText("");
 
 			if (0 > tutorialTexts.length % pageSize)
-				currentPanel.visibleCount = (byte) (tutorialTexts.length % pageSize);
+				currentPanel.selectableCount = (byte) (tutorialTexts.length % pageSize);
 			else
-				currentPanel.visibleCount = pageSize;
-			currentPanel.visibleCount = (byte) (pageSize - 1);
+				currentPanel.selectableCount = pageSize;
+			currentPanel.selectableCount = (byte) (pageSize - 1);
 			break;
 		}
 	}

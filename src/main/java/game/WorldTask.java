@@ -1,5 +1,5 @@
 /*
- * The second Drawable that World registers with ResourceLoader, next to itself (World.java:213).
+ * The second Drawable that World registers with ResourceLoader, next to itself.
  * No panel is ever loaded through it, so nothing calls it back; it only has to be a Drawable
  * built from the World.
  */

@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Image;
 /**
  * One element of a panel loaded from a .uid file by ResourceLoader: a panel holding children, a
  * label, a button or a text box. Positions are absolute screen pixels. A panel selects among its
- * first visibleCount children; setKey moves that selection or sends the selected command to the
+ * first selectableCount children; pressKey moves that selection or sends the selected command to the
  * Drawable the panel was loaded for.
  */
 public class Component {
@@ -21,8 +21,8 @@ public class Component {
     public Component[] children;
     public byte selectedIndex;
     /** How many of the first children can be selected. */
-    public byte visibleCount;
-    /** Set by World on the selected shop tab (World.2.java:1149-1152); the panel does not read it. */
+    public byte selectableCount;
+    /** Set by World on the selected shop tab; the panel does not read it. */
     public int state;
 
     String kind;
@@ -42,7 +42,7 @@ public class Component {
         posY = Integer.parseInt(f[3]);
         width = Integer.parseInt(f[4]);
         height = Integer.parseInt(f[5]);
-        visibleCount = Byte.parseByte(f[6]);
+        selectableCount = Byte.parseByte(f[6]);
         text = f[7];
         // An empty field sends nothing; a field of two double quotes sends the empty command.
         command = f[9].equals("\"\"") ? "" : f[9].length() > 0 ? f[9] : null;
@@ -88,14 +88,14 @@ public class Component {
      * child, 16 and 32 send the command of the selected child (followed down while it has a
      * selection of its own), 64 sends "RSOFT" and -1 does nothing.
      */
-    public void setKey(int code) {
+    public void pressKey(int code) {
         if (code == 4 || code == 8) {
             step(code == 8 ? 1 : -1);
         } else if (code == 1 || code == 2) {
             children[selectedIndex].step(code == 2 ? 1 : -1);
         } else if (code == 16 || code == 32) {
             Component c = this;
-            while (c.visibleCount > 0) {
+            while (c.selectableCount > 0) {
                 c = c.children[c.selectedIndex];
             }
             if (c.command != null) {
@@ -107,12 +107,12 @@ public class Component {
     }
 
     private void step(int d) {
-        if (visibleCount > 0) {
-            selectedIndex = (byte) ((selectedIndex + d + visibleCount) % visibleCount);
+        if (selectableCount > 0) {
+            selectedIndex = (byte) ((selectedIndex + d + selectableCount) % selectableCount);
         }
     }
 
-    /** Called once a frame for the shown panel; keys act in setKey, so nothing is left to do. */
+    /** Called once a frame for the shown panel; keys act in pressKey, so nothing is left to do. */
     public void update() {
     }
 
@@ -145,7 +145,7 @@ public class Component {
         for (int i = 0; children != null && i < children.length; i++) {
             children[i].draw(g, dx, dy);
         }
-        if (visibleCount > 0) {
+        if (selectableCount > 0) {
             Component c = children[selectedIndex];
             g.setColor(0xffff00);
             g.drawRect(c.posX + c.offsetX + dx, c.posY + c.offsetY + dy, c.width - 1, c.height - 1);

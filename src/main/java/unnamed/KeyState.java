@@ -57,7 +57,7 @@ public class KeyState {
     /**
      * True while the key is held.
      */
-    public boolean wasPressed(int key) {
+    public boolean isHeld(int key) {
         return (held & 1 << key) != 0;
     }
 

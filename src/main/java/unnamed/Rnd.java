@@ -27,8 +27,8 @@ public class Rnd {
     /**
      * The sound player and the index of the sound loaded in it (-1 while none is).
      */
-    public static Player slots;
-    public static int    currentShot = -1;
+    public static Player soundPlayer;
+    public static int    loadedSound = -1;
 
     private static Random random = new Random();
     /**
@@ -333,26 +333,26 @@ public class Rnd {
      * Plays sound k, the resource "/sound/k.wav", loops times at the volume level, 0 to 5; a sound
      * already loaded is restarted. Failures (no sound support) are printed and ignored.
      */
-    public static void sendShot(int k, int loops, int level) {
-        if (currentShot != k) {
-            commit(slots);
+    public static void playSound(int sound, int loops, int level) {
+        if (loadedSound != sound) {
+            releaseSound(soundPlayer);
             try {
-                slots = Manager.createPlayer(Rnd.class.getResourceAsStream("/sound/" + k + ".wav"), "audio/x-wav");
-                slots.realize();
-                currentShot = k;
+                soundPlayer = Manager.createPlayer(Rnd.class.getResourceAsStream("/sound/" + sound + ".wav"), "audio/x-wav");
+                soundPlayer.realize();
+                loadedSound = sound;
             } catch (Throwable e) {
-                System.out.println("sound: " + k);
-                slots = null;
+                System.out.println("sound: " + sound);
+                soundPlayer = null;
                 return;
             }
         }
-        sendShot(slots, loops, level);
+        playSound(soundPlayer, loops, level);
     }
 
     /**
-     * Plays p from the start, loops times, at the volume level as store sets it.
+     * Plays p from the start, loops times, at the volume level as setVolume sets it.
      */
-    public static void sendShot(Player p, int loops, int level) {
+    public static void playSound(Player p, int loops, int level) {
         if (p == null) {
             return;
         }
@@ -360,7 +360,7 @@ public class Rnd {
             p.stop();
             p.setMediaTime(0);
             p.setLoopCount(loops);
-            store(p, level);
+            setVolume(p, level);
             p.start();
         } catch (Throwable e) {
             e.printStackTrace();
@@ -370,14 +370,14 @@ public class Rnd {
     /**
      * Sets the volume level, 0 to 5, for p and the sounds played after it.
      */
-    public static void store(Player p, int level) {
+    public static void setVolume(Player p, int level) {
         volume = level * 20;
         if (p != null) {
-            setVolume(p);
+            applyVolume(p);
         }
     }
 
-    private static void setVolume(Player p) {
+    private static void applyVolume(Player p) {
         VolumeControl control = (VolumeControl) p.getControl("VolumeControl");
         if (control != null) {
             control.setLevel(volume);
@@ -387,7 +387,7 @@ public class Rnd {
     /**
      * Stops p, e.g. while the game is hidden.
      */
-    public static void pauseAll(Player p) {
+    public static void pauseSound(Player p) {
         try {
             if (p != null) {
                 p.stop();
@@ -398,13 +398,13 @@ public class Rnd {
     }
 
     /**
-     * Stops and releases p (sound turned off); the next sendShot loads its sound again.
+     * Stops and releases p (sound turned off); the next playSound loads its sound again.
      */
-    public static void commit(Player p) {
+    public static void releaseSound(Player p) {
         if (p != null) {
             p.close();
         }
-        slots = null;
-        currentShot = -1;
+        soundPlayer = null;
+        loadedSound = -1;
     }
 }

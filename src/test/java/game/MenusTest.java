@@ -55,8 +55,8 @@ public class MenusTest {
         assertTrue(Emu.await(c, 8, 15000));
         // The intro music (sound 7) is taken as loaded in a player whose volume is watched.
         int[] volume = {-1};
-        Rnd.currentShot = 7;
-        Rnd.slots = (Player) Proxy.newProxyInstance(Player.class.getClassLoader(), new Class<?>[] {Player.class, VolumeControl.class},
+        Rnd.loadedSound = 7;
+        Rnd.soundPlayer = (Player) Proxy.newProxyInstance(Player.class.getClassLoader(), new Class<?>[] {Player.class, VolumeControl.class},
                 (p, m, a) -> m.getName().equals("getControl") ? p : m.getName().equals("setLevel") ? (Object) (volume[0] = (Integer) a[0])
                         : m.getReturnType() == long.class ? (Object) 0L : null);
         Emu.press(c, RSOFT);
@@ -220,7 +220,7 @@ public class MenusTest {
         assertTrue(text(w, "button0").startsWith("1:"));
         keys(c, RIGHT);
         assertTrue(text(w, "button0").startsWith("8:"));
-        assertEquals(2, w.currentPanel.visibleCount);
+        assertEquals(2, w.currentPanel.selectableCount);
         keys(c, RIGHT);
         assertTrue("wraps to the first page", text(w, "button0").startsWith("1:"));
         keys(c, LEFT);

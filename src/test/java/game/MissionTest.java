@@ -147,15 +147,15 @@ public class MissionTest {
         int shots = w.dialog.ammo;
         int reserve = w.dialog.reserve;
         int stock = w.ammoA;
-        assertTrue(shots > 0 && reserve >= w.dialog.maxCharge);
+        assertTrue(shots > 0 && reserve >= w.dialog.magazineSize);
         for (int i = 0; i < shots; i++) {
             Emu.press(c, -5);
         }
         assertEquals(0, w.dialog.ammo);
         assertEquals(stock - shots, w.ammoA);
-        Emu.until(c, 40, () -> w.dialog.ammo == w.dialog.maxCharge);
-        assertEquals("reloaded from the reserve", w.dialog.maxCharge, w.dialog.ammo);
-        assertEquals(reserve - w.dialog.maxCharge, w.dialog.reserve);
+        Emu.until(c, 40, () -> w.dialog.ammo == w.dialog.magazineSize);
+        assertEquals("reloaded from the reserve", w.dialog.magazineSize, w.dialog.ammo);
+        assertEquals(reserve - w.dialog.magazineSize, w.dialog.reserve);
         assertFalse(w.audioController.isShowing());
     }
 
@@ -651,7 +651,7 @@ public class MissionTest {
             if (n != null) {
                 w.dialog.x = n.posX + (n.width >> 1) - w.dialog.width;
                 w.dialog.y = n.posY + (n.height >> 1) - w.dialog.height;
-                if (w.dialog.reload == 0 && n.hitCount <= 8) {
+                if (w.dialog.reload == 0 && n.aimFrames <= 8) {
                     Emu.hold(c, -5, 1);
                 }
             }
@@ -701,7 +701,7 @@ public class MissionTest {
                 n = onScreenTarget(w, 1);
             }
             int h = n == null ? 0 : n.health;
-            if (n != null && w.dialog.reload == 0 && n.hitCount == 10) {
+            if (n != null && w.dialog.reload == 0 && n.aimFrames == 10) {
                 Npc target = n;
                 aim(target);
                 c.keyPressed(-5);

@@ -45,7 +45,7 @@ public class NpcTest {
     @Test
     public void copyHasStateArraysOfItsOwn() {
         Npc npc = new Npc();
-        npc.setDelay(3);
+        npc.setSpeed(3);
         Npc copy = new Npc(npc);
         copy.enemyStateCounter[0] = 5;
         copy.hitRect[2] = 7;

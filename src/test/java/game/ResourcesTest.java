@@ -57,14 +57,14 @@ public class ResourcesTest {
             for (int i = 1; i < words.length; i++) {
                 String w = words[i];
                 if (w.startsWith("#")) {
-                    assertEquals(entry, Integer.parseInt(w.substring(1)), panel.visibleCount);
+                    assertEquals(entry, Integer.parseInt(w.substring(1)), panel.selectableCount);
                     continue;
                 }
                 boolean everyPage = w.startsWith("*");
                 String name = w.replaceAll("[*\\d-]", "");
                 String[] range = w.replaceAll("[^\\d-]", "").split("-");
                 for (int n = Integer.parseInt(range[0]); n <= Integer.parseInt(range[range.length - 1]); n++) {
-                    for (int page = 0; page < (everyPage ? panel.visibleCount : 1); page++) {
+                    for (int page = 0; page < (everyPage ? panel.selectableCount : 1); page++) {
                         Component in = everyPage ? panel.children[page] : panel;
                         assertNotNull(words[0] + " " + name + n, in.find(name + n));
                     }

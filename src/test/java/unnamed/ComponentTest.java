@@ -28,7 +28,7 @@ public class ComponentTest {
         Component panel = ResourceLoader.getInstance(owner).load("/test-panel.uid");
         int[] keys = {2, 16, -1, 1, 16, 8, 32, 64, 8, 32};
         for (int i = 0; i < keys.length; i++) {
-            panel.setKey(keys[i]);
+            panel.pressKey(keys[i]);
         }
         assertEquals("button1;button0;LSOFT;RSOFT;button0;", sent.toString());
         panel.draw(Image.createImage(240, 320).getGraphics(), 0, 0);

@@ -24,10 +24,10 @@ public class KeyStateTest {
         assertTrue(keys.isPressed(5));
         commit(keys);
         assertFalse(keys.isPressed(5));
-        assertTrue(keys.wasPressed(5));
+        assertTrue(keys.isHeld(5));
         keys.release(-5);
         commit(keys);
-        assertFalse(keys.wasPressed(5));
+        assertFalse(keys.isHeld(5));
         keys.press('4');
         keys.release('4');
         commit(keys);
@@ -51,6 +51,6 @@ public class KeyStateTest {
         assertFalse(keys.isPressed(6));
         commit(keys);
         assertEquals(-1, keys.heldDirection());
-        assertFalse(keys.wasPressed(6));
+        assertFalse(keys.isHeld(6));
     }
 }
