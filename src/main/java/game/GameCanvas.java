@@ -11,7 +11,7 @@ import unnamed.Rnd;
 public final class GameCanvas extends Canvas implements Runnable {
 
 	private int frameDelay;
-	public boolean running = false;
+	public boolean stopped = false;
 	
 	private QCSMIDlet midlet;
 	World engine;
@@ -46,12 +46,12 @@ public final class GameCanvas extends Canvas implements Runnable {
 	
 	/**
 	 * Frame loop: advance the engine one phase, repaint synchronously, then sleep off whatever is
-	 * left of frameDelay. It keeps going while running is false and leaves only when running
+	 * left of frameDelay. It keeps going while stopped is false and leaves only when stopped
 	 * becomes true or an exception ends it.
 	 */
 	public final void run() {
 		try {
-			while (!this.running) {
+			while (!this.stopped) {
 				this.frameStart = System.currentTimeMillis();
 				this.engine.update();
 				this.repaint();
@@ -122,11 +122,11 @@ public final class GameCanvas extends Canvas implements Runnable {
 	   
 	public final void drawOverlay(Graphics g) {
 		fillScreen(0x444444, g);
-        this.engine.dialog2.draw(g, 0, 0);      
+        this.engine.overlayPanel.draw(g, 0, 0);      
         if (engine.selectedItem == 56) {
-			if (engine.dialog2 != null) {
+			if (engine.overlayPanel != null) {
 				// The money (shotCount) is centred on the middle of label10 (x + width/2, y + height/2).
-				drawAlignedText(g, "" + engine.shotCount, engine.dialog2.find("label10").posX + (engine.dialog2.find("label10").getWidth() >> 1), engine.dialog2.find("label10").posY + (engine.dialog2.find("label10").getHeight() >> 1), engine.icons2[3], 13, 0);
+				drawAlignedText(g, "" + engine.shotCount, engine.overlayPanel.find("label10").posX + (engine.overlayPanel.find("label10").getWidth() >> 1), engine.overlayPanel.find("label10").posY + (engine.overlayPanel.find("label10").getHeight() >> 1), engine.uiIcons[3], 13, 0);
 			}       
         }
 	}
@@ -158,20 +158,20 @@ public final class GameCanvas extends Canvas implements Runnable {
 		switch(this.engine.frameCounter) {
 		case 0:
 			fillScreen(0, g);
-			if(this.engine.bonusPanel != null) {
-				this.engine.bonusPanel.draw(g, 0, 0);
-				switch(this.engine.cameraY) {
+			if(this.engine.introPanel != null) {
+				this.engine.introPanel.draw(g, 0, 0);
+				switch(this.engine.introPage) {
 				case 0:
 					g.setColor(0xffff00);
-	                g.drawArc(this.engine.bonusPanel.find("label2").posX, this.engine.bonusPanel.find("label2").posY, this.engine.bonusPanel.find("label2").getWidth(), this.engine.bonusPanel.find("label2").getHeight(), 0, 360);
+	                g.drawArc(this.engine.introPanel.find("label2").posX, this.engine.introPanel.find("label2").posY, this.engine.introPanel.find("label2").getWidth(), this.engine.introPanel.find("label2").getHeight(), 0, 360);
 					break;
 				case 1:
 					if(this.engine.level != 6) {
-						drawAlignedText(g, 12 + "/" + 20, this.engine.gamePanel.find("label9").posX, this.engine.gamePanel.find("label9").posY + (this.engine.gamePanel.find("label9").getHeight() >> 1), this.engine.icons2[3], 13, 1);
-	                    drawAlignedText(g, "" + 2000, this.engine.bonusPanel.find("label1").posX, this.engine.bonusPanel.find("label1").posY + (this.engine.bonusPanel.find("label1").getHeight() >> 1), this.engine.icons2[3], 13, 1);
-	                    drawAlignedText(g, "" + 20 + "/" + 100, this.engine.bonusPanel.find("label3").posX, this.engine.bonusPanel.find("label3").posY + (this.engine.bonusPanel.find("label3").getHeight() >> 1), this.engine.icons2[3], 13, 1);
-	                    drawAlignedText(g, "" + 99, this.engine.bonusPanel.find("label5").posX, this.engine.bonusPanel.find("label5").posY + (this.engine.bonusPanel.find("label5").getHeight() >> 1), this.engine.icons2[3], 13, 1);
-	                    drawAlignedText(g, "" + 12, this.engine.bonusPanel.find("label7").posX, this.engine.bonusPanel.find("label7").posY + (this.engine.bonusPanel.find("label7").getHeight() >> 1), this.engine.icons2[3], 13, 1);
+						drawAlignedText(g, 12 + "/" + 20, this.engine.gamePanel.find("label9").posX, this.engine.gamePanel.find("label9").posY + (this.engine.gamePanel.find("label9").getHeight() >> 1), this.engine.uiIcons[3], 13, 1);
+	                    drawAlignedText(g, "" + 2000, this.engine.introPanel.find("label1").posX, this.engine.introPanel.find("label1").posY + (this.engine.introPanel.find("label1").getHeight() >> 1), this.engine.uiIcons[3], 13, 1);
+	                    drawAlignedText(g, "" + 20 + "/" + 100, this.engine.introPanel.find("label3").posX, this.engine.introPanel.find("label3").posY + (this.engine.introPanel.find("label3").getHeight() >> 1), this.engine.uiIcons[3], 13, 1);
+	                    drawAlignedText(g, "" + 99, this.engine.introPanel.find("label5").posX, this.engine.introPanel.find("label5").posY + (this.engine.introPanel.find("label5").getHeight() >> 1), this.engine.uiIcons[3], 13, 1);
+	                    drawAlignedText(g, "" + 12, this.engine.introPanel.find("label7").posX, this.engine.introPanel.find("label7").posY + (this.engine.introPanel.find("label7").getHeight() >> 1), this.engine.uiIcons[3], 13, 1);
 					}
 					break;
 				case 2:
@@ -181,10 +181,10 @@ public final class GameCanvas extends Canvas implements Runnable {
 			break;
 		case 1:
 		case 2:
-			// HP icon size: 16 px while the player is airborne and paused is off, 20 px
+			// HP icon size: 16 px without the wide kill window and outside the tutorial, 20 px
 			// otherwise. The icon image chosen below uses the same test, so size and image stay in
 			// step.
-			int sh = !engine.dialog.wideWindow && !engine.paused ? 16 : 20;
+			int sh = !engine.cannon.wideWindow && !engine.tutorial ? 16 : 20;
 			fillScreen(this.engine.palette[this.engine.mapType], g);
             if(this.engine.finishing) {            	
             	fillScreen(0xffffff, g);
@@ -208,7 +208,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                 }
                 if(this.engine.sprites[3][i].hitThisFrame) {
                 	if(this.engine.sprites[3][i].health > 0) {
-                		g.drawImage((!this.engine.dialog.wideWindow && !this.engine.paused) ? this.engine.icons[2] : this.engine.icons[9], this.engine.sprites[3][i].posX + (this.engine.sprites[3][i].width - sh >> 1), this.engine.sprites[3][i].posY - 15, 20);
+                		g.drawImage((!this.engine.cannon.wideWindow && !this.engine.tutorial) ? this.engine.icons[2] : this.engine.icons[9], this.engine.sprites[3][i].posX + (this.engine.sprites[3][i].width - sh >> 1), this.engine.sprites[3][i].posY - 15, 20);
                 		g.setColor(0);
 	                    // Black wedge over the HP icon covers the lost share, measured in degrees.
 	                    // Example: health 3 of maxHealth 4 gives 360 - 270 = 90. At full HP the sweep is
@@ -218,7 +218,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                 	// The ring diameter is aimFrames*4, centred on the unit, and is drawn only for 1
                 	// to 9 (aimFrames*4 < 40), while the player's mode is 0 and the unit is
                 	// alive.
-                	if(this.engine.sprites[3][i].aimFrames << 2 < 40 && this.engine.sprites[3][i].aimFrames > 0 && this.engine.dialog.mode == 0 && this.engine.sprites[3][i].health > 0) {
+                	if(this.engine.sprites[3][i].aimFrames << 2 < 40 && this.engine.sprites[3][i].aimFrames > 0 && this.engine.cannon.mode == 0 && this.engine.sprites[3][i].health > 0) {
                 		g.setColor(0xffff00);
                         g.drawArc(this.engine.sprites[3][i].posX + (this.engine.sprites[3][i].width >> 1) - (this.engine.sprites[3][i].aimFrames << 1), this.engine.sprites[3][i].posY - 15 + (sh >> 1) - (this.engine.sprites[3][i].aimFrames << 1), this.engine.sprites[3][i].aimFrames << 2, this.engine.sprites[3][i].aimFrames << 2, 0, 360);
                 	}
@@ -232,9 +232,9 @@ public final class GameCanvas extends Canvas implements Runnable {
             }            
             this.engine.players[0].draw(1, this.engine.topImages[this.engine.weaponType], this.engine.topPaths[this.engine.weaponType], g);
             g.setColor(0);
-            for(int i = 0; i < this.engine.mapCells[1].length; i++) {            	
-                if(this.engine.mapCells[1][i][0] >= 0) {
-                	g.fillRect(this.engine.mapCells[1][i][0] - this.engine.players[0].posX, this.engine.mapCells[1][i][1] - this.engine.players[0].posY, 2, 2);
+            for(int i = 0; i < this.engine.bulletHoles[1].length; i++) {            	
+                if(this.engine.bulletHoles[1][i][0] >= 0) {
+                	g.fillRect(this.engine.bulletHoles[1][i][0] - this.engine.players[0].posX, this.engine.bulletHoles[1][i][1] - this.engine.players[0].posY, 2, 2);
                 }                
             }
             for(int i = 0; i < this.engine.sprites[1].length; i++) {
@@ -244,10 +244,10 @@ public final class GameCanvas extends Canvas implements Runnable {
             		if(this.engine.sprites[1][i].exploded) {
             			g.drawImage(this.engine.icons[6], this.engine.sprites[1][i].posX + (this.engine.sprites[1][i].width >> 1) - 10, this.engine.sprites[1][i].posY - 20, 33);
             			g.drawImage(this.engine.icons[6], this.engine.sprites[1][i].posX + (this.engine.sprites[1][i].width >> 1) + 10, this.engine.sprites[1][i].posY - 20, 33);
-            			// sprites2[10] is moved to 100 px above each burning unit before drawing, so
+            			// effectSprites[10] is moved to 100 px above each burning unit before drawing, so
             			// one instance serves every burning unit.
-            			this.engine.sprites2[10].setPos(this.engine.sprites[1][i].posX + (this.engine.sprites[1][i].width >> 1), this.engine.sprites[1][i].posY -100);
-            			this.engine.sprites2[10].draw(this.engine.itemImages[6], this.engine.itemPaths[6], g);
+            			this.engine.effectSprites[10].setPos(this.engine.sprites[1][i].posX + (this.engine.sprites[1][i].width >> 1), this.engine.sprites[1][i].posY -100);
+            			this.engine.effectSprites[10].draw(this.engine.itemImages[6], this.engine.itemPaths[6], g);
             		}
             	}            	
             	// In level 6 the first unit of list 1 is special. It uses fixed path entry 25,
@@ -270,11 +270,11 @@ public final class GameCanvas extends Canvas implements Runnable {
                 }
             	if(this.engine.sprites[1][i].hitThisFrame) {
             		if(this.engine.sprites[1][i].health > 0) {
-            			g.drawImage((!this.engine.dialog.wideWindow && !this.engine.paused) ? this.engine.icons[2] : this.engine.icons[9], this.engine.sprites[1][i].posX + (this.engine.sprites[1][i].width - sh >> 1), this.engine.sprites[1][i].posY - 15, 20);
+            			g.drawImage((!this.engine.cannon.wideWindow && !this.engine.tutorial) ? this.engine.icons[2] : this.engine.icons[9], this.engine.sprites[1][i].posX + (this.engine.sprites[1][i].width - sh >> 1), this.engine.sprites[1][i].posY - 15, 20);
                         g.setColor(0);
                         g.fillArc(this.engine.sprites[1][i].posX + (this.engine.sprites[1][i].width - sh >> 1), this.engine.sprites[1][i].posY - 15, sh, sh, 0, this.engine.sprites[1][i].health == this.engine.sprites[1][i].maxHealth ? 0 : 360 - this.engine.sprites[1][i].health * 360 / this.engine.sprites[1][i].maxHealth);
             		}
-            		if((this.engine.level != 6 || i != 0) && this.engine.sprites[1][i].aimFrames << 2 < 40 && this.engine.sprites[1][i].aimFrames > 0 && this.engine.dialog.mode == 0 && this.engine.sprites[1][i].health > 0) {
+            		if((this.engine.level != 6 || i != 0) && this.engine.sprites[1][i].aimFrames << 2 < 40 && this.engine.sprites[1][i].aimFrames > 0 && this.engine.cannon.mode == 0 && this.engine.sprites[1][i].health > 0) {
             			g.setColor(0xffff00);
                         g.drawArc(this.engine.sprites[1][i].posX + (this.engine.sprites[1][i].width >> 1) - (this.engine.sprites[1][i].aimFrames << 1), this.engine.sprites[1][i].posY - 15 + (sh >> 1) - (this.engine.sprites[1][i].aimFrames << 1), this.engine.sprites[1][i].aimFrames << 2, this.engine.sprites[1][i].aimFrames << 2, 0, 360);
             		}
@@ -286,71 +286,71 @@ public final class GameCanvas extends Canvas implements Runnable {
             	this.engine.sprites[0][i].draw(this.engine.npcImages[this.engine.levelData[0][i][0]], this.engine.npcPaths[this.engine.levelData[0][i][0]], g);
             }
             g.setColor(0);
-            for(int i = 0; i < this.engine.mapCells[0].length; i++) {
-            	if(this.engine.mapCells[0][i][0] >= 0) {
-            		g.fillRect(this.engine.mapCells[0][i][0] - this.engine.players[0].posX, this.engine.mapCells[0][i][1] - this.engine.players[0].posY, 2, 2);
+            for(int i = 0; i < this.engine.bulletHoles[0].length; i++) {
+            	if(this.engine.bulletHoles[0][i][0] >= 0) {
+            		g.fillRect(this.engine.bulletHoles[0][i][0] - this.engine.players[0].posX, this.engine.bulletHoles[0][i][1] - this.engine.players[0].posY, 2, 2);
             	}
             }
-            if(this.engine.sprites2[1].active) this.engine.sprites2[1].draw(this.engine.weaponImages[this.engine.levelThresholds[0]], this.engine.weaponPaths[this.engine.levelThresholds[0]], g);
-            if(this.engine.sprites2[2].active) this.engine.sprites2[2].draw(this.engine.weaponImages[this.engine.levelThresholds[0]], this.engine.weaponPaths[this.engine.levelThresholds[0]], g);
-            for(int i = 0; i < this.engine.enemies.length; i++) {
-            	if(this.engine.enemies[i].active) this.engine.enemies[i].draw(this.engine.itemImages[4], this.engine.itemPaths[4], g);
+            if(this.engine.effectSprites[1].active) this.engine.effectSprites[1].draw(this.engine.weaponImages[this.engine.levelThresholds[0]], this.engine.weaponPaths[this.engine.levelThresholds[0]], g);
+            if(this.engine.effectSprites[2].active) this.engine.effectSprites[2].draw(this.engine.weaponImages[this.engine.levelThresholds[0]], this.engine.weaponPaths[this.engine.levelThresholds[0]], g);
+            for(int i = 0; i < this.engine.blasts.length; i++) {
+            	if(this.engine.blasts[i].active) this.engine.blasts[i].draw(this.engine.itemImages[4], this.engine.itemPaths[4], g);
             }
-            if(this.engine.sprites2[4].active) {
-                this.engine.sprites2[4].draw(this.engine.itemImages[4], this.engine.itemPaths[4], g);
+            if(this.engine.effectSprites[4].active) {
+                this.engine.effectSprites[4].draw(this.engine.itemImages[4], this.engine.itemPaths[4], g);
             }
-            if(this.engine.sprites2[6].active) {
-                this.engine.sprites2[6].draw(this.engine.itemImages[6], this.engine.itemPaths[6], g);
+            if(this.engine.effectSprites[6].active) {
+                this.engine.effectSprites[6].draw(this.engine.itemImages[6], this.engine.itemPaths[6], g);
             }
-            if(this.engine.sprites2[8].active) {
-                this.engine.sprites2[8].draw(this.engine.itemImages[7], this.engine.itemPaths[7], g);                    
-                if(this.engine.sprites2[8].actorIndex == 0) {
-                	drawAlignedText(g, "" + this.engine.colCount, this.engine.sprites2[8].posX, this.engine.sprites2[8].posY, this.engine.icons[3], 11, 0);
-                }else if(this.engine.sprites2[8].actorIndex == 1) {
-                	drawAlignedText(g, "" + this.engine.colCount, this.engine.sprites2[8].posX, this.engine.sprites2[8].posY, this.engine.icons[5], 11, 0);
+            if(this.engine.effectSprites[8].active) {
+                this.engine.effectSprites[8].draw(this.engine.itemImages[7], this.engine.itemPaths[7], g);                    
+                if(this.engine.effectSprites[8].actorIndex == 0) {
+                	drawAlignedText(g, "" + this.engine.colCount, this.engine.effectSprites[8].posX, this.engine.effectSprites[8].posY, this.engine.icons[3], 11, 0);
+                }else if(this.engine.effectSprites[8].actorIndex == 1) {
+                	drawAlignedText(g, "" + this.engine.colCount, this.engine.effectSprites[8].posX, this.engine.effectSprites[8].posY, this.engine.icons[5], 11, 0);
                 }else {
-                	drawAlignedText(g, "" + this.engine.colCount, this.engine.sprites2[8].posX, this.engine.sprites2[8].posY, this.engine.icons[4], 11, 0);
+                	drawAlignedText(g, "" + this.engine.colCount, this.engine.effectSprites[8].posX, this.engine.effectSprites[8].posY, this.engine.icons[4], 11, 0);
                 }                    
             }
-            if(this.engine.sprites2[7].active) {
-                this.engine.sprites2[7].draw(this.engine.itemImages[6], this.engine.itemPaths[6], g);
+            if(this.engine.effectSprites[7].active) {
+                this.engine.effectSprites[7].draw(this.engine.itemImages[6], this.engine.itemPaths[6], g);
             }
             switch(this.engine.level) {
             case 0:
-            	if(this.engine.sprites2[0].active) {
-            		g.drawImage(this.engine.icons[8], this.engine.sprites2[0].posX, this.engine.sprites2[0].posY, 0);
+            	if(this.engine.effectSprites[0].active) {
+            		g.drawImage(this.engine.icons[8], this.engine.effectSprites[0].posX, this.engine.effectSprites[0].posY, 0);
             		this.drawCounter(g, this.engine.hp, this.engine.gamePanel.find("label9").posX, this.engine.gamePanel.find("label9").posY + (this.engine.gamePanel.find("label9").getHeight() >> 1), this.engine.icons[3], this.engine.icons[5], 11, this.engine.inventory, 1);
             	}
-            	if(this.engine.sprites2[5].active) {
-            	this.engine.sprites2[5].draw(this.engine.itemImages[5], this.engine.itemPaths[5], g);
+            	if(this.engine.effectSprites[5].active) {
+            	this.engine.effectSprites[5].draw(this.engine.itemImages[5], this.engine.itemPaths[5], g);
             	}
             	break;
             case 1:
             	this.drawCounter(g, this.engine.hp, this.engine.gamePanel.find("label9").posX, this.engine.gamePanel.find("label9").posY + (this.engine.gamePanel.find("label9").getHeight() >> 1), this.engine.icons[3], this.engine.icons[5], 11, this.engine.inventory, 1);
             	break;
             case 2:
-            	drawAlignedText(g, this.engine.killCount + "/" + this.engine.killGoal, this.engine.gamePanel.find("label9").posX, this.engine.gamePanel.find("label9").posY + (this.engine.gamePanel.find("label9").getHeight() >> 1), this.engine.icons2[3], 13, 1);
+            	drawAlignedText(g, this.engine.killCount + "/" + this.engine.killGoal, this.engine.gamePanel.find("label9").posX, this.engine.gamePanel.find("label9").posY + (this.engine.gamePanel.find("label9").getHeight() >> 1), this.engine.uiIcons[3], 13, 1);
             	break;
             case 3:
-            	drawAlignedText(g, this.engine.coinCount2 + "/" + this.engine.killGoal, this.engine.gamePanel.find("label9").posX, this.engine.gamePanel.find("label9").posY + (this.engine.gamePanel.find("label9").getHeight() >> 1), this.engine.icons2[3], 13, 1);
+            	drawAlignedText(g, this.engine.dropCount + "/" + this.engine.killGoal, this.engine.gamePanel.find("label9").posX, this.engine.gamePanel.find("label9").posY + (this.engine.gamePanel.find("label9").getHeight() >> 1), this.engine.uiIcons[3], 13, 1);
             	break;
             case 5:
             	drawAlignedText(g, "" + this.engine.killCount + "", this.engine.gamePanel.find("label9").posX, this.engine.gamePanel.find("label9").posY + (this.engine.gamePanel.find("label9").getHeight() >> 1), this.engine.icons[3], 11, 1);
-            	if(this.engine.sprites2[0].active) this.engine.sprites2[0].draw(this.engine.itemImages[8], this.engine.itemPaths[8], g);
-            	if(this.engine.sprites2[5].active) {
-            		this.engine.sprites2[5].draw(this.engine.itemImages[5], this.engine.itemPaths[5], g);
+            	if(this.engine.effectSprites[0].active) this.engine.effectSprites[0].draw(this.engine.itemImages[8], this.engine.itemPaths[8], g);
+            	if(this.engine.effectSprites[5].active) {
+            		this.engine.effectSprites[5].draw(this.engine.itemImages[5], this.engine.itemPaths[5], g);
             	}
             	break;
             case 4:
             	this.drawCounter(g, this.engine.hp, this.engine.gamePanel.find("label9").posX, this.engine.gamePanel.find("label9").posY + (this.engine.gamePanel.find("label9").getHeight() >> 1), this.engine.icons[3], this.engine.icons[5], 11, this.engine.inventory, 1);
-            	this.engine.sprites2[0].draw(this.engine.itemImages[0], this.engine.itemPaths[0], g);
+            	this.engine.effectSprites[0].draw(this.engine.itemImages[0], this.engine.itemPaths[0], g);
             	break;
             case 6:
-            	drawAlignedText(g, this.engine.timer == 1 ? "1/1" : "0/1", this.engine.gamePanel.find("label9").posX, this.engine.gamePanel.find("label9").posY + (this.engine.gamePanel.find("label9").getHeight() >> 1), this.engine.icons2[3], 13, 1);
+            	drawAlignedText(g, this.engine.timer == 1 ? "1/1" : "0/1", this.engine.gamePanel.find("label9").posX, this.engine.gamePanel.find("label9").posY + (this.engine.gamePanel.find("label9").getHeight() >> 1), this.engine.uiIcons[3], 13, 1);
             	break;
             }
-            drawNumberList(this.engine.gridCells, this.engine.icons[3], g);
-            this.engine.dialog.draw(this.engine.vehicleImages, this.engine.vehiclePaths[0], g);
+            drawNumberList(this.engine.scorePopups, this.engine.icons[3], g);
+            this.engine.cannon.draw(this.engine.vehicleImages, this.engine.vehiclePaths[0], g);
             if(this.engine.shortBuffer[30] > 0) {
             	// Minimap in the lower left corner
             	int lw = 24000 / this.engine.players[0].mapWidth;
@@ -368,7 +368,7 @@ public final class GameCanvas extends Canvas implements Runnable {
             	int rx;
             	// The viewport frame is clamped between 3 and 100 - lw so it stays inside the
             	// minimap box.
-            	if((rx = (this.engine.dialog.x + this.engine.players[0].posX)*100/this.engine.players[0].mapWidth - 8) < 3) rx = 3;
+            	if((rx = (this.engine.cannon.x + this.engine.players[0].posX)*100/this.engine.players[0].mapWidth - 8) < 3) rx = 3;
             	else if(rx > (100 - lw)) rx = 100 - lw;
             	g.setColor(0xffffff);
             	g.drawRect(rx, 262, lw, 56);
@@ -376,7 +376,7 @@ public final class GameCanvas extends Canvas implements Runnable {
             	case 0:
             	case 5:
             	case 4:
-                    if(this.engine.sprites2[0].active) g.drawRect(this.engine.sprites2[0].onGroundX*100/this.engine.players[0].mapWidth, 300, 4, 3);
+                    if(this.engine.effectSprites[0].active) g.drawRect(this.engine.effectSprites[0].onGroundX*100/this.engine.players[0].mapWidth, 300, 4, 3);
                     break;
             	case 6:
             		if(!this.engine.sprites[1][0].isDead) g.drawRect(this.engine.sprites[1][0].onGroundX*100/this.engine.players[0].mapWidth, 300, 4, 3);
@@ -384,12 +384,12 @@ public final class GameCanvas extends Canvas implements Runnable {
             	}
             }           
             this.engine.gamePanel.draw(g, 0, 0);
-            drawAlignedText(g, "" + this.engine.coins, this.engine.gamePanel.find("label1").posX, this.engine.gamePanel.find("label1").posY + (this.engine.gamePanel.find("label1").getHeight() >> 1), this.engine.icons2[3], 13, 1);
-            // While shortBuffer[86] is running or paused is on, the reserve count is replaced by ":;",
+            drawAlignedText(g, "" + this.engine.coins, this.engine.gamePanel.find("label1").posX, this.engine.gamePanel.find("label1").posY + (this.engine.gamePanel.find("label1").getHeight() >> 1), this.engine.uiIcons[3], 13, 1);
+            // While shortBuffer[86] is running or the tutorial runs, the reserve count is replaced by ":;",
             // which the 13-cell strip shows as glyph cells 11 and 12.
-            drawAlignedText(g, this.engine.dialog.ammo + "/" + (this.engine.shortBuffer[86] <= 0 && !this.engine.paused ? "" + this.engine.dialog.reserve : ":;"), this.engine.gamePanel.find("label3").posX, this.engine.gamePanel.find("label3").posY + (this.engine.gamePanel.find("label3").getHeight() >> 1), this.engine.icons2[3], 13, 1);
-            drawAlignedText(g, "" + this.engine.shortBuffer[29], this.engine.gamePanel.find("label5").posX, this.engine.gamePanel.find("label5").posY + (this.engine.gamePanel.find("label5").getHeight() >> 1), this.engine.icons2[3], 13, 1);
-            drawAlignedText(g, "" + this.engine.killCount, this.engine.gamePanel.find("label7").posX, this.engine.gamePanel.find("label7").posY + (this.engine.gamePanel.find("label7").getHeight() >> 1), this.engine.icons2[3], 13, 1);
+            drawAlignedText(g, this.engine.cannon.ammo + "/" + (this.engine.shortBuffer[86] <= 0 && !this.engine.tutorial ? "" + this.engine.cannon.reserve : ":;"), this.engine.gamePanel.find("label3").posX, this.engine.gamePanel.find("label3").posY + (this.engine.gamePanel.find("label3").getHeight() >> 1), this.engine.uiIcons[3], 13, 1);
+            drawAlignedText(g, "" + this.engine.shortBuffer[29], this.engine.gamePanel.find("label5").posX, this.engine.gamePanel.find("label5").posY + (this.engine.gamePanel.find("label5").getHeight() >> 1), this.engine.uiIcons[3], 13, 1);
+            drawAlignedText(g, "" + this.engine.killCount, this.engine.gamePanel.find("label7").posX, this.engine.gamePanel.find("label7").posY + (this.engine.gamePanel.find("label7").getHeight() >> 1), this.engine.uiIcons[3], 13, 1);
             // The red border blinks on even ticks of inventory[3] until it reaches inventory[13],
             // then flashing stops. When not flashing, the tick is held at 0 so the next flash
             // starts fresh.
@@ -405,22 +405,22 @@ public final class GameCanvas extends Canvas implements Runnable {
             }else {
             	this.engine.inventory[3] = 0;
             }
-            if(this.engine.damageTaken > 0) {
-            	g.drawImage(this.engine.icons2[5], 120, 60, 17);
-            	// One reload icon is drawn per tenth of interval. Example: interval 50 and damageTaken
+            if(this.engine.reloadTimer > 0) {
+            	g.drawImage(this.engine.uiIcons[5], 120, 60, 17);
+            	// One reload icon is drawn per tenth of interval. Example: interval 50 and reloadTimer
             	// 20 gives 20/5 = 4 icons. An interval below 10 makes the divisor 0 and throws.
-            	for(int i = 0; i < this.engine.damageTaken/(this.engine.dialog.interval/10); i++) {
-            		g.drawImage(this.engine.icons2[4], 70 + i*10, 63, 20);
+            	for(int i = 0; i < this.engine.reloadTimer/(this.engine.cannon.interval/10); i++) {
+            		g.drawImage(this.engine.uiIcons[4], 70 + i*10, 63, 20);
             	}
             }            
-            if(this.engine.sprites2[9].active) this.engine.sprites2[9].draw(this.engine.itemImages[9], this.engine.itemPaths[9], g);
-            if(this.engine.loading) {
-            	this.engine.mapX++;        
+            if(this.engine.effectSprites[9].active) this.engine.effectSprites[9].draw(this.engine.itemImages[9], this.engine.itemPaths[9], g);
+            if(this.engine.warningShown) {
+            	this.engine.warningTicks++;        
             	String[] test = new String[] {"Hãy cẩn thận!!!"};
             	// The message stays up for a tick budget derived from the scroll distance (240
             	// plus the text width in characters) divided by maxLevel, times 3, minus 10.
             	// When it runs out, the flag, tick and x position are reset together.
-            	if(this.engine.mapX < (240 + (test[0].length() + 1)*this.charWidth)/this.engine.maxLevel*3 - 10) {
+            	if(this.engine.warningTicks < (240 + (test[0].length() + 1)*this.charWidth)/this.engine.maxLevel*3 - 10) {
             		g.setColor(0x00ff00);
             		// Scrolling warning line, clipped to one text row
             		int lineY = 80 + this.lineHeight;
@@ -441,8 +441,8 @@ public final class GameCanvas extends Canvas implements Runnable {
             		g.drawString(test[0], scrollX[1], lineY + (this.lineHeight >> 1), 20);
             		g.setClip(0, 0, 240, 320);
             	}else {
-            		this.engine.loading = false;
-            		this.engine.mapX = 0;
+            		this.engine.warningShown = false;
+            		this.engine.warningTicks = 0;
             		this.engine.scrollOffsets[1] = 240;
             	}            	
             }
@@ -461,8 +461,8 @@ public final class GameCanvas extends Canvas implements Runnable {
 	 * partly inside 0 to 240.
 	 */
 	private void drawSprites(int layer, Graphics g) {
-		for(int i = 0; i < this.engine.birds.length; i++) {
-            if(this.engine.birds[i].side == layer && this.engine.birds[i].active && (this.engine.birds[i].onGroundX - this.engine.players[0].posX) > -this.engine.birds[i].width && (this.engine.birds[i].onGroundX - this.engine.players[0].posX) < 240) this.engine.birds[i].draw(this.engine.itemImages[2], this.engine.itemPaths[2], g);
+		for(int i = 0; i < this.engine.drops.length; i++) {
+            if(this.engine.drops[i].side == layer && this.engine.drops[i].active && (this.engine.drops[i].onGroundX - this.engine.players[0].posX) > -this.engine.drops[i].width && (this.engine.drops[i].onGroundX - this.engine.players[0].posX) < 240) this.engine.drops[i].draw(this.engine.itemImages[2], this.engine.itemPaths[2], g);
         }
 	}	
 	
@@ -500,30 +500,30 @@ public final class GameCanvas extends Canvas implements Runnable {
             for(int i = 0; i < this.engine.sprites[0].length; i++) {
             	this.engine.sprites[0][i].draw(this.engine.weaponImages[this.engine.levelThresholds[0]], this.engine.weaponPaths[this.engine.levelThresholds[0]], g);
             }            
-            for(int i = 0; i < this.engine.animData.length; i++) {
-            	for(int j = 0; j < this.engine.animData[i].length; j++) {
-            		if(this.engine.animData[i][j][0] >= 0) {
+            for(int i = 0; i < this.engine.bullets.length; i++) {
+            	for(int j = 0; j < this.engine.bullets[i].length; j++) {
+            		if(this.engine.bullets[i][j][0] >= 0) {
             			if(i == 0) {
-            				this.engine.sprites2[0].setPos(this.engine.animData[i][j][1], this.engine.animData[i][j][2]);
-                			this.engine.sprites2[0].draw(this.engine.weaponImages[this.engine.levelThresholds[0]], this.engine.weaponPaths[this.engine.levelThresholds[0]], g);
+            				this.engine.effectSprites[0].setPos(this.engine.bullets[i][j][1], this.engine.bullets[i][j][2]);
+                			this.engine.effectSprites[0].draw(this.engine.weaponImages[this.engine.levelThresholds[0]], this.engine.weaponPaths[this.engine.levelThresholds[0]], g);
             			}else {
-            				this.engine.sprites2[1].setPos(this.engine.animData[i][j][1], this.engine.animData[i][j][2]);
-                			this.engine.sprites2[1].draw(this.engine.weaponImages[this.engine.levelThresholds[0]], this.engine.weaponPaths[this.engine.levelThresholds[0]], g);
+            				this.engine.effectSprites[1].setPos(this.engine.bullets[i][j][1], this.engine.bullets[i][j][2]);
+                			this.engine.effectSprites[1].draw(this.engine.weaponImages[this.engine.levelThresholds[0]], this.engine.weaponPaths[this.engine.levelThresholds[0]], g);
             			}
             		}
             	}
             }
-            if(this.engine.leftHit) {
-                this.engine.sprites2[2].draw(this.engine.weaponImages[this.engine.levelThresholds[0]], this.engine.weaponPaths[this.engine.levelThresholds[0]], g);
-                if(this.engine.sprites2[2].finished) this.engine.leftHit = false;
-            }else if(this.engine.rightHit) {
-                this.engine.sprites2[3].draw(this.engine.weaponImages[this.engine.levelThresholds[0]], this.engine.weaponPaths[this.engine.levelThresholds[0]], g);
-                if(this.engine.sprites2[3].finished) this.engine.rightHit = false;
+            if(this.engine.enemyHit) {
+                this.engine.effectSprites[2].draw(this.engine.weaponImages[this.engine.levelThresholds[0]], this.engine.weaponPaths[this.engine.levelThresholds[0]], g);
+                if(this.engine.effectSprites[2].finished) this.engine.enemyHit = false;
+            }else if(this.engine.playerHit) {
+                this.engine.effectSprites[3].draw(this.engine.weaponImages[this.engine.levelThresholds[0]], this.engine.weaponPaths[this.engine.levelThresholds[0]], g);
+                if(this.engine.effectSprites[3].finished) this.engine.playerHit = false;
             }            
             this.engine.gamePanel.draw(g, 0, 0);
-            drawAlignedText(g, "" + this.engine.coins, this.engine.gamePanel.find("label1").posX, this.engine.gamePanel.find("label1").posY + (this.engine.gamePanel.find("label1").getHeight() >> 1), this.engine.icons2[3], 13, 1);
-            drawAlignedText(g, this.engine.killCount + "/" + this.engine.killGoal, this.engine.gamePanel.find("label3").posX, this.engine.gamePanel.find("label3").posY + (this.engine.gamePanel.find("label3").getHeight() >> 1), this.engine.icons2[3], 13, 1);
-            if(this.engine.sprites2[4].active) this.engine.sprites2[4].draw(this.engine.itemImages[9], this.engine.itemPaths[9], g);
+            drawAlignedText(g, "" + this.engine.coins, this.engine.gamePanel.find("label1").posX, this.engine.gamePanel.find("label1").posY + (this.engine.gamePanel.find("label1").getHeight() >> 1), this.engine.uiIcons[3], 13, 1);
+            drawAlignedText(g, this.engine.killCount + "/" + this.engine.killGoal, this.engine.gamePanel.find("label3").posX, this.engine.gamePanel.find("label3").posY + (this.engine.gamePanel.find("label3").getHeight() >> 1), this.engine.uiIcons[3], 13, 1);
+            if(this.engine.effectSprites[4].active) this.engine.effectSprites[4].draw(this.engine.itemImages[9], this.engine.itemPaths[9], g);
 			break;
 		case 4:
 			drawTransition(this.engine.inventory[0], g);
@@ -542,18 +542,18 @@ public final class GameCanvas extends Canvas implements Runnable {
             for(int i = 0; i < this.engine.sprites[0].length; i++) {
             	this.engine.sprites[0][i].draw(this.engine.weaponImages[this.engine.levelThresholds[0]], this.engine.weaponPaths[this.engine.levelThresholds[0]], g);
             }
-            this.engine.dialog.draw(this.engine.vehicleImages, this.engine.vehiclePaths[0], g);
+            this.engine.cannon.draw(this.engine.vehicleImages, this.engine.vehiclePaths[0], g);
             this.engine.gamePanel.draw(g, 0, 0);
             drawCounter(g, this.engine.hp, this.engine.gamePanel.find("label5").posX, this.engine.gamePanel.find("label5").posY + (this.engine.gamePanel.find("label5").getHeight() >> 1), this.engine.icons[0], this.engine.icons[1], 11, this.engine.inventory, 1);
-            drawAlignedText(g, this.engine.dialog.ammo + "/" + (this.engine.shortBuffer[86] <= 0 && !this.engine.paused ? "" + this.engine.dialog.reserve : ":;"), this.engine.gamePanel.find("label1").posX, this.engine.gamePanel.find("label1").posY + (this.engine.gamePanel.find("label1").getHeight() >> 1), this.engine.icons2[3], 13, 1);
-            drawAlignedText(g, "" + this.engine.killCount, this.engine.gamePanel.find("label3").posX, this.engine.gamePanel.find("label3").posY + (this.engine.gamePanel.find("label3").getHeight() >> 1), this.engine.icons2[3], 13, 1);
-            if(this.engine.damageTaken > 0) {
-            	g.drawImage(this.engine.icons2[5], 120, 60, 17);
-            	for(int i = 0; i < this.engine.damageTaken/(this.engine.dialog.interval/10); i++) {
-            		g.drawImage(this.engine.icons2[4], 70 + i*10, 63, 20);
+            drawAlignedText(g, this.engine.cannon.ammo + "/" + (this.engine.shortBuffer[86] <= 0 && !this.engine.tutorial ? "" + this.engine.cannon.reserve : ":;"), this.engine.gamePanel.find("label1").posX, this.engine.gamePanel.find("label1").posY + (this.engine.gamePanel.find("label1").getHeight() >> 1), this.engine.uiIcons[3], 13, 1);
+            drawAlignedText(g, "" + this.engine.killCount, this.engine.gamePanel.find("label3").posX, this.engine.gamePanel.find("label3").posY + (this.engine.gamePanel.find("label3").getHeight() >> 1), this.engine.uiIcons[3], 13, 1);
+            if(this.engine.reloadTimer > 0) {
+            	g.drawImage(this.engine.uiIcons[5], 120, 60, 17);
+            	for(int i = 0; i < this.engine.reloadTimer/(this.engine.cannon.interval/10); i++) {
+            		g.drawImage(this.engine.uiIcons[4], 70 + i*10, 63, 20);
             	}
             }            
-            if(this.engine.sprites2[0].active) this.engine.sprites2[0].draw(this.engine.itemImages[9], this.engine.itemPaths[9], g);
+            if(this.engine.effectSprites[0].active) this.engine.effectSprites[0].draw(this.engine.itemImages[9], this.engine.itemPaths[9], g);
 			break;
 		case 4:
 			drawTransition(this.engine.inventory[0], g);
@@ -571,21 +571,21 @@ public final class GameCanvas extends Canvas implements Runnable {
             this.engine.players[0].draw(2, this.engine.topImages[this.engine.weaponType], this.engine.topPaths[this.engine.weaponType], g, 240);
             for(int i = 0; i < this.engine.flyingItems.length; i++) {
             	if(this.engine.flyingItems[i][0] == 2) {
-            		this.engine.sprites2[0].setPos(this.engine.flyingItems[i][4], this.engine.flyingItems[i][5]);
-            		this.engine.sprites2[0].draw(this.engine.itemImages[2], this.engine.itemPaths[2], g);
+            		this.engine.effectSprites[0].setPos(this.engine.flyingItems[i][4], this.engine.flyingItems[i][5]);
+            		this.engine.effectSprites[0].draw(this.engine.itemImages[2], this.engine.itemPaths[2], g);
             	}else if(this.engine.flyingItems[i][0] == 1) {
             		this.engine.sprites[0][1].setPos(this.engine.flyingItems[i][4], this.engine.flyingItems[i][5]);
                     this.engine.sprites[0][1].draw(this.engine.weaponImages[this.engine.levelThresholds[0]], this.engine.weaponPaths[this.engine.levelThresholds[0]], g);
-            	}else g.drawImage(this.engine.bgImages[this.engine.flyingItems[i][0]], this.engine.flyingItems[i][4], this.engine.flyingItems[i][5], 0);
+            	}else g.drawImage(this.engine.flyingImages[this.engine.flyingItems[i][0]], this.engine.flyingItems[i][4], this.engine.flyingItems[i][5], 0);
             }            
-            if(this.engine.sprites2[1].active) this.engine.sprites2[1].draw(this.engine.itemImages[4], this.engine.itemPaths[4], g);
+            if(this.engine.effectSprites[1].active) this.engine.effectSprites[1].draw(this.engine.itemImages[4], this.engine.itemPaths[4], g);
             this.engine.sprites[0][0].draw(this.engine.weaponImages[this.engine.levelThresholds[0]], this.engine.weaponPaths[this.engine.levelThresholds[0]], g);
             this.engine.gamePanel.draw(g, 0, 0);
             drawCounter(g, this.engine.hp, this.engine.gamePanel.find("label5").posX, this.engine.gamePanel.find("label5").posY + (this.engine.gamePanel.find("label5").getHeight() >> 1), this.engine.icons[3], this.engine.icons[1], 11, this.engine.inventory, 1);
-            drawAlignedText(g, "" + this.engine.coins, this.engine.gamePanel.find("label1").posX, this.engine.gamePanel.find("label1").posY + (this.engine.gamePanel.find("label1").getHeight() >> 1), this.engine.icons2[3], 13, 1);
-            drawAlignedText(g, "" + this.engine.subMode, this.engine.gamePanel.find("label3").posX, this.engine.gamePanel.find("label3").posY + (this.engine.gamePanel.find("label3").getHeight() >> 1), this.engine.icons2[3], 13, 1);
-            drawNumberList(this.engine.gridCells, this.engine.icons[3], g);
-            if(this.engine.sprites2[2].active) this.engine.sprites2[2].draw(this.engine.itemImages[9], this.engine.itemPaths[9], g);
+            drawAlignedText(g, "" + this.engine.coins, this.engine.gamePanel.find("label1").posX, this.engine.gamePanel.find("label1").posY + (this.engine.gamePanel.find("label1").getHeight() >> 1), this.engine.uiIcons[3], 13, 1);
+            drawAlignedText(g, "" + this.engine.subMode, this.engine.gamePanel.find("label3").posX, this.engine.gamePanel.find("label3").posY + (this.engine.gamePanel.find("label3").getHeight() >> 1), this.engine.uiIcons[3], 13, 1);
+            drawNumberList(this.engine.scorePopups, this.engine.icons[3], g);
+            if(this.engine.effectSprites[2].active) this.engine.effectSprites[2].draw(this.engine.itemImages[9], this.engine.itemPaths[9], g);
 			break;
 		case 4:
 			drawTransition(this.engine.inventory[0], g);
@@ -596,7 +596,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 	final void drawMenu(Graphics g) {
 		switch(this.engine.frameCounter) {
 		case 0:
-			switch(this.engine.cameraX2) {
+			switch(this.engine.guidePage) {
 			case 0:
 				drawSlider(110, 0, g);
 				break;
@@ -662,7 +662,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 	            g.setColor(858402);
 	            g.fillRect(engine.sprites[0][0].posX + x, engine.sprites[0][0].posY + 110 + 24, 13, 15);
             }            
-            if(engine.sprites2[0].active) engine.sprites2[0].draw(engine.itemImages[9], engine.itemPaths[9], g);
+            if(engine.effectSprites[0].active) engine.effectSprites[0].draw(engine.itemImages[9], engine.itemPaths[9], g);
 			break;
 		case 4:
 			drawTransition(this.engine.inventory[0], g);
@@ -681,39 +681,39 @@ public final class GameCanvas extends Canvas implements Runnable {
 			fillScreen(0, g);
 			engine.sprites[0][0].draw(engine.weaponImages[engine.levelThresholds[0]], engine.weaponPaths[engine.levelThresholds[0]], g);
             g.setColor(2917632);
-            g.drawString(engine.pageCount == 0 ? t1 : t2, 40, engine.sprites[0][0].posY + 80 - 2, Graphics.BOTTOM|Graphics.LEFT);
-            // The row shown is enemyPaths[pageCount + 1] when dialogIndex is 1, else
-            // enemyPaths[pageCount + 2]. Entries of -1 are blank.
-            for(int i = 0; i < engine.enemyPaths[engine.pageCount + (engine.dialogIndex == 1 ? 1 : 2)].length; i++) {
-            	if(engine.enemyPaths[engine.pageCount + (engine.dialogIndex == 1 ? 1 : 2)][i] != -1) {
-            		drawText(g, "" + engine.enemyPaths[engine.pageCount + (engine.dialogIndex == 1 ? 1 : 2)][i], engine.sprites[0][0].posX + 40 + i*11, engine.sprites[0][0].posY + 80, engine.icons[0], 11);
+            g.drawString(engine.codeIndex == 0 ? t1 : t2, 40, engine.sprites[0][0].posY + 80 - 2, Graphics.BOTTOM|Graphics.LEFT);
+            // The row shown is codeRows[codeIndex + 1] when codeCount is 1, else
+            // codeRows[codeIndex + 2]. Entries of -1 are blank.
+            for(int i = 0; i < engine.codeRows[engine.codeIndex + (engine.codeCount == 1 ? 1 : 2)].length; i++) {
+            	if(engine.codeRows[engine.codeIndex + (engine.codeCount == 1 ? 1 : 2)][i] != -1) {
+            		drawText(g, "" + engine.codeRows[engine.codeIndex + (engine.codeCount == 1 ? 1 : 2)][i], engine.sprites[0][0].posX + 40 + i*11, engine.sprites[0][0].posY + 80, engine.icons[0], 11);
             	}                	
             }
-            if(engine.inMenu) {
-                engine.sprites[0][1].setPos(engine.sprites[0][0].posX + engine.menuPositions[engine.page][0], engine.sprites[0][0].posY + engine.menuPositions[engine.page][1]);
+            if(engine.digitEntered) {
+                engine.sprites[0][1].setPos(engine.sprites[0][0].posX + engine.keypadPositions[engine.digit][0], engine.sprites[0][0].posY + engine.keypadPositions[engine.digit][1]);
                 engine.sprites[0][1].draw(engine.weaponImages[engine.levelThresholds[0]], engine.weaponPaths[engine.levelThresholds[0]], g);
             }
-            for(int i = 0; i < engine.menuPositions.length; i++) {
-            	drawText(g, "" + i, engine.sprites[0][0].posX + engine.menuPositions[i][0] + 3, engine.sprites[0][0].posY + engine.menuPositions[i][1] + 1, engine.icons[1], 11);
+            for(int i = 0; i < engine.keypadPositions.length; i++) {
+            	drawText(g, "" + i, engine.sprites[0][0].posX + engine.keypadPositions[i][0] + 3, engine.sprites[0][0].posY + engine.keypadPositions[i][1] + 1, engine.icons[1], 11);
             }
             if(engine.shortBuffer[31] > 0) {
-                for(int j = 0; j < engine.dialogIndex; j++) {
-                    for(int i = 0; i < engine.enemyPaths[j].length; i++) {
-                        drawText(g, "" + engine.enemyPaths[j][i], 70 + i*11, 240 + j*19, engine.icons[0], 11);
+                for(int j = 0; j < engine.codeCount; j++) {
+                    for(int i = 0; i < engine.codeRows[j].length; i++) {
+                        drawText(g, "" + engine.codeRows[j][i], 70 + i*11, 240 + j*19, engine.icons[0], 11);
                     }
                 }
             }            
             drawCounter(g, engine.hp, 200, 30, engine.icons[1], engine.icons[2], 11, engine.inventory, 1);
-            if(engine.sprites2[0].active) engine.sprites2[0].draw(engine.itemImages[9], engine.itemPaths[9], g);
+            if(engine.effectSprites[0].active) engine.effectSprites[0].draw(engine.itemImages[9], engine.itemPaths[9], g);
 			break;
 		case 3:
 			fillScreen(0, g);
 			g.setColor(2917632);
-            for(int j = 0; j < engine.dialogIndex; j++) {
+            for(int j = 0; j < engine.codeCount; j++) {
             	g.drawString((j == 0 ? t1 : t2), 20, 80 + j*60, 36);                	
-                for(int i = 0; i < engine.enemyPaths[j].length; i++) {
-                	if(engine.enemyPaths[j][i] != -1) {
-                		drawText(g, "" + engine.enemyPaths[j][i], 20 + i*11, 80 + j*60, engine.icons[0], 11);
+                for(int i = 0; i < engine.codeRows[j].length; i++) {
+                	if(engine.codeRows[j][i] != -1) {
+                		drawText(g, "" + engine.codeRows[j][i], 20 + i*11, 80 + j*60, engine.icons[0], 11);
                 	}                    
                 }
             }
@@ -734,7 +734,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 			fillScreen(0, g);
 			g.drawImage(engine.icons[0], 0, 0, 20);
 			g.setColor(16733184);
-			if(engine.autoBuy) g.drawRect(engine.buttonRects[engine.hitIndex][0], engine.buttonRects[engine.hitIndex][1], engine.buttonRects[engine.hitIndex][2], engine.buttonRects[engine.hitIndex][3]);
+			if(engine.onButton) g.drawRect(engine.buttonRects[engine.hitIndex][0], engine.buttonRects[engine.hitIndex][1], engine.buttonRects[engine.hitIndex][2], engine.buttonRects[engine.hitIndex][3]);
             for(int i = 0; i < 2; i++) {
             	engine.sprites[0][i].draw(engine.weaponImages[engine.levelThresholds[1]], engine.weaponPaths[engine.levelThresholds[1]], g);
             }                
@@ -751,7 +751,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 		case 2:
 			g.drawImage(engine.icons[0], 0, 0, 20);
 			g.setColor(16733184);
-			if(engine.autoBuy) g.drawRect(engine.buttonRects[engine.hitIndex][0], engine.buttonRects[engine.hitIndex][1], engine.buttonRects[engine.hitIndex][2], engine.buttonRects[engine.hitIndex][3]);
+			if(engine.onButton) g.drawRect(engine.buttonRects[engine.hitIndex][0], engine.buttonRects[engine.hitIndex][1], engine.buttonRects[engine.hitIndex][2], engine.buttonRects[engine.hitIndex][3]);
 			for(int i = 3; i < 6; i++) {
             	engine.sprites[0][i].draw(engine.weaponImages[engine.levelThresholds[0]], engine.weaponPaths[engine.levelThresholds[0]], g);
             }
@@ -760,11 +760,11 @@ public final class GameCanvas extends Canvas implements Runnable {
 			drawBox(120 - 5*charWidth, 160 - 2*lineHeight - 6, 177, 152, 2, 602141, 8765020, 5208602, g);
 			g.setColor(233, 174, 19);
 			g.drawString("Chi:", 120 + 2*charWidth, 160 - lineHeight - 5, 72);
-			g.drawString("" + engine.maxProgress*100, 120 + 2*charWidth, 160 - lineHeight - 5, 68);
+			g.drawString("" + engine.betTotal*100, 120 + 2*charWidth, 160 - lineHeight - 5, 68);
 			g.drawString("Doanh thu:", 120 + 2*charWidth, 160, 72);
-			g.drawString("" + engine.comboCount*100, 120 + 2*charWidth, 160, 68);
+			g.drawString("" + engine.payout*100, 120 + 2*charWidth, 160, 68);
 			g.drawString("Tổng bồi thường:", 120 + 2*charWidth, 160 + lineHeight + 5, 72);
-			g.drawString("" + (engine.comboCount - engine.maxProgress)*100, 120 + 2*charWidth, 160 + lineHeight + 5, 68);
+			g.drawString("" + (engine.payout - engine.betTotal)*100, 120 + 2*charWidth, 160 + lineHeight + 5, 68);
 			if(engine.inventory[1]%5 != 0) {
 				g.drawString("Bấm phím 0 để tiếp tục", 120, 246, 65);
 			} 
@@ -773,11 +773,11 @@ public final class GameCanvas extends Canvas implements Runnable {
 			fillScreen(0, g);
 			g.drawImage(engine.icons[0], 0, 0, 20);			
 			g.setColor(engine.inventory[1]%3 == 0 ? 16733184 : 255);
-			if(engine.autoBuy) g.drawRect(engine.buttonRects[engine.hitIndex][0], engine.buttonRects[engine.hitIndex][1], engine.buttonRects[engine.hitIndex][2], engine.buttonRects[engine.hitIndex][3]);
+			if(engine.onButton) g.drawRect(engine.buttonRects[engine.hitIndex][0], engine.buttonRects[engine.hitIndex][1], engine.buttonRects[engine.hitIndex][2], engine.buttonRects[engine.hitIndex][3]);
 			g.setColor(0xffffff);
-			for(int i = 0; i < engine.purchaseCounts.length; i++) {
-				if(engine.purchaseCounts[i] > 0) {
-					g.drawString("" + engine.purchaseCounts[i]*100, engine.buttonCenters[i][0], engine.buttonCenters[i][1] - 3, Graphics.TOP|Graphics.LEFT);
+			for(int i = 0; i < engine.bets.length; i++) {
+				if(engine.bets[i] > 0) {
+					g.drawString("" + engine.bets[i]*100, engine.buttonCenters[i][0], engine.buttonCenters[i][1] - 3, Graphics.TOP|Graphics.LEFT);
 				}	
 			}
             for(int i = 3; i < 6; i++) {
@@ -803,14 +803,14 @@ public final class GameCanvas extends Canvas implements Runnable {
 		// popup tests, but the splash test comes first, so 17 always shows the splash. Any other
 		// positive id uses the menu.
 		if(engine.menuState == 15) {
-			if(engine.prevIcon != null) engine.prevIcon.draw(g, 0, 0);
+			if(engine.guidePopup != null) engine.guidePopup.draw(g, 0, 0);
 		}else if(engine.menuState == 11 || engine.menuState == 12 || engine.menuState == 13 || engine.menuState == 16 || engine.menuState == 17 || engine.menuState == 22){
-			if(engine.downIcon != null) engine.downIcon.draw(g, 0, 0);
+			if(engine.tutorialPopup != null) engine.tutorialPopup.draw(g, 0, 0);
 		}else if(engine.menuState == 9 || engine.menuState == 10){
 			if(engine.infoMenu != null) engine.infoMenu.draw(g, 0, 0);
-			if(engine.sprites2[0] != null) engine.sprites2[0].draw(engine.itemImages[10], engine.itemPaths[10], g);
+			if(engine.effectSprites[0] != null) engine.effectSprites[0].draw(engine.itemImages[10], engine.itemPaths[10], g);
 		}else if(engine.menuState == 6 || engine.menuState == 14 || engine.menuState == 17 || engine.menuState == 18 || engine.menuState == 21 || engine.menuState == 23 || engine.menuState == 7 || engine.menuState == 8) {
-			if(engine.backIcon != null) engine.backIcon.draw(g, 0, 0);
+			if(engine.confirmPopup != null) engine.confirmPopup.draw(g, 0, 0);
 		}else {
 			if(engine.menuState > 0 && engine.dialogPanel != null) engine.dialogPanel.draw(g, 0, 0);
 		}
@@ -831,7 +831,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 	        		engine.sprites[0][3].draw(engine.weaponImages[engine.levelThresholds[0]], engine.weaponPaths[engine.levelThresholds[0]], g);
 	        	}                	
             }
-            engine.sprites[0][2].setPos(engine.sprites[0][0].posX + engine.laneOffsets[1 + (engine.animStep << 1)], engine.sprites[0][0].posY + 110);
+            engine.sprites[0][2].setPos(engine.sprites[0][0].posX + engine.laneOffsets[1 + (engine.targetLane << 1)], engine.sprites[0][0].posY + 110);
             engine.sprites[0][2].draw(engine.weaponImages[engine.levelThresholds[0]], engine.weaponPaths[engine.levelThresholds[0]], g);
         	break;
         case 1:
@@ -841,7 +841,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 	        		engine.sprites[0][3].draw(engine.weaponImages[engine.levelThresholds[0]], engine.weaponPaths[engine.levelThresholds[0]], g);
 	        	}                	
             }
-            engine.sprites[0][2].setPos(engine.sprites[0][0].posX + engine.laneOffsets[(engine.animStep << 1)], engine.sprites[0][0].posY + 110);
+            engine.sprites[0][2].setPos(engine.sprites[0][0].posX + engine.laneOffsets[(engine.targetLane << 1)], engine.sprites[0][0].posY + 110);
             engine.sprites[0][2].draw(engine.weaponImages[engine.levelThresholds[0]], engine.weaponPaths[engine.levelThresholds[0]], g);
         	break;
         case 2:
@@ -849,7 +849,7 @@ public final class GameCanvas extends Canvas implements Runnable {
             	engine.sprites[0][3].setPos(engine.sprites[0][0].posX + engine.laneOffsets[i], engine.sprites[0][0].posY + 110);
                 engine.sprites[0][3].draw(engine.weaponImages[engine.levelThresholds[0]], engine.weaponPaths[engine.levelThresholds[0]], g);
             }
-            engine.sprites[0][2].setPos(engine.sprites[0][0].posX + engine.laneOffsets[(engine.animStep)], engine.sprites[0][0].posY + 110);
+            engine.sprites[0][2].setPos(engine.sprites[0][0].posX + engine.laneOffsets[(engine.targetLane)], engine.sprites[0][0].posY + 110);
             engine.sprites[0][2].draw(engine.weaponImages[engine.levelThresholds[0]], engine.weaponPaths[engine.levelThresholds[0]], g);
         	break;
         }        

@@ -51,7 +51,7 @@ public final class Npc extends Sprite {
     private int mode;
     /**
      * Every animation of a sheet runs this many frames; no frame tables ship with the game, and
-     * World waits for frame 8 of the explosion (sprites2[4]). An image list runs once per image.
+     * World waits for frame 8 of the explosion (effectSprites[4]). An image list runs once per image.
      */
     private int frameCount = 10;
     private Image[] images;

@@ -41,7 +41,7 @@ public final class NpcController {
                 break;
             }
         }
-        this.world.dialog.spawnEffect(type, x, this.world.shortBuffer[slot], this.world.shortBuffer[slot + 1], this.world.shortBuffer[slot + 2], this.world.shortBuffer[slot + 3]);
+        this.world.cannon.spawnEffect(type, x, this.world.shortBuffer[slot], this.world.shortBuffer[slot + 1], this.world.shortBuffer[slot + 2], this.world.shortBuffer[slot + 3]);
     }
 	
 	/**
@@ -240,7 +240,7 @@ public final class NpcController {
             slotCount[slot].health = 0;
             // Must come after health is set to 0 and before animation; drops and the enemy shot
             // are spawned from the parent's position.
-            this.spawnNpcs(this.world.birds, slotCount[slot]);
+            this.spawnNpcs(this.world.drops, slotCount[slot]);
             ++this.world.killCount;
             if (this.world.bonusActive) {
                 ++this.world.coins;
@@ -266,8 +266,8 @@ public final class NpcController {
             setNpcState(0, slotCount[slot], 0, 5);
             this.applyNpcAnimation(slotCount[slot]);
             if (slotCount[slot].posX >= 0 && slotCount[slot].posX <= 240 - slotCount[slot].width) {
-                this.world.exitRequested = true;
-                spawnChild(this.world.enemies, slotCount[slot], 0, 0);
+                this.world.shaking = true;
+                spawnChild(this.world.blasts, slotCount[slot], 0, 0);
             }
         }
         // Side-3 NPCs patrol between minX and maxX: touching either end forces a walk the other
@@ -493,7 +493,7 @@ public final class NpcController {
         if ((slotCount[slot].health <= 0 || (this.world.finishing && ((slotCount[slot].side != 1 || slot != 0 || this.world.level != 6) && slotCount[slot].posX >= -slotCount[slot].width && slotCount[slot].posX <= 240))) && slotCount[slot].npcState != 9) {
             setNpcState(0, slotCount[slot], 9, 20);
             slotCount[slot].health = 0;
-            this.spawnNpcs(this.world.birds, slotCount[slot]);
+            this.spawnNpcs(this.world.drops, slotCount[slot]);
             ++this.world.killCount;
             if (this.world.bonusActive) {
                 ++this.world.coins;
@@ -520,7 +520,7 @@ public final class NpcController {
         }
         // Contact knockback: a 10x10 box at the player's corner touching the NPC grown by 10 px on
         // each side. It is skipped while armed, attacking, dead, stunned or already hurt.
-        if (!slotCount[slot].isReadyFireMine && slotCount[slot].npcState != 2 && slotCount[slot].npcState != 10 && slotCount[slot].npcState != 9 && slotCount[slot].npcState != 11 && !slotCount[slot].isHurt && Rnd.intersects(this.world.dialog.x - 5 + this.world.dialog.width, this.world.dialog.y - 5 + this.world.dialog.height, 10, 10, slotCount[slot].posX - 10, slotCount[slot].posY - 10, slotCount[slot].width + 20, slotCount[slot].height + 20)) {
+        if (!slotCount[slot].isReadyFireMine && slotCount[slot].npcState != 2 && slotCount[slot].npcState != 10 && slotCount[slot].npcState != 9 && slotCount[slot].npcState != 11 && !slotCount[slot].isHurt && Rnd.intersects(this.world.cannon.x - 5 + this.world.cannon.width, this.world.cannon.y - 5 + this.world.cannon.height, 10, 10, slotCount[slot].posX - 10, slotCount[slot].posY - 10, slotCount[slot].width + 20, slotCount[slot].height + 20)) {
             setNpcState(0, slotCount[slot], 8, 10);
             resetNpcCounters(1, slotCount[slot], 30);
             if (Rnd.nextInt(2, slot) == 0) {
@@ -546,8 +546,8 @@ public final class NpcController {
             setNpcState(0, slotCount[slot], 0, 5);
             this.applyNpcAnimation(slotCount[slot]);
             if (slotCount[slot].posX >= 0 && slotCount[slot].posX <= 240 - slotCount[slot].width) {
-                this.world.exitRequested = true;
-                spawnChild(this.world.enemies, slotCount[slot], 0, 0);
+                this.world.shaking = true;
+                spawnChild(this.world.blasts, slotCount[slot], 0, 0);
             }
         }
         if (slotCount[slot].side == 3 && slotCount[slot].onGroundX <= slotCount[slot].minX && slotCount[slot].npcState != 9) {
@@ -832,7 +832,7 @@ public final class NpcController {
         if ((slotCount[slot].health <= 0 || (this.world.finishing && ((slotCount[slot].side != 1 || slot != 0 || this.world.level != 6) && slotCount[slot].posX >= -slotCount[slot].width && slotCount[slot].posX <= 240))) && slotCount[slot].npcState != 9) {
             setNpcState(0, slotCount[slot], 9, 20);
             slotCount[slot].health = 0;
-            this.spawnNpcs(this.world.birds, slotCount[slot]);
+            this.spawnNpcs(this.world.drops, slotCount[slot]);
             ++this.world.killCount;
             if (this.world.bonusActive) {
                 ++this.world.coins;
@@ -873,14 +873,14 @@ public final class NpcController {
         if ((slotCount[slot].actorIndex == 11 || slotCount[slot].actorIndex == 12) && slotCount[slot].finished) {
             setNpcState(0, slotCount[slot], 0, 5);
             if (slotCount[slot].posX >= 0 && slotCount[slot].posX <= 240 - slotCount[slot].width) {
-                this.world.exitRequested = true;
+                this.world.shaking = true;
                 if (slotCount[slot].actorIndex == 11) {
-                    spawnChild(this.world.enemies, slotCount[slot], 0, 0);
+                    spawnChild(this.world.blasts, slotCount[slot], 0, 0);
                 }
                 else {
-                    spawnChild(this.world.enemies, slotCount[slot], 0, 0);
-                    spawnChild(this.world.enemies, slotCount[slot], 40, 0);
-                    spawnChild(this.world.enemies, slotCount[slot], 125, 0);
+                    spawnChild(this.world.blasts, slotCount[slot], 0, 0);
+                    spawnChild(this.world.blasts, slotCount[slot], 40, 0);
+                    spawnChild(this.world.blasts, slotCount[slot], 125, 0);
                 }
             }
             this.applyNpcAnimation(slotCount[slot]);
@@ -1062,7 +1062,7 @@ public final class NpcController {
         if ((slotCount[slot].health <= 0 || (this.world.finishing && slotCount[slot].posX >= -slotCount[slot].width && slotCount[slot].posX <= 240)) && slotCount[slot].npcState != 9) {
             setNpcState(0, slotCount[slot], 9, 30);
             slotCount[slot].health = 0;
-            this.spawnNpcs(this.world.birds, slotCount[slot]);
+            this.spawnNpcs(this.world.drops, slotCount[slot]);
             ++this.world.killCount;
             if (this.world.bonusActive) {
                 ++this.world.coins;
@@ -1344,7 +1344,7 @@ public final class NpcController {
         if ((slotCount[slot].health <= 0 || (this.world.finishing && slotCount[slot].posX >= -slotCount[slot].width && slotCount[slot].posX <= 240)) && slotCount[slot].npcState != 9) {
             setNpcState(0, slotCount[slot], 9, 20);
             slotCount[slot].health = 0;
-            this.spawnNpcs(this.world.birds, slotCount[slot]);
+            this.spawnNpcs(this.world.drops, slotCount[slot]);
             this.applyNpcAnimation(slotCount[slot]);
             ++this.world.killCount;
             if (this.world.bonusActive) {
@@ -1364,8 +1364,8 @@ public final class NpcController {
             setNpcState(0, slotCount[slot], 0, 5);
             this.applyNpcAnimation(slotCount[slot]);
             if (slotCount[slot].posX >= 0 && slotCount[slot].posX <= 240 - slotCount[slot].width) {
-                this.world.exitRequested = true;
-                spawnChild(this.world.enemies, slotCount[slot], 0, 0);
+                this.world.shaking = true;
+                spawnChild(this.world.blasts, slotCount[slot], 0, 0);
             }
         }
         if (slotCount[slot].side == 3 && slotCount[slot].onGroundX <= slotCount[slot].minX && slotCount[slot].npcState != 9) {
@@ -1427,30 +1427,30 @@ public final class NpcController {
             final int n3 = (slotCount[slot].type == 10) ? 5 : 4;
             final NpcController npcController = this;
             if (n3 <= 3 || n3 == 6 || n3 == 7) {
-                if (npcController.world.currentAttack == n3 && npcController.world.paused && npcController.world.flags[n3] < 0) {
-                    npcController.world.flags[n3] = 0;
-                    if (npcController.world.currentAttack == 6) {
+                if (npcController.world.lesson == n3 && npcController.world.tutorial && npcController.world.lessonFlags[n3] < 0) {
+                    npcController.world.lessonFlags[n3] = 0;
+                    if (npcController.world.lesson == 6) {
                         npcController.world.killCount = 0;
                         npcController.world.dirtyFlags[0] = true;
                     }
-                    else if (npcController.world.currentAttack == 7) {
+                    else if (npcController.world.lesson == 7) {
                         npcController.world.dirtyFlags[0] = true;
                     }
                 }
             }
-            else if (npcController.world.paused) {
-                npcController.world.flags[n3] = 0;
+            else if (npcController.world.tutorial) {
+                npcController.world.lessonFlags[n3] = 0;
             }
             // The first cooldown still at -1 becomes the current attack. The special attack ends
             // once the last slot is no longer -1, and this check runs only while scanning for a -1
             // slot.
-            for (int k = 0; k < npcController.world.flags.length; ++k) {
-                if (npcController.world.flags[k] == -1) {
-                    npcController.world.currentAttack = k;
+            for (int k = 0; k < npcController.world.lessonFlags.length; ++k) {
+                if (npcController.world.lessonFlags[k] == -1) {
+                    npcController.world.lesson = k;
                     break;
                 }
-                if (npcController.world.flags[npcController.world.flags.length - 1] >= 0) {
-                    npcController.world.paused = false;
+                if (npcController.world.lessonFlags[npcController.world.lessonFlags.length - 1] >= 0) {
+                    npcController.world.tutorial = false;
                 }
             }
         }
@@ -1526,7 +1526,7 @@ public final class NpcController {
                 npc.speedY = 0;
                 // No damage during a special attack, from off-screen shooters, or while
                 // playerState is 2.
-                if (this.world.paused || npc.posX <= -npc.width || npc.posX >= 240 || this.world.playerState == 2) {
+                if (this.world.tutorial || npc.posX <= -npc.width || npc.posX >= 240 || this.world.playerState == 2) {
                     return;
                 }
                 // Damage is skipped while shortBuffer[20] is positive; budget never drops below 0.
@@ -1582,7 +1582,7 @@ public final class NpcController {
             case 9: {
                 // Type 6 always uses the plain death action 6. Others use action 7 when attacking,
                 // in player mode 1 or in a boss fight.
-                if ((!npc.isAttacking && this.world.dialog.mode != 1 && !this.world.finishing) || npc.type == 6) {
+                if ((!npc.isAttacking && this.world.cannon.mode != 1 && !this.world.finishing) || npc.type == 6) {
                     npc.setAnim(6, 2);
                     final Npc npc4 = npc;
                     final int keyCodeState4 = 0;
@@ -1678,21 +1678,21 @@ public final class NpcController {
 	
 	/**
 	 * Records a hit on target n2 of group n. Group -3 and -2 are obstacle rects, given in map
-	 * coordinates and shifted by the hero position. Mode 1 grows the player box by bonusScore on each
+	 * coordinates and shifted by the hero position. Mode 1 grows the player box by hitMargin on each
 	 * side and writes the overlap rect.
 	 */
 	final void checkCollision(final Npc[][] array, final int[][] array2, final int n, final int n2) {
-        switch (this.world.dialog.mode) {
+        switch (this.world.cannon.mode) {
             case 0: {
                 switch (n) {
                     case -3: {
-                        if (Rnd.intersects(this.world.dialog.x - 5 + this.world.dialog.width, this.world.dialog.y - 5 + this.world.dialog.height, 10, 10, this.world.players[0].obstacleRects[0][n2][0] - this.world.players[0].posX, this.world.players[0].obstacleRects[0][n2][1] - this.world.players[0].posY, this.world.players[0].obstacleRects[0][n2][2], this.world.players[0].obstacleRects[0][n2][3])) {
+                        if (Rnd.intersects(this.world.cannon.x - 5 + this.world.cannon.width, this.world.cannon.y - 5 + this.world.cannon.height, 10, 10, this.world.players[0].obstacleRects[0][n2][0] - this.world.players[0].posX, this.world.players[0].obstacleRects[0][n2][1] - this.world.players[0].posY, this.world.players[0].obstacleRects[0][n2][2], this.world.players[0].obstacleRects[0][n2][3])) {
                             addPoint(array2, n, n2);
                         }
                         break;
                     }
                     case -2: {
-                        if (Rnd.intersects(this.world.dialog.x - 5 + this.world.dialog.width, this.world.dialog.y - 5 + this.world.dialog.height, 10, 10, this.world.players[0].obstacleRects[1][n2][0] - this.world.players[0].posX, this.world.players[0].obstacleRects[1][n2][1] - this.world.players[0].posY, this.world.players[0].obstacleRects[1][n2][2], this.world.players[0].obstacleRects[1][n2][3])) {
+                        if (Rnd.intersects(this.world.cannon.x - 5 + this.world.cannon.width, this.world.cannon.y - 5 + this.world.cannon.height, 10, 10, this.world.players[0].obstacleRects[1][n2][0] - this.world.players[0].posX, this.world.players[0].obstacleRects[1][n2][1] - this.world.players[0].posY, this.world.players[0].obstacleRects[1][n2][2], this.world.players[0].obstacleRects[1][n2][3])) {
                             addPoint(array2, n, n2);
                         }
                         break;
@@ -1701,7 +1701,7 @@ public final class NpcController {
                     case 2: {
                         // Mode 0 hits only groups 0 and 2; groups 1 and 3 are reached only in mode
                         // 1.
-                        if (Rnd.intersects(this.world.dialog.x - 5 + this.world.dialog.width, this.world.dialog.y - 5 + this.world.dialog.height, 10, 10, array[n][n2].posX, array[n][n2].posY, array[n][n2].width, array[n][n2].height)) {
+                        if (Rnd.intersects(this.world.cannon.x - 5 + this.world.cannon.width, this.world.cannon.y - 5 + this.world.cannon.height, 10, 10, array[n][n2].posX, array[n][n2].posY, array[n][n2].width, array[n][n2].height)) {
                             addPoint(array2, n, n2);
                         }
                         break;
@@ -1712,13 +1712,13 @@ public final class NpcController {
             case 1: {
                 switch (n) {
                     case -3: {
-                        if (Rnd.intersects(this.world.dialog.x - 5 + this.world.dialog.width - this.world.bonusScore, this.world.dialog.y - 5 + this.world.dialog.height - this.world.bonusScore, 10 + 2 * this.world.bonusScore, 10 + 2 * this.world.bonusScore, this.world.players[0].obstacleRects[0][n2][0] - this.world.players[0].posX, this.world.players[0].obstacleRects[0][n2][1] - this.world.players[0].posY, this.world.players[0].obstacleRects[0][n2][2], this.world.players[0].obstacleRects[0][n2][3], this.world.animFrames[0][n2])) {
+                        if (Rnd.intersects(this.world.cannon.x - 5 + this.world.cannon.width - this.world.hitMargin, this.world.cannon.y - 5 + this.world.cannon.height - this.world.hitMargin, 10 + 2 * this.world.hitMargin, 10 + 2 * this.world.hitMargin, this.world.players[0].obstacleRects[0][n2][0] - this.world.players[0].posX, this.world.players[0].obstacleRects[0][n2][1] - this.world.players[0].posY, this.world.players[0].obstacleRects[0][n2][2], this.world.players[0].obstacleRects[0][n2][3], this.world.animFrames[0][n2])) {
                             addPoint(array2, n, n2);
                         }
                         break;
                     }
                     case -2: {
-                        if (Rnd.intersects(this.world.dialog.x - 5 + this.world.dialog.width - this.world.bonusScore, this.world.dialog.y - 5 + this.world.dialog.height - this.world.bonusScore, 10 + 2 * this.world.bonusScore, 10 + 2 * this.world.bonusScore, this.world.players[0].obstacleRects[1][n2][0] - this.world.players[0].posX, this.world.players[0].obstacleRects[1][n2][1] - this.world.players[0].posY, this.world.players[0].obstacleRects[1][n2][2], this.world.players[0].obstacleRects[1][n2][3], this.world.animFrames[1][n2])) {
+                        if (Rnd.intersects(this.world.cannon.x - 5 + this.world.cannon.width - this.world.hitMargin, this.world.cannon.y - 5 + this.world.cannon.height - this.world.hitMargin, 10 + 2 * this.world.hitMargin, 10 + 2 * this.world.hitMargin, this.world.players[0].obstacleRects[1][n2][0] - this.world.players[0].posX, this.world.players[0].obstacleRects[1][n2][1] - this.world.players[0].posY, this.world.players[0].obstacleRects[1][n2][2], this.world.players[0].obstacleRects[1][n2][3], this.world.animFrames[1][n2])) {
                             addPoint(array2, n, n2);
                         }
                         break;
@@ -1727,7 +1727,7 @@ public final class NpcController {
                     case 1:
                     case 2:
                     case 3: {
-                        if (Rnd.intersects(this.world.dialog.x - 5 + this.world.dialog.width - this.world.bonusScore, this.world.dialog.y - 5 + this.world.dialog.height - this.world.bonusScore, 10 + 2 * this.world.bonusScore, 10 + 2 * this.world.bonusScore, array[n][n2].posX, array[n][n2].posY, array[n][n2].width, array[n][n2].height, array[n][n2].hitRect)) {
+                        if (Rnd.intersects(this.world.cannon.x - 5 + this.world.cannon.width - this.world.hitMargin, this.world.cannon.y - 5 + this.world.cannon.height - this.world.hitMargin, 10 + 2 * this.world.hitMargin, 10 + 2 * this.world.hitMargin, array[n][n2].posX, array[n][n2].posY, array[n][n2].width, array[n][n2].height, array[n][n2].hitRect)) {
                             addPoint(array2, n, n2);
                             array[n][n2].isHitByPlayer = true;
                             break;
@@ -1745,11 +1745,11 @@ public final class NpcController {
 	 * list ends at the first -1.
 	 */
 	final void applyDamage(final int[][] array) {
-        if (this.world.dialog.mode == 0) {
+        if (this.world.cannon.mode == 0) {
             for (int i = 0; i < array.length && array[i][0] != -1; ++i) {
                 if (array[i][0] == 0) {
                     final Npc npc = this.world.sprites[array[i][0]][array[i][1]];
-                    npc.health -= this.world.dialog.damage;
+                    npc.health -= this.world.cannon.damage;
                     this.world.sprites[array[i][0]][array[i][1]].health = ((this.world.sprites[array[i][0]][array[i][1]].health > 0) ? this.world.sprites[array[i][0]][array[i][1]].health : 0);
                     this.world.sprites[array[i][0]][array[i][1]].isHit = true;
                     // In mode 0 a group-0 or group-2 hit, or an obstacle hit, ends the loop, so
@@ -1761,14 +1761,14 @@ public final class NpcController {
                 }
                 if (array[i][0] == 1) {
                     final Npc npc2 = this.world.sprites[array[i][0]][array[i][1]];
-                    npc2.health -= this.world.dialog.damage;
+                    npc2.health -= this.world.cannon.damage;
                     this.world.sprites[array[i][0]][array[i][1]].health = ((this.world.sprites[array[i][0]][array[i][1]].health > 0) ? this.world.sprites[array[i][0]][array[i][1]].health : 0);
                     this.world.sprites[array[i][0]][array[i][1]].isHit = true;
                 }
                 else {
                     if (array[i][0] == 2) {
                         final Npc npc3 = this.world.sprites[array[i][0]][array[i][1]];
-                        npc3.health -= this.world.dialog.damage;
+                        npc3.health -= this.world.cannon.damage;
                         // A group-2 hit in mode 0 is not clamped at 0.
                         this.world.sprites[array[i][0]][array[i][1]].isHit = true;
                         break;
@@ -1778,18 +1778,18 @@ public final class NpcController {
                     }
                     if (array[i][0] == 3) {
                         final Npc npc4 = this.world.sprites[array[i][0]][array[i][1]];
-                        npc4.health -= this.world.dialog.damage * ((this.world.sprites[array[i][0]][array[i][1]].type == 7 && this.world.sprites[array[i][0]][array[i][1]].isEnraged) ? 2 : 1);
+                        npc4.health -= this.world.cannon.damage * ((this.world.sprites[array[i][0]][array[i][1]].type == 7 && this.world.sprites[array[i][0]][array[i][1]].isEnraged) ? 2 : 1);
                         this.world.sprites[array[i][0]][array[i][1]].health = ((this.world.sprites[array[i][0]][array[i][1]].health > 0) ? this.world.sprites[array[i][0]][array[i][1]].health : 0);
                         this.world.sprites[array[i][0]][array[i][1]].isHit = true;
                     }
                 }
             }
         }
-        else if (this.world.dialog.mode == 1) {
+        else if (this.world.cannon.mode == 1) {
             for (int j = 0; j < array.length && array[j][0] != -1; ++j) {
                 if (array[j][0] == 0) {
                     final Npc npc5 = this.world.sprites[array[j][0]][array[j][1]];
-                    npc5.health -= this.world.dialog.damage;
+                    npc5.health -= this.world.cannon.damage;
                     this.world.sprites[array[j][0]][array[j][1]].health = ((this.world.sprites[array[j][0]][array[j][1]].health > 0) ? this.world.sprites[array[j][0]][array[j][1]].health : 0);
                     this.world.sprites[array[j][0]][array[j][1]].isHit = true;
                 }
@@ -1833,15 +1833,15 @@ public final class NpcController {
                         if (this.world.sprites[array[j][0]][array[j][1]].overlap > 0) {
                             final Npc npc6 = this.world.sprites[array[j][0]][array[j][1]];
                             // Damage scales with the uncovered area over the blast area. Example
-                            // with bonusScore 5: the blast is 20x20=400, so 100 uncovered px at damage
+                            // with hitMargin 5: the blast is 20x20=400, so 100 uncovered px at damage
                             // 800 deal 200. Enraged targets take double.
-                            npc6.health -= this.world.dialog.damage * this.world.sprites[array[j][0]][array[j][1]].overlap / ((10 + 2 * this.world.bonusScore) * (10 + 2 * this.world.bonusScore)) * (this.world.sprites[array[j][0]][array[j][1]].isEnraged ? 2 : 1);
+                            npc6.health -= this.world.cannon.damage * this.world.sprites[array[j][0]][array[j][1]].overlap / ((10 + 2 * this.world.hitMargin) * (10 + 2 * this.world.hitMargin)) * (this.world.sprites[array[j][0]][array[j][1]].isEnraged ? 2 : 1);
                             this.world.sprites[array[j][0]][array[j][1]].health = ((this.world.sprites[array[j][0]][array[j][1]].health > 0) ? this.world.sprites[array[j][0]][array[j][1]].health : 0);
                             this.world.sprites[array[j][0]][array[j][1]].isHit = true;
                             // A single blast of 400 or more to a type 7 that is not attacking or
                             // dashing makes it enraged.
-                            if (this.world.sprites[array[j][0]][array[j][1]].npcState != 1 && this.world.sprites[array[j][0]][array[j][1]].npcState != 8 && this.world.sprites[array[j][0]][array[j][1]].npcState != 2 && this.world.sprites[array[j][0]][array[j][1]].npcState != 10 && this.world.sprites[array[j][0]][array[j][1]].type == 7 && this.world.dialog.damage * this.world.sprites[array[j][0]][array[j][1]].overlap / ((10 + 2 * this.world.bonusScore) * (10 + 2 * this.world.bonusScore)) >= 400) {
-                                System.out.println(new StringBuffer().append("thương tích:").append(this.world.dialog.damage * this.world.sprites[array[j][0]][array[j][1]].overlap / ((10 + 2 * this.world.bonusScore) * (10 + 2 * this.world.bonusScore)) * (this.world.sprites[array[j][0]][array[j][1]].isEnraged ? 2 : 1)).toString());
+                            if (this.world.sprites[array[j][0]][array[j][1]].npcState != 1 && this.world.sprites[array[j][0]][array[j][1]].npcState != 8 && this.world.sprites[array[j][0]][array[j][1]].npcState != 2 && this.world.sprites[array[j][0]][array[j][1]].npcState != 10 && this.world.sprites[array[j][0]][array[j][1]].type == 7 && this.world.cannon.damage * this.world.sprites[array[j][0]][array[j][1]].overlap / ((10 + 2 * this.world.hitMargin) * (10 + 2 * this.world.hitMargin)) >= 400) {
+                                System.out.println(new StringBuffer().append("thương tích:").append(this.world.cannon.damage * this.world.sprites[array[j][0]][array[j][1]].overlap / ((10 + 2 * this.world.hitMargin) * (10 + 2 * this.world.hitMargin)) * (this.world.sprites[array[j][0]][array[j][1]].isEnraged ? 2 : 1)).toString());
                                 this.world.sprites[array[j][0]][array[j][1]].health = ((this.world.sprites[array[j][0]][array[j][1]].health > 0) ? this.world.sprites[array[j][0]][array[j][1]].health : 0);
                                 this.world.sprites[array[j][0]][array[j][1]].isEnraged = true;
                             }
@@ -1849,7 +1849,7 @@ public final class NpcController {
                     }
                     else if (array[j][0] == 2) {
                         final Npc npc7 = this.world.sprites[array[j][0]][array[j][1]];
-                        npc7.health -= this.world.dialog.damage;
+                        npc7.health -= this.world.cannon.damage;
                         this.world.sprites[array[j][0]][array[j][1]].health = ((this.world.sprites[array[j][0]][array[j][1]].health > 0) ? this.world.sprites[array[j][0]][array[j][1]].health : 0);
                         this.world.sprites[array[j][0]][array[j][1]].isHit = true;
                     }
@@ -1889,9 +1889,9 @@ public final class NpcController {
                             }
                             // The scaled value goes through integer division, so a hit worth less
                             // than 1 point is ignored.
-                            if (this.world.dialog.damage * this.world.sprites[array[j][0]][array[j][1]].overlap / ((10 + 2 * this.world.bonusScore) * (10 + 2 * this.world.bonusScore)) > 0) {
+                            if (this.world.cannon.damage * this.world.sprites[array[j][0]][array[j][1]].overlap / ((10 + 2 * this.world.hitMargin) * (10 + 2 * this.world.hitMargin)) > 0) {
                                 final Npc npc8 = this.world.sprites[array[j][0]][array[j][1]];
-                                npc8.health -= this.world.dialog.damage * this.world.sprites[array[j][0]][array[j][1]].overlap / ((10 + 2 * this.world.bonusScore) * (10 + 2 * this.world.bonusScore));
+                                npc8.health -= this.world.cannon.damage * this.world.sprites[array[j][0]][array[j][1]].overlap / ((10 + 2 * this.world.hitMargin) * (10 + 2 * this.world.hitMargin));
                                 this.world.sprites[array[j][0]][array[j][1]].health = ((this.world.sprites[array[j][0]][array[j][1]].health > 0) ? this.world.sprites[array[j][0]][array[j][1]].health : 0);
                                 this.world.sprites[array[j][0]][array[j][1]].isHit = true;
                             }
@@ -2161,7 +2161,7 @@ public final class NpcController {
     }
 	
 	/**
-	 * Drops after a kill. In level 3 a low roll while coinCount2 is below killGoal spawns
+	 * Drops after a kill. In level 3 a low roll while dropCount is below killGoal spawns
 	 * item 0 with no enemy shot. Otherwise item 1 is spawned (item 2 if bonusActive) with a shot worth 2
 	 * or 10, ten times more when shortBuffer[89] is positive.
 	 */
@@ -2170,7 +2170,7 @@ public final class NpcController {
             final int nextInt = Rnd.nextInt(10);
             switch (this.world.score) {
                 case 0: {
-                    if (nextInt < 8 && this.world.coinCount2 < this.world.killGoal) {
+                    if (nextInt < 8 && this.world.dropCount < this.world.killGoal) {
                         spawnNpc(array, parentNpc, 0);
                         return;
                     }
@@ -2180,11 +2180,11 @@ public final class NpcController {
                     else {
                         spawnNpc(array, parentNpc, 1);
                     }
-                    addEnemyShot(this.world.gridCells, (this.world.bonusActive ? 10 : 2) * ((this.world.shortBuffer[89] > 0) ? 10 : 1), parentNpc);
+                    addEnemyShot(this.world.scorePopups, (this.world.bonusActive ? 10 : 2) * ((this.world.shortBuffer[89] > 0) ? 10 : 1), parentNpc);
                     return;
                 }
                 case 1: {
-                    if (nextInt < 7 && this.world.coinCount2 < this.world.killGoal) {
+                    if (nextInt < 7 && this.world.dropCount < this.world.killGoal) {
                         spawnNpc(array, parentNpc, 0);
                         return;
                     }
@@ -2194,11 +2194,11 @@ public final class NpcController {
                     else {
                         spawnNpc(array, parentNpc, 1);
                     }
-                    addEnemyShot(this.world.gridCells, (this.world.bonusActive ? 10 : 2) * ((this.world.shortBuffer[89] > 0) ? 10 : 1), parentNpc);
+                    addEnemyShot(this.world.scorePopups, (this.world.bonusActive ? 10 : 2) * ((this.world.shortBuffer[89] > 0) ? 10 : 1), parentNpc);
                     return;
                 }
                 case 2: {
-                    if (nextInt < 6 && this.world.coinCount2 < this.world.killGoal) {
+                    if (nextInt < 6 && this.world.dropCount < this.world.killGoal) {
                         spawnNpc(array, parentNpc, 0);
                         return;
                     }
@@ -2208,7 +2208,7 @@ public final class NpcController {
                     else {
                         spawnNpc(array, parentNpc, 1);
                     }
-                    addEnemyShot(this.world.gridCells, (this.world.bonusActive ? 10 : 2) * ((this.world.shortBuffer[89] > 0) ? 10 : 1), parentNpc);
+                    addEnemyShot(this.world.scorePopups, (this.world.bonusActive ? 10 : 2) * ((this.world.shortBuffer[89] > 0) ? 10 : 1), parentNpc);
                     return;
                 }
                 default: {
@@ -2219,7 +2219,7 @@ public final class NpcController {
         else if (this.world.level == 6 && parentNpc.type == 7) {
             spawnNpc(array, parentNpc, 4);
             // Type 7 in level 6 gives a shot worth 1000 at score 0, otherwise score*5000.
-            addEnemyShot(this.world.gridCells, (this.world.score == 0) ? 1000 : (this.world.score * 5000), parentNpc);
+            addEnemyShot(this.world.scorePopups, (this.world.score == 0) ? 1000 : (this.world.score * 5000), parentNpc);
         }
         else {
             if (this.world.bonusActive) {
@@ -2228,7 +2228,7 @@ public final class NpcController {
             else {
                 spawnNpc(array, parentNpc, 1);
             }
-            addEnemyShot(this.world.gridCells, (this.world.bonusActive ? 10 : 2) * ((this.world.shortBuffer[89] > 0) ? 10 : 1), parentNpc);
+            addEnemyShot(this.world.scorePopups, (this.world.bonusActive ? 10 : 2) * ((this.world.shortBuffer[89] > 0) ? 10 : 1), parentNpc);
         }
     }
 	

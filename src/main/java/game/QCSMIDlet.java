@@ -26,7 +26,7 @@ public final class QCSMIDlet extends MIDlet {
 
     // Declares no checked exception, because GameCanvas.run calls it outside any try.
     protected void destroyApp(boolean unconditional) {
-        canvas.running = true;
+        canvas.stopped = true;
         notifyDestroyed();
     }
 }

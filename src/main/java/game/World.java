@@ -47,15 +47,15 @@ public final class World extends GameConfig implements Drawable {
      * 炮台
      * The Cannon: crosshair and weapon, steered and fired in stages 0, 2 and 6. Its kind (0, 1 or
      * 2) selects the weapon, and its ammo and reload counters decide whether a press of key 5
-     * fires. Any frame where dialog.index equals dialog.count - 2 is the shot frame: only then are
+     * fires. Any frame where cannon.index equals cannon.count - 2 is the shot frame: only then are
      * effectPos filled, collisions checked, kills scored and hitMap damage applied; the cursorX 6
      * hit test also runs then, from its position and hot-spot offset. When non-null, its kind
      * decides which effect plays after a purchase. prepareScene builds and places it in its step 1.
      */
-    Cannon dialog;
+    Cannon cannon;
     /**
      * 玩家
-     * Only players[0] is used. It is paired with dialog to decide which of the two takes the
+     * Only players[0] is used. It is paired with cannon to decide which of the two takes the
      * movement for a held direction.
      */
     Player[] players;
@@ -72,16 +72,16 @@ public final class World extends GameConfig implements Drawable {
      * setup, released in state 13, and animated by the menuState 9/10 branch and by phase 2 of the
      * rounds, so it must be non-null whenever those paths run.
      */
-    public Npc[] sprites2;
+    public Npc[] effectSprites;
     /**
      * Shop entries, one row per tab of currentPanel: the selected tab picks the row, and
      * choiceIndex plus the tab's selected row picks the entry. Screen 44 picks rows by
      * currentPanel.selectedIndex and columns by choiceIndex; each Cell supplies value, type and
      * max.
      */
-    Cell[][] branchTable;
+    Cell[][] shopCells;
     /**
-     * Scroll offset into the current branchTable row; the visible row index inside the tab is added
+     * Scroll offset into the current shopCells row; the visible row index inside the tab is added
      * to it to reach the entry. Screen 44 lists up to three consecutive entries starting here.
      */
     byte choiceIndex;
@@ -93,17 +93,17 @@ public final class World extends GameConfig implements Drawable {
     /**
      * Every screen after the two overlays dereferences this, so it must be non-null before paint
      * reaches the selectedItem switch; nearly all the state the screens show comes from
-     * controls.engine, not from this object's fields. Its running flag is set back to true when
+     * canvas.engine, not from this object's fields. Its stopped flag is set, ending the game, when
      * prompt 21 or 23 is cancelled with key 7.
      */
-    private GameCanvas controls;
+    private GameCanvas canvas;
     /**
      * Receives the side effects of play: effects and music cues with numeric arguments, shots
      * through playSound, weapon changes and bullets through spawnEffect and addBullets, slot resets,
-     * scroll adjustment and the spawn queue update. The update methods also reach sprites, animData
+     * scroll adjustment and the spawn queue update. The update methods also reach sprites, bullets
      * and hit flags through its world field, so it must be set before any update runs.
      */
-    private NpcController effectPlayer;
+    private NpcController npcController;
     /**
      * Copied from Rnd.offset once, when the object is built, so later changes to Rnd.offset do not
      * move the SMS line; a larger value lifts that line up from y 315.
@@ -114,19 +114,19 @@ public final class World extends GameConfig implements Drawable {
      * in step 1.
      */
     public int[][][] animFrames = new int[2][][];
-    int[][][] mapCells = new int[2][50][2];
+    int[][][] bulletHoles = new int[2][50][2];
     /**
      * Two counters, one per element of the two-element arrays such as scrollOffsets and
      * dirtyFlags.
      */
-    private int[] cellIndex = new int[]{0, 0};
+    private int[] nextHole = new int[]{0, 0};
     /**
      * The save slot in use. It is the suffix appended to the record keys built in state 17, so each
      * slot keeps its own saved progress.
      */
-    private int currentPlayer;
+    private int saveSlot;
     /**
-     * Record store key for the current slot: "playerInfo" plus currentPlayer, built in state 17 and
+     * Record store key for the current slot: "playerInfo" plus saveSlot, built in state 17 and
      * used to test for and read the saved progress record.
      */
     private String playerInfoKey;
@@ -139,42 +139,42 @@ public final class World extends GameConfig implements Drawable {
      * Shot slots: element 0 below zero marks a free slot, and elements 1 to 6 hold x, y and the
      * three motion values written when updateScene claims a slot for a type-2 hit.
      */
-    int[][] gridCells = new int[15][7];
+    int[][] scorePopups = new int[15][7];
     /**
      * 不消耗弹药
      * When true, firing leaves ammoA and ammoB untouched and key 14 does not spend shortBuffer[29].
      * It also lets the end of the stage 0 pages open tip prompt 15.
      */
-    boolean paused;
+    boolean tutorial;
     /**
      * The page index for tip prompt 15: the menuState 15 popup shows killTexts or
      * guideTexts[cursorX] at this index. It is reset to 0 when a cursorX 4 round starts, and stage
      * 4 also counts it up.
      */
-    int cameraX2;
+    int guidePage;
     /**
-     * Counts the intro pages turned with key 6 in stage 0 and stops at phase - 1. updateGame picks
+     * Counts the intro pages turned with key 6 in stage 0 and stops at introPageCount - 1. updateGame picks
      * the tutorial image by it.
      */
-    int cameraY;
+    int introPage;
     /**
-     * Upper bound for cameraY. With phase 3, key 6 turns pages 0 to 1 to 2, and the next press
+     * Upper bound for introPage. With introPageCount 3, key 6 turns pages 0 to 1 to 2, and the next press
      * moves frameCounter to 1.
      */
-    private int phase;
-    int[] flags = new int[8];
+    private int introPageCount;
+    int[] lessonFlags = new int[8];
     /**
      * The main screen panel. Each loading state nulls it and replaces it, and the following state
      * calls update() on it. Most menu states send key codes to it; its selected index gives the
      * chosen slot or entry.
      */
     public Component currentPanel;
-    public Component helpIcon;
+    public Component previewPanel;
     /**
      * Loaded in state 43 and nulled in state 17. The shop label animation calls find() on it, so
      * that animation must only match states reached after state 43.
      */
-    public Component cursor;
+    public Component buyPanel;
     /**
      * Popup filled with shopMessages[menuState] for any positive menuState not handled by an
      * earlier branch; loaded in state 13.
@@ -184,14 +184,14 @@ public final class World extends GameConfig implements Drawable {
      * Popup used for menuState 6, 7, 8, 14, 18, 21 and 23, whose two option labels are swapped for
      * 21 and 23; loaded in state 13.
      */
-    public Component backIcon;
+    public Component confirmPopup;
     public Component infoMenu;
-    public Component prevIcon;
+    public Component guidePopup;
     /**
-     * Overlay loaded by states 51 and 55, which also set debugMode. It receives key codes only in
+     * Overlay loaded by states 51 and 55, which also set overlayOpen. It receives key codes only in
      * states 52 and 56.
      */
-    public Component dialog2;
+    public Component overlayPanel;
     /**
      * Mode-specific play panel, loaded on the first setup frame of state 19 for cursorX 0 to 3 and
      * nulled on entry to 22 or 24.
@@ -201,14 +201,14 @@ public final class World extends GameConfig implements Drawable {
      * 教学界面
      * Popup for menuState 11, 12, 13, 16, 17 and 22. Its text is cleared when play starts.
      */
-    public Component downIcon;
-    public Component bonusPanel;
+    public Component tutorialPopup;
+    public Component introPanel;
     public Component okPanel;
-    public Component closeIcon;
+    public Component loadingPanel;
     /**
      * Six images loaded in state 17. Index 2 is the image swapped into the state 56 overlay.
      */
-    Image[] icons2 = new Image[10];
+    Image[] uiIcons = new Image[10];
     /**
      * Indexed by the number of the state being entered: states 14, 18 and 42 keep the
      * currentPanel.selectedIndex confirmed there with key 5, giving the selectedIndex the new panel
@@ -216,15 +216,15 @@ public final class World extends GameConfig implements Drawable {
      * open, so the buffer must hold at least 46 bytes. showPlayTime fills it with zeros. It hides
      * GameConfig's 10-byte flagBuffer, the "sms" record, which is reached as super.flagBuffer.
      */
-    private byte[] flagBuffer = new byte[50];
+    private byte[] savedSelections = new byte[50];
     private Image[] bannerImages = new Image[20];
     boolean soundOn = true;
     /**
      * A byte, so the += 10 in state 17 narrows back to byte and wraps past 127 after enough loads.
-     * It widens the mode-1 overlap box around sprites2[2] by bonusScore on every side; with
-     * bonusScore 3 the 10x10 box grows to 16x16.
+     * It widens the mode-1 overlap box around effectSprites[2] by hitMargin on every side; with
+     * hitMargin 3 the 10x10 box grows to 16x16.
      */
-    byte bonusScore = 30;
+    byte hitMargin = 30;
     /**
      * Paths fill from slot 0 upward with no gaps, so the first null slot marks the end of the used
      * part.
@@ -233,32 +233,32 @@ public final class World extends GameConfig implements Drawable {
     /**
      * Same length as imagePaths, so a slot index found for a path also indexes its cached image.
      */
-    private Image[] backgroundImages = new Image[imagePaths.length];
+    private Image[] cachedImages = new Image[imagePaths.length];
     int[] scrollOffsets = {240, 240};
     boolean[] dirtyFlags = new boolean[]{true, true};
     /**
      * While true, scrollOffsets[1] drops by maxLevel every frame that reaches the label animation
      * block.
      */
-    boolean loading;
-    int mapX;
+    boolean warningShown;
+    int warningTicks;
     /**
      * Consumed by states 22 and 24: when set, it is cleared and the result music (and, on state 24,
      * the follow-up popup) is skipped. While set, stepping back from branch 1 first restores
-     * upgradeLevels from lives2[0] and lives2[1].
+     * upgradeLevels from savedUpgradeLevels[0] and savedUpgradeLevels[1].
      */
     private boolean gameOver;
     /**
      * Keeps upgradeLevels[0] and upgradeLevels[1] as they were just before prompts 9 and 10 reset
      * both to 1.
      */
-    private int[] lives2 = new int[]{0, 0};
+    private int[] savedUpgradeLevels = new int[]{0, 0};
     /**
      * The shop tab for prompt 18. Set in state 24 from cursorX: 0 or 4 at random for cursorX 0, 3
      * for cursorX 1, and 5 for cursorX 4 to 6. Copied, as a byte, into currentPanel.selectedIndex
      * when prompt 18 is confirmed.
      */
-    private int cameraX;
+    private int shopTab;
     /**
      * Cycles 0..inventory[18] independently of the menu, one step per call to update().
      */
@@ -273,22 +273,22 @@ public final class World extends GameConfig implements Drawable {
      * cleared. It must be true for key 14 to move state 34 on to state 13, and while it is true
      * screen 34 also draws the skip hint near the bottom.
      */
-    boolean canEnter;
+    boolean hasSave;
     /**
      * Index into creditsText used by state 50 to choose the text it shows. State 50 keeps it
      * between 0 and creditsText.length - 1.
      */
-    private int comboCount2 = 0;
+    private int creditsIndex = 0;
     /**
      * Set by states 51 and 55 when their overlay is loaded, and cleared by leaveMenu when it
      * closes. While it is set, Back from the screens opened from the overlay returns to it.
      */
-    public boolean debugMode;
+    public boolean overlayOpen;
     private boolean confirmed;
     /**
      * Index into characterDialogs; it cycles through every row and wraps at both ends.
      */
-    private int endingIndex = 0;
+    private int characterIndex = 0;
     /**
      * 过关所需击杀数
      * The kill or coin goal of a round, set per level by initStage and by the cursorX 1 setup.
@@ -299,17 +299,17 @@ public final class World extends GameConfig implements Drawable {
      */
     private int spriteIndex = 1;
     /**
-     * Lowered by finished enemies and by sprites2[0] hits, and always clamped at 0. Raised by
-     * regeneration and pickups but never above ammo2. When it reaches 0 the stage is lost. In the
+     * Lowered by finished enemies and by effectSprites[0] hits, and always clamped at 0. Raised by
+     * regeneration and pickups but never above budgetMax. When it reaches 0 the stage is lost. In the
      * falling-item scene it is the spending pool: set to 500 at setup, reduced by hits, clamped at
      * 0, and the scene is lost once it is no longer positive.
      */
     int budget;
-    private int ammo2;
+    private int budgetMax;
     boolean damaged;
-    int coinCount2;
-    Npc[] birds = new Npc[8];
-    Npc[] enemies = new Npc[5];
+    int dropCount;
+    Npc[] drops = new Npc[8];
+    Npc[] blasts = new Npc[5];
     private int[] buttonXs = {95, 323, 582, 741};
     int colCount;
     /**
@@ -333,7 +333,7 @@ public final class World extends GameConfig implements Drawable {
      * Vertical recoil offset that was added to players[0].posY last frame. It is subtracted before
      * the new value is applied, so the offsets never pile up.
      */
-    private int animFrame = 0;
+    private int recoilOffset = 0;
     /**
      * Twenty pairs that initStage step 7 fills with -1. They get hit points from addPoint during
      * the kill checks, and applyDamage reads them at the end of a shot frame.
@@ -350,11 +350,11 @@ public final class World extends GameConfig implements Drawable {
      */
     boolean comboReady = false;
     /**
-     * Whole second, counted from startTime, at which sprites2[1] is switched on.
+     * Whole second, counted from startTime, at which effectSprites[1] is switched on.
      */
     private int delay;
     /**
-     * Recomputed every frame. It is true only while sprites2[4] shows pattern 8, and during that
+     * Recomputed every frame. It is true only while effectSprites[4] shows pattern 8, and during that
      * time on-screen kind-6 NPCs are killed.
      */
     boolean finishing;
@@ -362,51 +362,51 @@ public final class World extends GameConfig implements Drawable {
      * While set, the shake block jitters players[0]. It is cleared when the shake counter runs
      * out.
      */
-    boolean exitRequested;
+    boolean shaking;
     /**
      * 装填计时
-     * Counts reload wait frames. Despite its name it is only used by the reload block.
+     * Counts reload wait frames. It is only used by the reload block.
      */
-    int damageTaken;
+    int reloadTimer;
     /**
      * 正在装填
      * True from the first reload wait frame until the refill happens. While it is true, firing an
      * empty weapon opens no notice, and the refill and swap keys are ignored.
      */
-    private boolean loaded;
-    int lastAction = 0;
+    private boolean reloading;
+    int runnerSpeed = 0;
     /**
      * Set per score by initStage for level 4: 8, 6 or 4. It must be nonzero while level is 4,
      * because hp % energy is taken every frame in that mode.
      */
-    private int energy = 0;
+    private int spawnInterval = 0;
     int flashTimer = 24;
     /**
-     * Set in phase one when a row-0 bullet hits an enemy, after sprites2[2] is moved to the impact
+     * Set in phase one when a row-0 bullet hits an enemy, after effectSprites[2] is moved to the impact
      * point. Cleared in setup step 3.
      */
-    boolean leftHit;
+    boolean enemyHit;
     /**
-     * Set when a row-1 bullet hits sprites[0][0], after sprites2[3] is moved to the impact point.
+     * Set when a row-1 bullet hits sprites[0][0], after effectSprites[3] is moved to the impact point.
      */
-    boolean rightHit;
+    boolean playerHit;
     /**
      * 子弹数据：[组][序号][状态, x, y, 速度x, 速度y, 延时]
      *
      * The bullet cache passed with every bullet that stage 1 spawns through addBullets.
      */
-    int[][][] animData = new int[2][20][7];
-    Image[] bgImages;
-    private short[][] collisionMap;
+    int[][][] bullets = new int[2][20][7];
+    Image[] flyingImages;
+    private short[][] flyingSizes;
     /**
-     * One row per falling item: element 0 is its type and indexes collisionMap, element 2 its fall
+     * One row per falling item: element 0 is its type and indexes flyingSizes, element 2 its fall
      * speed, element 4 its x and element 5 its y.
      */
     int[][] flyingItems = new int[5][6];
     /**
      * Compared with choice in stage 4 to decide between timer 1 and timer -1.
      */
-    int animStep;
+    int targetLane;
     /**
      * Derived in stage 4 from inventory[1] / 4, taken modulo 3, 4 or 7 according to score.
      */
@@ -421,22 +421,22 @@ public final class World extends GameConfig implements Drawable {
      * Gets inventory[1] when stage 4 is left with key 6 or key 7; leaveMenu puts it back for
      * cursorX 4.
      */
-    private byte lastAction2 = 0;
+    private byte savedInventory1 = 0;
     /**
-     * First dialogIndex rows hold target key sequences and the next rows hold the keys entered so
+     * First codeCount rows hold target key sequences and the next rows hold the keys entered so
      * far, with -1 marking an empty place.
      */
-    int[][] enemyPaths;
+    int[][] codeRows;
     /**
      * Ten x,y pairs.
      */
-    int[][] menuPositions = new int[][]{{140, 118}, {140, 41}, {166, 41}, {192, 41}, {140, 67}, {166, 67},
+    int[][] keypadPositions = new int[][]{{140, 118}, {140, 41}, {166, 41}, {192, 41}, {140, 67}, {166, 67},
             {192, 67}, {140, 92}, {166, 92}, {192, 92}};
-    boolean inMenu = false;
-    int page;
-    int pageCount;
-    private int columns = 0;
-    int dialogIndex = 0;
+    boolean digitEntered = false;
+    int digit;
+    int codeIndex;
+    private int codeLength = 0;
+    int codeCount = 0;
     /**
      * Row of sprites that the cursorX 6 round moves, tests for hits and draws. The scene draws that
      * row with the npcImages row 2 when it is 1 and row 13 otherwise.
@@ -452,18 +452,18 @@ public final class World extends GameConfig implements Drawable {
     public int[][] buttonCenters = new int[][]{{44, 22}, {176, 22}, {44, 89}, {176, 89}, {44, 186}, {114, 186},
             {194, 186}, {44, 218}, {115, 218}, {194, 218}};
     /**
-     * One counter per entry, ten in all, matching the ten pairs in menuPositions and buttonCenters:
+     * One counter per entry, ten in all, matching the ten pairs in keypadPositions and buttonCenters:
      * the units in the basket, each already paid for at 100 shots. Read at indices 0 to 3 for the
      * two pair-bets and at rollResult + 3 for the exact result.
      */
-    int[] purchaseCounts = new int[]{0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
+    int[] bets = new int[]{0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
     int hitIndex;
-    boolean autoBuy;
+    boolean onButton;
     private boolean hasBonus;
-    int comboCount;
-    int maxProgress;
+    int payout;
+    int betTotal;
     private int rollResult = 0;
-    private int brightOffset;
+    private int shakeShift;
     /**
      * Index of the first unit on the visible page of the mission list; the digit commands (0 to 6)
      * are added to it to index gameObjects. It starts at 0 and moves only by pageSize, to a
@@ -471,13 +471,13 @@ public final class World extends GameConfig implements Drawable {
      */
     private int chapterBase = 0;
     /**
-     * Despite its name, this is the page offset for the story list, whose entry count is ammo; it
+     * The page offset for the story list, whose entry count is ammo; it
      * is kept the same way as chapterBase, and the digit command is added to it to form storyIndex.
      */
-    private int fadeAlpha = 0;
+    private int storyBase = 0;
     private int bonusTimer;
     int stateCode = 0;
-    private int pendingEvent = 0;
+    private int tutorialIndex = 0;
     /**
      * Rows per list page; refreshListPanel fills children 0 to pageSize-1. It must be nonzero,
      * because every paging test divides by it.
@@ -502,7 +502,7 @@ public final class World extends GameConfig implements Drawable {
      * cycles every 91 frames.
      */
     private int idleTick;
-    int coinCount;
+    int timeTier;
     /**
      * RSOFT and LSOFT are matched exactly against the command; RSOFT generally steps back and
      * LSOFT confirms.
@@ -542,18 +542,18 @@ public final class World extends GameConfig implements Drawable {
      * tutorial lesson, the speed of the player's pattern-0 shots and the free bullet count.
      */
     boolean pauseRequested;
-    int currentAttack;
+    int lesson;
     int shotSpeed = 8;
     int freeCount;
 
-    World(GameCanvas controls) {
+    World(GameCanvas canvas) {
         // Leftover allocations; their results are not used.
         (new int[1])[0] = -layoutOffset + 5;
         byte[] unusedBytes = {0, 0};
         int[] unusedInts = {0, 0, 0, 0};
         int[] unusedPair = {-1, -1};
-        this.controls = controls;
-        this.effectPlayer = new NpcController(this);
+        this.canvas = canvas;
+        this.npcController = new NpcController(this);
         this.audioController = new Dialog(this);
         // Sets the inherited selectedItem field before any resources are registered.
         this.selectedItem = 3;
@@ -613,12 +613,12 @@ public final class World extends GameConfig implements Drawable {
 
             // If every one of the 200 slots holds a different path, index is still -1 here. The
             // array access then throws, the exception is caught below, and the call returns null.
-            if (this.backgroundImages[index] == null) {
+            if (this.cachedImages[index] == null) {
                 // If createImage throws, the path stays recorded but the image slot stays null, so
                 // a later call for that path tries to load it again.
-                this.backgroundImages[index] = Image.createImage(path);
+                this.cachedImages[index] = Image.createImage(path);
             }
-            return this.backgroundImages[index];
+            return this.cachedImages[index];
         } catch (Exception e) {
             e.printStackTrace();
             // Logs a fixed message followed by the path that failed.
@@ -697,35 +697,35 @@ public final class World extends GameConfig implements Drawable {
                 // because these panels are only loaded in state 13.
                 if(this.menuState == 15)
                 {
-                    if(this.prevIcon != null)
+                    if(this.guidePopup != null)
                     {
-                        // level selects between the kill text list and the per-mode tip list. cameraX2
+                        // level selects between the kill text list and the per-mode tip list. guidePage
                         // is the line index, and the bound check leaves the previous text in place
                         // once it runs past the end.
                         if(this.level == 4)
                         {
-                            if(this.cameraX2 < this.killTexts.length)
-                                this.prevIcon.find("textbox0").setText(this.killTexts[this.cameraX2]);
+                            if(this.guidePage < this.killTexts.length)
+                                this.guidePopup.find("textbox0").setText(this.killTexts[this.guidePage]);
                         }
                         else
                         {
-                            if(this.cameraX2 < this.guideTexts[this.cursorX].length)
-                                this.prevIcon.find("textbox0").setText(this.guideTexts[this.cursorX][this.cameraX2]);
+                            if(this.guidePage < this.guideTexts[this.cursorX].length)
+                                this.guidePopup.find("textbox0").setText(this.guideTexts[this.cursorX][this.guidePage]);
                         }
                     }
                 }
                 else if(this.menuState == 14)
                 {
                     // The text is built from two fixed strings with mode inserted between them.
-                    if(this.backIcon != null)
-                        this.backIcon.find("textbox0").setText(new StringBuffer().append("更多游戏LSOFT").append(this.mode).append("退出游戏LSOFT").toString());
+                    if(this.confirmPopup != null)
+                        this.confirmPopup.find("textbox0").setText(new StringBuffer().append("更多游戏LSOFT").append(this.mode).append("退出游戏LSOFT").toString());
                 }
                 else if(this.menuState == 11 || this.menuState == 12 || this.menuState == 13
                         || this.menuState == 16 || this.menuState == 17 || this.menuState == 22)
                 {
-                    if(this.downIcon != null)
+                    if(this.tutorialPopup != null)
                     {
-                        this.downIcon.find("textbox0").setText(this.shopMessages[this.menuState]);
+                        this.tutorialPopup.find("textbox0").setText(this.shopMessages[this.menuState]);
                     }
                     // These popups close themselves. inventory[9] counts to inventory[19], and
                     // then menuState drops to 0, except for 13, which only restarts the count.
@@ -749,17 +749,17 @@ public final class World extends GameConfig implements Drawable {
                         this.infoMenu.find("label8").setText("Đọc");
                         this.infoMenu.find("label9").setText("");
                     }
-                    // Requires sprites2 to be allocated whenever menuState is 9 or 10; a null
+                    // Requires effectSprites to be allocated whenever menuState is 9 or 10; a null
                     // array throws into the outer catch.
-                    if(this.sprites2[0] != null)
-                        this.sprites2[0].animate();
+                    if(this.effectSprites[0] != null)
+                        this.effectSprites[0].animate();
                 }
                 else if(this.menuState == 6 || this.menuState == 18 || this.menuState == 21
                         || this.menuState == 23 || this.menuState == 7 || this.menuState == 8)
                 {
-                    if(this.backIcon != null)
+                    if(this.confirmPopup != null)
                     {
-                        this.backIcon.find("textbox0").setText(this.shopMessages[this.menuState]);
+                        this.confirmPopup.find("textbox0").setText(this.shopMessages[this.menuState]);
                     }
                 }
                 else if(this.menuState > 0)
@@ -773,18 +773,18 @@ public final class World extends GameConfig implements Drawable {
                 // every other value.
                 if(this.menuState != 21 && this.menuState != 23)
                 {
-                    if(this.backIcon != null)
+                    if(this.confirmPopup != null)
                     {
-                        this.backIcon.find("label6").setText("SMS - để mua USD");
-                        this.backIcon.find("label7").setText("Không");
+                        this.confirmPopup.find("label6").setText("SMS - để mua USD");
+                        this.confirmPopup.find("label7").setText("Không");
                     }
                 }
                 else
                 {
-                    if(this.backIcon != null)
+                    if(this.confirmPopup != null)
                     {
-                        this.backIcon.find("label6").setText("Không");
-                        this.backIcon.find("label7").setText("SMS - để mua USD");
+                        this.confirmPopup.find("label6").setText("Không");
+                        this.confirmPopup.find("label7").setText("SMS - để mua USD");
                     }
                 }
 
@@ -793,7 +793,7 @@ public final class World extends GameConfig implements Drawable {
                 // until menuState changes.
                 if(this.menuState != 15 || this.selectedItem != 20)
                 {
-                    if(this.loading)
+                    if(this.warningShown)
                     {
                         this.scrollOffsets[1] -= this.maxLevel;
                     }
@@ -836,21 +836,21 @@ public final class World extends GameConfig implements Drawable {
                                     case 2:
                                         if(this.inventory[8] % 6 < 3)
                                         {
-                                            this.cursor.find(new StringBuffer().append("label").append(this.shopOffers[k][i2][1]).toString()).offsetY -= 2;
+                                            this.buyPanel.find(new StringBuffer().append("label").append(this.shopOffers[k][i2][1]).toString()).offsetY -= 2;
                                         }
                                         else
                                         {
-                                            this.cursor.find(new StringBuffer().append("label").append(this.shopOffers[k][i2][1]).toString()).offsetY += 2;
+                                            this.buyPanel.find(new StringBuffer().append("label").append(this.shopOffers[k][i2][1]).toString()).offsetY += 2;
                                         }
                                         break;
                                     case 3:
                                         if(this.inventory[8] % 6 < 3)
                                         {
-                                            this.cursor.find(new StringBuffer().append("label").append(this.shopOffers[k][i2][1]).toString()).offsetY += 2;
+                                            this.buyPanel.find(new StringBuffer().append("label").append(this.shopOffers[k][i2][1]).toString()).offsetY += 2;
                                         }
                                         else
                                         {
-                                            this.cursor.find(new StringBuffer().append("label").append(this.shopOffers[k][i2][1]).toString()).offsetY -= 2;
+                                            this.buyPanel.find(new StringBuffer().append("label").append(this.shopOffers[k][i2][1]).toString()).offsetY -= 2;
                                         }
                                         break;
                                     }
@@ -882,7 +882,7 @@ public final class World extends GameConfig implements Drawable {
                     case 3:
                         this.icons = new Image[4];
                         Rnd.loadImages(0, 4, this.icons, "/logo/logo");
-                        this.effectPlayer.resetSlot(0, 0, 30);
+                        this.npcController.resetSlot(0, 0, 30);
                         this.selectedItem = 4;
                         System.out.println("GAME_SP_INIT");
                         break;
@@ -900,7 +900,7 @@ public final class World extends GameConfig implements Drawable {
                     case 5:
                         this.icons = new Image[4];
                         Rnd.loadImages(0, 4, this.icons, "/logo/logo");
-                        this.effectPlayer.resetSlot(0, 0, 10);
+                        this.npcController.resetSlot(0, 0, 10);
                         this.selectedItem = 6;
                         System.out.println("GAME_COPYRIGHT_INIT");
                         break;
@@ -929,15 +929,15 @@ public final class World extends GameConfig implements Drawable {
                             this.saveProgress();
                             this.startTime = 0L;
                         }
-                        Rnd.clear(this.sprites2);
+                        Rnd.clear(this.effectSprites);
                         this.currentPanel = ResourceLoader.getInstance(this).load("/fengmian.uid");
                         this.selectedItem = 14;
-                        this.currentPanel.selectedIndex = this.flagBuffer[14];
+                        this.currentPanel.selectedIndex = this.savedSelections[14];
                         this.dialogPanel = ResourceLoader.getInstance(this).load("/tanchu-1.uid");
-                        this.backIcon = ResourceLoader.getInstance(this).load("/tanchu-2.uid");
+                        this.confirmPopup = ResourceLoader.getInstance(this).load("/tanchu-2.uid");
                         this.infoMenu = ResourceLoader.getInstance(this).load("/tanchu-kaiqi.uid");
-                        this.prevIcon = ResourceLoader.getInstance(this).load("/tanchu-jiaoxue.uid");
-                        this.closeIcon = ResourceLoader.getInstance(this).load("/zairujiemian.uid");
+                        this.guidePopup = ResourceLoader.getInstance(this).load("/tanchu-jiaoxue.uid");
+                        this.loadingPanel = ResourceLoader.getInstance(this).load("/zairujiemian.uid");
                         this.icons = new Image[2];
                         break;
                     case 15:
@@ -946,17 +946,17 @@ public final class World extends GameConfig implements Drawable {
                     case 16:
                         this.currentPanel.update();
                         break;
-                    // Loads one saved slot. The record keys are built from currentPlayer,
+                    // Loads one saved slot. The record keys are built from saveSlot,
                     // shortBuffer is read if a record exists, and values are decoded at fixed byte
                     // offsets, with non-positive values clamped to 0. saveProgress() then writes
                     // the updated counters back.
                     case 17:
                         this.clearItems();
-                        this.helpIcon = null;
-                        this.cursor = null;
-                        Rnd.loadImages(0, 6, this.icons2, "/face/ui/");
-                        this.playerInfoKey = new StringBuffer().append("playerInfo").append(this.currentPlayer).toString();
-                        this.missionInfoKey = new StringBuffer().append("missionInfo").append(this.currentPlayer).toString();
+                        this.previewPanel = null;
+                        this.buyPanel = null;
+                        Rnd.loadImages(0, 6, this.uiIcons, "/face/ui/");
+                        this.playerInfoKey = new StringBuffer().append("playerInfo").append(this.saveSlot).toString();
+                        this.missionInfoKey = new StringBuffer().append("missionInfo").append(this.saveSlot).toString();
                         this.currentPanel = null;
                         this.currentPanel = ResourceLoader.getInstance(this).load("/zhujiemian.uid");
                         this.resetProgress();
@@ -976,7 +976,7 @@ public final class World extends GameConfig implements Drawable {
                         this.ammo = this.shortBuffer[32];
                         if(this.shortBuffer[16] > 0)
                         {
-                            this.bonusScore += 10;
+                            this.hitMargin += 10;
                         }
                         this.loadSmsState();
                         if(Rnd.recordExists(this.missionInfoKey))
@@ -997,8 +997,8 @@ public final class World extends GameConfig implements Drawable {
                         this.saveProgress();
                         this.upgradeLevels[0] = 0;
                         this.upgradeLevels[1] = 0;
-                        this.effectPlayer.playSound(0, 1);
-                        this.currentPanel.selectedIndex = this.flagBuffer[18];
+                        this.npcController.playSound(0, 1);
+                        this.currentPanel.selectedIndex = this.savedSelections[18];
                         this.selectedItem = 18;
                         // Start of the timing that state 15's showPlayTime() is given.
                         this.startTime = System.currentTimeMillis();
@@ -1027,9 +1027,9 @@ public final class World extends GameConfig implements Drawable {
                                 {
                                     KeyState.forPlayer(this.playerId).setMode(2);
                                 }
-                                if(this.downIcon != null)
+                                if(this.tutorialPopup != null)
                                 {
-                                    this.downIcon.find("textbox0").setText("");
+                                    this.tutorialPopup.find("textbox0").setText("");
                                 }
                                 this.selectedItem = 20;
                                 break;
@@ -1102,31 +1102,31 @@ public final class World extends GameConfig implements Drawable {
                                     break;
                                 case 15:
                                     // Difficulty from score sets the starting hp: 9, 8 or 5. For
-                                    // score 2, animStep is 3 plus Rnd.nextInt(4).
+                                    // score 2, targetLane is 3 plus Rnd.nextInt(4).
                                     switch(this.score)
                                     {
                                     case 0:
                                         this.hp = 9;
-                                        this.animStep = Rnd.nextInt(3);
+                                        this.targetLane = Rnd.nextInt(3);
                                         break;
                                     case 1:
                                         this.hp = 8;
-                                        this.animStep = Rnd.nextInt(4);
+                                        this.targetLane = Rnd.nextInt(4);
                                         break;
                                     case 2:
                                         this.hp = 5;
-                                        this.animStep = 3 + Rnd.nextInt(4);
+                                        this.targetLane = 3 + Rnd.nextInt(4);
                                         break;
                                     }
                                     break;
                                 case 20:
-                                    this.effectPlayer.resetSlot(1, 0, 90);
+                                    this.npcController.resetSlot(1, 0, 90);
                                     break;
                                 case 28:
-                                    this.sprites2 = new Npc[1];
-                                    this.sprites2[0] = new Npc(this.itemImages[9], this.itemPaths[9], false, this.bulletImages);
-                                    this.sprites2[0].setPosition(120, 160);
-                                    this.sprites2[0].active = false;
+                                    this.effectSprites = new Npc[1];
+                                    this.effectSprites[0] = new Npc(this.itemImages[9], this.itemPaths[9], false, this.bulletImages);
+                                    this.effectSprites[0].setPosition(120, 160);
+                                    this.effectSprites[0].active = false;
                                     break;
                                 case 29:
                                     this.lives = 0;
@@ -1136,9 +1136,9 @@ public final class World extends GameConfig implements Drawable {
                                     this.choice = -1;
                                     this.timer = 0;
                                     this.startTime = System.currentTimeMillis();
-                                    this.cameraX2 = 0;
+                                    this.guidePage = 0;
                                     this.level = 0;
-                                    this.cameraX2 = 0;
+                                    this.guidePage = 0;
                                     this.menuState = 15;
                                     this.frameCounter = 1;
                                     break;
@@ -1281,16 +1281,16 @@ public final class World extends GameConfig implements Drawable {
                                     if((this.timer == 1 || this.timer == -1 && (this.sprites[0][1].finished || this.hp <= 0)) && this.inventory[1] > 0)
                                     {
                                         this.frameCounter = 2;
-                                        this.effectPlayer.resetSlot(0, 0, 20);
-                                        this.sprites2[0].active = true;
-                                        this.sprites2[0].setAnim((this.timer == 1) ? 0 : 1, 2);
+                                        this.npcController.resetSlot(0, 0, 20);
+                                        this.effectSprites[0].active = true;
+                                        this.effectSprites[0].setAnim((this.timer == 1) ? 0 : 1, 2);
                                     }
                                     break;
                                 case 2:
                                     this.inventory[0]++;
-                                    if(this.sprites2[0].active)
+                                    if(this.effectSprites[0].active)
                                     {
-                                        this.sprites2[0].animate();
+                                        this.effectSprites[0].animate();
                                     }
                                     // lives picks how phase 2 ends: for 0 and 2, when inventory[0]
                                     // reaches inventory[10]; for 1, when hp is gone.
@@ -1300,21 +1300,21 @@ public final class World extends GameConfig implements Drawable {
                                         if(this.inventory[0] == this.inventory[10])
                                         {
                                             this.frameCounter = 4;
-                                            this.effectPlayer.resetSlot(0, 0, 20);
+                                            this.npcController.resetSlot(0, 0, 20);
                                         }
                                         break;
                                     case 1:
                                         if(this.hp <= 0)
                                         {
                                             this.frameCounter = 4;
-                                            this.effectPlayer.resetSlot(0, 0, 20);
+                                            this.npcController.resetSlot(0, 0, 20);
                                         }
                                         break;
                                     case 2:
                                         if(this.inventory[0] == this.inventory[10])
                                         {
                                             this.frameCounter = 4;
-                                            this.effectPlayer.resetSlot(0, 0, 20);
+                                            this.npcController.resetSlot(0, 0, 20);
                                         }
                                         break;
                                     }
@@ -1361,9 +1361,9 @@ public final class World extends GameConfig implements Drawable {
                                     // its position plus offset is tested against the sprite
                                     // bounds. A hit stops the sprite and sets timer to 1; a miss
                                     // sets timer to -1.
-                                    if(this.dialog.index == this.dialog.count - 2)
+                                    if(this.cannon.index == this.cannon.count - 2)
                                     {
-                                        if(Rnd.intersects(this.dialog.x - 5 + this.dialog.width, this.dialog.y - 5 + this.dialog.height, 10, 10, this.sprites[this.activeSpriteRow][0].posX, this.sprites[this.activeSpriteRow][0].posY, this.sprites[this.activeSpriteRow][0].width, this.sprites[this.activeSpriteRow][0].height))
+                                        if(Rnd.intersects(this.cannon.x - 5 + this.cannon.width, this.cannon.y - 5 + this.cannon.height, 10, 10, this.sprites[this.activeSpriteRow][0].posX, this.sprites[this.activeSpriteRow][0].posY, this.sprites[this.activeSpriteRow][0].width, this.sprites[this.activeSpriteRow][0].height))
                                         {
                                             this.sprites[this.activeSpriteRow][0].setAnim(7, 2);
                                             this.sprites[this.activeSpriteRow][0].health = 0;
@@ -1382,7 +1382,7 @@ public final class World extends GameConfig implements Drawable {
                                     {
                                         this.timer = -1;
                                     }
-                                    this.dialog.update();
+                                    this.cannon.update();
                                     this.sprites[this.activeSpriteRow][0].advanceMove();
                                     // The outcome is shown only after the sprite's current
                                     // animation has finished, so a hit plays the stop animation
@@ -1390,21 +1390,21 @@ public final class World extends GameConfig implements Drawable {
                                     if(this.timer != 0 && this.sprites[this.activeSpriteRow][0].finished)
                                     {
                                         this.frameCounter = 2;
-                                        this.effectPlayer.resetSlot(0, 0, 20);
-                                        this.sprites2[0].active = true;
-                                        this.sprites2[0].setAnim((this.timer == 1) ? 0 : 1, 2);
+                                        this.npcController.resetSlot(0, 0, 20);
+                                        this.effectSprites[0].active = true;
+                                        this.effectSprites[0].setAnim((this.timer == 1) ? 0 : 1, 2);
                                     }
                                     break;
                                 case 2:
                                     if(this.inventory[0] == this.inventory[10])
                                     {
                                         this.frameCounter = 4;
-                                        this.effectPlayer.resetSlot(0, 0, 20);
+                                        this.npcController.resetSlot(0, 0, 20);
                                         break;
                                     }
-                                    if(this.sprites2[0].active)
+                                    if(this.effectSprites[0].active)
                                     {
-                                        this.sprites2[0].animate();
+                                        this.effectSprites[0].animate();
                                     }
                                     this.inventory[0]++;
                                     break;
@@ -1482,7 +1482,7 @@ public final class World extends GameConfig implements Drawable {
                         }
                         else
                         {
-                            this.effectPlayer.playSound(2, 1);
+                            this.npcController.playSound(2, 1);
                         }
                         KeyState.forPlayer(this.playerId).setMode(1);
                         this.selectedItem = 23;
@@ -1490,7 +1490,7 @@ public final class World extends GameConfig implements Drawable {
                         break;
                     // Reached when timer is not 1. Only cursorX 0 and 4 to 6 add coin earnings,
                     // without the subMode or level bonus. Unless gameOver is set, a popup (menuState
-                    // 18) and cameraX are chosen before moving to state 25.
+                    // 18) and shopTab are chosen before moving to state 25.
                     case 24://失败
                         KeyState.forPlayer(this.playerId).setMode(1);
                         this.currentPanel = null;
@@ -1519,20 +1519,20 @@ public final class World extends GameConfig implements Drawable {
                         {
                             if(this.cursorX == 0)
                             {
-                                this.cameraX = Rnd.nextInt(2) == 0 ? 0 : 4;
+                                this.shopTab = Rnd.nextInt(2) == 0 ? 0 : 4;
                                 this.menuState = 18;
                             }
                             else if(this.cursorX == 1)
                             {
-                                this.cameraX = 3;
+                                this.shopTab = 3;
                                 this.menuState = 18;
                             }
                             else if(this.cursorX == 4 || this.cursorX == 5 || this.cursorX == 6)
                             {
                                 this.menuState = 18;
-                                this.cameraX = 5;
+                                this.shopTab = 5;
                             }
-                            this.effectPlayer.playSound(3, 1);
+                            this.npcController.playSound(3, 1);
                             // Showing the audio dialog here makes later frames skip the state
                             // switch until it closes.
                             if(this.shortBuffer[85] >= 2)
@@ -1564,20 +1564,20 @@ public final class World extends GameConfig implements Drawable {
                             "/npc/startAnimation/Img1",
                             "/npc/boss/Img0",
                         };
-                        this.sprites2 = new Npc[1];
-                        this.sprites2[0] = new Npc(sss, "/npc/startAnimation/");
-                        this.sprites2[0].setPosition(120, 160);
+                        this.effectSprites = new Npc[1];
+                        this.effectSprites[0] = new Npc(sss, "/npc/startAnimation/");
+                        this.effectSprites[0].setPosition(120, 160);
                         if(Rnd.recordExists("playerInfo0") || Rnd.recordExists("playerInfo1"))
                         {
-                            this.canEnter = true;
+                            this.hasSave = true;
                         }
-                        this.effectPlayer.playSound(7, 1);
+                        this.npcController.playSound(7, 1);
                         this.selectedItem = 34;
                         break;
                     case 34:
                         // Plays the intro once, then goes to the title load in state 13.
-                        this.sprites2[0].animate();
-                        if(this.sprites2[0].finished)
+                        this.effectSprites[0].animate();
+                        if(this.effectSprites[0].finished)
                         {
                             this.selectedItem = 13;
                         }
@@ -1592,7 +1592,7 @@ public final class World extends GameConfig implements Drawable {
                         this.currentPanel = null;
                         this.currentPanel = ResourceLoader.getInstance(this).load("/tongxinqi.uid");
                         this.selectedItem = 42;
-                        this.currentPanel.selectedIndex = this.flagBuffer[42];
+                        this.currentPanel.selectedIndex = this.savedSelections[42];
                         break;
                     case 42:
                         this.currentPanel.update();
@@ -1622,16 +1622,16 @@ public final class World extends GameConfig implements Drawable {
                             this.currentPanel.children[this.currentPanel.selectedIndex].state = 1;
                         }
                         this.menuState = 0;
-                        this.helpIcon = ResourceLoader.getInstance(this).load("/heishiff2.uid");
+                        this.previewPanel = ResourceLoader.getInstance(this).load("/heishiff2.uid");
                         // Loads the panel whose labels the shop label animation moves. It must
                         // exist before state 44 runs that code.
-                        this.cursor = ResourceLoader.getInstance(this).load("/goumaixunwen.uid");
+                        this.buyPanel = ResourceLoader.getInstance(this).load("/goumaixunwen.uid");
                         this.refreshItemPreview();
                         this.selectedItem = 44;
                         break;
                     case 44:
                         this.currentPanel.update();
-                        this.helpIcon.update();
+                        this.previewPanel.update();
                         break;
                     case 45:
                         this.currentPanel = null;
@@ -1657,7 +1657,7 @@ public final class World extends GameConfig implements Drawable {
                     case 49:
                         this.currentPanel = null;
                         this.currentPanel = ResourceLoader.getInstance(this).load("/guanyu.uid");
-                        if(!this.creditsText[this.comboCount2].equals(""))
+                        if(!this.creditsText[this.creditsIndex].equals(""))
                             this.currentPanel.find("textbox0").setText(this.creditsText[0]);
                         // With a single credits entry, the images of the two labels are removed
                         // when those labels exist.
@@ -1671,24 +1671,24 @@ public final class World extends GameConfig implements Drawable {
                         this.selectedItem = 50;
                         break;
                     case 50:
-                        // Rewritten every frame, so changes to comboCount2 show on the next frame
+                        // Rewritten every frame, so changes to creditsIndex show on the next frame
                         // unless that entry is empty.
-                        if(!this.creditsText[this.comboCount2].equals(""))
-                            this.currentPanel.find("textbox0").setText(this.creditsText[this.comboCount2]);
+                        if(!this.creditsText[this.creditsIndex].equals(""))
+                            this.currentPanel.find("textbox0").setText(this.creditsText[this.creditsIndex]);
                         this.currentPanel.update();
                         break;
                     case 51://暂停
                         // Opens an overlay over play. releaseMessages() runs before the overlay is
                         // loaded, and keys go back to mode 1. While in state 52, inventory[8]
                         // stops counting.
-                        this.debugMode = true;
+                        this.overlayOpen = true;
                         this.releaseMessages();
-                        this.dialog2 = ResourceLoader.getInstance(this).load("/zanting.uid");
+                        this.overlayPanel = ResourceLoader.getInstance(this).load("/zanting.uid");
                         KeyState.forPlayer(this.playerId).setMode(1);
                         this.selectedItem = 52;
                         break;
                     case 52:
-                        this.dialog2.update();
+                        this.overlayPanel.update();
                         break;
                     case 53:
                         this.currentPanel = null;
@@ -1697,23 +1697,23 @@ public final class World extends GameConfig implements Drawable {
                         this.selectedItem = 54;
                         break;
                     case 55:
-                        this.debugMode = true;
+                        this.overlayOpen = true;
                         this.releaseMessages();
-                        this.dialog2 = ResourceLoader.getInstance(this).load("/youjian-dx.uid");
+                        this.overlayPanel = ResourceLoader.getInstance(this).load("/youjian-dx.uid");
                         KeyState.forPlayer(this.playerId).setMode(1);
                         this.selectedItem = 56;
                         break;
                     // Each flag in shortBuffer (85 and 86 at 2 or more, 89 above 0) swaps the
-                    // matching label's image for icons2[2]. This relies on icons2 having been
+                    // matching label's image for uiIcons[2]. This relies on uiIcons having been
                     // loaded in state 17.
                     case 56:
-                        this.dialog2.update();
+                        this.overlayPanel.update();
                         if(this.shortBuffer[85] >= 2)
-                            this.dialog2.find("label5").setImage(this.icons2[2]);
+                            this.overlayPanel.find("label5").setImage(this.uiIcons[2]);
                         if(this.shortBuffer[86] >= 2)
-                            this.dialog2.find("label7").setImage(this.icons2[2]);
+                            this.overlayPanel.find("label7").setImage(this.uiIcons[2]);
                         if(this.shortBuffer[89] > 0)
-                            this.dialog2.find("label8").setImage(this.icons2[2]);
+                            this.overlayPanel.find("label8").setImage(this.uiIcons[2]);
                         break;
                     }
                 }
@@ -1744,9 +1744,9 @@ public final class World extends GameConfig implements Drawable {
      * Handles one frame of key input for the game, deciding what the keys act on by a fixed order
      * of checks. A pending notice (showPurchase) comes first, then the open Dialog, then a
      * confirmation prompt chosen by menuState, and only then the screen chosen by selectedItem.
-     * Menu screens turn keys into codes passed to currentPanel or dialog2 through pressKey. In-game
-     * screens pick a stage branch by cursorX and drive the Cannon in dialog, players[0] and
-     * sprites, sending shots and bullets through effectPlayer. Money (shotCount), the ammo stocks
+     * Menu screens turn keys into codes passed to currentPanel or overlayPanel through pressKey. In-game
+     * screens pick a stage branch by cursorX and drive the cannon, players[0] and
+     * sprites, sending shots and bullets through npcController. Money (shotCount), the ammo stocks
      * ammoA and ammoB and shortBuffer are inherited from GameConfig and shared with the rest of the
      * game, and every key check reads KeyState.forPlayer(playerId), so the playerId chosen in state
      * 58 governs all later input.
@@ -1764,7 +1764,7 @@ public final class World extends GameConfig implements Drawable {
             // maxAmmo is positive.
             if (KeyState.forPlayer(playerId).isPressed(5) || KeyState.forPlayer(playerId).isPressed(6) || KeyState.forPlayer(playerId).isPressed(7)) {
                 if (maxAmmo > 0) {
-                    effectPlayer.playSound(0, 1);
+                    npcController.playSound(0, 1);
                 }
                 showPurchase = false;
             }
@@ -1803,15 +1803,15 @@ public final class World extends GameConfig implements Drawable {
                         // Chooses the save slot from the panel. Progress is reset before
                         // saveProgress and saveFlags run, so the records stored under the new keys
                         // start fresh, and the slot's play time goes back to 0.
-                        currentPlayer = currentPanel.selectedIndex;
-                        playerInfoKey = "playerInfo" + currentPlayer;
-                        missionInfoKey = "missionInfo" + currentPlayer;
+                        saveSlot = currentPanel.selectedIndex;
+                        playerInfoKey = "playerInfo" + saveSlot;
+                        missionInfoKey = "missionInfo" + saveSlot;
                         resetProgress();
                         startTime = 0L;
                         saveProgress();
                         saveFlags();
                         frameCounter = 0;
-                        slotLevels[currentPlayer] = 0;
+                        slotLevels[saveSlot] = 0;
                         menuState = 0;
                         if (currentPanel.selectedIndex == 0) {
                             // Shows slotLevels as minutes in a two-digit hour part and a two-digit
@@ -1837,36 +1837,36 @@ public final class World extends GameConfig implements Drawable {
                         return;
                     case 9:
                         // Prompts 9 and 10 do the same thing: back up both upgrade levels into
-                        // lives2, reset them to 1, reopen the screen for the current state, and
+                        // savedUpgradeLevels, reset them to 1, reopen the screen for the current state, and
                         // then clear the prompt.
                         gameOver = true;
-                        lives2[0] = upgradeLevels[0];
-                        lives2[1] = upgradeLevels[1];
+                        savedUpgradeLevels[0] = upgradeLevels[0];
+                        savedUpgradeLevels[1] = upgradeLevels[1];
                         upgradeLevels[0] = 1;
                         upgradeLevels[1] = 1;
                         openScreenForState();
                         break;
                     case 10:
                         gameOver = true;
-                        lives2[0] = upgradeLevels[0];
-                        lives2[1] = upgradeLevels[1];
+                        savedUpgradeLevels[0] = upgradeLevels[0];
+                        savedUpgradeLevels[1] = upgradeLevels[1];
                         upgradeLevels[0] = 1;
                         upgradeLevels[1] = 1;
                         openScreenForState();
                         break;
                     case 14:
-                        // Takes mode from shotCount, calls resetSlot(0, 0, 30) on effectPlayer, and
+                        // Takes mode from shotCount, calls resetSlot(0, 0, 30) on npcController, and
                         // moves to screen 19 without calling setState.
                         shotCount -= mode;
-                        effectPlayer.resetSlot(0, 0, 30);
+                        npcController.resetSlot(0, 0, 30);
                         selectedItem = 19;
                         break;
                     case 18:
                         // Sets gameOver, moves to screen 43 and restores the panel selection saved
-                        // in cameraX.
+                        // in shopTab.
                         gameOver = true;
                         selectedItem = 43;
-                        currentPanel.selectedIndex = (byte) cameraX;
+                        currentPanel.selectedIndex = (byte) shopTab;
                         break;
                     case 21:
                     case 23:
@@ -1877,15 +1877,15 @@ public final class World extends GameConfig implements Drawable {
                 menuState = 0;
                 return;
             }
-            // Key 7 cancels a prompt. Prompts 21 and 23 set controls.running back to true but
+            // Key 7 cancels a prompt. Prompts 21 and 23 set canvas.stopped, which ends the game, but
             // leave menuState as it is. Prompts 9, 10 and 15 cannot be cancelled this way.
             if (KeyState.forPlayer(playerId).isPressed(7)) {
                 if (menuState == 23) {
-                    controls.running = true;
+                    canvas.stopped = true;
                     return;
                 }
                 if (menuState == 21) {
-                    controls.running = true;
+                    canvas.stopped = true;
                     return;
                 }
                 if (menuState != 9 && menuState != 10 && menuState != 15) {
@@ -1896,10 +1896,10 @@ public final class World extends GameConfig implements Drawable {
             if (KeyState.forPlayer(playerId).isPressed(6)) {
                 if (menuState == 15) {
                     // Key 6 steps through the pages of guideTexts[cursorX] and closes the prompt
-                    // after the last one. With three pages, cameraX2 goes 0 to 1 to 2, and the
+                    // after the last one. With three pages, guidePage goes 0 to 1 to 2, and the
                     // next press closes it.
-                    if (cameraX2 < guideTexts[cursorX].length - 1) {
-                        cameraX2++;
+                    if (guidePage < guideTexts[cursorX].length - 1) {
+                        guidePage++;
                     } else {
                         menuState = 0;
                     }
@@ -1946,12 +1946,12 @@ public final class World extends GameConfig implements Drawable {
             case 13:
                 return;
             case 14:
-                // Key 5 sends 32 and stores the selection in flagBuffer[14]. Directions 2 and 3
+                // Key 5 sends 32 and stores the selection in savedSelections[14]. Directions 2 and 3
                 // send 4 and 8. While key 7 is pressed, no code at all is sent that frame, not
                 // even -1.
                 if (KeyState.forPlayer(playerId).isPressed(5)) {
                     currentPanel.pressKey(32);
-                    flagBuffer[14] = currentPanel.selectedIndex;
+                    savedSelections[14] = currentPanel.selectedIndex;
                     return;
                 }
                 if (!KeyState.forPlayer(playerId).isPressed(7)) {
@@ -1987,10 +1987,10 @@ public final class World extends GameConfig implements Drawable {
                 return;
             case 18:
                 // Like state 14, but key 7 sends 64, only directions 0 and 1 are mapped, and the
-                // confirmed selection goes to flagBuffer[18].
+                // confirmed selection goes to savedSelections[18].
                 if (KeyState.forPlayer(playerId).isPressed(5)) {
                     currentPanel.pressKey(32);
-                    flagBuffer[18] = currentPanel.selectedIndex;
+                    savedSelections[18] = currentPanel.selectedIndex;
                 } else if (KeyState.forPlayer(playerId).isPressed(7)) {
                     currentPanel.pressKey(64);
                 } else if (KeyState.forPlayer(playerId).pressedDirection() == 0) {
@@ -2007,28 +2007,28 @@ public final class World extends GameConfig implements Drawable {
                     case 0:
                         // The cannon and player states are cleared every frame, so movement lasts
                         // only while a direction is held.
-                        if (dialog != null) {
-                            dialog.state = 0;
-                            dialog.state = 0;
-                            dialog.moving = false;
+                        if (cannon != null) {
+                            cannon.state = 0;
+                            cannon.state = 0;
+                            cannon.moving = false;
                         }
                         if (players[0] != null) {
                             players[0].keyCodeState = 0;
                         }
                         if (KeyState.forPlayer(playerId).isPressed(6)) {
                             // While frameCounter is 0, key 6 turns intro pages and drops
-                            // bonusPanel. Once frameCounter is set, the same key moves straight to
+                            // introPanel. Once frameCounter is set, the same key moves straight to
                             // screen 51.
                             if (frameCounter == 0) {
-                                if (cameraY < phase - 1) {
-                                    cameraY++;
+                                if (introPage < introPageCount - 1) {
+                                    introPage++;
                                 } else {
                                     frameCounter = 1;
-                                    if (paused || level == 4) {
+                                    if (tutorial || level == 4) {
                                         menuState = 15;
                                     }
                                 }
-                                bonusPanel = null;
+                                introPanel = null;
                             } else {
                                 selectedItem = 51;
                             }
@@ -2039,90 +2039,90 @@ public final class World extends GameConfig implements Drawable {
                         // keys are all ignored.
                         if (frameCounter != 2 && frameCounter != 4) {
                             if (KeyState.forPlayer(playerId).heldDirection() == 0) {
-                                dialog.moving = true;
+                                cannon.moving = true;
                                 // Only one of the two moves. players[0] takes state 2 when it is
                                 // at or past its limit while the cannon is at or above its own
                                 // limit; otherwise the cannon takes state 2.
-                                if (players[0].posY >= players[0].mapTop && dialog.y <= dialog.limit) {
-                                    dialog.state = 0;
+                                if (players[0].posY >= players[0].mapTop && cannon.y <= cannon.limit) {
+                                    cannon.state = 0;
                                     players[0].keyCodeState = 2;
                                 } else {
                                     players[0].keyCodeState = 0;
-                                    dialog.state = 2;
+                                    cannon.state = 2;
                                 }
                             } else if (KeyState.forPlayer(playerId).heldDirection() == 1) {
-                                dialog.moving = true;
-                                if (players[0].posY <= 0 && dialog.y == dialog.limit) {
-                                    dialog.state = 0;
+                                cannon.moving = true;
+                                if (players[0].posY <= 0 && cannon.y == cannon.limit) {
+                                    cannon.state = 0;
                                     players[0].keyCodeState = 8;
                                 } else {
                                     players[0].keyCodeState = 0;
-                                    dialog.state = 8;
+                                    cannon.state = 8;
                                 }
                             } else if (KeyState.forPlayer(playerId).heldDirection() == 2) {
-                                dialog.moving = true;
+                                cannon.moving = true;
                                 // The cannon moves instead of players[0] at either end of the map.
                                 // At the left end players[0].posX is at most 0; at the right end it
                                 // is at least mapWidth - 240 (for example 240 when mapWidth is
                                 // 480) and the cannon's x is at least 120.
-                                if (players[0].posX <= 0 && dialog.x >= 0
-                                        || players[0].posX >= players[0].mapWidth - 240 && dialog.x >= 120) {
-                                    dialog.state = 4;
+                                if (players[0].posX <= 0 && cannon.x >= 0
+                                        || players[0].posX >= players[0].mapWidth - 240 && cannon.x >= 120) {
+                                    cannon.state = 4;
                                     players[0].keyCodeState = 0;
                                 } else {
                                     players[0].keyCodeState = 4;
-                                    dialog.state = 0;
+                                    cannon.state = 0;
                                 }
                             } else if (KeyState.forPlayer(playerId).heldDirection() == 3) {
-                                dialog.moving = true;
-                                if (players[0].posX <= 0 && dialog.x <= 120
-                                        || players[0].posX >= players[0].mapWidth - 240 && dialog.x <= 240) {
-                                    dialog.state = 6;
+                                cannon.moving = true;
+                                if (players[0].posX <= 0 && cannon.x <= 120
+                                        || players[0].posX >= players[0].mapWidth - 240 && cannon.x <= 240) {
+                                    cannon.state = 6;
                                     players[0].keyCodeState = 0;
                                 } else {
                                     players[0].keyCodeState = 6;
-                                    dialog.state = 0;
+                                    cannon.state = 0;
                                 }
                             }
                             // Weapon 0 can fire again while reload is 1 or 2; it then sets reload
                             // to count - 1, which is one frame shorter than a shot fired at 0.
-                            // With count 6, a press at reload 2 sets it to 5. dialog.ammo
-                            // always drops, while the stored ammoA drops only when not paused and
+                            // With count 6, a press at reload 2 sets it to 5. cannon.ammo
+                            // always drops, while the stored ammoA drops only outside the tutorial and
                             // shortBuffer[86] is below 2.
                             if (KeyState.forPlayer(playerId).isHeld(5)) {
-                                if (dialog.kind == 0) {
-                                    if (dialog.ammo > 0) {
-                                        if (dialog.reload <= 2 && dialog.reload > 0) {
-                                            dialog.reload = dialog.count - 1;
-                                            dialog.ammo--;
-                                            if (!paused && shortBuffer[86] < 2) {
+                                if (cannon.kind == 0) {
+                                    if (cannon.ammo > 0) {
+                                        if (cannon.reload <= 2 && cannon.reload > 0) {
+                                            cannon.reload = cannon.count - 1;
+                                            cannon.ammo--;
+                                            if (!tutorial && shortBuffer[86] < 2) {
                                                 ammoA--;
                                             }
-                                            effectPlayer.playSound(4, 1);
-                                        } else if (dialog.reload == 0) {
-                                            dialog.reload = dialog.count;
-                                            dialog.ammo--;
-                                            if (!paused && shortBuffer[86] < 2) {
+                                            npcController.playSound(4, 1);
+                                        } else if (cannon.reload == 0) {
+                                            cannon.reload = cannon.count;
+                                            cannon.ammo--;
+                                            if (!tutorial && shortBuffer[86] < 2) {
                                                 ammoA--;
                                             }
-                                            effectPlayer.playSound(4, 1);
+                                            npcController.playSound(4, 1);
                                         }
-                                    } else if (!loaded) {
+                                    } else if (!reloading) {
                                         audioController.open(2, 0);
                                     }
-                                } else if (dialog.kind == 1) {
+                                } else if (cannon.kind == 1) {
                                     // Weapon 1 fires only when reload is exactly 0, and it draws
                                     // on ammoB.
-                                    if (dialog.ammo > 0) {
-                                        if (dialog.reload == 0) {
-                                            dialog.reload = dialog.count;
-                                            dialog.ammo--;
-                                            if (!paused && shortBuffer[86] < 2) {
+                                    if (cannon.ammo > 0) {
+                                        if (cannon.reload == 0) {
+                                            cannon.reload = cannon.count;
+                                            cannon.ammo--;
+                                            if (!tutorial && shortBuffer[86] < 2) {
                                                 ammoB--;
                                             }
-                                            effectPlayer.playSound(5, 1);
+                                            npcController.playSound(5, 1);
                                         }
-                                    } else if (!loaded) {
+                                    } else if (!reloading) {
                                         audioController.open(2, 0);
                                     }
                                 }
@@ -2130,70 +2130,70 @@ public final class World extends GameConfig implements Drawable {
                             if (KeyState.forPlayer(playerId).isPressed(14)) {
                                 // Key 14 does nothing during tip prompt 15 or while frameCounter
                                 // is 0. With shortBuffer[29] at 0 or below, it opens prompt 17
-                                // instead. sprites2[4] is launched only if it is not already out,
+                                // instead. effectSprites[4] is launched only if it is not already out,
                                 // and only then is the count spent.
                                 if (menuState != 15 && frameCounter != 0) {
                                     if (shortBuffer[29] <= 0) {
                                         menuState = 17;
                                         return;
                                     }
-                                    if (!sprites2[4].active) {
-                                        sprites2[4].setAnim(1, 0);
-                                        sprites2[4].active = true;
-                                        if (!paused) {
+                                    if (!effectSprites[4].active) {
+                                        effectSprites[4].setAnim(1, 0);
+                                        effectSprites[4].active = true;
+                                        if (!tutorial) {
                                             shortBuffer[29]--;
                                         }
                                     }
                                 }
                             } else if (KeyState.forPlayer(playerId).isPressed(15)) {
                                 // Refill ammo of the current weapon
-                                if (!loaded && shortBuffer[86] < 2) {
+                                if (!reloading && shortBuffer[86] < 2) {
                                     // The refill price per unit is shopItems[k][1][0]. It buys
-                                    // dialog.power units, or only enough to reach the cap of 299
+                                    // cannon.power units, or only enough to reach the cap of 299
                                     // for ammoA or 99 for ammoB. Example: with ammoA 290, power 20
                                     // and price 2, since 290 >= 279 it buys 9 units for 18 coins.
                                     // If coins fall short, the Dialog opens in mode 1 and nothing
                                     // changes. spawnEffect runs even when the weapon is already
                                     // full.
-                                    switch (dialog.kind) {
+                                    switch (cannon.kind) {
                                         case 0: {
                                             int price = shopItems[0][1][0];
                                             if (ammoA < 299) {
-                                                if (ammoA >= 299 - dialog.power) {
+                                                if (ammoA >= 299 - cannon.power) {
                                                     if (shotCount >= (299 - ammoA) * price) {
                                                         shotCount -= (299 - ammoA) * price;
                                                         ammoA = 299;
                                                     } else {
                                                         audioController.open(1, 0);
                                                     }
-                                                } else if (shotCount >= dialog.power * price) {
-                                                    shotCount -= dialog.power * price;
-                                                    ammoA += dialog.power;
+                                                } else if (shotCount >= cannon.power * price) {
+                                                    shotCount -= cannon.power * price;
+                                                    ammoA += cannon.power;
                                                 } else {
                                                     audioController.open(1, 0);
                                                 }
                                             }
-                                            effectPlayer.spawnEffect(0);
+                                            npcController.spawnEffect(0);
                                             break;
                                         }
                                         case 1: {
                                             int price = shopItems[1][1][0];
                                             if (ammoB < 99) {
-                                                if (ammoB >= 99 - dialog.power) {
+                                                if (ammoB >= 99 - cannon.power) {
                                                     if (shotCount >= (99 - ammoB) * price) {
                                                         shotCount -= (99 - ammoB) * price;
                                                         ammoB = 99;
                                                     } else {
                                                         audioController.open(1, 0);
                                                     }
-                                                } else if (shotCount >= dialog.power * price) {
-                                                    shotCount -= dialog.power * price;
-                                                    ammoB += dialog.power;
+                                                } else if (shotCount >= cannon.power * price) {
+                                                    shotCount -= cannon.power * price;
+                                                    ammoB += cannon.power;
                                                 } else {
                                                     audioController.open(1, 0);
                                                 }
                                             }
-                                            effectPlayer.spawnEffect(1);
+                                            npcController.spawnEffect(1);
                                             break;
                                         }
                                         default:
@@ -2202,16 +2202,16 @@ public final class World extends GameConfig implements Drawable {
                                 }
                             } else if (KeyState.forPlayer(playerId).isPressed(17)) {
                                 // Swap weapons
-                                if (!loaded && (!paused || cameraX2 != 6)) {
+                                if (!reloading && (!tutorial || guidePage != 6)) {
                                     // Swaps between weapons 0 and 1. The swap is blocked while
-                                    // loaded, and also while paused when cameraX2 is 6. A kind 2
+                                    // reloading, and also in the tutorial when guidePage is 6. A kind 2
                                     // cannon is left as it is.
-                                    switch (dialog.kind) {
+                                    switch (cannon.kind) {
                                         case 0:
-                                            effectPlayer.spawnEffect(1);
+                                            npcController.spawnEffect(1);
                                             break;
                                         case 1:
-                                            effectPlayer.spawnEffect(0);
+                                            npcController.spawnEffect(0);
                                             break;
                                         default:
                                             break;
@@ -2236,17 +2236,17 @@ public final class World extends GameConfig implements Drawable {
                                     return;
                                 }
                                 if (KeyState.forPlayer(playerId).isPressed(23)) {
-                                    // Key 23 acts only when level is 0, 3 or 5, sprites2[0] is
+                                    // Key 23 acts only when level is 0, 3 or 5, effectSprites[0] is
                                     // launched and it lies fully within x 0 to 240 minus its
                                     // width. When level is 5 and the cannon is not kind 2, the first
                                     // press switches it to kind 2 and only a later press sets
                                     // timer to 1.
-                                    if (level != 0 && level != 3 && level != 5 || !sprites2[0].active
-                                            || sprites2[0].posX < 0 || sprites2[0].posX > 240 - sprites2[0].width) {
+                                    if (level != 0 && level != 3 && level != 5 || !effectSprites[0].active
+                                            || effectSprites[0].posX < 0 || effectSprites[0].posX > 240 - effectSprites[0].width) {
                                         return;
                                     }
-                                    if (level == 5 && dialog.kind != 2) {
-                                        dialog.spawnEffect(2, 0, 0, 0, 0, 0);
+                                    if (level == 5 && cannon.kind != 2) {
+                                        cannon.spawnEffect(2, 0, 0, 0, 0, 0);
                                         return;
                                     }
                                     timer = 1;
@@ -2286,11 +2286,11 @@ public final class World extends GameConfig implements Drawable {
                                     // pixels above and below it. For y 100 and height 20, the
                                     // centre is 110 and the pair is at 107 and 113.
                                     if (shortBuffer[26] <= 0) {
-                                        effectPlayer.addBullets(animData, 0, effectPlayer.createSpawnPattern(sprites[0][0].posX, sprites[0][0].posY + (sprites[0][0].height >> 1), 0, 1, 0, 0));
+                                        npcController.addBullets(bullets, 0, npcController.createSpawnPattern(sprites[0][0].posX, sprites[0][0].posY + (sprites[0][0].height >> 1), 0, 1, 0, 0));
                                         return;
                                     }
-                                    effectPlayer.addBullets(animData, 0, effectPlayer.createSpawnPattern(sprites[0][0].posX, sprites[0][0].posY + (sprites[0][0].height >> 1) - 3, 0, 1, 0, 0));
-                                    effectPlayer.addBullets(animData, 0, effectPlayer.createSpawnPattern(sprites[0][0].posX, sprites[0][0].posY + (sprites[0][0].height >> 1) + 3, 0, 1, 0, 0));
+                                    npcController.addBullets(bullets, 0, npcController.createSpawnPattern(sprites[0][0].posX, sprites[0][0].posY + (sprites[0][0].height >> 1) - 3, 0, 1, 0, 0));
+                                    npcController.addBullets(bullets, 0, npcController.createSpawnPattern(sprites[0][0].posX, sprites[0][0].posY + (sprites[0][0].height >> 1) + 3, 0, 1, 0, 0));
                                 }
                                 break;
                             default:
@@ -2300,9 +2300,9 @@ public final class World extends GameConfig implements Drawable {
                     case 2:
                         // Stage 2 follows stage 0, but it sets animations rather than states, and
                         // directions 2 and 3 always move the cannon.
-                        if (dialog != null) {
-                            dialog.state = 0;
-                            dialog.state = 0;
+                        if (cannon != null) {
+                            cannon.state = 0;
+                            cannon.state = 0;
                         }
                         if (players[0] != null) {
                             players[0].keyCodeState = 0;
@@ -2314,109 +2314,109 @@ public final class World extends GameConfig implements Drawable {
                         }
                         if (frameCounter != 2 && frameCounter != 4) {
                             if (KeyState.forPlayer(playerId).heldDirection() == 0) {
-                                if (players[0].posY >= players[0].mapTop && dialog.y <= dialog.limit) {
-                                    dialog.state = 0;
+                                if (players[0].posY >= players[0].mapTop && cannon.y <= cannon.limit) {
+                                    cannon.state = 0;
                                     players[0].keyCodeState = 2;
                                 } else {
                                     players[0].keyCodeState = 0;
-                                    dialog.state = 2;
+                                    cannon.state = 2;
                                 }
                             } else if (KeyState.forPlayer(playerId).heldDirection() == 1) {
-                                if (players[0].posY <= 0 && dialog.y == dialog.limit) {
-                                    dialog.state = 0;
+                                if (players[0].posY <= 0 && cannon.y == cannon.limit) {
+                                    cannon.state = 0;
                                     players[0].keyCodeState = 8;
                                 } else {
                                     players[0].keyCodeState = 0;
-                                    dialog.state = 8;
+                                    cannon.state = 8;
                                 }
                             } else if (KeyState.forPlayer(playerId).heldDirection() == 2) {
-                                dialog.state = 4;
+                                cannon.state = 4;
                             } else if (KeyState.forPlayer(playerId).heldDirection() == 3) {
-                                dialog.state = 6;
+                                cannon.state = 6;
                             }
                             // Each successful shot returns at once. Because refill is the else
                             // branch of the fire check, a frame with a fire press never refills.
                             if (KeyState.forPlayer(playerId).isHeld(5)) {
-                                if (dialog.kind == 0) {
-                                    if (dialog.ammo > 0) {
-                                        if (dialog.reload <= 2 && dialog.reload > 0) {
-                                            dialog.reload = dialog.count - 1;
-                                            if (!paused && shortBuffer[86] < 2) {
+                                if (cannon.kind == 0) {
+                                    if (cannon.ammo > 0) {
+                                        if (cannon.reload <= 2 && cannon.reload > 0) {
+                                            cannon.reload = cannon.count - 1;
+                                            if (!tutorial && shortBuffer[86] < 2) {
                                                 ammoA--;
                                             }
-                                            dialog.ammo--;
-                                            effectPlayer.playSound(4, 1);
+                                            cannon.ammo--;
+                                            npcController.playSound(4, 1);
                                             return;
                                         }
-                                        if (dialog.reload == 0) {
-                                            dialog.reload = dialog.count;
-                                            if (!paused && shortBuffer[86] < 2) {
+                                        if (cannon.reload == 0) {
+                                            cannon.reload = cannon.count;
+                                            if (!tutorial && shortBuffer[86] < 2) {
                                                 ammoA--;
                                             }
-                                            dialog.ammo--;
-                                            effectPlayer.playSound(4, 1);
+                                            cannon.ammo--;
+                                            npcController.playSound(4, 1);
                                             return;
                                         }
-                                    } else if (!loaded) {
+                                    } else if (!reloading) {
                                         audioController.open(2, 0);
                                         return;
                                     }
-                                } else if (dialog.kind == 1) {
-                                    if (dialog.ammo > 0) {
-                                        if (dialog.reload == 0) {
-                                            dialog.reload = dialog.count;
-                                            if (!paused && shortBuffer[86] < 2) {
+                                } else if (cannon.kind == 1) {
+                                    if (cannon.ammo > 0) {
+                                        if (cannon.reload == 0) {
+                                            cannon.reload = cannon.count;
+                                            if (!tutorial && shortBuffer[86] < 2) {
                                                 ammoB--;
                                             }
-                                            dialog.ammo--;
-                                            effectPlayer.playSound(5, 1);
+                                            cannon.ammo--;
+                                            npcController.playSound(5, 1);
                                             return;
                                         }
-                                    } else if (!loaded) {
+                                    } else if (!reloading) {
                                         audioController.open(2, 0);
                                         return;
                                     }
                                 }
-                            } else if (KeyState.forPlayer(playerId).isPressed(15) && !loaded && shortBuffer[86] < 2) {
-                                switch (dialog.kind) {
+                            } else if (KeyState.forPlayer(playerId).isPressed(15) && !reloading && shortBuffer[86] < 2) {
+                                switch (cannon.kind) {
                                     case 0: {
                                         int price1 = shopItems[0][1][0];
                                         if (ammoA < 299) {
-                                            if (ammoA >= 299 - dialog.power) {
+                                            if (ammoA >= 299 - cannon.power) {
                                                 if (shotCount >= (299 - ammoA) * price1) {
                                                     shotCount -= (299 - ammoA) * price1;
                                                     ammoA = 299;
                                                 } else {
                                                     audioController.open(1, 0);
                                                 }
-                                            } else if (shotCount >= dialog.power * price1) {
-                                                shotCount -= dialog.power * price1;
-                                                ammoA += dialog.power;
+                                            } else if (shotCount >= cannon.power * price1) {
+                                                shotCount -= cannon.power * price1;
+                                                ammoA += cannon.power;
                                             } else {
                                                 audioController.open(1, 0);
                                             }
                                         }
-                                        effectPlayer.spawnEffect(0);
+                                        npcController.spawnEffect(0);
                                         break;
                                     }
                                     case 1: {
                                         int price2 = shopItems[1][1][0];
                                         if (ammoB < 99) {
-                                            if (ammoB >= 99 - dialog.power) {
+                                            if (ammoB >= 99 - cannon.power) {
                                                 if (shotCount >= (99 - ammoB) * price2) {
                                                     shotCount -= (99 - ammoB) * price2;
                                                     ammoB = 99;
                                                 } else {
                                                     audioController.open(1, 0);
                                                 }
-                                            } else if (shotCount >= dialog.power * price2) {
-                                                shotCount -= dialog.power * price2;
-                                                ammoB += dialog.power;
+                                            } else if (shotCount >= cannon.power * price2) {
+                                                shotCount -= cannon.power * price2;
+                                                ammoB += cannon.power;
                                             } else {
                                                 audioController.open(1, 0);
                                             }
                                         }
-                                        effectPlayer.spawnEffect(1);
+                                        npcController.spawnEffect(1);
                                         break;
                                     }
                                     default:
@@ -2447,29 +2447,29 @@ public final class World extends GameConfig implements Drawable {
                         }
                         return;
                     case 4:
-                        // Leaving stage 4 with key 6 or key 7 keeps inventory[1] in lastAction2.
+                        // Leaving stage 4 with key 6 or key 7 keeps inventory[1] in savedInventory1.
                         if (KeyState.forPlayer(playerId).isPressed(6)) {
                             setState(51);
-                            lastAction2 = inventory[1];
+                            savedInventory1 = inventory[1];
                             return;
                         }
                         if (KeyState.forPlayer(playerId).isPressed(7)) {
                             setState(55);
-                            lastAction2 = inventory[1];
+                            savedInventory1 = inventory[1];
                             return;
                         }
                         if (KeyState.forPlayer(playerId).isPressed(5)) {
                             // A press counts only while frameCounter is 1 and timer is 0. choice
                             // is inventory[1] / 4 taken modulo 3, 4 or 7 for score 0, 1 or 2.
                             // Example: inventory[1] 22 with score 1 gives 5 % 4 = 1. A match with
-                            // animStep sets timer 1 and lives 0; a miss sets timer -1 and lives 1.
+                            // targetLane sets timer 1 and lives 0; a miss sets timer -1 and lives 1.
                             switch (frameCounter) {
                                 case 1:
                                     if (timer == 0) {
                                         switch (score) {
                                             case 0:
                                                 choice = inventory[1] / 4 % 3;
-                                                if (choice == animStep) {
+                                                if (choice == targetLane) {
                                                     timer = 1;
                                                     lives = 0;
                                                     break;
@@ -2479,7 +2479,7 @@ public final class World extends GameConfig implements Drawable {
                                                 break;
                                             case 1:
                                                 choice = inventory[1] / 4 % 4;
-                                                if (choice == animStep) {
+                                                if (choice == targetLane) {
                                                     timer = 1;
                                                     lives = 0;
                                                     break;
@@ -2489,7 +2489,7 @@ public final class World extends GameConfig implements Drawable {
                                                 break;
                                             case 2:
                                                 choice = inventory[1] / 4 % 7;
-                                                if (choice == animStep) {
+                                                if (choice == targetLane) {
                                                     timer = 1;
                                                     lives = 0;
                                                     break;
@@ -2512,13 +2512,13 @@ public final class World extends GameConfig implements Drawable {
                             return;
                         }
                         // Key 14 counts only while the held direction is neither 0 nor 1, and only
-                        // while frameCounter is 0. It then counts up cameraX2, sets
-                        // effectPlayer.view.mode to 1 and moves sprites[0][0] to (15, 30).
+                        // while frameCounter is 0. It then counts up guidePage, sets
+                        // npcController.view.mode to 1 and moves sprites[0][0] to (15, 30).
                         if (KeyState.forPlayer(playerId).heldDirection() != 0 && KeyState.forPlayer(playerId).heldDirection() != 1 && KeyState.forPlayer(playerId).isPressed(14)) {
                             switch (frameCounter) {
                                 case 0:
-                                    cameraX2++;
-                                    effectPlayer.world.frameCounter = 1;
+                                    guidePage++;
+                                    npcController.world.frameCounter = 1;
                                     sprites[0][0].setPosition(15, 30);
                                     break;
                                 default:
@@ -2533,26 +2533,26 @@ public final class World extends GameConfig implements Drawable {
                         // fire is cleared each frame and set to 2, 8, 4 or 6 by the held
                         // direction. A shot needs a kind 2 cannon with ammo and reload 0, and it
                         // spends no stored counter.
-                        if (dialog != null) {
-                            dialog.state = 0;
+                        if (cannon != null) {
+                            cannon.state = 0;
                             if (KeyState.forPlayer(playerId).isPressed(6)) {
                                 setState(51);
                             } else if (KeyState.forPlayer(playerId).isPressed(7)) {
                                 setState(55);
                             }
                             if (KeyState.forPlayer(playerId).heldDirection() == 0) {
-                                dialog.state = 2;
+                                cannon.state = 2;
                             } else if (KeyState.forPlayer(playerId).heldDirection() == 1) {
-                                dialog.state = 8;
+                                cannon.state = 8;
                             } else if (KeyState.forPlayer(playerId).heldDirection() == 2) {
-                                dialog.state = 4;
+                                cannon.state = 4;
                             } else if (KeyState.forPlayer(playerId).heldDirection() == 3) {
-                                dialog.state = 6;
+                                cannon.state = 6;
                             }
-                            if (KeyState.forPlayer(playerId).isHeld(5) && dialog.ammo > 0 && dialog.kind == 2 && dialog.reload == 0) {
-                                dialog.reload = dialog.count;
-                                dialog.ammo--;
-                                effectPlayer.playSound(6, 1);
+                            if (KeyState.forPlayer(playerId).isHeld(5) && cannon.ammo > 0 && cannon.kind == 2 && cannon.reload == 0) {
+                                cannon.reload = cannon.count;
+                                cannon.ammo--;
+                                npcController.playSound(6, 1);
                             }
                         }
                         return;
@@ -2566,16 +2566,16 @@ public final class World extends GameConfig implements Drawable {
                 return;
             case 23:
                 // Key 5 updates the spawn queue. With prompt 9 or 10 showing, it rebuilds
-                // sprites2[0] from item 10 and centres it on label7, using half the label's width
+                // effectSprites[0] from item 10 and centres it on label7, using half the label's width
                 // and height. Otherwise it spends one upgradeLevels[1] and moves to state 39.
                 if (KeyState.forPlayer(playerId).isPressed(5)) {
-                    effectPlayer.updateSpawnQueue();
+                    npcController.updateSpawnQueue();
                     if (menuState == 9 || menuState == 10) {
                         spriteIndex = 10;
-                        sprites2[0] = new Npc(itemImages[spriteIndex], itemPaths[spriteIndex], false, bulletImages);
-                        sprites2[0].setPosition(infoMenu.find("label7").posX + (infoMenu.find("label7").getWidth() >> 1),
+                        effectSprites[0] = new Npc(itemImages[spriteIndex], itemPaths[spriteIndex], false, bulletImages);
+                        effectSprites[0].setPosition(infoMenu.find("label7").posX + (infoMenu.find("label7").getWidth() >> 1),
                                 infoMenu.find("label7").posY + (infoMenu.find("label7").getHeight() >> 1));
-                        sprites2[0].setAnim(0, 0);
+                        effectSprites[0].setAnim(0, 0);
                         return;
                     }
                     upgradeLevels[1]--;
@@ -2590,7 +2590,7 @@ public final class World extends GameConfig implements Drawable {
             case 33:
                 return;
             case 34:
-                if (KeyState.forPlayer(playerId).isPressed(14) && canEnter) {
+                if (KeyState.forPlayer(playerId).isPressed(14) && hasSave) {
                     setState(13);
                 }
                 return;
@@ -2600,10 +2600,10 @@ public final class World extends GameConfig implements Drawable {
                 handleKey();
                 return;
             case 42:
-                // Same mapping as state 18, but the confirmed selection is kept in flagBuffer[42].
+                // Same mapping as state 18, but the confirmed selection is kept in savedSelections[42].
                 if (KeyState.forPlayer(playerId).isPressed(5)) {
                     currentPanel.pressKey(32);
-                    flagBuffer[42] = currentPanel.selectedIndex;
+                    savedSelections[42] = currentPanel.selectedIndex;
                 } else if (KeyState.forPlayer(playerId).isPressed(7)) {
                     currentPanel.pressKey(64);
                 } else if (KeyState.forPlayer(playerId).pressedDirection() == 0) {
@@ -2632,7 +2632,7 @@ public final class World extends GameConfig implements Drawable {
                         if (maxAmmo == 0) {
                             Rnd.releaseSound(Rnd.soundPlayer);
                         } else {
-                            effectPlayer.playSound(6, 1);
+                            npcController.playSound(6, 1);
                         }
                         currentPanel.pressKey(4);
                     }
@@ -2643,7 +2643,7 @@ public final class World extends GameConfig implements Drawable {
                         if (maxAmmo == 0) {
                             Rnd.releaseSound(Rnd.soundPlayer);
                         } else {
-                            effectPlayer.playSound(6, 1);
+                            npcController.playSound(6, 1);
                         }
                         currentPanel.pressKey(8);
                     }
@@ -2666,14 +2666,14 @@ public final class World extends GameConfig implements Drawable {
                 } else if (KeyState.forPlayer(playerId).isPressed(7)) {
                     currentPanel.pressKey(64);
                 } else if (KeyState.forPlayer(playerId).pressedDirection() == 2) {
-                    // Left and right step comboCount2 within the creditsText range without sending
+                    // Left and right step creditsIndex within the creditsText range without sending
                     // any code to the panel.
-                    if (comboCount2 > 0) {
-                        comboCount2--;
+                    if (creditsIndex > 0) {
+                        creditsIndex--;
                     }
                 } else if (KeyState.forPlayer(playerId).pressedDirection() == 3) {
-                    if (comboCount2 < creditsText.length - 1) {
-                        comboCount2++;
+                    if (creditsIndex < creditsText.length - 1) {
+                        creditsIndex++;
                     }
                 } else {
                     currentPanel.pressKey(-1);
@@ -2681,17 +2681,17 @@ public final class World extends GameConfig implements Drawable {
                 return;
             case 52:
                 // State 52 skips the prompt layer above, so it keeps its input even while
-                // menuState is set. Directions 0 and 1 map to 1 and 2 for dialog2.
+                // menuState is set. Directions 0 and 1 map to 1 and 2 for overlayPanel.
                 if (KeyState.forPlayer(playerId).isPressed(5)) {
-                    dialog2.pressKey(16);
+                    overlayPanel.pressKey(16);
                 } else if (KeyState.forPlayer(playerId).isPressed(7)) {
-                    dialog2.pressKey(64);
+                    overlayPanel.pressKey(64);
                 } else if (KeyState.forPlayer(playerId).pressedDirection() == 0) {
-                    dialog2.pressKey(1);
+                    overlayPanel.pressKey(1);
                 } else if (KeyState.forPlayer(playerId).pressedDirection() == 1) {
-                    dialog2.pressKey(2);
+                    overlayPanel.pressKey(2);
                 } else {
-                    dialog2.pressKey(-1);
+                    overlayPanel.pressKey(-1);
                 }
                 return;
             case 54:
@@ -2701,15 +2701,15 @@ public final class World extends GameConfig implements Drawable {
                 return;
             case 56:
                 if (KeyState.forPlayer(playerId).isPressed(5)) {
-                    dialog2.pressKey(16);
+                    overlayPanel.pressKey(16);
                 } else if (KeyState.forPlayer(playerId).isPressed(7)) {
-                    dialog2.pressKey(64);
+                    overlayPanel.pressKey(64);
                 } else if (KeyState.forPlayer(playerId).pressedDirection() == 0) {
-                    dialog2.pressKey(1);
+                    overlayPanel.pressKey(1);
                 } else if (KeyState.forPlayer(playerId).pressedDirection() == 1) {
-                    dialog2.pressKey(2);
+                    overlayPanel.pressKey(2);
                 } else {
-                    dialog2.pressKey(-1);
+                    overlayPanel.pressKey(-1);
                 }
                 return;
             case 57:
@@ -2786,18 +2786,18 @@ public final class World extends GameConfig implements Drawable {
 	    // Splits mission ids into quarters of stageScores.length. With a length of 21, id 4 gives 0,
 	    // id 9 gives 1 and id 10 gives 2.
 	    if(gameObjects[chapterBase+n].id<stageScores.length/4){
-	      coinCount=0;
+	      timeTier=0;
 	    }else if(gameObjects[chapterBase+n].id<stageScores.length/2){
-	      coinCount=1;
+	      timeTier=1;
 	    }else{
-	      coinCount=2;
+	      timeTier=2;
 	    }
 	    if(cursorX==0||
 	       cursorX==1){
 	      // Integer arithmetic: a route value of 3 gives mode 30. With score 2 and time 5,
 	      // 100*3*2*5/1000 is 3, so subMode is 103*7/10 = 72.
 	      mode=100*enemyRoutes[cursorX][level][score]/10;
-	      subMode=(100+100*enemyRoutes[cursorX][level][score]*stageScores[difficulty]*stageTimes[coinCount]/1000)*7/10;
+	      subMode=(100+100*enemyRoutes[cursorX][level][score]*stageScores[difficulty]*stageTimes[timeTier]/1000)*7/10;
 	    }else{
 	      subMode=mode=0;
 	    }
@@ -2839,7 +2839,7 @@ public final class World extends GameConfig implements Drawable {
 		if(mode>0){
 		  menuState=14;
 		}else{
-		  effectPlayer.resetSlot(0,0,100*3/10);
+		  npcController.resetSlot(0,0,100*3/10);
 		  selectedItem=19;
 		}
 	      }
@@ -2858,7 +2858,7 @@ public final class World extends GameConfig implements Drawable {
 	  }
 	  if(command.equals("0")||command.equals("1")||command.equals("2")||command.equals("3")||
 	     command.equals("4")||command.equals("5")||command.equals("6")){
-	    storyIndex=fadeAlpha+Integer.parseInt(command);
+	    storyIndex=storyBase+Integer.parseInt(command);
 	    upgradeLevels[1]++;
 	    selectedItem=39;
 	  }
@@ -2869,8 +2869,8 @@ public final class World extends GameConfig implements Drawable {
 	    // value.
 	    if(gameOver){
 	      gameOver=false;
-	      upgradeLevels[0]=lives2[0];
-	      upgradeLevels[1]=lives2[1];
+	      upgradeLevels[0]=savedUpgradeLevels[0];
+	      upgradeLevels[1]=savedUpgradeLevels[1];
 	    }
 	    upgradeLevels[1]--;
 	    selectedItem=39;
@@ -2891,7 +2891,7 @@ public final class World extends GameConfig implements Drawable {
 	    n=Integer.parseInt(command);
 	    upgradeLevels[1]++;
 	    selectedItem=39;
-	    pendingEvent=n;
+	    tutorialIndex=n;
 	  }
 	  break;
 	case 1:
@@ -2920,7 +2920,7 @@ public final class World extends GameConfig implements Drawable {
       }else if(command.equals("")){
 	menuState=23;
       }else if(command.equals("QQ游戏中心LSOFT")){
-	controls.running=true;
+	canvas.stopped=true;
       }else if(command.equals("QQ积分查询LSOFT")){
 
       }
@@ -2932,8 +2932,8 @@ public final class World extends GameConfig implements Drawable {
 	if(command.equals(RSOFT)){
 	  selectedItem=13;
 	}else if(command.equals("button0")){
-	  currentPlayer=currentPanel.selectedIndex;
-	  if(loadPlayerStatus(currentPlayer,34)<=0){
+	  saveSlot=currentPanel.selectedIndex;
+	  if(loadPlayerStatus(saveSlot,34)<=0){
 	    selectedItem=53;
 	  }else{
 	    selectedItem=17;
@@ -2945,8 +2945,8 @@ public final class World extends GameConfig implements Drawable {
 	if(command.equals(RSOFT)){
 	  selectedItem=13;
 	}else if(command.equals("button0")){
-	  currentPlayer=currentPanel.selectedIndex;
-	  if(loadPlayerStatus(currentPlayer,34)<=0){
+	  saveSlot=currentPanel.selectedIndex;
+	  if(loadPlayerStatus(saveSlot,34)<=0){
 	    selectedItem=53;
 	  }else{
 	    selectedItem=17;
@@ -2975,7 +2975,7 @@ public final class World extends GameConfig implements Drawable {
 	}else if(command.equals(LSOFT)){
 	  // The third entry forces kind 7 before starting, skipping the picking steps of screen 40.
 	  cursorX=7;
-	  effectPlayer.resetSlot(0,0,100*3/10);
+	  npcController.resetSlot(0,0,100*3/10);
 	  selectedItem=19;
 	}
       }
@@ -3002,7 +3002,7 @@ public final class World extends GameConfig implements Drawable {
 	    if(gameOver){
 	      clearItems();
 	      selectedItem=24;
-	    }else if(debugMode){
+	    }else if(overlayOpen){
 	      clearItems();
 	      selectedItem=55;
 	    }else{
@@ -3019,29 +3019,29 @@ public final class World extends GameConfig implements Drawable {
       // reached, missing required item, then funds.
       if(command.equals(LSOFT)){
 	if(shortBuffer[86]>=2&&
-	   (branchTable[currentPanel.selectedIndex][choiceIndex+currentPanel.children[currentPanel.selectedIndex].selectedIndex].type==5||
-	    branchTable[currentPanel.selectedIndex][choiceIndex+currentPanel.children[currentPanel.selectedIndex].selectedIndex].type==12)){
+	   (shopCells[currentPanel.selectedIndex][choiceIndex+currentPanel.children[currentPanel.selectedIndex].selectedIndex].type==5||
+	    shopCells[currentPanel.selectedIndex][choiceIndex+currentPanel.children[currentPanel.selectedIndex].selectedIndex].type==12)){
 	  menuState=20;
-	}else if(shortBuffer[branchTable[currentPanel.selectedIndex][choiceIndex+currentPanel.children[currentPanel.selectedIndex].selectedIndex].type]>=
-		 branchTable[currentPanel.selectedIndex][choiceIndex+currentPanel.children[currentPanel.selectedIndex].selectedIndex].maxAmount||
-		 (branchTable[currentPanel.selectedIndex][choiceIndex+currentPanel.children[currentPanel.selectedIndex].selectedIndex].type==5&&
-		  ammoA>=branchTable[currentPanel.selectedIndex][choiceIndex+currentPanel.children[currentPanel.selectedIndex].selectedIndex].maxAmount)||
-		 (branchTable[currentPanel.selectedIndex][choiceIndex+currentPanel.children[currentPanel.selectedIndex].selectedIndex].type==12&&
-		  ammoB>=branchTable[currentPanel.selectedIndex][choiceIndex+currentPanel.children[currentPanel.selectedIndex].selectedIndex].maxAmount)
+	}else if(shortBuffer[shopCells[currentPanel.selectedIndex][choiceIndex+currentPanel.children[currentPanel.selectedIndex].selectedIndex].type]>=
+		 shopCells[currentPanel.selectedIndex][choiceIndex+currentPanel.children[currentPanel.selectedIndex].selectedIndex].maxAmount||
+		 (shopCells[currentPanel.selectedIndex][choiceIndex+currentPanel.children[currentPanel.selectedIndex].selectedIndex].type==5&&
+		  ammoA>=shopCells[currentPanel.selectedIndex][choiceIndex+currentPanel.children[currentPanel.selectedIndex].selectedIndex].maxAmount)||
+		 (shopCells[currentPanel.selectedIndex][choiceIndex+currentPanel.children[currentPanel.selectedIndex].selectedIndex].type==12&&
+		  ammoB>=shopCells[currentPanel.selectedIndex][choiceIndex+currentPanel.children[currentPanel.selectedIndex].selectedIndex].maxAmount)
 		 ){
 	  menuState=2;
 	  return;
 	}else if(currentPanel.selectedIndex!=4&&
-		 branchTable[currentPanel.selectedIndex][choiceIndex+currentPanel.children[currentPanel.selectedIndex].selectedIndex].requiredItem>0&&
-		 shortBuffer[branchTable[currentPanel.selectedIndex][choiceIndex+currentPanel.children[currentPanel.selectedIndex].selectedIndex].requiredItem]<=0){
+		 shopCells[currentPanel.selectedIndex][choiceIndex+currentPanel.children[currentPanel.selectedIndex].selectedIndex].requiredItem>0&&
+		 shortBuffer[shopCells[currentPanel.selectedIndex][choiceIndex+currentPanel.children[currentPanel.selectedIndex].selectedIndex].requiredItem]<=0){
 	  menuState=3;
 	  return;
 	}else if(currentPanel.selectedIndex==4&&
-		 branchTable[currentPanel.selectedIndex][choiceIndex+currentPanel.children[currentPanel.selectedIndex].selectedIndex].requiredItem>0&&
-		 shortBuffer[branchTable[currentPanel.selectedIndex][choiceIndex+currentPanel.children[currentPanel.selectedIndex].selectedIndex].requiredItem]<=0){
+		 shopCells[currentPanel.selectedIndex][choiceIndex+currentPanel.children[currentPanel.selectedIndex].selectedIndex].requiredItem>0&&
+		 shortBuffer[shopCells[currentPanel.selectedIndex][choiceIndex+currentPanel.children[currentPanel.selectedIndex].selectedIndex].requiredItem]<=0){
 	  menuState=4;
 	  return;
-	}else if(shotCount<branchTable[currentPanel.selectedIndex][choiceIndex+currentPanel.children[currentPanel.selectedIndex].selectedIndex].price){
+	}else if(shotCount<shopCells[currentPanel.selectedIndex][choiceIndex+currentPanel.children[currentPanel.selectedIndex].selectedIndex].price){
 	  audioController.open(1,0);
 	  return;
 	}else{
@@ -3055,24 +3055,24 @@ public final class World extends GameConfig implements Drawable {
 	    }
 	    cursorY=0;
 	    // With quantity 3 and price 50, 150 is taken from shotCount.
-	    shotCount-=quantity*branchTable[currentPanel.selectedIndex][choiceIndex+currentPanel.children[currentPanel.selectedIndex].selectedIndex].price;
+	    shotCount-=quantity*shopCells[currentPanel.selectedIndex][choiceIndex+currentPanel.children[currentPanel.selectedIndex].selectedIndex].price;
 
 	    // Items 5 and 12 go to dedicated counters, and every other id counts in shortBuffer at its
 	    // own index.
-	    if(branchTable[currentPanel.selectedIndex][choiceIndex+currentPanel.children[currentPanel.selectedIndex].selectedIndex].type==5){
+	    if(shopCells[currentPanel.selectedIndex][choiceIndex+currentPanel.children[currentPanel.selectedIndex].selectedIndex].type==5){
 	      ammoA+=quantity;
-	      if(dialog!=null&&dialog.kind==0){
-		effectPlayer.spawnEffect(0);
+	      if(cannon!=null&&cannon.kind==0){
+		npcController.spawnEffect(0);
 	      }
-	    }else if(branchTable[currentPanel.selectedIndex][choiceIndex+currentPanel.children[currentPanel.selectedIndex].selectedIndex].type==12){
+	    }else if(shopCells[currentPanel.selectedIndex][choiceIndex+currentPanel.children[currentPanel.selectedIndex].selectedIndex].type==12){
 	      ammoB+=quantity;
-	      if(dialog!=null&&dialog.kind==1){
-		effectPlayer.spawnEffect(1);
+	      if(cannon!=null&&cannon.kind==1){
+		npcController.spawnEffect(1);
 	      }
 	    }else{
-	      shortBuffer[branchTable[currentPanel.selectedIndex][choiceIndex+currentPanel.children[currentPanel.selectedIndex].selectedIndex].type]+=quantity;
-	      if(dialog!=null){
-		effectPlayer.spawnEffect(dialog.kind);
+	      shortBuffer[shopCells[currentPanel.selectedIndex][choiceIndex+currentPanel.children[currentPanel.selectedIndex].selectedIndex].type]+=quantity;
+	      if(cannon!=null){
+		npcController.spawnEffect(cannon.kind);
 	      }
 	    }
 	    // Saved right after spending, so the deduction and the added stock are stored together.
@@ -3082,20 +3082,20 @@ public final class World extends GameConfig implements Drawable {
 	// Refreshes the quantity and total labels only while the quantity step is open. Early returns
 	// skip this.
 	if(cursorY==1){
-	  cursor.find("label14").setText(""+quantity);
-	  cursor.find("label13").setText(""+quantity*branchTable[currentPanel.selectedIndex][choiceIndex+currentPanel.children[currentPanel.selectedIndex].selectedIndex].price);
+	  buyPanel.find("label14").setText(""+quantity);
+	  buyPanel.find("label13").setText(""+quantity*shopCells[currentPanel.selectedIndex][choiceIndex+currentPanel.children[currentPanel.selectedIndex].selectedIndex].price);
 	}
       }
       break;
     case 46:
       if(command.equals(RSOFT)){
 	// The debug flag decides whether back returns to screen 52 or the main screen 13.
-	selectedItem=debugMode?52:13;
+	selectedItem=overlayOpen?52:13;
       }
       break;
     case 48:
       if(command.equals(RSOFT)){
-	selectedItem=debugMode?52:13;
+	selectedItem=overlayOpen?52:13;
       }
       break;
     case 50:
@@ -3111,17 +3111,17 @@ public final class World extends GameConfig implements Drawable {
       }else if(command.equals("Đã mua xác nhận chính hãng")){
 	selectedItem=47;
       }else if(command.equals("Từ bỏ nhiệm vụ")){
-	// This always leaves paused false.
-	paused=paused?false:paused;
-	debugMode=false;
+	// This always leaves tutorial false.
+	tutorial=tutorial?false:tutorial;
+	overlayOpen=false;
 	releaseResources();
 	// Abandoning also steps upgradeLevels[1] back, unlike the return to the main screen below.
 	upgradeLevels[1]--;
 	saveProgress();
 	selectedItem=39;
       }else if(command.equals("Quay lại menu chính")){
-	paused=paused?false:paused;
-	debugMode=false;
+	tutorial=tutorial?false:tutorial;
+	overlayOpen=false;
 	releaseResources();
 	saveProgress();
 	selectedItem=13;
@@ -3251,9 +3251,9 @@ public final class World extends GameConfig implements Drawable {
      * Two overlays come first: the purchase prompt when showPurchase is set, and the
      * audioController dialog when it is showing. Both return at once. Otherwise a switch on
      * selectedItem picks a screen. Most screens fill the background, draw a UI panel reached
-     * through controls.engine, then write numbers at the centres of named labels found with find.
+     * through canvas.engine, then write numbers at the centres of named labels found with find.
      * Gameplay screens are passed to GameCanvas draw routines chosen by cursorX, and
-     * controls.drawDialog paints on top of every screen except 52.
+     * canvas.drawDialog paints on top of every screen except 52.
      */
 
 	/**
@@ -3290,7 +3290,7 @@ public final class World extends GameConfig implements Drawable {
 			g.drawImage(this.icons[0],120-this.icons[0].getWidth()/2,160-this.icons[0].getHeight()/2,20);
 			break;
 			case 6:
-			this.controls.drawSplash(this.icons,g);
+			this.canvas.drawSplash(this.icons,g);
 			break;
 			case 8:
 			GameCanvas.fillScreen(0,g);
@@ -3324,16 +3324,16 @@ public final class World extends GameConfig implements Drawable {
 			GameCanvas.fillScreen(0,g);
 			// Screens 14, 16, 18 and 42 draw only the child of engine.currentPanel at its index,
 			// so that index must lie within children.
-			this.controls.engine.currentPanel.children[this.controls.engine.currentPanel.selectedIndex].draw(g,0,0);
+			this.canvas.engine.currentPanel.children[this.canvas.engine.currentPanel.selectedIndex].draw(g,0,0);
 			break;
 			case 16:
 			GameCanvas.fillScreen(4473924,g);
 			g.setColor(16711680);
-			this.controls.engine.currentPanel.children[this.controls.engine.currentPanel.selectedIndex].draw(g,0,0);
+			this.canvas.engine.currentPanel.children[this.canvas.engine.currentPanel.selectedIndex].draw(g,0,0);
 			break;
 			case 18:
 			GameCanvas.fillScreen(0,g);
-			this.controls.engine.currentPanel.children[this.controls.engine.currentPanel.selectedIndex].draw(g,0,0);
+			this.canvas.engine.currentPanel.children[this.canvas.engine.currentPanel.selectedIndex].draw(g,0,0);
 			break;
 			case 19:
 			GameCanvas.fillScreen(9208147,g);
@@ -3341,7 +3341,7 @@ public final class World extends GameConfig implements Drawable {
 			// The caption cycles with inventory[0] mod 4; for example 6 gives 2 and so "Xin
 			// chờ..". A negative inventory[0] gives a negative remainder in Java, falls to default
 			// and leaves the caption empty.
-			switch(this.controls.engine.inventory[0] % 4)
+			switch(this.canvas.engine.inventory[0] % 4)
 			{
 				case 0:
 				text = "Xin chờ";
@@ -3360,25 +3360,25 @@ public final class World extends GameConfig implements Drawable {
 			}
 			String value1 = "Tất cả các nhiệm vụ có thể được thực hiện liên tục.";
 			// This branch changes state: while inventory[0] is zero or less, every frame rerolls
-			// controls.state with Rnd.nextInt(10).
-			if(this.controls.engine.inventory[0] <= 0)
+			// canvas.state with Rnd.nextInt(10).
+			if(this.canvas.engine.inventory[0] <= 0)
 			{
-				this.controls.state = Rnd.nextInt(10);
+				this.canvas.state = Rnd.nextInt(10);
 			}
-			// The hint goes into textbox0 and the caption into label2 before closeIcon is drawn,
+			// The hint goes into textbox0 and the caption into label2 before loadingPanel is drawn,
 			// so the frame always shows the text just chosen.
-			Component component = this.controls.engine.closeIcon.find("textbox0");
+			Component component = this.canvas.engine.loadingPanel.find("textbox0");
 			String text1 = value1;
 			// The default hint is replaced once shotCount reaches 1000 or state is 6 or more; the
 			// replacement is helpTexts[cursorX][level] when cursorX is below 5, and an empty string
 			// otherwise.
-			if(this.controls.engine.shotCount >= 1000 || this.controls.state >= 6)
+			if(this.canvas.engine.shotCount >= 1000 || this.canvas.state >= 6)
 			{
-				text1 = this.controls.engine.cursorX < 5 ? this.controls.engine.helpTexts[this.controls.engine.cursorX][this.controls.engine.level] : "";
+				text1 = this.canvas.engine.cursorX < 5 ? this.canvas.engine.helpTexts[this.canvas.engine.cursorX][this.canvas.engine.level] : "";
 			}
 			component.setText(text1);
-			this.controls.engine.closeIcon.find("label2").setText(text);
-			this.controls.engine.closeIcon.draw(g,0,0);
+			this.canvas.engine.loadingPanel.find("label2").setText(text);
+			this.canvas.engine.loadingPanel.draw(g,0,0);
 			// progress dots: the current one is raised
 			for(int i = 0; i < 15; i++)
 			{
@@ -3386,12 +3386,12 @@ public final class World extends GameConfig implements Drawable {
 				// 3*width/15 with its top on label3's top (anchor TOP|LEFT), while the others rest
 				// their bottoms on label3's bottom (anchor BOTTOM|LEFT). Values of 30 or more
 				// raise no dot.
-				g.drawImage(this.controls.engine.icons2[4],this.controls.engine.closeIcon.find("label3").posX + i * this.controls.engine.closeIcon.find("label3").getWidth() / 15,this.controls.engine.closeIcon.find("label3").posY + (i == this.controls.engine.inventory[0] / 2 ? 0 : this.controls.engine.closeIcon.find("label3").getHeight()),i == this.controls.engine.inventory[0] / 2 ? 20 : 36);
+				g.drawImage(this.canvas.engine.uiIcons[4],this.canvas.engine.loadingPanel.find("label3").posX + i * this.canvas.engine.loadingPanel.find("label3").getWidth() / 15,this.canvas.engine.loadingPanel.find("label3").posY + (i == this.canvas.engine.inventory[0] / 2 ? 0 : this.canvas.engine.loadingPanel.find("label3").getHeight()),i == this.canvas.engine.inventory[0] / 2 ? 20 : 36);
 			}
-			String text2 = this.controls.engine.shotCount + "";
+			String text2 = this.canvas.engine.shotCount + "";
 			// Money is written at label5's centre: posX plus half its width, posY plus half its
-			// height. Every number below uses the same centring and icons2[3].
-			GameCanvas.drawAlignedText(g,text2,this.controls.engine.closeIcon.find("label5").posX + (this.controls.engine.closeIcon.find("label5").getWidth() >> 1),this.controls.engine.closeIcon.find("label5").posY + (this.controls.engine.closeIcon.find("label5").getHeight() >> 1),this.controls.engine.icons2[3],13,0);
+			// height. Every number below uses the same centring and uiIcons[3].
+			GameCanvas.drawAlignedText(g,text2,this.canvas.engine.loadingPanel.find("label5").posX + (this.canvas.engine.loadingPanel.find("label5").getWidth() >> 1),this.canvas.engine.loadingPanel.find("label5").posY + (this.canvas.engine.loadingPanel.find("label5").getHeight() >> 1),this.canvas.engine.uiIcons[3],13,0);
 			break;
 			case 20:
 			// Uses this object's own cursorX, unlike the engine.cursorX read by screens 19, 23 and
@@ -3401,134 +3401,134 @@ public final class World extends GameConfig implements Drawable {
 			switch(initialValue)
 			{
 				case 0:
-				this.controls.drawScene(g);
+				this.canvas.drawScene(g);
 				break;
 				case 1:
-				this.controls.drawMap(g);
+				this.canvas.drawMap(g);
 				break;
 				case 2:
-				this.controls.drawResult(g);
+				this.canvas.drawResult(g);
 				break;
 				case 3:
-				this.controls.drawBattle(g);
+				this.canvas.drawBattle(g);
 				break;
 				case 4:
-				this.controls.drawMenu(g);
+				this.canvas.drawMenu(g);
 				break;
 				case 5:
-				this.controls.drawPasswordMenu(g);
+				this.canvas.drawPasswordMenu(g);
 				break;
 				case 6:
 				// Phases 1 and 2 draw the cannon scene and phase 4 draws a progress bar driven by
 				// inventory[0]; any other phase leaves only what drawDialog adds.
-				switch(this.controls.engine.frameCounter)
+				switch(this.canvas.engine.frameCounter)
 				{
 					case 1:
 					case 2:
 					GameCanvas.fillScreen(0,g);
 					// Position slot 2 is used when activeSpriteRow is 1 and slot 13 for any other
 					// row, so npcImages and npcPaths need at least 14 entries.
-					this.controls.engine.sprites[this.controls.engine.activeSpriteRow][0].draw(this.controls.engine.npcImages[this.controls.engine.activeSpriteRow == 1 ? 2 : 13],this.controls.engine.npcPaths[this.controls.engine.activeSpriteRow == 1 ? 2 : 13],g);
-					g.drawImage(this.controls.engine.icons[0],0,0,0);
-					this.controls.engine.dialog.draw(this.controls.engine.vehicleImages,this.controls.engine.vehiclePaths[0],g);
+					this.canvas.engine.sprites[this.canvas.engine.activeSpriteRow][0].draw(this.canvas.engine.npcImages[this.canvas.engine.activeSpriteRow == 1 ? 2 : 13],this.canvas.engine.npcPaths[this.canvas.engine.activeSpriteRow == 1 ? 2 : 13],g);
+					g.drawImage(this.canvas.engine.icons[0],0,0,0);
+					this.canvas.engine.cannon.draw(this.canvas.engine.vehicleImages,this.canvas.engine.vehiclePaths[0],g);
 					// A negative timer hides the counter.
-					if(this.controls.engine.timer >= 0)
+					if(this.canvas.engine.timer >= 0)
 					{
-						GameCanvas.drawNumber(82,19,this.controls.engine.icons[1],14,this.controls.engine.timer,11,g);
+						GameCanvas.drawNumber(82,19,this.canvas.engine.icons[1],14,this.canvas.engine.timer,11,g);
 					}
 					// The effect sprite is drawn only while visible, at slot 9 of itemImages and
 					// itemPaths.
-					if(this.controls.engine.sprites2[0].active)
+					if(this.canvas.engine.effectSprites[0].active)
 					{
-						this.controls.engine.sprites2[0].draw(this.controls.engine.itemImages[9],this.controls.engine.itemPaths[9],g);
+						this.canvas.engine.effectSprites[0].draw(this.canvas.engine.itemImages[9],this.canvas.engine.itemPaths[9],g);
 					}
 					break;
 					case 4:
-					this.controls.drawTransition(this.controls.engine.inventory[0],g);
+					this.canvas.drawTransition(this.canvas.engine.inventory[0],g);
 					break;
 					default:
 					break;
 				}
 				break;
 				case 7:
-				this.controls.drawSummary(g);
+				this.canvas.drawSummary(g);
 				break;
 			}
 			break;
 			case 23:
 			GameCanvas.fillScreen(4473924,g);
-			this.controls.engine.currentPanel.draw(g,0,0);
+			this.canvas.engine.currentPanel.draw(g,0,0);
 			// The reward breakdown depends on engine.cursorX; cases 0, 4, 5 and 6 share the full
 			// layout.
-			switch(this.controls.engine.cursorX)
+			switch(this.canvas.engine.cursorX)
 			{
 				case 0:
 				case 4:
 				case 5:
 				case 6:
-				GameCanvas.drawAlignedText(g,this.controls.engine.killCount+"",this.controls.engine.currentPanel.find("label14").posX + (this.controls.engine.currentPanel.find("label14").getWidth() >> 1),this.controls.engine.currentPanel.find("label14").posY + (this.controls.engine.currentPanel.find("label14").getHeight() >> 1),this.controls.engine.icons2[3],13,0);
-				GameCanvas.drawAlignedText(g,this.controls.engine.coins+"",this.controls.engine.currentPanel.find("label16").posX + (this.controls.engine.currentPanel.find("label16").getWidth() >> 1),this.controls.engine.currentPanel.find("label16").posY + (this.controls.engine.currentPanel.find("label16").getHeight() >> 1),this.controls.engine.icons2[3],13,0);
+				GameCanvas.drawAlignedText(g,this.canvas.engine.killCount+"",this.canvas.engine.currentPanel.find("label14").posX + (this.canvas.engine.currentPanel.find("label14").getWidth() >> 1),this.canvas.engine.currentPanel.find("label14").posY + (this.canvas.engine.currentPanel.find("label14").getHeight() >> 1),this.canvas.engine.uiIcons[3],13,0);
+				GameCanvas.drawAlignedText(g,this.canvas.engine.coins+"",this.canvas.engine.currentPanel.find("label16").posX + (this.canvas.engine.currentPanel.find("label16").getWidth() >> 1),this.canvas.engine.currentPanel.find("label16").posY + (this.canvas.engine.currentPanel.find("label16").getHeight() >> 1),this.canvas.engine.uiIcons[3],13,0);
 				// Kills are doubled and coins are worth ten each; both figures are multiplied by
 				// ten more when shortBuffer[89] is positive.
-				GameCanvas.drawAlignedText(g,""+(this.controls.engine.killCount<<1)*(this.controls.engine.shortBuffer[89] > 0 ? 10:1),this.controls.engine.currentPanel.find("label22").posX + (this.controls.engine.currentPanel.find("label22").getWidth() >> 1),this.controls.engine.currentPanel.find("label22").posY + (this.controls.engine.currentPanel.find("label22").getHeight() >> 1),this.controls.engine.icons2[3],13,0);
-				GameCanvas.drawAlignedText(g,""+this.controls.engine.coins*10*(this.controls.engine.shortBuffer[89] > 0 ? 10:1),this.controls.engine.currentPanel.find("label23").posX + (this.controls.engine.currentPanel.find("label23").getWidth() >> 1),this.controls.engine.currentPanel.find("label23").posY + (this.controls.engine.currentPanel.find("label23").getHeight() >> 1),this.controls.engine.icons2[3],13,0);
+				GameCanvas.drawAlignedText(g,""+(this.canvas.engine.killCount<<1)*(this.canvas.engine.shortBuffer[89] > 0 ? 10:1),this.canvas.engine.currentPanel.find("label22").posX + (this.canvas.engine.currentPanel.find("label22").getWidth() >> 1),this.canvas.engine.currentPanel.find("label22").posY + (this.canvas.engine.currentPanel.find("label22").getHeight() >> 1),this.canvas.engine.uiIcons[3],13,0);
+				GameCanvas.drawAlignedText(g,""+this.canvas.engine.coins*10*(this.canvas.engine.shortBuffer[89] > 0 ? 10:1),this.canvas.engine.currentPanel.find("label23").posX + (this.canvas.engine.currentPanel.find("label23").getWidth() >> 1),this.canvas.engine.currentPanel.find("label23").posY + (this.canvas.engine.currentPanel.find("label23").getHeight() >> 1),this.canvas.engine.uiIcons[3],13,0);
 				// label24 adds 1000 to subMode when level is 6 and score is 0, score*5000 when level is
 				// 6 and score is not 0, and nothing when level is not 6.
-				GameCanvas.drawAlignedText(g,this.controls.engine.subMode+(this.controls.engine.level==6?this.controls.engine.score==0?1000:this.controls.engine.score*5000:0)+"",this.controls.engine.currentPanel.find("label24").posX + (this.controls.engine.currentPanel.find("label24").getWidth() >> 1),this.controls.engine.currentPanel.find("label24").posY + (this.controls.engine.currentPanel.find("label24").getHeight() >> 1),this.controls.engine.icons2[3],13,0);
+				GameCanvas.drawAlignedText(g,this.canvas.engine.subMode+(this.canvas.engine.level==6?this.canvas.engine.score==0?1000:this.canvas.engine.score*5000:0)+"",this.canvas.engine.currentPanel.find("label24").posX + (this.canvas.engine.currentPanel.find("label24").getWidth() >> 1),this.canvas.engine.currentPanel.find("label24").posY + (this.canvas.engine.currentPanel.find("label24").getHeight() >> 1),this.canvas.engine.uiIcons[3],13,0);
 				// label25 sums the three figures above. Example: kills 3, coins 4, shortBuffer[89]
 				// 0, subMode 200, level 6 and score 2 give 6, 40 and 10200, for a total of 10246;
 				// with shortBuffer[89] at 1 the first two become 60 and 400 and the total is 10660.
-				GameCanvas.drawAlignedText(g,""+(this.controls.engine.subMode
-								+(this.controls.engine.level==6?this.controls.engine.score==0?1000:this.controls.engine.score*5000:0)
-								+(this.controls.engine.killCount<<1)*(this.controls.engine.shortBuffer[89] > 0 ? 10:1)
-								+this.controls.engine.coins*10*(this.controls.engine.shortBuffer[89] > 0 ? 10:1)),this.controls.engine.currentPanel.find("label25").posX + (this.controls.engine.currentPanel.find("label25").getWidth() >> 1)+(this.controls.engine.currentPanel.find("label25").getHeight() >> 1),this.controls.engine.currentPanel.find("label25").posY + (this.controls.engine.currentPanel.find("label25").getHeight() >> 1),this.controls.engine.icons2[3],13,0);
+				GameCanvas.drawAlignedText(g,""+(this.canvas.engine.subMode
+								+(this.canvas.engine.level==6?this.canvas.engine.score==0?1000:this.canvas.engine.score*5000:0)
+								+(this.canvas.engine.killCount<<1)*(this.canvas.engine.shortBuffer[89] > 0 ? 10:1)
+								+this.canvas.engine.coins*10*(this.canvas.engine.shortBuffer[89] > 0 ? 10:1)),this.canvas.engine.currentPanel.find("label25").posX + (this.canvas.engine.currentPanel.find("label25").getWidth() >> 1)+(this.canvas.engine.currentPanel.find("label25").getHeight() >> 1),this.canvas.engine.currentPanel.find("label25").posY + (this.canvas.engine.currentPanel.find("label25").getHeight() >> 1),this.canvas.engine.uiIcons[3],13,0);
 
-				GameCanvas.drawAlignedText(g,this.controls.engine.shotCount+"",this.controls.engine.currentPanel.find("label27").posX + (this.controls.engine.currentPanel.find("label27").getWidth() >> 1),this.controls.engine.currentPanel.find("label27").posY + (this.controls.engine.currentPanel.find("label27").getHeight() >> 1),this.controls.engine.icons2[3],13,0);
+				GameCanvas.drawAlignedText(g,this.canvas.engine.shotCount+"",this.canvas.engine.currentPanel.find("label27").posX + (this.canvas.engine.currentPanel.find("label27").getWidth() >> 1),this.canvas.engine.currentPanel.find("label27").posY + (this.canvas.engine.currentPanel.find("label27").getHeight() >> 1),this.canvas.engine.uiIcons[3],13,0);
 				break;
 				case 1:
-				GameCanvas.drawAlignedText(g,this.controls.engine.subMode+"",this.controls.engine.currentPanel.find("label12").posX + (this.controls.engine.currentPanel.find("label12").getWidth() >> 1),this.controls.engine.currentPanel.find("label12").posY + (this.controls.engine.currentPanel.find("label12").getHeight() >> 1),this.controls.engine.icons2[3],13,0);
-				GameCanvas.drawAlignedText(g,this.controls.engine.shotCount+"",this.controls.engine.currentPanel.find("label10").posX + (this.controls.engine.currentPanel.find("label10").getWidth() >> 1),this.controls.engine.currentPanel.find("label10").posY + (this.controls.engine.currentPanel.find("label10").getHeight() >> 1),this.controls.engine.icons2[3],13,0);
+				GameCanvas.drawAlignedText(g,this.canvas.engine.subMode+"",this.canvas.engine.currentPanel.find("label12").posX + (this.canvas.engine.currentPanel.find("label12").getWidth() >> 1),this.canvas.engine.currentPanel.find("label12").posY + (this.canvas.engine.currentPanel.find("label12").getHeight() >> 1),this.canvas.engine.uiIcons[3],13,0);
+				GameCanvas.drawAlignedText(g,this.canvas.engine.shotCount+"",this.canvas.engine.currentPanel.find("label10").posX + (this.canvas.engine.currentPanel.find("label10").getWidth() >> 1),this.canvas.engine.currentPanel.find("label10").posY + (this.canvas.engine.currentPanel.find("label10").getHeight() >> 1),this.canvas.engine.uiIcons[3],13,0);
 				break;
 				case 2:
-				GameCanvas.drawAlignedText(g,this.controls.engine.killCount+"",this.controls.engine.currentPanel.find("label14").posX + (this.controls.engine.currentPanel.find("label14").getWidth() >> 1),this.controls.engine.currentPanel.find("label14").posY + (this.controls.engine.currentPanel.find("label14").getHeight() >> 1),this.controls.engine.icons2[3],13,0);
+				GameCanvas.drawAlignedText(g,this.canvas.engine.killCount+"",this.canvas.engine.currentPanel.find("label14").posX + (this.canvas.engine.currentPanel.find("label14").getWidth() >> 1),this.canvas.engine.currentPanel.find("label14").posY + (this.canvas.engine.currentPanel.find("label14").getHeight() >> 1),this.canvas.engine.uiIcons[3],13,0);
 				// This layout shows kills times 30 beside the plain kills, so 3 kills show
 				// 90.
-				GameCanvas.drawAlignedText(g,(this.controls.engine.killCount * 30)+"",this.controls.engine.currentPanel.find("label16").posX + (this.controls.engine.currentPanel.find("label16").getWidth() >> 1),this.controls.engine.currentPanel.find("label16").posY + (this.controls.engine.currentPanel.find("label16").getHeight() >> 1),this.controls.engine.icons2[3],13,0);
-				GameCanvas.drawAlignedText(g,this.controls.engine.shotCount+"",this.controls.engine.currentPanel.find("label11").posX + (this.controls.engine.currentPanel.find("label11").getWidth() >> 1),this.controls.engine.currentPanel.find("label11").posY + (this.controls.engine.currentPanel.find("label11").getHeight() >> 1),this.controls.engine.icons2[3],13,0);
+				GameCanvas.drawAlignedText(g,(this.canvas.engine.killCount * 30)+"",this.canvas.engine.currentPanel.find("label16").posX + (this.canvas.engine.currentPanel.find("label16").getWidth() >> 1),this.canvas.engine.currentPanel.find("label16").posY + (this.canvas.engine.currentPanel.find("label16").getHeight() >> 1),this.canvas.engine.uiIcons[3],13,0);
+				GameCanvas.drawAlignedText(g,this.canvas.engine.shotCount+"",this.canvas.engine.currentPanel.find("label11").posX + (this.canvas.engine.currentPanel.find("label11").getWidth() >> 1),this.canvas.engine.currentPanel.find("label11").posY + (this.canvas.engine.currentPanel.find("label11").getHeight() >> 1),this.canvas.engine.uiIcons[3],13,0);
 				break;
 				case 3:
-				GameCanvas.drawAlignedText(g,this.controls.engine.subMode+"",this.controls.engine.currentPanel.find("label13").posX + (this.controls.engine.currentPanel.find("label13").getWidth() >> 1),this.controls.engine.currentPanel.find("label13").posY + (this.controls.engine.currentPanel.find("label13").getHeight() >> 1),this.controls.engine.icons2[3],13,0);
-				GameCanvas.drawAlignedText(g,this.controls.engine.shotCount+"",this.controls.engine.currentPanel.find("label11").posX + (this.controls.engine.currentPanel.find("label11").getWidth() >> 1),this.controls.engine.currentPanel.find("label11").posY + (this.controls.engine.currentPanel.find("label11").getHeight() >> 1),this.controls.engine.icons2[3],13,0);
+				GameCanvas.drawAlignedText(g,this.canvas.engine.subMode+"",this.canvas.engine.currentPanel.find("label13").posX + (this.canvas.engine.currentPanel.find("label13").getWidth() >> 1),this.canvas.engine.currentPanel.find("label13").posY + (this.canvas.engine.currentPanel.find("label13").getHeight() >> 1),this.canvas.engine.uiIcons[3],13,0);
+				GameCanvas.drawAlignedText(g,this.canvas.engine.shotCount+"",this.canvas.engine.currentPanel.find("label11").posX + (this.canvas.engine.currentPanel.find("label11").getWidth() >> 1),this.canvas.engine.currentPanel.find("label11").posY + (this.canvas.engine.currentPanel.find("label11").getHeight() >> 1),this.canvas.engine.uiIcons[3],13,0);
 				break;
 			}
 			break;
 			case 25:
 			GameCanvas.fillScreen(4473924,g);
-			this.controls.engine.currentPanel.draw(g,0,0);
+			this.canvas.engine.currentPanel.draw(g,0,0);
 			// Mirrors screen 23, except that label24 is always "0" and the label25 total leaves
 			// out the subMode and score terms; kills 3 and coins 4 with no multiplier read 46.
-			switch(this.controls.engine.cursorX)
+			switch(this.canvas.engine.cursorX)
 			{
 				case 0:
 				case 4:
 				case 5:
 				case 6:
-				GameCanvas.drawAlignedText(g,this.controls.engine.killCount+"",this.controls.engine.currentPanel.find("label14").posX + (this.controls.engine.currentPanel.find("label14").getWidth() >> 1),this.controls.engine.currentPanel.find("label14").posY + (this.controls.engine.currentPanel.find("label14").getHeight() >> 1),this.controls.engine.icons2[3],13,0);
-				GameCanvas.drawAlignedText(g,this.controls.engine.coins+"",this.controls.engine.currentPanel.find("label16").posX + (this.controls.engine.currentPanel.find("label16").getWidth() >> 1),this.controls.engine.currentPanel.find("label16").posY + (this.controls.engine.currentPanel.find("label16").getHeight() >> 1),this.controls.engine.icons2[3],13,0);
-				GameCanvas.drawAlignedText(g,""+(this.controls.engine.killCount<<1)*(this.controls.engine.shortBuffer[89] > 0 ? 10:1),this.controls.engine.currentPanel.find("label22").posX + (this.controls.engine.currentPanel.find("label22").getWidth() >> 1),this.controls.engine.currentPanel.find("label22").posY + (this.controls.engine.currentPanel.find("label22").getHeight() >> 1),this.controls.engine.icons2[3],13,0);
-				GameCanvas.drawAlignedText(g,""+this.controls.engine.coins*10*(this.controls.engine.shortBuffer[89] > 0 ? 10:1),this.controls.engine.currentPanel.find("label23").posX + (this.controls.engine.currentPanel.find("label23").getWidth() >> 1),this.controls.engine.currentPanel.find("label23").posY + (this.controls.engine.currentPanel.find("label23").getHeight() >> 1),this.controls.engine.icons2[3],13,0);
-				GameCanvas.drawAlignedText(g,"0",this.controls.engine.currentPanel.find("label24").posX + (this.controls.engine.currentPanel.find("label24").getWidth() >> 1),this.controls.engine.currentPanel.find("label24").posY + (this.controls.engine.currentPanel.find("label24").getHeight() >> 1),this.controls.engine.icons2[3],13,0);
-				GameCanvas.drawAlignedText(g,""+((this.controls.engine.killCount<<1)*(this.controls.engine.shortBuffer[89] > 0 ? 10:1)+this.controls.engine.coins*10*(this.controls.engine.shortBuffer[89] > 0 ? 10:1)),this.controls.engine.currentPanel.find("label25").posX + (this.controls.engine.currentPanel.find("label25").getWidth() >> 1)+(this.controls.engine.currentPanel.find("label25").getHeight() >> 1),this.controls.engine.currentPanel.find("label25").posY + (this.controls.engine.currentPanel.find("label25").getHeight() >> 1),this.controls.engine.icons2[3],13,0);
-				GameCanvas.drawAlignedText(g,this.controls.engine.shotCount+"",this.controls.engine.currentPanel.find("label27").posX + (this.controls.engine.currentPanel.find("label27").getWidth() >> 1),this.controls.engine.currentPanel.find("label27").posY + (this.controls.engine.currentPanel.find("label27").getHeight() >> 1),this.controls.engine.icons2[3],13,0);
+				GameCanvas.drawAlignedText(g,this.canvas.engine.killCount+"",this.canvas.engine.currentPanel.find("label14").posX + (this.canvas.engine.currentPanel.find("label14").getWidth() >> 1),this.canvas.engine.currentPanel.find("label14").posY + (this.canvas.engine.currentPanel.find("label14").getHeight() >> 1),this.canvas.engine.uiIcons[3],13,0);
+				GameCanvas.drawAlignedText(g,this.canvas.engine.coins+"",this.canvas.engine.currentPanel.find("label16").posX + (this.canvas.engine.currentPanel.find("label16").getWidth() >> 1),this.canvas.engine.currentPanel.find("label16").posY + (this.canvas.engine.currentPanel.find("label16").getHeight() >> 1),this.canvas.engine.uiIcons[3],13,0);
+				GameCanvas.drawAlignedText(g,""+(this.canvas.engine.killCount<<1)*(this.canvas.engine.shortBuffer[89] > 0 ? 10:1),this.canvas.engine.currentPanel.find("label22").posX + (this.canvas.engine.currentPanel.find("label22").getWidth() >> 1),this.canvas.engine.currentPanel.find("label22").posY + (this.canvas.engine.currentPanel.find("label22").getHeight() >> 1),this.canvas.engine.uiIcons[3],13,0);
+				GameCanvas.drawAlignedText(g,""+this.canvas.engine.coins*10*(this.canvas.engine.shortBuffer[89] > 0 ? 10:1),this.canvas.engine.currentPanel.find("label23").posX + (this.canvas.engine.currentPanel.find("label23").getWidth() >> 1),this.canvas.engine.currentPanel.find("label23").posY + (this.canvas.engine.currentPanel.find("label23").getHeight() >> 1),this.canvas.engine.uiIcons[3],13,0);
+				GameCanvas.drawAlignedText(g,"0",this.canvas.engine.currentPanel.find("label24").posX + (this.canvas.engine.currentPanel.find("label24").getWidth() >> 1),this.canvas.engine.currentPanel.find("label24").posY + (this.canvas.engine.currentPanel.find("label24").getHeight() >> 1),this.canvas.engine.uiIcons[3],13,0);
+				GameCanvas.drawAlignedText(g,""+((this.canvas.engine.killCount<<1)*(this.canvas.engine.shortBuffer[89] > 0 ? 10:1)+this.canvas.engine.coins*10*(this.canvas.engine.shortBuffer[89] > 0 ? 10:1)),this.canvas.engine.currentPanel.find("label25").posX + (this.canvas.engine.currentPanel.find("label25").getWidth() >> 1)+(this.canvas.engine.currentPanel.find("label25").getHeight() >> 1),this.canvas.engine.currentPanel.find("label25").posY + (this.canvas.engine.currentPanel.find("label25").getHeight() >> 1),this.canvas.engine.uiIcons[3],13,0);
+				GameCanvas.drawAlignedText(g,this.canvas.engine.shotCount+"",this.canvas.engine.currentPanel.find("label27").posX + (this.canvas.engine.currentPanel.find("label27").getWidth() >> 1),this.canvas.engine.currentPanel.find("label27").posY + (this.canvas.engine.currentPanel.find("label27").getHeight() >> 1),this.canvas.engine.uiIcons[3],13,0);
 				break;
 				case 1:
-				GameCanvas.drawAlignedText(g,this.controls.engine.shotCount+"",this.controls.engine.currentPanel.find("label10").posX + (this.controls.engine.currentPanel.find("label10").getWidth() >> 1),this.controls.engine.currentPanel.find("label10").posY + (this.controls.engine.currentPanel.find("label10").getHeight() >> 1),this.controls.engine.icons2[3],13,0);
+				GameCanvas.drawAlignedText(g,this.canvas.engine.shotCount+"",this.canvas.engine.currentPanel.find("label10").posX + (this.canvas.engine.currentPanel.find("label10").getWidth() >> 1),this.canvas.engine.currentPanel.find("label10").posY + (this.canvas.engine.currentPanel.find("label10").getHeight() >> 1),this.canvas.engine.uiIcons[3],13,0);
 				break;
 				case 2:
-				GameCanvas.drawAlignedText(g,this.controls.engine.shotCount+"",this.controls.engine.currentPanel.find("label11").posX + (this.controls.engine.currentPanel.find("label11").getWidth() >> 1),this.controls.engine.currentPanel.find("label11").posY + (this.controls.engine.currentPanel.find("label11").getHeight() >> 1),this.controls.engine.icons2[3],13,0);
+				GameCanvas.drawAlignedText(g,this.canvas.engine.shotCount+"",this.canvas.engine.currentPanel.find("label11").posX + (this.canvas.engine.currentPanel.find("label11").getWidth() >> 1),this.canvas.engine.currentPanel.find("label11").posY + (this.canvas.engine.currentPanel.find("label11").getHeight() >> 1),this.canvas.engine.uiIcons[3],13,0);
 				break;
 				case 3:
-				GameCanvas.drawAlignedText(g,this.controls.engine.shotCount+"",this.controls.engine.currentPanel.find("label10").posX + (this.controls.engine.currentPanel.find("label10").getWidth() >> 1),this.controls.engine.currentPanel.find("label10").posY + (this.controls.engine.currentPanel.find("label10").getHeight() >> 1),this.controls.engine.icons2[3],13,0);
+				GameCanvas.drawAlignedText(g,this.canvas.engine.shotCount+"",this.canvas.engine.currentPanel.find("label10").posX + (this.canvas.engine.currentPanel.find("label10").getWidth() >> 1),this.canvas.engine.currentPanel.find("label10").posY + (this.canvas.engine.currentPanel.find("label10").getHeight() >> 1),this.canvas.engine.uiIcons[3],13,0);
 				break;
 			}
 			break;
@@ -3536,8 +3536,8 @@ public final class World extends GameConfig implements Drawable {
 			GameCanvas.fillScreen(0,g);
 			String text13 = "Bấm 0 để bỏ qua";
 			// The same hint string is passed to drawCaption and also drawn below it.
-			this.controls.engine.sprites2[0].drawCaption(this.controls.engine.sprites2[0].image,text13,g);
-			if(this.controls.engine.canEnter)
+			this.canvas.engine.effectSprites[0].drawCaption(this.canvas.engine.effectSprites[0].image,text13,g);
+			if(this.canvas.engine.hasSave)
 			{
 				g.setColor(16777215);
 				// Anchor 65 is HCENTER|BASELINE, which centres the hint on x 120 with its baseline
@@ -3548,17 +3548,17 @@ public final class World extends GameConfig implements Drawable {
 			case 40:
 			GameCanvas.fillScreen(4473924,g);
 			g.fillRect(0,0,240,320);
-			this.controls.engine.currentPanel.draw(g,0,0);
+			this.canvas.engine.currentPanel.draw(g,0,0);
 			// Only upgradeLevels[0] == 0 together with upgradeLevels[1] == 1 adds the money figure
 			// at label19; every other pair shows the panel alone.
-			switch(this.controls.engine.upgradeLevels[0])
+			switch(this.canvas.engine.upgradeLevels[0])
 			{
 				case 0:
-				switch(this.controls.engine.upgradeLevels[1])
+				switch(this.canvas.engine.upgradeLevels[1])
 				{
 					case 1:
-					String text14 = this.controls.engine.shotCount+"";
-					GameCanvas.drawAlignedText(g,text14,this.controls.engine.currentPanel.find("label19").posX + (this.controls.engine.currentPanel.find("label19").getWidth() >> 1),this.controls.engine.currentPanel.find("label19").posY + (this.controls.engine.currentPanel.find("label19").getHeight() >> 1),this.controls.engine.icons2[3],13,0);
+					String text14 = this.canvas.engine.shotCount+"";
+					GameCanvas.drawAlignedText(g,text14,this.canvas.engine.currentPanel.find("label19").posX + (this.canvas.engine.currentPanel.find("label19").getWidth() >> 1),this.canvas.engine.currentPanel.find("label19").posY + (this.canvas.engine.currentPanel.find("label19").getHeight() >> 1),this.canvas.engine.uiIcons[3],13,0);
 					break;
 				}
 				break;
@@ -3566,118 +3566,118 @@ public final class World extends GameConfig implements Drawable {
 			break;
 			case 42:
 			GameCanvas.fillScreen(4473924,g);
-			this.controls.engine.currentPanel.children[this.controls.engine.currentPanel.selectedIndex].draw(g,0,0);
+			this.canvas.engine.currentPanel.children[this.canvas.engine.currentPanel.selectedIndex].draw(g,0,0);
 			break;
 			case 44:
 			GameCanvas.fillScreen(4473924,g);
-			this.controls.engine.currentPanel.children[this.controls.engine.currentPanel.selectedIndex].draw(g,0,0);
-			this.controls.engine.helpIcon.draw(g,0,0);
-			String value2 = this.controls.engine.shotCount+"";
-			GameCanvas.drawAlignedText(g,value2,this.controls.engine.currentPanel.children[this.controls.engine.currentPanel.selectedIndex].find("label24").posX + (this.controls.engine.currentPanel.children[this.controls.engine.currentPanel.selectedIndex].find("label24").getWidth() >> 1),this.controls.engine.currentPanel.children[this.controls.engine.currentPanel.selectedIndex].find("label24").posY + (this.controls.engine.currentPanel.children[this.controls.engine.currentPanel.selectedIndex].find("label24").getHeight() >> 1),this.controls.engine.icons2[3],13,0);
-			// Up to three entries of branchTable[currentPanel.selectedIndex] are listed from choiceIndex
+			this.canvas.engine.currentPanel.children[this.canvas.engine.currentPanel.selectedIndex].draw(g,0,0);
+			this.canvas.engine.previewPanel.draw(g,0,0);
+			String value2 = this.canvas.engine.shotCount+"";
+			GameCanvas.drawAlignedText(g,value2,this.canvas.engine.currentPanel.children[this.canvas.engine.currentPanel.selectedIndex].find("label24").posX + (this.canvas.engine.currentPanel.children[this.canvas.engine.currentPanel.selectedIndex].find("label24").getWidth() >> 1),this.canvas.engine.currentPanel.children[this.canvas.engine.currentPanel.selectedIndex].find("label24").posY + (this.canvas.engine.currentPanel.children[this.canvas.engine.currentPanel.selectedIndex].find("label24").getHeight() >> 1),this.canvas.engine.uiIcons[3],13,0);
+			// Up to three entries of shopCells[currentPanel.selectedIndex] are listed from choiceIndex
 			// onward. The first is read with no bounds check, so choiceIndex must be a valid
 			// column. The second and third are drawn only when choiceIndex + 1 or + 2 is below the
 			// row length.
-			String text15 = this.controls.engine.branchTable[this.controls.engine.currentPanel.selectedIndex][this.controls.engine.choiceIndex].price+"";
-			GameCanvas.drawAlignedText(g,text15,this.controls.engine.helpIcon.find("label5").posX + (this.controls.engine.helpIcon.find("label5").getWidth() >> 1),this.controls.engine.helpIcon.find("label5").posY + (this.controls.engine.helpIcon.find("label5").getHeight() >> 1),this.controls.engine.icons2[3],13,0);
-			if(this.controls.engine.choiceIndex + 1 < this.controls.engine.branchTable[this.controls.engine.currentPanel.selectedIndex].length)
+			String text15 = this.canvas.engine.shopCells[this.canvas.engine.currentPanel.selectedIndex][this.canvas.engine.choiceIndex].price+"";
+			GameCanvas.drawAlignedText(g,text15,this.canvas.engine.previewPanel.find("label5").posX + (this.canvas.engine.previewPanel.find("label5").getWidth() >> 1),this.canvas.engine.previewPanel.find("label5").posY + (this.canvas.engine.previewPanel.find("label5").getHeight() >> 1),this.canvas.engine.uiIcons[3],13,0);
+			if(this.canvas.engine.choiceIndex + 1 < this.canvas.engine.shopCells[this.canvas.engine.currentPanel.selectedIndex].length)
 			{
-				String value3 = this.controls.engine.branchTable[this.controls.engine.currentPanel.selectedIndex][this.controls.engine.choiceIndex + 1].price+"";
-				GameCanvas.drawAlignedText(g,value3,this.controls.engine.helpIcon.find("label8").posX + (this.controls.engine.helpIcon.find("label8").getWidth() >> 1),this.controls.engine.helpIcon.find("label8").posY + (this.controls.engine.helpIcon.find("label8").getHeight() >> 1),this.controls.engine.icons2[3],13,0);
+				String value3 = this.canvas.engine.shopCells[this.canvas.engine.currentPanel.selectedIndex][this.canvas.engine.choiceIndex + 1].price+"";
+				GameCanvas.drawAlignedText(g,value3,this.canvas.engine.previewPanel.find("label8").posX + (this.canvas.engine.previewPanel.find("label8").getWidth() >> 1),this.canvas.engine.previewPanel.find("label8").posY + (this.canvas.engine.previewPanel.find("label8").getHeight() >> 1),this.canvas.engine.uiIcons[3],13,0);
 			}
-			if(this.controls.engine.choiceIndex + 2 < this.controls.engine.branchTable[this.controls.engine.currentPanel.selectedIndex].length)
+			if(this.canvas.engine.choiceIndex + 2 < this.canvas.engine.shopCells[this.canvas.engine.currentPanel.selectedIndex].length)
 			{
-				String text16 = this.controls.engine.branchTable[this.controls.engine.currentPanel.selectedIndex][this.controls.engine.choiceIndex + 2].price+"";
-				GameCanvas.drawAlignedText(g,text16,this.controls.engine.helpIcon.find("label11").posX + (this.controls.engine.helpIcon.find("label11").getWidth() >> 1),this.controls.engine.helpIcon.find("label11").posY + (this.controls.engine.helpIcon.find("label11").getHeight() >> 1),this.controls.engine.icons2[3],13,0);
+				String text16 = this.canvas.engine.shopCells[this.canvas.engine.currentPanel.selectedIndex][this.canvas.engine.choiceIndex + 2].price+"";
+				GameCanvas.drawAlignedText(g,text16,this.canvas.engine.previewPanel.find("label11").posX + (this.canvas.engine.previewPanel.find("label11").getWidth() >> 1),this.canvas.engine.previewPanel.find("label11").posY + (this.canvas.engine.previewPanel.find("label11").getHeight() >> 1),this.canvas.engine.uiIcons[3],13,0);
 			}
 			// types 5 and 12 show a single counter instead of progress/max
 			String text17;
-			if(this.controls.engine.branchTable[this.controls.engine.currentPanel.selectedIndex][this.controls.engine.choiceIndex].type != 5 && this.controls.engine.branchTable[this.controls.engine.currentPanel.selectedIndex][this.controls.engine.choiceIndex].type != 12)
+			if(this.canvas.engine.shopCells[this.canvas.engine.currentPanel.selectedIndex][this.canvas.engine.choiceIndex].type != 5 && this.canvas.engine.shopCells[this.canvas.engine.currentPanel.selectedIndex][this.canvas.engine.choiceIndex].type != 12)
 			{
 				// Other types read their progress from shortBuffer, using the cell's type as the
 				// index; type 3 with shortBuffer[3] = 7 and max 10 shows "7/10".
-				text17 = this.controls.engine.shortBuffer[this.controls.engine.branchTable[this.controls.engine.currentPanel.selectedIndex][this.controls.engine.choiceIndex].type]+"/"+this.controls.engine.branchTable[this.controls.engine.currentPanel.selectedIndex][this.controls.engine.choiceIndex].maxAmount+"";
-				GameCanvas.drawAlignedText(g,text17,this.controls.engine.helpIcon.find("label4").posX + (this.controls.engine.helpIcon.find("label4").getWidth() >> 1),this.controls.engine.helpIcon.find("label4").posY + (this.controls.engine.helpIcon.find("label4").getHeight() >> 1),this.controls.engine.icons2[3],13,0);
+				text17 = this.canvas.engine.shortBuffer[this.canvas.engine.shopCells[this.canvas.engine.currentPanel.selectedIndex][this.canvas.engine.choiceIndex].type]+"/"+this.canvas.engine.shopCells[this.canvas.engine.currentPanel.selectedIndex][this.canvas.engine.choiceIndex].maxAmount+"";
+				GameCanvas.drawAlignedText(g,text17,this.canvas.engine.previewPanel.find("label4").posX + (this.canvas.engine.previewPanel.find("label4").getWidth() >> 1),this.canvas.engine.previewPanel.find("label4").posY + (this.canvas.engine.previewPanel.find("label4").getHeight() >> 1),this.canvas.engine.uiIcons[3],13,0);
 			}
 			else
 			{
 				// Type 5 shows ammoA and type 12 shows ammoB; either is replaced by the
 				// fixed string ":;" whenever shortBuffer[86] is positive.
-				text17 = (this.controls.engine.branchTable[this.controls.engine.currentPanel.selectedIndex][this.controls.engine.choiceIndex].type == 5 ? (this.controls.engine.shortBuffer[86] > 0 ? ":;" : this.controls.engine.ammoA+"") : (this.controls.engine.shortBuffer[86] > 0 ? ":;" : this.controls.engine.ammoB+""))+"";
-				GameCanvas.drawAlignedText(g,text17,this.controls.engine.helpIcon.find("label4").posX + (this.controls.engine.helpIcon.find("label4").getWidth() >> 1),this.controls.engine.helpIcon.find("label4").posY + (this.controls.engine.helpIcon.find("label4").getHeight() >> 1),this.controls.engine.icons2[3],13,0);
+				text17 = (this.canvas.engine.shopCells[this.canvas.engine.currentPanel.selectedIndex][this.canvas.engine.choiceIndex].type == 5 ? (this.canvas.engine.shortBuffer[86] > 0 ? ":;" : this.canvas.engine.ammoA+"") : (this.canvas.engine.shortBuffer[86] > 0 ? ":;" : this.canvas.engine.ammoB+""))+"";
+				GameCanvas.drawAlignedText(g,text17,this.canvas.engine.previewPanel.find("label4").posX + (this.canvas.engine.previewPanel.find("label4").getWidth() >> 1),this.canvas.engine.previewPanel.find("label4").posY + (this.canvas.engine.previewPanel.find("label4").getHeight() >> 1),this.canvas.engine.uiIcons[3],13,0);
 			}
-			if(this.controls.engine.choiceIndex + 1 < this.controls.engine.branchTable[this.controls.engine.currentPanel.selectedIndex].length)
+			if(this.canvas.engine.choiceIndex + 1 < this.canvas.engine.shopCells[this.canvas.engine.currentPanel.selectedIndex].length)
 			{
 				String text18;
 				// The second row follows the same progress rule but writes into label7 instead of
 				// label4.
-				if(this.controls.engine.branchTable[this.controls.engine.currentPanel.selectedIndex][this.controls.engine.choiceIndex + 1].type != 5 && this.controls.engine.branchTable[this.controls.engine.currentPanel.selectedIndex][this.controls.engine.choiceIndex + 1].type != 12)
+				if(this.canvas.engine.shopCells[this.canvas.engine.currentPanel.selectedIndex][this.canvas.engine.choiceIndex + 1].type != 5 && this.canvas.engine.shopCells[this.canvas.engine.currentPanel.selectedIndex][this.canvas.engine.choiceIndex + 1].type != 12)
 				{
-					text18 = this.controls.engine.shortBuffer[this.controls.engine.branchTable[this.controls.engine.currentPanel.selectedIndex][this.controls.engine.choiceIndex + 1].type]+"/"+this.controls.engine.branchTable[this.controls.engine.currentPanel.selectedIndex][this.controls.engine.choiceIndex + 1].maxAmount+"";
-					GameCanvas.drawAlignedText(g,text18,this.controls.engine.helpIcon.find("label7").posX + (this.controls.engine.helpIcon.find("label7").getWidth() >> 1),this.controls.engine.helpIcon.find("label7").posY + (this.controls.engine.helpIcon.find("label7").getHeight() >> 1),this.controls.engine.icons2[3],13,0);
+					text18 = this.canvas.engine.shortBuffer[this.canvas.engine.shopCells[this.canvas.engine.currentPanel.selectedIndex][this.canvas.engine.choiceIndex + 1].type]+"/"+this.canvas.engine.shopCells[this.canvas.engine.currentPanel.selectedIndex][this.canvas.engine.choiceIndex + 1].maxAmount+"";
+					GameCanvas.drawAlignedText(g,text18,this.canvas.engine.previewPanel.find("label7").posX + (this.canvas.engine.previewPanel.find("label7").getWidth() >> 1),this.canvas.engine.previewPanel.find("label7").posY + (this.canvas.engine.previewPanel.find("label7").getHeight() >> 1),this.canvas.engine.uiIcons[3],13,0);
 				}
 				else
 				{
-					text18 = (this.controls.engine.branchTable[this.controls.engine.currentPanel.selectedIndex][this.controls.engine.choiceIndex + 1].type == 5 ? (this.controls.engine.shortBuffer[86] > 0 ? ":;" : this.controls.engine.ammoA+"") : (this.controls.engine.shortBuffer[86] > 0 ? ":;" : this.controls.engine.ammoB+""))+"";
-					GameCanvas.drawAlignedText(g,text18,this.controls.engine.helpIcon.find("label7").posX + (this.controls.engine.helpIcon.find("label7").getWidth() >> 1),this.controls.engine.helpIcon.find("label7").posY + (this.controls.engine.helpIcon.find("label7").getHeight() >> 1),this.controls.engine.icons2[3],13,0);
+					text18 = (this.canvas.engine.shopCells[this.canvas.engine.currentPanel.selectedIndex][this.canvas.engine.choiceIndex + 1].type == 5 ? (this.canvas.engine.shortBuffer[86] > 0 ? ":;" : this.canvas.engine.ammoA+"") : (this.canvas.engine.shortBuffer[86] > 0 ? ":;" : this.canvas.engine.ammoB+""))+"";
+					GameCanvas.drawAlignedText(g,text18,this.canvas.engine.previewPanel.find("label7").posX + (this.canvas.engine.previewPanel.find("label7").getWidth() >> 1),this.canvas.engine.previewPanel.find("label7").posY + (this.canvas.engine.previewPanel.find("label7").getHeight() >> 1),this.canvas.engine.uiIcons[3],13,0);
 				}
 			}
-			if(this.controls.engine.choiceIndex + 2 < this.controls.engine.branchTable[this.controls.engine.currentPanel.selectedIndex].length)
+			if(this.canvas.engine.choiceIndex + 2 < this.canvas.engine.shopCells[this.canvas.engine.currentPanel.selectedIndex].length)
 			{
 				String text19;
 				// The third row follows the same rule and writes into label10.
-				if(this.controls.engine.branchTable[this.controls.engine.currentPanel.selectedIndex][this.controls.engine.choiceIndex + 2].type != 5 && this.controls.engine.branchTable[this.controls.engine.currentPanel.selectedIndex][this.controls.engine.choiceIndex + 2].type != 12)
+				if(this.canvas.engine.shopCells[this.canvas.engine.currentPanel.selectedIndex][this.canvas.engine.choiceIndex + 2].type != 5 && this.canvas.engine.shopCells[this.canvas.engine.currentPanel.selectedIndex][this.canvas.engine.choiceIndex + 2].type != 12)
 				{
-					text19 = this.controls.engine.shortBuffer[this.controls.engine.branchTable[this.controls.engine.currentPanel.selectedIndex][this.controls.engine.choiceIndex + 2].type]+"/"+this.controls.engine.branchTable[this.controls.engine.currentPanel.selectedIndex][this.controls.engine.choiceIndex + 2].maxAmount+"";
-					GameCanvas.drawAlignedText(g,text19,this.controls.engine.helpIcon.find("label10").posX + (this.controls.engine.helpIcon.find("label10").getWidth() >> 1),this.controls.engine.helpIcon.find("label10").posY + (this.controls.engine.helpIcon.find("label10").getHeight() >> 1),this.controls.engine.icons2[3],13,0);
+					text19 = this.canvas.engine.shortBuffer[this.canvas.engine.shopCells[this.canvas.engine.currentPanel.selectedIndex][this.canvas.engine.choiceIndex + 2].type]+"/"+this.canvas.engine.shopCells[this.canvas.engine.currentPanel.selectedIndex][this.canvas.engine.choiceIndex + 2].maxAmount+"";
+					GameCanvas.drawAlignedText(g,text19,this.canvas.engine.previewPanel.find("label10").posX + (this.canvas.engine.previewPanel.find("label10").getWidth() >> 1),this.canvas.engine.previewPanel.find("label10").posY + (this.canvas.engine.previewPanel.find("label10").getHeight() >> 1),this.canvas.engine.uiIcons[3],13,0);
 				}
 				else
 				{
-					text19 = (this.controls.engine.branchTable[this.controls.engine.currentPanel.selectedIndex][this.controls.engine.choiceIndex + 2].type == 5 ? (this.controls.engine.shortBuffer[86] > 0 ? ":;" : this.controls.engine.ammoA+"") : (this.controls.engine.shortBuffer[86] > 0 ? ":;" : this.controls.engine.ammoB+""))+"";
-					GameCanvas.drawAlignedText(g,text19,this.controls.engine.helpIcon.find("label10").posX + (this.controls.engine.helpIcon.find("label10").getWidth() >> 1),this.controls.engine.helpIcon.find("label10").posY + (this.controls.engine.helpIcon.find("label10").getHeight() >> 1),this.controls.engine.icons2[3],13,0);
+					text19 = (this.canvas.engine.shopCells[this.canvas.engine.currentPanel.selectedIndex][this.canvas.engine.choiceIndex + 2].type == 5 ? (this.canvas.engine.shortBuffer[86] > 0 ? ":;" : this.canvas.engine.ammoA+"") : (this.canvas.engine.shortBuffer[86] > 0 ? ":;" : this.canvas.engine.ammoB+""))+"";
+					GameCanvas.drawAlignedText(g,text19,this.canvas.engine.previewPanel.find("label10").posX + (this.canvas.engine.previewPanel.find("label10").getWidth() >> 1),this.canvas.engine.previewPanel.find("label10").posY + (this.canvas.engine.previewPanel.find("label10").getHeight() >> 1),this.canvas.engine.uiIcons[3],13,0);
 				}
 			}
 			// The cursor component is drawn only when engine.cursorY is 1.
-			if(this.controls.engine.cursorY == 1)
+			if(this.canvas.engine.cursorY == 1)
 			{
-				this.controls.engine.cursor.draw(g,0,0);
+				this.canvas.engine.buyPanel.draw(g,0,0);
 			}
 			break;
 			case 46:
 			GameCanvas.fillScreen(4473924,g);
-			this.controls.engine.currentPanel.draw(g,0,0);
+			this.canvas.engine.currentPanel.draw(g,0,0);
 			break;
 			case 48:
 			GameCanvas.fillScreen(4473924,g);
-			this.controls.engine.currentPanel.draw(g,0,0);
+			this.canvas.engine.currentPanel.draw(g,0,0);
 			break;
 			case 50:
 			GameCanvas.fillScreen(4473924,g);
-			this.controls.engine.currentPanel.draw(g,0,0);
+			this.canvas.engine.currentPanel.draw(g,0,0);
 			break;
 			case 52:
 			// Screens 52 and 56 both hand off to drawOverlay, but only 52 is left out of the
 			// drawDialog pass at the end.
-			this.controls.drawOverlay(g);
+			this.canvas.drawOverlay(g);
 			break;
 			case 54:
 			GameCanvas.fillScreen(9208147,g);
-			this.controls.engine.currentPanel.draw(g,0,0);
+			this.canvas.engine.currentPanel.draw(g,0,0);
 			break;
 			case 56:
-			this.controls.drawOverlay(g);
+			this.canvas.drawOverlay(g);
 			break;
 			case 58:
 			GameCanvas.fillScreen(16777215,g);
 			// Anchor 40 is BOTTOM|RIGHT, so icons[0] is tucked into the corner at (240,320).
-			g.drawImage(this.controls.engine.icons[0],240,320,40);
+			g.drawImage(this.canvas.engine.icons[0],240,320,40);
 			break;
 		}
 		// Any selectedItem not handled above still reaches this call and gets only the dialog
 		// layer, with no background drawn beneath it.
 		if(selectedItem != 52)
 		{
-			this.controls.drawDialog(g);
+			this.canvas.drawDialog(g);
 		}
 	}
 
@@ -3687,8 +3687,8 @@ public final class World extends GameConfig implements Drawable {
      * shortBuffer, and per-entry seen flags sit in longBuffer, which is stored under
      * missionInfoKey. openScreenForState picks a panel from the two upgradeLevels entries, fills
      * its labels, writes any flag it sets, and moves to state 40. handleInput then routes keys
-     * either to the panel or to the shop list's scrolling and quantity fields, so branchTable,
-     * choiceIndex and cursor must be set up before it runs.
+     * either to the panel or to the shop list's scrolling and quantity fields, so shopCells,
+     * choiceIndex and buyPanel must be set up before it runs.
      */
 
     /**
@@ -3705,7 +3705,7 @@ public final class World extends GameConfig implements Drawable {
      */
     private void resetProgress() {
         this.storyIndex = 0;
-        this.fadeAlpha = 0;
+        this.storyBase = 0;
         this.ammo = 0;
         this.gold = 0;
         this.ammoA = 40;
@@ -3826,7 +3826,7 @@ public final class World extends GameConfig implements Drawable {
             this.currentPanel.children[i2].find("label16").setText(new StringBuffer().append(this.slotLevels[0] / 60 < 10 ? new StringBuffer().append("0").append(this.slotLevels[0] / 60).toString() : new StringBuffer().append(this.slotLevels[0] / 60).append("").toString()).append("gi\u1edd").append(this.slotLevels[0] % 60 < 10 ? new StringBuffer().append("0").append(this.slotLevels[0] % 60).toString() : new StringBuffer().append("").append(this.slotLevels[0] % 60).toString()).append("Minute").toString());
             this.currentPanel.children[i2].find("label17").setText(new StringBuffer().append(this.slotLevels[1] / 60 < 10 ? new StringBuffer().append("0").append(this.slotLevels[1] / 60).toString() : new StringBuffer().append(this.slotLevels[1] / 60).append("").toString()).append("gi\u1edd").append(this.slotLevels[1] % 60 < 10 ? new StringBuffer().append("0").append(this.slotLevels[1] % 60).toString() : new StringBuffer().append("").append(this.slotLevels[1] % 60).toString()).append("Minute").toString());
         }
-        Rnd.fillBytes(this.flagBuffer, 0);
+        Rnd.fillBytes(this.savedSelections, 0);
         this.setState(16);
     }
 
@@ -3845,7 +3845,7 @@ public final class World extends GameConfig implements Drawable {
             return;
         }
         // Direction 0 on the item list (cursorY 0, menuState 0) moves the selection back one
-        // entry, scrolling and wrapping through the whole branchTable row; with other cursor or
+        // entry, scrolling and wrapping through the whole shopCells row; with other cursor or
         // menu values it does nothing.
         if (KeyState.forPlayer(this.playerId).pressedDirection() == 0) {
             if (this.cursorY == 0 && this.menuState == 0) {
@@ -3857,7 +3857,7 @@ public final class World extends GameConfig implements Drawable {
                     } else {
                         // Wrap to the last entry: with 5 entries and 3 visible, the offset becomes
                         // 2 and the visible row 2, giving entry 4.
-                        this.choiceIndex = (byte)(this.branchTable[((Component)this.currentPanel).selectedIndex].length - this.currentPanel.children[((Component)this.currentPanel).selectedIndex].selectableCount);
+                        this.choiceIndex = (byte)(this.shopCells[((Component)this.currentPanel).selectedIndex].length - this.currentPanel.children[((Component)this.currentPanel).selectedIndex].selectableCount);
                         ((Component)this.currentPanel.children[((Component)this.currentPanel).selectedIndex]).selectedIndex = (byte)(this.currentPanel.children[((Component)this.currentPanel).selectedIndex].selectableCount - 1);
                     }
                 } else {
@@ -3873,7 +3873,7 @@ public final class World extends GameConfig implements Drawable {
                 if (((Component)this.currentPanel.children[((Component)this.currentPanel).selectedIndex]).selectedIndex == this.currentPanel.children[((Component)this.currentPanel).selectedIndex].selectableCount - 1) {
                     // The largest offset is row length minus selectableCount; with 5 entries and 3
                     // visible it is 2.
-                    if (this.choiceIndex != this.branchTable[((Component)this.currentPanel).selectedIndex].length - this.currentPanel.children[((Component)this.currentPanel).selectedIndex].selectableCount) {
+                    if (this.choiceIndex != this.shopCells[((Component)this.currentPanel).selectedIndex].length - this.currentPanel.children[((Component)this.currentPanel).selectedIndex].selectableCount) {
                         this.choiceIndex = (byte)(this.choiceIndex + 1);
                     } else {
                         this.choiceIndex = 0;
@@ -3892,18 +3892,18 @@ public final class World extends GameConfig implements Drawable {
                 this.currentPanel.pressKey(4);
                 this.choiceIndex = 0;
                 ((Component)this.currentPanel.children[((Component)this.currentPanel).selectedIndex]).selectedIndex = 0;
-                // Shows at most three rows, fewer when the tab's row in branchTable is shorter.
-                this.currentPanel.children[((Component)this.currentPanel).selectedIndex].selectableCount = (byte)(this.branchTable[((Component)this.currentPanel).selectedIndex].length >= 3 ? 3 : this.branchTable[((Component)this.currentPanel).selectedIndex].length);
+                // Shows at most three rows, fewer when the tab's row in shopCells is shorter.
+                this.currentPanel.children[((Component)this.currentPanel).selectedIndex].selectableCount = (byte)(this.shopCells[((Component)this.currentPanel).selectedIndex].length >= 3 ? 3 : this.shopCells[((Component)this.currentPanel).selectedIndex].length);
                 this.refreshItemPreview();
                 return;
             }
             if (this.cursorY == 1) {
                 // Stock cap is the entry's maxAmount minus what is already held: ammoA for
                 // type 5, otherwise the shortBuffer byte at that type.
-                int stockLimit = this.branchTable[((Component)this.currentPanel).selectedIndex][this.choiceIndex + ((Component)this.currentPanel.children[((Component)this.currentPanel).selectedIndex]).selectedIndex].maxAmount - (this.branchTable[((Component)this.currentPanel).selectedIndex][this.choiceIndex + ((Component)this.currentPanel.children[((Component)this.currentPanel).selectedIndex]).selectedIndex].type == 5 ? this.ammoA : (int)this.shortBuffer[this.branchTable[((Component)this.currentPanel).selectedIndex][((Component)this.currentPanel.children[((Component)this.currentPanel).selectedIndex]).selectedIndex + this.choiceIndex].type]);
+                int stockLimit = this.shopCells[((Component)this.currentPanel).selectedIndex][this.choiceIndex + ((Component)this.currentPanel.children[((Component)this.currentPanel).selectedIndex]).selectedIndex].maxAmount - (this.shopCells[((Component)this.currentPanel).selectedIndex][this.choiceIndex + ((Component)this.currentPanel.children[((Component)this.currentPanel).selectedIndex]).selectedIndex].type == 5 ? this.ammoA : (int)this.shortBuffer[this.shopCells[((Component)this.currentPanel).selectedIndex][((Component)this.currentPanel.children[((Component)this.currentPanel).selectedIndex]).selectedIndex + this.choiceIndex].type]);
                 // Money cap is shotCount divided by the price, or maxAmount for a free item; with
                 // shotCount 1000 and price 300 it is 3.
-                int moneyLimit = this.branchTable[((Component)this.currentPanel).selectedIndex][this.choiceIndex + ((Component)this.currentPanel.children[((Component)this.currentPanel).selectedIndex]).selectedIndex].price == 0 ? this.branchTable[((Component)this.currentPanel).selectedIndex][this.choiceIndex + ((Component)this.currentPanel.children[((Component)this.currentPanel).selectedIndex]).selectedIndex].maxAmount : this.shotCount / this.branchTable[((Component)this.currentPanel).selectedIndex][this.choiceIndex + ((Component)this.currentPanel.children[((Component)this.currentPanel).selectedIndex]).selectedIndex].price;
+                int moneyLimit = this.shopCells[((Component)this.currentPanel).selectedIndex][this.choiceIndex + ((Component)this.currentPanel.children[((Component)this.currentPanel).selectedIndex]).selectedIndex].price == 0 ? this.shopCells[((Component)this.currentPanel).selectedIndex][this.choiceIndex + ((Component)this.currentPanel.children[((Component)this.currentPanel).selectedIndex]).selectedIndex].maxAmount : this.shotCount / this.shopCells[((Component)this.currentPanel).selectedIndex][this.choiceIndex + ((Component)this.currentPanel.children[((Component)this.currentPanel).selectedIndex]).selectedIndex].price;
                 int[] limits = new int[]{stockLimit, moneyLimit};
                 // The two caps are passed through Rnd.sortInts and the first element is then used
                 // as the upper bound for quantity.
@@ -3915,9 +3915,9 @@ public final class World extends GameConfig implements Drawable {
                 if (this.quantity <= 0) {
                     this.quantity = maxQuantity;
                 }
-                this.cursor.find("label14").setText(new StringBuffer().append("").append(this.quantity).toString());
+                this.buyPanel.find("label14").setText(new StringBuffer().append("").append(this.quantity).toString());
                 // label13 shows the total cost, quantity times price: 3 at price 300 shows 900.
-                this.cursor.find("label13").setText(new StringBuffer().append("").append(this.quantity * this.branchTable[((Component)this.currentPanel).selectedIndex][this.choiceIndex + ((Component)this.currentPanel.children[((Component)this.currentPanel).selectedIndex]).selectedIndex].price).toString());
+                this.buyPanel.find("label13").setText(new StringBuffer().append("").append(this.quantity * this.shopCells[((Component)this.currentPanel).selectedIndex][this.choiceIndex + ((Component)this.currentPanel.children[((Component)this.currentPanel).selectedIndex]).selectedIndex].price).toString());
                 return;
             }
         } else if (KeyState.forPlayer(this.playerId).pressedDirection() == 3 && this.menuState == 0) {
@@ -3927,13 +3927,13 @@ public final class World extends GameConfig implements Drawable {
                 this.choiceIndex = 0;
                 this.currentPanel.pressKey(8);
                 ((Component)this.currentPanel.children[((Component)this.currentPanel).selectedIndex]).selectedIndex = 0;
-                this.currentPanel.children[((Component)this.currentPanel).selectedIndex].selectableCount = (byte)(this.branchTable[((Component)this.currentPanel).selectedIndex].length >= 3 ? 3 : this.branchTable[((Component)this.currentPanel).selectedIndex].length);
+                this.currentPanel.children[((Component)this.currentPanel).selectedIndex].selectableCount = (byte)(this.shopCells[((Component)this.currentPanel).selectedIndex].length >= 3 ? 3 : this.shopCells[((Component)this.currentPanel).selectedIndex].length);
                 this.refreshItemPreview();
                 return;
             }
             if (this.cursorY == 1) {
-                int stockLimit = this.branchTable[((Component)this.currentPanel).selectedIndex][this.choiceIndex + ((Component)this.currentPanel.children[((Component)this.currentPanel).selectedIndex]).selectedIndex].maxAmount - (this.branchTable[((Component)this.currentPanel).selectedIndex][this.choiceIndex + ((Component)this.currentPanel.children[((Component)this.currentPanel).selectedIndex]).selectedIndex].type == 5 ? this.ammoA : (int)this.shortBuffer[this.branchTable[((Component)this.currentPanel).selectedIndex][((Component)this.currentPanel.children[((Component)this.currentPanel).selectedIndex]).selectedIndex + this.choiceIndex].type]);
-                int moneyLimit = this.branchTable[((Component)this.currentPanel).selectedIndex][this.choiceIndex + ((Component)this.currentPanel.children[((Component)this.currentPanel).selectedIndex]).selectedIndex].price == 0 ? this.branchTable[((Component)this.currentPanel).selectedIndex][this.choiceIndex + ((Component)this.currentPanel.children[((Component)this.currentPanel).selectedIndex]).selectedIndex].maxAmount : this.shotCount / this.branchTable[((Component)this.currentPanel).selectedIndex][this.choiceIndex + ((Component)this.currentPanel.children[((Component)this.currentPanel).selectedIndex]).selectedIndex].price;
+                int stockLimit = this.shopCells[((Component)this.currentPanel).selectedIndex][this.choiceIndex + ((Component)this.currentPanel.children[((Component)this.currentPanel).selectedIndex]).selectedIndex].maxAmount - (this.shopCells[((Component)this.currentPanel).selectedIndex][this.choiceIndex + ((Component)this.currentPanel.children[((Component)this.currentPanel).selectedIndex]).selectedIndex].type == 5 ? this.ammoA : (int)this.shortBuffer[this.shopCells[((Component)this.currentPanel).selectedIndex][((Component)this.currentPanel.children[((Component)this.currentPanel).selectedIndex]).selectedIndex + this.choiceIndex].type]);
+                int moneyLimit = this.shopCells[((Component)this.currentPanel).selectedIndex][this.choiceIndex + ((Component)this.currentPanel.children[((Component)this.currentPanel).selectedIndex]).selectedIndex].price == 0 ? this.shopCells[((Component)this.currentPanel).selectedIndex][this.choiceIndex + ((Component)this.currentPanel.children[((Component)this.currentPanel).selectedIndex]).selectedIndex].maxAmount : this.shotCount / this.shopCells[((Component)this.currentPanel).selectedIndex][this.choiceIndex + ((Component)this.currentPanel.children[((Component)this.currentPanel).selectedIndex]).selectedIndex].price;
                 int[] limits = new int[]{stockLimit, moneyLimit};
                 Rnd.sortInts(limits);
                 int maxQuantity = limits[0];
@@ -3942,8 +3942,8 @@ public final class World extends GameConfig implements Drawable {
                 if (this.quantity > maxQuantity) {
                     this.quantity = 1;
                 }
-                this.cursor.find("label14").setText(new StringBuffer().append("").append(this.quantity).toString());
-                this.cursor.find("label13").setText(new StringBuffer().append("").append(this.quantity * this.branchTable[((Component)this.currentPanel).selectedIndex][this.choiceIndex + ((Component)this.currentPanel.children[((Component)this.currentPanel).selectedIndex]).selectedIndex].price).toString());
+                this.buyPanel.find("label14").setText(new StringBuffer().append("").append(this.quantity).toString());
+                this.buyPanel.find("label13").setText(new StringBuffer().append("").append(this.quantity * this.shopCells[((Component)this.currentPanel).selectedIndex][this.choiceIndex + ((Component)this.currentPanel.children[((Component)this.currentPanel).selectedIndex]).selectedIndex].price).toString());
                 return;
             }
         } else {
@@ -3972,10 +3972,10 @@ public final class World extends GameConfig implements Drawable {
                         for (int i2 = 0; i2 < this.gameObjects.length; ++i2) {
                             this.gameObjects[i2] = new GameObject(this.itemData[i2]);
                         }
-                        // When ammo is past the table's end the stored selection at flagBuffer[39]
+                        // When ammo is past the table's end the stored selection at savedSelections[39]
                         // is restored; otherwise the cursor goes to the first available unit.
                         if (this.ammo >= this.achievementData.length) {
-                            ((Component)this.currentPanel).selectedIndex = this.flagBuffer[39];
+                            ((Component)this.currentPanel).selectedIndex = this.savedSelections[39];
                         } else {
                             ((Component)this.currentPanel).selectedIndex = (byte)(this.findFirstOpenEntry() % this.pageSize);
                             // Splits the first available index into page start and position: with
@@ -4003,10 +4003,10 @@ public final class World extends GameConfig implements Drawable {
                             this.longBuffer[this.playerState]++;
                         }
                         this.saveFlags();
-                        this.effectPlayer.playSound(1, 1);
-                        // The unit is chapterBase plus the stored selection at flagBuffer[39], the
+                        this.npcController.playSound(1, 1);
+                        // The unit is chapterBase plus the stored selection at savedSelections[39], the
                         // same index used by the list.
-                        this.currentPanel.find("label16").setText(new StringBuffer().append(this.missionTitles[this.gameObjects[this.chapterBase + this.flagBuffer[39]].kind][this.gameObjects[this.chapterBase + this.flagBuffer[39]].zone]).append(suffixes[this.gameObjects[this.chapterBase + this.flagBuffer[39]].target]).toString());
+                        this.currentPanel.find("label16").setText(new StringBuffer().append(this.missionTitles[this.gameObjects[this.chapterBase + this.savedSelections[39]].kind][this.gameObjects[this.chapterBase + this.savedSelections[39]].zone]).append(suffixes[this.gameObjects[this.chapterBase + this.savedSelections[39]].target]).toString());
                         this.currentPanel.find("label21").setText(new StringBuffer().append("").append(this.score + 1).toString());
                         this.currentPanel.find("label22").setText(new StringBuffer().append("").append(this.mode).toString());
                         this.currentPanel.find("label23").setText(new StringBuffer().append("").append(this.subMode).toString());
@@ -4029,9 +4029,9 @@ public final class World extends GameConfig implements Drawable {
             case 1: {
                 switch (this.upgradeLevels[1]) {
                     case 0: {
-                        // Story list: restores the stored selection from flagBuffer[43].
+                        // Story list: restores the stored selection from savedSelections[43].
                         this.currentPanel = ResourceLoader.getInstance(this).load("/juqingliebiao.uid");
-                        ((Component)this.currentPanel).selectedIndex = this.flagBuffer[43];
+                        ((Component)this.currentPanel).selectedIndex = this.savedSelections[43];
                         this.refreshListPanel();
                         break;
                     }
@@ -4042,13 +4042,13 @@ public final class World extends GameConfig implements Drawable {
                             this.longBuffer[150 + this.storyIndex]++;
                         }
                         this.currentPanel = ResourceLoader.getInstance(this).load("/juqingneirong.uid");
-                        this.effectPlayer.playSound(1, 1);
+                        this.npcController.playSound(1, 1);
                         // An entry whose second value is 0 is narration: the last entry shows the
-                        // text for endingIndex, earlier ones show storyTexts.
+                        // text for characterIndex, earlier ones show storyTexts.
                         if (this.achievementData[this.storyIndex][1] == 0) {
                             if (this.storyIndex == this.achievementData.length - 1) {
-                                this.currentPanel.find("label5").setText(this.characterDialogs[this.endingIndex][0]);
-                                this.currentPanel.find("textbox0").setText(this.characterDialogs[this.endingIndex][1]);
+                                this.currentPanel.find("label5").setText(this.characterDialogs[this.characterIndex][0]);
+                                this.currentPanel.find("textbox0").setText(this.characterDialogs[this.characterIndex][1]);
                             } else {
                                 this.currentPanel.find("label5").setText("\u0110\u1ecdc");
                                 this.currentPanel.find("textbox0").setText(this.storyTexts[this.achievementData[this.storyIndex][2]]);
@@ -4089,22 +4089,22 @@ public final class World extends GameConfig implements Drawable {
             case 2: {
                 switch (this.upgradeLevels[1]) {
                     case 0: {
-                        // Tutorial list: restores the stored selection from flagBuffer[45] and
+                        // Tutorial list: restores the stored selection from savedSelections[45] and
                         // resets bonusTimer.
                         this.currentPanel = ResourceLoader.getInstance(this).load("/jiaochengliebiao.uid");
-                        ((Component)this.currentPanel).selectedIndex = this.flagBuffer[45];
+                        ((Component)this.currentPanel).selectedIndex = this.savedSelections[45];
                         this.bonusTimer = 0;
                         this.refreshListPanel();
                         break;
                     }
                     case 1: {
                         // Tutorial flags start at longBuffer offset 250, after the story block.
-                        if (this.longBuffer[250 + this.pendingEvent] == 0) {
-                            this.longBuffer[250 + this.pendingEvent]++;
+                        if (this.longBuffer[250 + this.tutorialIndex] == 0) {
+                            this.longBuffer[250 + this.tutorialIndex]++;
                         }
                         this.currentPanel = ResourceLoader.getInstance(this).load("/jiaochengneirong.uid");
-                        this.currentPanel.find("textbox0").setText(this.tutorialTexts[this.pendingEvent][1]);
-                        this.effectPlayer.playSound(1, 1);
+                        this.currentPanel.find("textbox0").setText(this.tutorialTexts[this.tutorialIndex][1]);
+                        this.npcController.playSound(1, 1);
                         this.saveFlags();
                         break;
                     }
@@ -4120,9 +4120,9 @@ public final class World extends GameConfig implements Drawable {
     /*
      * Routes one player's key input to the current UI panel, choosing the behaviour from the pair
      * upgradeLevels[0] and upgradeLevels[1]. Most keys become numeric commands sent to
-     * currentPanel. Left and right page through a list: chapterBase or fadeAlpha moves by pageSize
+     * currentPanel. Left and right page through a list: chapterBase or storyBase moves by pageSize
      * and wraps at either end, then the panel layout is reloaded. After a command 16, the panel's
-     * value is copied into flagBuffer. rewindStage lowers upgradeLevels[1], which switches
+     * value is copied into savedSelections. rewindStage lowers upgradeLevels[1], which switches
      * handleKey to a different case on its next call.
      */
 
@@ -4135,7 +4135,7 @@ public final class World extends GameConfig implements Drawable {
 						// The else-if chain acts on only the first matching input in each call.
 						if (KeyState.forPlayer(playerId).isPressed(5)) {
 							currentPanel.pressKey(16);
-							flagBuffer[39] = currentPanel.selectedIndex;
+							savedSelections[39] = currentPanel.selectedIndex;
 						} else if (KeyState.forPlayer(playerId).isPressed(7)) {
 							currentPanel.pressKey(64);
 						} else if (KeyState.forPlayer(playerId).pressedDirection() == 0) {
@@ -4201,7 +4201,7 @@ public final class World extends GameConfig implements Drawable {
 							// count, is above zero.
 							if (ammo > 0) {
 								currentPanel.pressKey(16);
-								flagBuffer[43] = currentPanel.selectedIndex;
+								savedSelections[43] = currentPanel.selectedIndex;
 							}
 						} else if (KeyState.forPlayer(playerId).isPressed(7)) {
 							currentPanel.pressKey(64);
@@ -4212,25 +4212,25 @@ public final class World extends GameConfig implements Drawable {
 							if (ammo > 0)
 								currentPanel.pressKey(8);
 						} else if (KeyState.forPlayer(playerId).pressedDirection() == 2) {
-							if (fadeAlpha / pageSize > 0) {
-								fadeAlpha -= pageSize;
+							if (storyBase / pageSize > 0) {
+								storyBase -= pageSize;
 								currentPanel = ResourceLoader.getInstance(this).load("/juqingliebiao.uid");
 								refreshListPanel();
 								currentPanel.selectedIndex = 0;
 							} else if (ammo > pageSize) {
-								fadeAlpha = ammo - (ammo % pageSize == 0 ? (int)pageSize : ammo % pageSize);
+								storyBase = ammo - (ammo % pageSize == 0 ? (int)pageSize : ammo % pageSize);
 								currentPanel = ResourceLoader.getInstance(this).load("/juqingliebiao.uid");
 								refreshListPanel();
 								currentPanel.selectedIndex = 0;
 							}
 						} else if (KeyState.forPlayer(playerId).pressedDirection() == 3) {
-							if (fadeAlpha / pageSize < (ammo - 1) / pageSize) {
-								fadeAlpha += pageSize;
+							if (storyBase / pageSize < (ammo - 1) / pageSize) {
+								storyBase += pageSize;
 								currentPanel = ResourceLoader.getInstance(this).load("/juqingliebiao.uid");
 								refreshListPanel();
 								currentPanel.selectedIndex = 0;
 							} else if (ammo > pageSize) {
-								fadeAlpha = 0;
+								storyBase = 0;
 								currentPanel = ResourceLoader.getInstance(this).load("/juqingliebiao.uid");
 								refreshListPanel();
 								currentPanel.selectedIndex = 0;
@@ -4246,13 +4246,13 @@ public final class World extends GameConfig implements Drawable {
 							// last index of achievementData.
 							if (storyIndex == achievementData.length - 1) {
 
-								if (endingIndex > 0)
-									--endingIndex;
+								if (characterIndex > 0)
+									--characterIndex;
 								else
-									endingIndex = characterDialogs.length - 1;
+									characterIndex = characterDialogs.length - 1;
 								// Each row supplies a title in column 0 and body text in column 1.
-								currentPanel.find("label5").setText(characterDialogs[endingIndex][0]);
-								currentPanel.find("textbox0").setText(characterDialogs[endingIndex][1]);
+								currentPanel.find("label5").setText(characterDialogs[characterIndex][0]);
+								currentPanel.find("textbox0").setText(characterDialogs[characterIndex][1]);
 
 								int index = -1;
 								// The label's title prefix picks an image from frames by position.
@@ -4272,21 +4272,21 @@ public final class World extends GameConfig implements Drawable {
 									currentPanel.find("label3").setImage(loadImage(frames[index]));
 								}
 
-								System.out.println("pageIndex2:" + endingIndex);
+								System.out.println("pageIndex2:" + characterIndex);
 							}
 						} else if (KeyState.forPlayer(playerId).pressedDirection() == 3) {
 							if (storyIndex == achievementData.length - 1) {
 
 								// This steps forward and wraps from the last row to row 0, the
 								// mirror of the backward branch.
-								if (endingIndex < characterDialogs.length - 1)
-									++endingIndex;
+								if (characterIndex < characterDialogs.length - 1)
+									++characterIndex;
 								else
-									endingIndex = 0;
+									characterIndex = 0;
 
-								currentPanel.find("label5").setText(characterDialogs[endingIndex][0]);
-								currentPanel.find("textbox0").setText(characterDialogs[endingIndex][1]);
-								System.out.println("pageIndex3:" + endingIndex);
+								currentPanel.find("label5").setText(characterDialogs[characterIndex][0]);
+								currentPanel.find("textbox0").setText(characterDialogs[characterIndex][1]);
+								System.out.println("pageIndex3:" + characterIndex);
 
 								int index = -1;
 								if(currentPanel.find("label5").text.startsWith("Rõ ràng")) {
@@ -4315,7 +4315,7 @@ public final class World extends GameConfig implements Drawable {
 						if (KeyState.forPlayer(playerId).isPressed(5)) {
 							System.out.println("33333333");
 							currentPanel.pressKey(16);
-							flagBuffer[45] = currentPanel.selectedIndex;
+							savedSelections[45] = currentPanel.selectedIndex;
 						} else if (KeyState.forPlayer(playerId).isPressed(7))
 							currentPanel.pressKey(64);
 						else if (KeyState.forPlayer(playerId).pressedDirection() == 0)
@@ -4351,7 +4351,7 @@ public final class World extends GameConfig implements Drawable {
      * number is in inventory[0], and step values with no case here do nothing. The steps depend on
      * each other and must run in ascending order. Step 1 loads levelData and creates players[0],
      * which steps 5, 7 and 10 read. Step 7 fills the sprites rows that step 5 sized, and step 11
-     * reads one of them. Step 28 uses the dialog built in step 3. Later steps reset per-run
+     * reads one of them. Step 28 uses the cannon built in step 3. Later steps reset per-run
      * counters, load images and record the start time.
      */
 
@@ -4387,17 +4387,17 @@ public final class World extends GameConfig implements Drawable {
                 Rnd.fill(this.animFrames, 0);
                 return;
             case 3:
-                this.dialog = new Cannon(vehicleImages, vehiclePaths[0], false);
-                this.dialog.setPosition(120, 210);
-                this.dialog.setBounds(0, 190, 240, 320);
-                this.dialog.setSpeed(14);
+                this.cannon = new Cannon(vehicleImages, vehiclePaths[0], false);
+                this.cannon.setPosition(120, 210);
+                this.cannon.setBounds(0, 190, 240, 320);
+                this.cannon.setSpeed(14);
                 // A shortBuffer[86] value of 2 or more replaces the inherited upper and lower
                 // limits with 199 and 99; otherwise they are left as they were.
                 if (shortBuffer[86] >= 2) {
                     ammoA = 199;
                     ammoB = 99;
                 }
-                this.effectPlayer.spawnEffect(0);
+                this.npcController.spawnEffect(0);
                 return;
             case 5:
                 // The rows are sized from the levelData loaded in step 1, so that step must run
@@ -4503,12 +4503,12 @@ public final class World extends GameConfig implements Drawable {
             case 9:
                 // These caches are only reset here, never allocated, so they must already exist;
                 // -1 marks an empty cell.
-                Rnd.fill(this.mapCells, -1);
-                Rnd.fill(this.cellIndex, 0);
-                Rnd.fill(this.gridCells, -1);
+                Rnd.fill(this.bulletHoles, -1);
+                Rnd.fill(this.nextHole, 0);
+                Rnd.fill(this.scorePopups, -1);
                 return;
             case 10:
-                this.sprites2 = new Npc[11];
+                this.effectSprites = new Npc[11];
                 // Each level sets its own goal. Levels above 5 set nothing, and levels 1 and 2
                 // leave slot 0 empty.
                 switch (level) {
@@ -4518,10 +4518,10 @@ public final class World extends GameConfig implements Drawable {
                         // from each edge.
                         this.hp = 50 + (score * 60) + Rnd.nextInt(10);
                         this.spriteIndex = 1;
-                        this.sprites2[0] = new Npc();
-                        this.sprites2[0].place(Rnd.nextInt(this.players[0].mapWidth - 120) + 60, 250, this.players[0]);
-                        this.sprites2[0].setSize(itemParams[this.spriteIndex][0], itemParams[this.spriteIndex][1]);
-                        this.sprites2[0].active = false;
+                        this.effectSprites[0] = new Npc();
+                        this.effectSprites[0].place(Rnd.nextInt(this.players[0].mapWidth - 120) + 60, 250, this.players[0]);
+                        this.effectSprites[0].setSize(itemParams[this.spriteIndex][0], itemParams[this.spriteIndex][1]);
+                        this.effectSprites[0].active = false;
                         return;
                     case 1:
                         this.hp = 60 + (score * 60);
@@ -4534,27 +4534,27 @@ public final class World extends GameConfig implements Drawable {
                         // The shift multiplies score by four, giving goals of 4, 8 and 12 for
                         // scores 0 to 2.
                         this.killGoal = 4 + (score << 2);
-                        this.coinCount2 = 0;
+                        this.dropCount = 0;
                         this.spriteIndex = 1;
-                        this.sprites2[0] = new Npc();
-                        this.sprites2[0].place(Rnd.nextInt(this.players[0].mapWidth - 240) + 60, 150, this.players[0]);
-                        this.sprites2[0].setSize(itemParams[this.spriteIndex][0], itemParams[this.spriteIndex][1]);
-                        this.sprites2[0].active = false;
+                        this.effectSprites[0] = new Npc();
+                        this.effectSprites[0].place(Rnd.nextInt(this.players[0].mapWidth - 240) + 60, 150, this.players[0]);
+                        this.effectSprites[0].setSize(itemParams[this.spriteIndex][0], itemParams[this.spriteIndex][1]);
+                        this.effectSprites[0].active = false;
                         return;
                     case 4:
-                        // Each row holds energy, lastAction and wave time for one score value, so
+                        // Each row holds energy, runnerSpeed and wave time for one score value, so
                         // score must be 0, 1 or 2 on this level.
                         int[][] tierParams = {{8, 8, 60}, {6, 8, 150}, {4, 10, 300}};
-                        this.energy = tierParams[score][0];
-                        this.lastAction = tierParams[score][1];
+                        this.spawnInterval = tierParams[score][0];
+                        this.runnerSpeed = tierParams[score][1];
                         this.hp = tierParams[score][2];
                         this.spriteIndex = 0;
-                        this.sprites2[0] = new Npc(itemImages[this.spriteIndex], itemPaths[this.spriteIndex], true, bulletImages);
-                        this.sprites2[0].place(50, 200, this.players[0]);
-                        this.sprites2[0].setSize(itemParams[this.spriteIndex][0], itemParams[this.spriteIndex][1]);
-                        this.sprites2[0].setAnim(0, 0);
+                        this.effectSprites[0] = new Npc(itemImages[this.spriteIndex], itemPaths[this.spriteIndex], true, bulletImages);
+                        this.effectSprites[0].place(50, 200, this.players[0]);
+                        this.effectSprites[0].setSize(itemParams[this.spriteIndex][0], itemParams[this.spriteIndex][1]);
+                        this.effectSprites[0].setAnim(0, 0);
                         // The slot-0 item's range grows with score: 400, 700, 1000.
-                        this.sprites2[0].power = 400 + (300 * score);
+                        this.effectSprites[0].power = 400 + (300 * score);
                         return;
                     case 5:
                         // Spawn position per difficulty; empty entries are never used.
@@ -4563,12 +4563,12 @@ public final class World extends GameConfig implements Drawable {
                                 {49, 172}, {125, 95}, {139, 136}, {739, 91}, new short[0], {519, 129}, {1215, 143},
                                 {180, 154}};
                         this.spriteIndex = 8;
-                        this.sprites2[0] = new Npc(itemImages[this.spriteIndex], itemPaths[this.spriteIndex], true, bulletImages);
+                        this.effectSprites[0] = new Npc(itemImages[this.spriteIndex], itemPaths[this.spriteIndex], true, bulletImages);
                         // The spawn point is chosen by difficulty, not by score.
-                        this.sprites2[0].place(sArr2[difficulty][0], sArr2[difficulty][1], this.players[0]);
-                        this.sprites2[0].setSize(itemParams[this.spriteIndex][0], itemParams[this.spriteIndex][1]);
-                        this.sprites2[0].setAnim(0, 0);
-                        this.sprites2[0].active = false;
+                        this.effectSprites[0].place(sArr2[difficulty][0], sArr2[difficulty][1], this.players[0]);
+                        this.effectSprites[0].setSize(itemParams[this.spriteIndex][0], itemParams[this.spriteIndex][1]);
+                        this.effectSprites[0].setAnim(0, 0);
+                        this.effectSprites[0].active = false;
                         // The kill goal grows by 14 per score step, so score 1 gives 22.
                         this.killGoal = 8 + (score * 14);
                         return;
@@ -4580,90 +4580,90 @@ public final class World extends GameConfig implements Drawable {
                 // the two weapon sprites.
                 levelThresholds = new int[1];
                 levelThresholds[0] = 0;
-                this.sprites2[1] = new Npc(weaponImages[levelThresholds[0]], weaponPaths[levelThresholds[0]], false, bulletImages);
+                this.effectSprites[1] = new Npc(weaponImages[levelThresholds[0]], weaponPaths[levelThresholds[0]], false, bulletImages);
                 // Slot 1 starts at x 250, just past the 240-wide view, and moves left 6 per step.
                 // Slot 2 is a copy that starts at x 120 and falls 6 per step.
-                this.sprites2[1].setPosition(250, 20);
-                this.sprites2[1].speedX = -6;
-                this.sprites2[1].setBounds(0, 0, 240, 280);
-                this.sprites2[1].setAnim(0, 0);
-                this.sprites2[1].active = false;
-                this.sprites2[2] = new Npc(this.sprites2[1]);
-                this.sprites2[2].setPosition(120, 20);
-                this.sprites2[2].speedY = 6;
-                this.sprites2[2].setSize(35, 50);
-                this.sprites2[2].setAnim(9, 0);
-                this.sprites2[2].active = false;
+                this.effectSprites[1].setPosition(250, 20);
+                this.effectSprites[1].speedX = -6;
+                this.effectSprites[1].setBounds(0, 0, 240, 280);
+                this.effectSprites[1].setAnim(0, 0);
+                this.effectSprites[1].active = false;
+                this.effectSprites[2] = new Npc(this.effectSprites[1]);
+                this.effectSprites[2].setPosition(120, 20);
+                this.effectSprites[2].speedY = 6;
+                this.effectSprites[2].setSize(35, 50);
+                this.effectSprites[2].setAnim(9, 0);
+                this.effectSprites[2].active = false;
                 this.delay = Rnd.nextInt(10) + 40;
                 this.spriteIndex = 4;
-                this.sprites2[4] = new Npc(itemImages[this.spriteIndex], itemPaths[this.spriteIndex], true, bulletImages);
-                this.sprites2[4].setPosition(120, 120);
-                this.sprites2[4].setAnim(1, 0);
-                this.sprites2[4].active = false;
+                this.effectSprites[4] = new Npc(itemImages[this.spriteIndex], itemPaths[this.spriteIndex], true, bulletImages);
+                this.effectSprites[4].setPosition(120, 120);
+                this.effectSprites[4].setAnim(1, 0);
+                this.effectSprites[4].active = false;
                 this.spriteIndex = 5;
-                this.sprites2[5] = new Npc(itemImages[this.spriteIndex], itemPaths[this.spriteIndex], false, bulletImages);
-                this.sprites2[5].setPosition(120, 190);
-                this.sprites2[5].active = false;
-                this.sprites2[6] = new Npc(itemImages[6], itemPaths[6], true, bulletImages);
+                this.effectSprites[5] = new Npc(itemImages[this.spriteIndex], itemPaths[this.spriteIndex], false, bulletImages);
+                this.effectSprites[5].setPosition(120, 190);
+                this.effectSprites[5].active = false;
+                this.effectSprites[6] = new Npc(itemImages[6], itemPaths[6], true, bulletImages);
                 // Uses the height of the first row-1 NPC, so step 7 must have run and row 1 must
                 // not be empty.
-                this.sprites2[6].setPosition(240, this.sprites[1][0].height);
-                this.sprites2[6].setAnim(0, 0);
-                this.sprites2[6].setSpeed(16);
+                this.effectSprites[6].setPosition(240, this.sprites[1][0].height);
+                this.effectSprites[6].setAnim(0, 0);
+                this.effectSprites[6].setSpeed(16);
                 // depth is set through a Sprite reference to the same object, so slot 6 itself is
                 // changed.
-                Sprite layerSprite = this.sprites2[6];
+                Sprite layerSprite = this.effectSprites[6];
                 layerSprite.depth = 4;
-                this.sprites2[6].active = false;
+                this.effectSprites[6].active = false;
                 // Slot 6 may range one screen width to either side of the 240-wide view.
-                this.sprites2[6].setBounds(-240, 0, 480, 320);
-                this.sprites2[7] = new Npc(itemImages[6], itemPaths[6], false, bulletImages);
-                this.sprites2[7].setPosition(200, 80);
-                this.sprites2[7].setAnim(3, 0);
-                this.sprites2[7].active = false;
-                this.sprites2[8] = new Npc(itemImages[7], itemPaths[7], false, bulletImages);
-                this.sprites2[8].setPosition(200, 80);
-                this.sprites2[8].setAnim(0, 0);
-                this.sprites2[8].active = false;
-                this.sprites2[9] = new Npc(itemImages[9], itemPaths[9], false, bulletImages);
-                this.sprites2[9].setPosition(120, 160);
-                this.sprites2[9].active = false;
-                this.sprites2[10] = new Npc(itemImages[6], itemPaths[6], false, bulletImages);
-                this.sprites2[10].setPosition(200, 80);
-                this.sprites2[10].setAnim(4, 0);
-                this.sprites2[10].active = false;
+                this.effectSprites[6].setBounds(-240, 0, 480, 320);
+                this.effectSprites[7] = new Npc(itemImages[6], itemPaths[6], false, bulletImages);
+                this.effectSprites[7].setPosition(200, 80);
+                this.effectSprites[7].setAnim(3, 0);
+                this.effectSprites[7].active = false;
+                this.effectSprites[8] = new Npc(itemImages[7], itemPaths[7], false, bulletImages);
+                this.effectSprites[8].setPosition(200, 80);
+                this.effectSprites[8].setAnim(0, 0);
+                this.effectSprites[8].active = false;
+                this.effectSprites[9] = new Npc(itemImages[9], itemPaths[9], false, bulletImages);
+                this.effectSprites[9].setPosition(120, 160);
+                this.effectSprites[9].active = false;
+                this.effectSprites[10] = new Npc(itemImages[6], itemPaths[6], false, bulletImages);
+                this.effectSprites[10].setPosition(200, 80);
+                this.effectSprites[10].setAnim(4, 0);
+                this.effectSprites[10].active = false;
                 return;
             case 13:
                 // Ammo is 1000, plus 100 per unit of shortBuffer[18], plus 500 if shortBuffer[17] is
                 // positive; values 3 and 1 give 1800. budget starts equal to it.
-                this.ammo2 = 1000 + (shortBuffer[18] * 100) + (shortBuffer[17] > 0 ? 500 : 0);
-                this.budget = this.ammo2;
+                this.budgetMax = 1000 + (shortBuffer[18] * 100) + (shortBuffer[17] > 0 ? 500 : 0);
+                this.budget = this.budgetMax;
                 return;
             case 14:
                 // Entry 0 is a template parked off-screen at -100,-100. The others are hidden
-                // copies with their animation set to (0, 2), so the enemies array must already
+                // copies with their animation set to (0, 2), so the blasts array must already
                 // hold at least one slot.
-                this.enemies[0] = new Npc(itemImages[4], itemPaths[4], true, bulletImages);
-                this.enemies[0].setSize(itemParams[4][0], itemParams[4][1]);
-                this.enemies[0].setPosition(-100, -100);
-                this.enemies[0].setAnim(0, 0);
-                for (int i6 = 1; i6 < this.enemies.length; i6++) {
-                    this.enemies[i6] = new Npc(this.enemies[0]);
-                    this.enemies[i6].setAnim(0, 2);
-                    this.enemies[i6].setPosition(-100, -100);
-                    this.enemies[i6].active = false;
-                    this.enemies[i6].setSize(itemParams[4][0], itemParams[4][1]);
+                this.blasts[0] = new Npc(itemImages[4], itemPaths[4], true, bulletImages);
+                this.blasts[0].setSize(itemParams[4][0], itemParams[4][1]);
+                this.blasts[0].setPosition(-100, -100);
+                this.blasts[0].setAnim(0, 0);
+                for (int i6 = 1; i6 < this.blasts.length; i6++) {
+                    this.blasts[i6] = new Npc(this.blasts[0]);
+                    this.blasts[i6].setAnim(0, 2);
+                    this.blasts[i6].setPosition(-100, -100);
+                    this.blasts[i6].active = false;
+                    this.blasts[i6].setSize(itemParams[4][0], itemParams[4][1]);
                 }
                 return;
             case 15:
                 this.spriteIndex = 2;
                 // Bird 0 is the visible template; the copies are hidden with zero size until they
                 // are used.
-                this.birds[0] = new Npc(itemImages[this.spriteIndex], itemPaths[this.spriteIndex], false, bulletImages);
-                for (int i7 = 1; i7 < this.birds.length; i7++) {
-                    this.birds[i7] = new Npc(this.birds[0]);
-                    this.birds[i7].active = false;
-                    this.birds[i7].setSize(0, 0);
+                this.drops[0] = new Npc(itemImages[this.spriteIndex], itemPaths[this.spriteIndex], false, bulletImages);
+                for (int i7 = 1; i7 < this.drops.length; i7++) {
+                    this.drops[i7] = new Npc(this.drops[0]);
+                    this.drops[i7].active = false;
+                    this.drops[i7].setSize(0, 0);
                 }
                 return;
             case 17:
@@ -4677,28 +4677,28 @@ public final class World extends GameConfig implements Drawable {
             case 27:
                 return;
             case 28:
-                this.exitRequested = false;
+                this.shaking = false;
                 this.damaged = false;
-                this.loaded = false;
-                this.damageTaken = 0;
+                this.reloading = false;
+                this.reloadTimer = 0;
                 this.dirtyFlags[0] = true;
-                // Phase 1 is the default. A playerState of 0 pauses the stage, clears the flags to
-                // -1, returns the dialog to its home height and uses phase 2. Level 6 forces phase
+                // Phase 1 is the default. A playerState of 0 pauses the stage, clears lessonFlags to
+                // -1, returns the cannon to its home height and uses phase 2. Level 6 forces phase
                 // 2 whatever the playerState.
-                this.phase = 1;
+                this.introPageCount = 1;
                 if (playerState == 0) {
-                    this.paused = true;
-                    Rnd.fill(this.flags, -1);
-                    // dialog is only created in step 3, so that step must run before this one.
-                    this.dialog.targetY = this.dialog.homeY;
-                    this.phase = 2;
+                    this.tutorial = true;
+                    Rnd.fill(this.lessonFlags, -1);
+                    // cannon is only created in step 3, so that step must run before this one.
+                    this.cannon.targetY = this.cannon.homeY;
+                    this.introPageCount = 2;
                 }
                 if (level == 6) {
-                    this.phase = 2;
+                    this.introPageCount = 2;
                 }
-                this.cameraX2 = 0;
-                this.cameraY = 0;
-                this.downIcon = ResourceLoader.getInstance(this).load("/jiaoxue.uid");
+                this.guidePage = 0;
+                this.introPage = 0;
+                this.tutorialPopup = ResourceLoader.getInstance(this).load("/jiaoxue.uid");
                 return;
             case 29:
                 this.killCount = 0;
@@ -4741,9 +4741,9 @@ public final class World extends GameConfig implements Drawable {
                 // The wall-clock start time is recorded here, and the timer and frame counter are
                 // zeroed, so elapsed time is measured from the end of this step.
                 startTime = System.currentTimeMillis();
-                this.loading = true;
+                this.warningShown = true;
                 this.dirtyFlags[1] = true;
-                this.mapX = 0;
+                this.warningTicks = 0;
                 frameCounter = 0;
                 return;
             default:
@@ -4755,9 +4755,9 @@ public final class World extends GameConfig implements Drawable {
      * Runs one frame of a shooting stage on the World object, which holds all of the stage's state.
      * updateGame switches on the inherited frameCounter. State 0 loads a tutorial image the first
      * time it is needed. States 1 and 2 run the whole simulation: camera and shake, the reload of
-     * the Cannon held in dialog, budget regeneration, the effect sprites in sprites2, the enemies,
+     * the Cannon held in cannon, budget regeneration, the effect sprites in effectSprites, the enemies,
      * the win and loss checks, aiming and collisions for the four sprites groups, and damage. State
-     * 4 waits on a counter and then picks the next screen. The NpcController in effectPlayer works
+     * 4 waits on a counter and then picks the next screen. The NpcController in npcController works
      * on shared state through its world reference, so the order of the steps inside one frame
      * matters.
      */
@@ -4768,24 +4768,24 @@ public final class World extends GameConfig implements Drawable {
         // 4 picks the next screen. Any other value does nothing.
         switch (frameCounter) {
             case 0 -> {
-                // Each image is loaded only while bonusPanel is null, and the method returns right
+                // Each image is loaded only while introPanel is null, and the method returns right
                 // after loading, so the load takes a frame of its own.
-                if (cameraY == 0) {
-                    if (bonusPanel == null) {
-                        bonusPanel = ResourceLoader.getInstance(this).load("/jiaoxue-baotou.uid");
+                if (introPage == 0) {
+                    if (introPanel == null) {
+                        introPanel = ResourceLoader.getInstance(this).load("/jiaoxue-baotou.uid");
                         return;
                     }
                     break;
                 }
                 // Step 1 chooses its image by level: value 6 gets its own image and every other value
                 // shares one.
-                if (cameraY == 1 && bonusPanel == null) {
+                if (introPage == 1 && introPanel == null) {
                     switch (level) {
                         case 6:
-                            bonusPanel = ResourceLoader.getInstance(this).load("/jiaoxue-pangzi.uid");
+                            introPanel = ResourceLoader.getInstance(this).load("/jiaoxue-pangzi.uid");
                             return;
                         default:
-                            bonusPanel = ResourceLoader.getInstance(this).load("/jiaoxue-jiemianshuoming.uid");
+                            introPanel = ResourceLoader.getInstance(this).load("/jiaoxue-jiemianshuoming.uid");
                             return;
                     }
                 }
@@ -4794,19 +4794,19 @@ public final class World extends GameConfig implements Drawable {
                 // A target dies when aimFrames * 4 is below this. aimFrames starts at 10 and drops
                 // once per frame on target, so 16 needs 7 frames of steady aim (aimFrames 3) and 20
                 // needs 6 (aimFrames 4).
-                int threshold = !dialog.wideWindow && !paused ? 16 : 20;
+                int threshold = !cannon.wideWindow && !tutorial ? 16 : 20;
                 // This timestamp drives the budget regeneration and the second at which
-                // sprites2[1] appears.
+                // effectSprites[1] appears.
                 lastTime = System.currentTimeMillis();
 
-                players[0].posY -= animFrame;
-                // Recoil follows dialog.index: index 3 or 4 gives -3 or -4, and any other index
+                players[0].posY -= recoilOffset;
+                // Recoil follows cannon.index: index 3 or 4 gives -3 or -4, and any other index
                 // gives 0.
-                animFrame = dialog.index < 5 ? -(dialog.index > 2 ? dialog.index : 0) : 0;
-                players[0].posY += animFrame;
+                recoilOffset = cannon.index < 5 ? -(cannon.index > 2 ? cannon.index : 0) : 0;
+                players[0].posY += recoilOffset;
 
                 // Screen shake
-                NpcController controller = this.effectPlayer;
+                NpcController controller = this.npcController;
                 // The shake ends when inventory[6] reaches inventory[16]. The accumulated
                 // shakeOffset is then taken back out of posX and the counter and flag reset.
                 if (controller.world.inventory[6] == controller.world.inventory[16]) {
@@ -4814,8 +4814,8 @@ public final class World extends GameConfig implements Drawable {
                     controller.world.players[0].shakeVel = 0;
                     controller.world.players[0].shakeOffset = 0;
                     controller.world.inventory[6] = 0;
-                    controller.world.exitRequested = false;
-                } else if (controller.world.exitRequested) {
+                    controller.world.shaking = false;
+                } else if (controller.world.shaking) {
                     // The shake alternates direction on the parity of inventory[6], with a random
                     // step size, and adds up in shakeOffset.
                     if (controller.world.inventory[6] % 2 == 0) {
@@ -4831,51 +4831,51 @@ public final class World extends GameConfig implements Drawable {
                 if (players[0].posY + 320 >= players[0].scrollLimit) {
                     players[0].posY = players[0].scrollLimit - 320;
                 }
-                // The player moves before dialog advances, so the screen positions below use this
+                // The player moves before the cannon advances, so the screen positions below use this
                 // frame's camera.
                 players[0].update();
-                dialog.update();
+                cannon.update();
 
-                NpcController ctrl = this.effectPlayer;
-                Npc[] list = this.birds;
-                // A finished bird is switched off, and type 0 adds to coinCount2, the level 3 goal.
-                // Live birds are drawn at their world start minus the camera.
+                NpcController ctrl = this.npcController;
+                Npc[] list = this.drops;
+                // A finished bird is switched off, and type 0 adds to dropCount, the level 3 goal.
+                // Live drops are drawn at their world start minus the camera.
                 for (int idx = 0; idx < list.length; idx++) {
                     if (list[idx].active) {
                         if (list[idx].finished) {
                             list[idx].active = false;
                             if (list[idx].actorIndex == 0) {
-                                ctrl.world.coinCount2++;
+                                ctrl.world.dropCount++;
                             }
                         } else {
-                            list[idx].setPos(ctrl.world.birds[idx].onGroundX - ctrl.world.players[0].posX, ctrl.world.birds[idx].onGroundY - ctrl.world.players[0].posY);
+                            list[idx].setPos(ctrl.world.drops[idx].onGroundX - ctrl.world.players[0].posX, ctrl.world.drops[idx].onGroundY - ctrl.world.players[0].posY);
                             list[idx].animate();
                         }
                     }
                 }
 
                 // Reload
-                if (dialog.ammo <= 0) {
+                if (cannon.ammo <= 0) {
                     // Paused play reloads even with no reserve. It always refills to full capacity
                     // and never uses reserve.
-                    if (dialog.reserve > 0 || paused) {
-                        loaded = true;
-                        damageTaken++;
-                        if (damageTaken > dialog.interval) {
-                            damageTaken = 0;
-                            if (dialog.reserve < dialog.magazineSize && !paused) {
-                                dialog.ammo = dialog.reserve;
+                    if (cannon.reserve > 0 || tutorial) {
+                        reloading = true;
+                        reloadTimer++;
+                        if (reloadTimer > cannon.interval) {
+                            reloadTimer = 0;
+                            if (cannon.reserve < cannon.magazineSize && !tutorial) {
+                                cannon.ammo = cannon.reserve;
                                 // With shortBuffer[86] at 2 or more, the reserve is not spent.
-                                if (!paused && shortBuffer[86] < 2) {
-                                    dialog.reserve = 0;
+                                if (!tutorial && shortBuffer[86] < 2) {
+                                    cannon.reserve = 0;
                                 }
                             } else {
-                                dialog.ammo = dialog.magazineSize;
-                                if (!paused && shortBuffer[86] < 2) {
-                                    dialog.reserve -= dialog.magazineSize;
+                                cannon.ammo = cannon.magazineSize;
+                                if (!tutorial && shortBuffer[86] < 2) {
+                                    cannon.reserve -= cannon.magazineSize;
                                 }
                             }
-                            loaded = false;
+                            reloading = false;
                         }
                     }
                 } else if (menuState == 13) {
@@ -4883,84 +4883,84 @@ public final class World extends GameConfig implements Drawable {
                 }
                 // Regeneration adds one budget point every (4 - shortBuffer[19]) seconds, timed
                 // from totalPlayTime. With shortBuffer[19] = 1 that is every 3000 ms, and it never
-                // goes past ammo2.
-                if (shortBuffer[17] > 0 && budget < ammo2 && lastTime - totalPlayTime > (4 - shortBuffer[19]) * 1000) {
+                // goes past budgetMax.
+                if (shortBuffer[17] > 0 && budget < budgetMax && lastTime - totalPlayTime > (4 - shortBuffer[19]) * 1000) {
                     totalPlayTime = lastTime;
                     budget++;
                 }
-                // Emergency refill. When budget is between 0 and 20% of ammo2, one shortBuffer[27]
-                // charge adds 60%. With ammo2 500 the limit is 100, so 80 becomes 380. The result
-                // always stays under 80% of ammo2.
-                if (timer == 0 && budget > 0 && budget < (ammo2 << 1) / 10 && shortBuffer[27] > 0) {
-                    budget += ammo2 * 6 / 10;
+                // Emergency refill. When budget is between 0 and 20% of budgetMax, one shortBuffer[27]
+                // charge adds 60%. With budgetMax 500 the limit is 100, so 80 becomes 380. The result
+                // always stays under 80% of budgetMax.
+                if (timer == 0 && budget > 0 && budget < (budgetMax << 1) / 10 && shortBuffer[27] > 0) {
+                    budget += budgetMax * 6 / 10;
                     shortBuffer[27]--;
                     menuState = 16;
                 }
                 // Integer seconds since startTime must equal delay exactly, so the flyer starts
                 // during that second only.
                 if (delay == (lastTime - startTime) / 1000L) {
-                    sprites2[1].active = true;
+                    effectSprites[1].active = true;
                 }
-                if (sprites2[1].active) {
-                    sprites2[1].update();
-                    effectPlayer.adjustForScroll(sprites2[1]);
+                if (effectSprites[1].active) {
+                    effectSprites[1].update();
+                    npcController.adjustForScroll(effectSprites[1]);
                     // The flyer switches off once it is 50 pixels past its own width off the left
                     // edge.
-                    if (sprites2[1].posX <= -sprites2[1].width - 50) {
-                        sprites2[1].active = false;
+                    if (effectSprites[1].posX <= -effectSprites[1].width - 50) {
+                        effectSprites[1].active = false;
                     }
                 }
-                // sprites2[2] is dropped when the flyer crosses x = 120. With speedX -4 that happens
+                // effectSprites[2] is dropped when the flyer crosses x = 120. With speedX -4 that happens
                 // while posX is between 120 and 124.
-                if (!sprites2[2].active && sprites2[1].posX <= 120 - sprites2[1].speedX && sprites2[1].posX >= 120) {
-                    sprites2[2].active = true;
-                    sprites2[2].setPos(sprites2[1].posX, sprites2[1].posY);
+                if (!effectSprites[2].active && effectSprites[1].posX <= 120 - effectSprites[1].speedX && effectSprites[1].posX >= 120) {
+                    effectSprites[2].active = true;
+                    effectSprites[2].setPos(effectSprites[1].posX, effectSprites[1].posY);
                 }
-                if (sprites2[2].active) {
+                if (effectSprites[2].active) {
                     // Type 9 sways: speedX is -5 while inventory[5] is below 5 and +5 after that,
                     // and the count wraps to 0 when it reaches inventory[15]. A shot-frame hit on
                     // it, in mode 0 or mode 1, switches it to animation 10.
-                    if (sprites2[2].actorIndex == 9) {
+                    if (effectSprites[2].actorIndex == 9) {
                         if (inventory[5] == inventory[15]) {
                             inventory[5] = 0;
                         } else {
                             if (inventory[5] < 5) {
-                                sprites2[2].speedX = -5;
+                                effectSprites[2].speedX = -5;
                             } else {
-                                sprites2[2].speedX = 5;
+                                effectSprites[2].speedX = 5;
                             }
                             inventory[5]++;
                         }
-                        if (dialog.index == dialog.count - 2 && dialog.mode == 0 && Rnd.intersects(dialog.x - 5 + dialog.width, dialog.y - 5 + dialog.height, 10, 10, sprites2[2].posX, sprites2[2].posY, sprites2[2].width, sprites2[2].height)) {
-                            sprites2[2].setAnim(10, 2);
-                        } else if (dialog.index == dialog.count - 2 && dialog.mode == 1 && Rnd.intersects(dialog.x - 5 + dialog.width - bonusScore, dialog.y - 5 + dialog.height - bonusScore, 10 + 2 * bonusScore, 10 + 2 * bonusScore, sprites2[2].posX, sprites2[2].posY, sprites2[2].width, sprites2[2].height)) {
-                            sprites2[2].setAnim(10, 2);
+                        if (cannon.index == cannon.count - 2 && cannon.mode == 0 && Rnd.intersects(cannon.x - 5 + cannon.width, cannon.y - 5 + cannon.height, 10, 10, effectSprites[2].posX, effectSprites[2].posY, effectSprites[2].width, effectSprites[2].height)) {
+                            effectSprites[2].setAnim(10, 2);
+                        } else if (cannon.index == cannon.count - 2 && cannon.mode == 1 && Rnd.intersects(cannon.x - 5 + cannon.width - hitMargin, cannon.y - 5 + cannon.height - hitMargin, 10 + 2 * hitMargin, 10 + 2 * hitMargin, effectSprites[2].posX, effectSprites[2].posY, effectSprites[2].width, effectSprites[2].height)) {
+                            effectSprites[2].setAnim(10, 2);
                         }
                         // It is lost when it leaves the vertical band from 1 to 320.
-                        if (sprites2[2].posY <= 0 || sprites2[2].posY > 320) {
-                            sprites2[2].active = false;
+                        if (effectSprites[2].posY <= 0 || effectSprites[2].posY > 320) {
+                            effectSprites[2].active = false;
                         }
-                    } else if (sprites2[2].actorIndex == 10 && sprites2[2].finished) {
-                        sprites2[2].setAnim(15, 0);
-                        sprites2[2].speedX = -sprites2[2].posX / 5;
-                        sprites2[2].speedY = -sprites2[2].posY / 5;
-                    } else if (sprites2[2].actorIndex == 15 && sprites2[2].posX < 0 && sprites2[2].posY < 0) {
-                        // On arrival it adds 200 budget, capped at ammo2. With ammo2 500, budget
+                    } else if (effectSprites[2].actorIndex == 10 && effectSprites[2].finished) {
+                        effectSprites[2].setAnim(15, 0);
+                        effectSprites[2].speedX = -effectSprites[2].posX / 5;
+                        effectSprites[2].speedY = -effectSprites[2].posY / 5;
+                    } else if (effectSprites[2].actorIndex == 15 && effectSprites[2].posX < 0 && effectSprites[2].posY < 0) {
+                        // On arrival it adds 200 budget, capped at budgetMax. With budgetMax 500, budget
                         // 350 becomes 500 rather than 550.
-                        if (budget >= ammo2 - 200) {
-                            budget = ammo2;
+                        if (budget >= budgetMax - 200) {
+                            budget = budgetMax;
                         } else {
                             budget += 200;
                         }
-                        sprites2[2].active = false;
+                        effectSprites[2].active = false;
                     }
-                    sprites2[2].update();
-                    effectPlayer.adjustForScroll(sprites2[2]);
+                    effectSprites[2].update();
+                    npcController.adjustForScroll(effectSprites[2]);
                 }
 
-                NpcController ctrl2 = this.effectPlayer;
-                Npc[] list2 = this.enemies;
-                // A finished enemy costs its damage from budget unless play is paused or
+                NpcController ctrl2 = this.npcController;
+                Npc[] list2 = this.blasts;
+                // A finished enemy costs its damage from budget unless the tutorial runs or
                 // shortBuffer[20] is positive. It is then parked at (-100, -100). This is skipped
                 // in state 2, so the frames after the result cannot hurt.
                 for (int idx = 0; idx < list2.length; idx++) {
@@ -4969,7 +4969,7 @@ public final class World extends GameConfig implements Drawable {
                             list2[idx].active = false;
                             list2[idx].setPos(-100, -100);
                             ctrl2.world.damaged = true;
-                            if (!ctrl2.world.paused && ctrl2.world.shortBuffer[20] <= 0) {
+                            if (!ctrl2.world.tutorial && ctrl2.world.shortBuffer[20] <= 0) {
                                 ctrl2.world.budget -= list2[idx].power;
                                 if (ctrl2.world.budget < 0) {
                                     ctrl2.world.budget = 0;
@@ -4982,11 +4982,11 @@ public final class World extends GameConfig implements Drawable {
                     }
                 }
                 finishing = false;
-                if (sprites2[4].active) {
-                    sprites2[4].animate();
-                    if (sprites2[4].finished) {
-                        sprites2[4].active = false;
-                    } else if (sprites2[4].frame == 8) {
+                if (effectSprites[4].active) {
+                    effectSprites[4].animate();
+                    if (effectSprites[4].finished) {
+                        effectSprites[4].active = false;
+                    } else if (effectSprites[4].frame == 8) {
                         finishing = true;
                     }
                 }
@@ -4996,57 +4996,57 @@ public final class World extends GameConfig implements Drawable {
                 if (comboReady && colCount > 0 && comboHits >= 5) {
                     comboHits = 0;
                     bonusActive = true;
-                    sprites2[6].active = true;
+                    effectSprites[6].active = true;
                     comboTimer = 0;
                 }
                 if (bonusActive) {
                     comboTimer++;
                     if (comboTimer >= 100) {
                         bonusActive = false;
-                        sprites2[7].active = false;
+                        effectSprites[7].active = false;
                         comboTimer = 0;
                     }
                 }
-                if (sprites2[6].active) {
-                    // sprites2[6] plays animations 1, 2 and then 0 as each finishes, starting when
-                    // it passes x = 120 within half its speedX. The last step shows sprites2[7].
+                if (effectSprites[6].active) {
+                    // effectSprites[6] plays animations 1, 2 and then 0 as each finishes, starting when
+                    // it passes x = 120 within half its speedX. The last step shows effectSprites[7].
                     // Past x = -50 it is reset to x 240 at the height of sprites[1][0].
-                    if (sprites2[6].actorIndex == 0 && sprites2[6].posX > 120 - sprites2[6].speedX / 2 && sprites2[6].posX <= 120 + sprites2[6].speedX / 2) {
-                        sprites2[6].setAnim(1, 2);
-                        sprites2[6].keyCodeState = 0;
-                    } else if (sprites2[6].actorIndex == 1 && sprites2[6].finished) {
-                        sprites2[6].setAnim(2, 2);
-                        sprites2[6].keyCodeState = 0;
-                    } else if (sprites2[6].actorIndex == 2 && sprites2[6].finished) {
-                        sprites2[6].setAnim(0, 0);
-                        sprites2[6].keyCodeState = 4;
-                        sprites2[7].active = true;
-                    } else if (sprites2[6].actorIndex == 0 && sprites2[6].posX < -50) {
-                        sprites2[6].active = false;
-                        sprites2[6].setPos(240, sprites[1][0].posY);
-                        sprites2[6].setAnim(0, 0);
-                        sprites2[6].keyCodeState = 4;
+                    if (effectSprites[6].actorIndex == 0 && effectSprites[6].posX > 120 - effectSprites[6].speedX / 2 && effectSprites[6].posX <= 120 + effectSprites[6].speedX / 2) {
+                        effectSprites[6].setAnim(1, 2);
+                        effectSprites[6].keyCodeState = 0;
+                    } else if (effectSprites[6].actorIndex == 1 && effectSprites[6].finished) {
+                        effectSprites[6].setAnim(2, 2);
+                        effectSprites[6].keyCodeState = 0;
+                    } else if (effectSprites[6].actorIndex == 2 && effectSprites[6].finished) {
+                        effectSprites[6].setAnim(0, 0);
+                        effectSprites[6].keyCodeState = 4;
+                        effectSprites[7].active = true;
+                    } else if (effectSprites[6].actorIndex == 0 && effectSprites[6].posX < -50) {
+                        effectSprites[6].active = false;
+                        effectSprites[6].setPos(240, sprites[1][0].posY);
+                        effectSprites[6].setAnim(0, 0);
+                        effectSprites[6].keyCodeState = 4;
                     }
-                    sprites2[6].advanceMove();
+                    effectSprites[6].advanceMove();
                 }
-                if (sprites2[7].active) {
-                    sprites2[7].animate();
+                if (effectSprites[7].active) {
+                    effectSprites[7].animate();
                 }
-                if (sprites2[8].active) {
-                    sprites2[8].animate();
-                    if (sprites2[8].finished) {
-                        sprites2[8].active = false;
+                if (effectSprites[8].active) {
+                    effectSprites[8].animate();
+                    if (effectSprites[8].finished) {
+                        effectSprites[8].active = false;
                     }
                 }
-                if (sprites2[9].active) {
-                    sprites2[9].animate();
+                if (effectSprites[9].active) {
+                    effectSprites[9].animate();
                 }
                 // The end conditions run only in state 1. In state 2 the result is already fixed.
                 if (frameCounter != 2) {
                     switch (level) {
                         case 0:
                             // hp drops by one whenever inventory[8] is a multiple of 10. In level 0,
-                            // sprites2[0] appears once hp is at most 20 - 4*score, and menuState
+                            // effectSprites[0] appears once hp is at most 20 - 4*score, and menuState
                             // 11 is set only on the first appearance. With score 2 that is hp 12.
                             // hp below 0 is a loss here.
                             if (hp >= 0 && inventory[8] % 10 == 0) {
@@ -5054,21 +5054,21 @@ public final class World extends GameConfig implements Drawable {
                                 inventory[4] = 0;
                             }
                             if (hp <= 20 - (score << 2)) {
-                                if (!sprites2[0].active) {
+                                if (!effectSprites[0].active) {
                                     menuState = 11;
                                 }
-                                sprites2[0].active = true;
+                                effectSprites[0].active = true;
                             }
-                            if (sprites2[0].active && sprites2[0].posX >= 0 && sprites2[0].posX <= 240 - sprites2[0].width) {
-                                sprites2[5].animate();
-                                sprites2[5].active = true;
+                            if (effectSprites[0].active && effectSprites[0].posX >= 0 && effectSprites[0].posX <= 240 - effectSprites[0].width) {
+                                effectSprites[5].animate();
+                                effectSprites[5].active = true;
                             } else {
-                                sprites2[5].active = false;
+                                effectSprites[5].active = false;
                             }
                             if (hp < 0) {
                                 timer = -1;
                             }
-                            effectPlayer.recenterNpc(sprites2[0]);
+                            npcController.recenterNpc(effectSprites[0]);
                             break;
                         case 1:
                             // level 1 counts hp down the same way, but running out is a win.
@@ -5086,18 +5086,18 @@ public final class World extends GameConfig implements Drawable {
                             }
                             break;
                         case 3:
-                            if (coinCount2 >= killGoal) {
-                                sprites2[0].active = true;
-                                sprites2[5].animate();
+                            if (dropCount >= killGoal) {
+                                effectSprites[0].active = true;
+                                effectSprites[5].animate();
                                 timer = 1;
                             }
-                            if (sprites2[0].active && sprites2[0].posX >= 0 && sprites2[0].posX <= 240 - sprites2[0].width) {
-                                sprites2[5].animate();
-                                sprites2[5].active = true;
+                            if (effectSprites[0].active && effectSprites[0].posX >= 0 && effectSprites[0].posX <= 240 - effectSprites[0].width) {
+                                effectSprites[5].animate();
+                                effectSprites[5].active = true;
                             } else {
-                                sprites2[5].active = false;
+                                effectSprites[5].active = false;
                             }
-                            effectPlayer.recenterNpc(sprites2[0]);
+                            npcController.recenterNpc(effectSprites[0]);
                             break;
                         case 4:
                             if (hp >= 0 && inventory[8] % 10 == 0) {
@@ -5107,49 +5107,49 @@ public final class World extends GameConfig implements Drawable {
                             // In level 4, each frame where hp is divisible by energy switches
                             // on the first inactive sprites[1] member, at most one per frame.
                             for (int idx = 0; idx < sprites[1].length; idx++) {
-                                if (hp % energy == 0 && !sprites[1][idx].active) {
+                                if (hp % spawnInterval == 0 && !sprites[1][idx].active) {
                                     sprites[1][idx].active = true;
                                     break;
                                 }
                             }
-                            sprites2[0].advanceMove();
-                            effectPlayer.recenterNpc(sprites2[0]);
-                            // A finished type-1 sprites2[0] costs its power from budget unless
+                            effectSprites[0].advanceMove();
+                            npcController.recenterNpc(effectSprites[0]);
+                            // A finished type-1 effectSprites[0] costs its power from budget unless
                             // shortBuffer[20] is positive, then returns to animation 0.
-                            if (sprites2[0].actorIndex == 1 && sprites2[0].finished) {
+                            if (effectSprites[0].actorIndex == 1 && effectSprites[0].finished) {
                                 if (shortBuffer[20] <= 0) {
-                                    budget -= sprites2[0].power;
+                                    budget -= effectSprites[0].power;
                                 }
                                 if (budget < 0) {
                                     budget = 0;
                                 }
                                 damaged = true;
-                                sprites2[0].setAnim(0, 0);
+                                effectSprites[0].setAnim(0, 0);
                             }
                             if (hp < 0) {
                                 timer = 1;
                             }
                             break;
                         case 5:
-                            // level 5 shows sprites2[0] once killCount reaches killGoal, and it wins
-                            // when dialog is in mode 2 and its target has finished.
+                            // level 5 shows effectSprites[0] once killCount reaches killGoal, and it wins
+                            // when the cannon is in mode 2 and its target has finished.
                             if (killCount >= killGoal) {
-                                if (!sprites2[0].active) {
+                                if (!effectSprites[0].active) {
                                     menuState = 12;
                                 }
-                                sprites2[0].active = true;
+                                effectSprites[0].active = true;
                             }
-                            if (sprites2[0].active && sprites2[0].posX >= 0 && sprites2[0].posX <= 240 - sprites2[0].width) {
-                                sprites2[0].animate();
-                                sprites2[5].animate();
-                                sprites2[5].active = true;
+                            if (effectSprites[0].active && effectSprites[0].posX >= 0 && effectSprites[0].posX <= 240 - effectSprites[0].width) {
+                                effectSprites[0].animate();
+                                effectSprites[5].animate();
+                                effectSprites[5].active = true;
                             } else {
-                                sprites2[5].active = false;
+                                effectSprites[5].active = false;
                             }
-                            if (dialog.mode == 2 && dialog.target.finished) {
+                            if (cannon.mode == 2 && cannon.target.finished) {
                                 timer = 1;
                             }
-                            effectPlayer.recenterNpc(sprites2[0]);
+                            npcController.recenterNpc(effectSprites[0]);
                             break;
                         case 6:
                             // level 6 wins when sprites[1][0] has no health and its animation has
@@ -5166,19 +5166,19 @@ public final class World extends GameConfig implements Drawable {
                     if (budget <= 0) {
                         timer = -1;
                     }
-                    // Settling waits while sprites2[4] is active. level 0, 3 and 5 get no banner; the
+                    // Settling waits while effectSprites[4] is active. level 0, 3 and 5 get no banner; the
                     // others show animation 0 for a win and 1 for a loss. The move to state 2
                     // stops the end checks from running again.
-                    if (timer != 0 && !sprites2[4].active) {
+                    if (timer != 0 && !effectSprites[4].active) {
                         if (level != 0 && level != 3 && level != 5) {
-                            sprites2[9].active = true;
-                            sprites2[9].setAnim(timer == 1 ? 0 : 1, 2);
+                            effectSprites[9].active = true;
+                            effectSprites[9].setAnim(timer == 1 ? 0 : 1, 2);
                         }
-                        if (paused) {
-                            paused = false;
+                        if (tutorial) {
+                            tutorial = false;
                         }
                         frameCounter = 2;
-                        effectPlayer.resetSlot(0, 0, 20);
+                        npcController.resetSlot(0, 0, 20);
                     }
                 }
 
@@ -5187,18 +5187,18 @@ public final class World extends GameConfig implements Drawable {
                 // shotCount stays 0 except on shot frames. Mode 0 makes one jittered point and
                 // mode 1 fills every effectPos entry with a spread around the crosshair, all
                 // turned into world positions by adding the camera.
-                if (dialog.index == dialog.count - 2) {
-                    switch (dialog.mode) {
+                if (cannon.index == cannon.count - 2) {
+                    switch (cannon.mode) {
                         case 0:
                             shotCount = 1;
-                            effectPos[0][0] = dialog.x + dialog.width + players[0].posX + Rnd.nextInt(4);
-                            effectPos[0][1] = dialog.y + dialog.height + players[0].posY + Rnd.nextInt(5);
+                            effectPos[0][0] = cannon.x + cannon.width + players[0].posX + Rnd.nextInt(4);
+                            effectPos[0][1] = cannon.y + cannon.height + players[0].posY + Rnd.nextInt(5);
                             break;
                         case 1:
                             shotCount = effectPos.length;
                             for (int k = 0; k < shotCount; k++) {
-                                effectPos[k][0] = dialog.x + dialog.width + players[0].posX + Rnd.nextInt(30, k) - 15 + Rnd.nextInt(4, k);
-                                effectPos[k][1] = dialog.y + dialog.height + players[0].posY + Rnd.nextInt(29, k) - 15 + Rnd.nextInt(5, k);
+                                effectPos[k][0] = cannon.x + cannon.width + players[0].posX + Rnd.nextInt(30, k) - 15 + Rnd.nextInt(4, k);
+                                effectPos[k][1] = cannon.y + cannon.height + players[0].posY + Rnd.nextInt(29, k) - 15 + Rnd.nextInt(5, k);
                             }
                             break;
                         default:
@@ -5208,40 +5208,40 @@ public final class World extends GameConfig implements Drawable {
                 // Group 0 collides with group code 0, and the negative codes -2 and -3 are used
                 // for the shotOffsets[1] and shotOffsets[0] entries.
                 for (int idx = 0; idx < sprites[0].length; idx++) {
-                    effectPlayer.updateSpecialNpc(sprites[0], idx);
-                    if (!sprites[0][idx].isDead && dialog.index == dialog.count - 2) {
-                        effectPlayer.checkCollision(sprites, hitMap, 0, idx);
+                    npcController.updateSpecialNpc(sprites[0], idx);
+                    if (!sprites[0][idx].isDead && cannon.index == cannon.count - 2) {
+                        npcController.checkCollision(sprites, hitMap, 0, idx);
                     }
                 }
                 for (int idx = 0; idx < players[0].obstacleRects[1].length; idx++) {
-                    if (dialog.index == dialog.count - 2) {
-                        effectPlayer.checkCollision(sprites, hitMap, -2, idx);
+                    if (cannon.index == cannon.count - 2) {
+                        npcController.checkCollision(sprites, hitMap, -2, idx);
                     }
                 }
                 for (int idx = 0; idx < players[0].obstacleRects[3].length; idx++) {
                     // shotOffsets[3] is matched with layer 0 here; shotOffsets[2] is matched with
                     // layer 1 after group 2.
-                    NpcController.collectFreeSlot(cellIndex, mapCells, players[0].obstacleRects[3][idx], 0, effectPos, shotCount);
+                    NpcController.collectFreeSlot(nextHole, bulletHoles, players[0].obstacleRects[3][idx], 0, effectPos, shotCount);
                 }
                 // The crosshair colour is reset each frame and switched to the other value when
                 // any group 1 or 3 target is under it.
-                dialog.color = 65280;
+                cannon.color = 65280;
                 comboReady = false;
                 for (int idx = 0; idx < sprites[1].length; idx++) {
                     sprites[1][idx].hitThisFrame = false;
-                    if (dialog.mode == 0) {
+                    if (cannon.mode == 0) {
                         // Mode 0 aiming: each frame on target takes one from aimFrames. On the shot
                         // frame a low enough count kills at once; otherwise the hit goes into
                         // hitMap and the count starts over.
-                        if (sprites[1][idx].flashFrames == 0 && !sprites[1][idx].isDead && Rnd.intersects(dialog.x - 5 + dialog.width, dialog.y - 5 + dialog.height, 10, 10, sprites[1][idx].posX, sprites[1][idx].posY, sprites[1][idx].width, sprites[1][idx].height)) {
-                            dialog.color = 16711680;
+                        if (sprites[1][idx].flashFrames == 0 && !sprites[1][idx].isDead && Rnd.intersects(cannon.x - 5 + cannon.width, cannon.y - 5 + cannon.height, 10, 10, sprites[1][idx].posX, sprites[1][idx].posY, sprites[1][idx].width, sprites[1][idx].height)) {
+                            cannon.color = 16711680;
                             sprites[1][idx].hitThisFrame = true;
                             // In level 6, sprites[1][0] never loses aimFrames, so it can only be hurt
                             // through hitMap.
                             if ((level != 6 || idx != 0) && sprites[1][idx].aimFrames > 0) {
                                 sprites[1][idx].aimFrames--;
                             }
-                            if (dialog.index == dialog.count - 2) {
+                            if (cannon.index == cannon.count - 2) {
                                 // aimFrames must still be above 0, so aiming for 10 or more frames
                                 // leads to a normal hit, not a kill.
                                 if (sprites[1][idx].aimFrames << 2 < threshold && sprites[1][idx].aimFrames > 0 && sprites[1][idx].health > 0) {
@@ -5249,7 +5249,7 @@ public final class World extends GameConfig implements Drawable {
                                     sprites[1][idx].exploded = true;
                                     sprites[1][idx].hitFlash = true;
                                     comboReady = true;
-                                    sprites2[8].active = true;
+                                    effectSprites[8].active = true;
                                     colCount++;
                                     comboHits++;
                                 } else {
@@ -5262,15 +5262,15 @@ public final class World extends GameConfig implements Drawable {
                             // a break.
                             sprites[1][idx].aimFrames = 10;
                         }
-                    } else if (dialog.mode == 1) {
+                    } else if (cannon.mode == 1) {
                         // In mode 1 the overlap only marks the target. The damage comes from
                         // checkCollision on the shot frame.
-                        if (!sprites[1][idx].isDead && Rnd.intersects(dialog.x - 5 + dialog.width, dialog.y - 5 + dialog.height, 10, 10, sprites[1][idx].posX, sprites[1][idx].posY, sprites[1][idx].width, sprites[1][idx].height)) {
+                        if (!sprites[1][idx].isDead && Rnd.intersects(cannon.x - 5 + cannon.width, cannon.y - 5 + cannon.height, 10, 10, sprites[1][idx].posX, sprites[1][idx].posY, sprites[1][idx].width, sprites[1][idx].height)) {
                             sprites[1][idx].hitThisFrame = true;
-                            dialog.color = 16711680;
+                            cannon.color = 16711680;
                         }
-                        if (dialog.index == dialog.count - 2 && sprites[1][idx].flashFrames == 0 && !sprites[1][idx].isDead) {
-                            effectPlayer.checkCollision(sprites, hitMap, 1, idx);
+                        if (cannon.index == cannon.count - 2 && sprites[1][idx].flashFrames == 0 && !sprites[1][idx].isDead) {
+                            npcController.checkCollision(sprites, hitMap, 1, idx);
                         }
                     }
                     // hitFlash lasts two frames. While flashFrames is nonzero, mode-0 aiming ignores
@@ -5284,7 +5284,7 @@ public final class World extends GameConfig implements Drawable {
                     }
                     switch (sprites[1][idx].type) {
                         case 0:
-                            effectPlayer.updateNpc(sprites[1], idx);
+                            npcController.updateNpc(sprites[1], idx);
                             break;
                         case 1:
                         case 2:
@@ -5293,19 +5293,19 @@ public final class World extends GameConfig implements Drawable {
                             // updated with the advanced routine from then on.
                             if (!sprites[1][idx].isDead && sprites[1][idx].target != null && sprites[1][idx].target.isDead) {
                                 sprites[1][idx].attached = true;
-                                effectPlayer.updateNpcAdvanced(sprites[1], idx);
+                                npcController.updateNpcAdvanced(sprites[1], idx);
                                 break;
                             }
-                            effectPlayer.updateFlyingNpc(sprites[1], idx);
+                            npcController.updateFlyingNpc(sprites[1], idx);
                             break;
                         case 4:
-                            effectPlayer.updateNpcAdvanced(sprites[1], idx);
+                            npcController.updateNpcAdvanced(sprites[1], idx);
                             break;
                         case 5:
-                            effectPlayer.updateTurretNpc(sprites[1], idx);
+                            npcController.updateTurretNpc(sprites[1], idx);
                             break;
                         case 6: {
-                            NpcController ctrl3 = this.effectPlayer;
+                            NpcController ctrl3 = this.npcController;
                             Npc[] list3 = sprites[1];
                             int slot = idx;
                             // counters[0] counts up to counters[10] as a start delay. The state
@@ -5314,13 +5314,13 @@ public final class World extends GameConfig implements Drawable {
                                 switch (list3[slot].npcState) {
                                     case 9:
                                         // spawnType 9 brings back an NPC that is destroyed but
-                                        // still active, with full health and speed lastAction.
+                                        // still active, with full health and speed runnerSpeed.
                                         if (list3[slot].isDead && list3[slot].active) {
                                             list3[slot].isDead = false;
                                             list3[slot].active = true;
                                             NpcController.setNpcState(0, list3[slot], 4, 999);
                                             list3[slot].keyCodeState = 4;
-                                            list3[slot].speedX = ctrl3.world.lastAction;
+                                            list3[slot].speedX = ctrl3.world.runnerSpeed;
                                             list3[slot].health = list3[slot].maxHealth;
                                         }
                                         break;
@@ -5346,32 +5346,32 @@ public final class World extends GameConfig implements Drawable {
                             } else {
                                 NpcController.setNpcState(0, list3[slot], 9, 20);
                                 list3[slot].health = 0;
-                                ctrl3.spawnNpcs(ctrl3.world.birds, list3[slot]);
+                                ctrl3.spawnNpcs(ctrl3.world.drops, list3[slot]);
                                 ctrl3.applyNpcAnimation(list3[slot]);
                                 ctrl3.world.killCount++;
                                 if (ctrl3.world.bonusActive) {
                                     ctrl3.world.coins++;
                                 }
                             }
-                            // Contact uses a 2-pixel strip in the middle of sprites2[0]. With posX
+                            // Contact uses a 2-pixel strip in the middle of effectSprites[0]. With posX
                             // 100 and width 40 that strip covers x 119 to 120.
-                            if (list3[slot].npcState != 9 && Rnd.intersects(ctrl3.world.sprites2[0].posX + (ctrl3.world.sprites2[0].width >> 1) - 1,
-                                    ctrl3.world.sprites2[0].posY, 2, ctrl3.world.sprites2[0].height, list3[slot].posX, list3[slot].posY, list3[slot].width,
+                            if (list3[slot].npcState != 9 && Rnd.intersects(ctrl3.world.effectSprites[0].posX + (ctrl3.world.effectSprites[0].width >> 1) - 1,
+                                    ctrl3.world.effectSprites[0].posY, 2, ctrl3.world.effectSprites[0].height, list3[slot].posX, list3[slot].posY, list3[slot].width,
                                     list3[slot].height)) {
                                 list3[slot].isDead = true;
                                 list3[slot].active = false;
                                 NpcController.setNpcState(0, list3[slot], 9, 10);
-                                ctrl3.world.sprites2[0].setAnim(1, 2);
+                                ctrl3.world.effectSprites[0].setAnim(1, 2);
                                 list3[slot].moveTo(list3[slot].homeX, list3[slot].homeY, ctrl3.world.players[0]);
                             }
-                            // A shot-frame hit slows it to lastAction - 5.
-                            if (list3[slot].hitFlash && ctrl3.world.dialog.index == ctrl3.world.dialog.count - 2) {
-                                list3[slot].speedX = ctrl3.world.lastAction - 5;
+                            // A shot-frame hit slows it to runnerSpeed - 5.
+                            if (list3[slot].hitFlash && ctrl3.world.cannon.index == ctrl3.world.cannon.count - 2) {
+                                list3[slot].speedX = ctrl3.world.runnerSpeed - 5;
                             }
-                            // On every fifth counter value the speed moves toward lastAction (the
+                            // On every fifth counter value the speed moves toward runnerSpeed (the
                             // level 4 runner speed) by 2 to 4.
                             if (!list3[slot].isDead && list3[slot].enemyStateCounter[0] % 5 == 0) {
-                                if (list3[slot].speedX <= ctrl3.world.lastAction) {
+                                if (list3[slot].speedX <= ctrl3.world.runnerSpeed) {
                                     list3[slot].speedX += Rnd.nextInt(3, slot) + 2;
                                 } else {
                                     list3[slot].speedX -= Rnd.nextInt(3, slot) + 2;
@@ -5382,7 +5382,7 @@ public final class World extends GameConfig implements Drawable {
                             break;
                         }
                         case 7:
-                            effectPlayer.updateNpcWithDebug(sprites[1], idx);
+                            npcController.updateNpcWithDebug(sprites[1], idx);
                             break;
                         default:
                             break;
@@ -5390,36 +5390,36 @@ public final class World extends GameConfig implements Drawable {
                 }
                 // Group 2 mirrors group 0, using collision code 2.
                 for (int idx = 0; idx < sprites[2].length; idx++) {
-                    effectPlayer.updateSpecialNpc(sprites[2], idx);
-                    if (!sprites[2][idx].isDead && dialog.index == dialog.count - 2) {
-                        effectPlayer.checkCollision(sprites, hitMap, 2, idx);
+                    npcController.updateSpecialNpc(sprites[2], idx);
+                    if (!sprites[2][idx].isDead && cannon.index == cannon.count - 2) {
+                        npcController.checkCollision(sprites, hitMap, 2, idx);
                     }
                 }
                 for (int idx = 0; idx < players[0].obstacleRects[0].length; idx++) {
-                    if (dialog.index == dialog.count - 2) {
-                        effectPlayer.checkCollision(sprites, hitMap, -3, idx);
+                    if (cannon.index == cannon.count - 2) {
+                        npcController.checkCollision(sprites, hitMap, -3, idx);
                     }
                 }
                 for (int idx = 0; idx < players[0].obstacleRects[2].length; idx++) {
-                    NpcController.collectFreeSlot(cellIndex, mapCells, players[0].obstacleRects[2][idx], 1, effectPos, shotCount);
+                    NpcController.collectFreeSlot(nextHole, bulletHoles, players[0].obstacleRects[2][idx], 1, effectPos, shotCount);
                 }
                 // Group 3 aims like group 1 but has no level 6 exemption and no kind 6 or 7 handling.
                 for (int idx = 0; idx < sprites[3].length; idx++) {
                     sprites[3][idx].hitThisFrame = false;
-                    if (dialog.mode == 0) {
-                        if (sprites[3][idx].flashFrames == 0 && !sprites[3][idx].isDead && Rnd.intersects(dialog.x - 5 + dialog.width, dialog.y - 5 + dialog.height, 10, 10, sprites[3][idx].posX, sprites[3][idx].posY, sprites[3][idx].width, sprites[3][idx].height)) {
-                            dialog.color = 16711680;
+                    if (cannon.mode == 0) {
+                        if (sprites[3][idx].flashFrames == 0 && !sprites[3][idx].isDead && Rnd.intersects(cannon.x - 5 + cannon.width, cannon.y - 5 + cannon.height, 10, 10, sprites[3][idx].posX, sprites[3][idx].posY, sprites[3][idx].width, sprites[3][idx].height)) {
+                            cannon.color = 16711680;
                             sprites[3][idx].hitThisFrame = true;
                             if (sprites[3][idx].aimFrames > 0) {
                                 sprites[3][idx].aimFrames--;
                             }
-                            if (dialog.index == dialog.count - 2) {
+                            if (cannon.index == cannon.count - 2) {
                                 if (sprites[3][idx].aimFrames << 2 < threshold && sprites[3][idx].aimFrames > 0 && sprites[3][idx].health > 0) {
                                     sprites[3][idx].health = 0;
                                     sprites[3][idx].exploded = true;
                                     sprites[3][idx].hitFlash = true;
                                     comboReady = true;
-                                    sprites2[8].active = true;
+                                    effectSprites[8].active = true;
                                     colCount++;
                                     comboHits++;
                                 } else {
@@ -5430,13 +5430,13 @@ public final class World extends GameConfig implements Drawable {
                         } else {
                             sprites[3][idx].aimFrames = 10;
                         }
-                    } else if (dialog.mode == 1) {
-                        if (!sprites[3][idx].isDead && Rnd.intersects(dialog.x - 5 + dialog.width, dialog.y - 5 + dialog.height, 10, 10, sprites[3][idx].posX, sprites[3][idx].posY, sprites[3][idx].width, sprites[3][idx].height)) {
+                    } else if (cannon.mode == 1) {
+                        if (!sprites[3][idx].isDead && Rnd.intersects(cannon.x - 5 + cannon.width, cannon.y - 5 + cannon.height, 10, 10, sprites[3][idx].posX, sprites[3][idx].posY, sprites[3][idx].width, sprites[3][idx].height)) {
                             sprites[3][idx].hitThisFrame = true;
-                            dialog.color = 16711680;
+                            cannon.color = 16711680;
                         }
-                        if (dialog.index == dialog.count - 2 && sprites[3][idx].flashFrames == 0 && !sprites[3][idx].isDead) {
-                            effectPlayer.checkCollision(sprites, hitMap, 3, idx);
+                        if (cannon.index == cannon.count - 2 && sprites[3][idx].flashFrames == 0 && !sprites[3][idx].isDead) {
+                            npcController.checkCollision(sprites, hitMap, 3, idx);
                         }
                     }
                     if (sprites[3][idx].hitFlash) {
@@ -5448,41 +5448,41 @@ public final class World extends GameConfig implements Drawable {
                     }
                     switch (sprites[3][idx].type) {
                         case 0:
-                            effectPlayer.updateNpc(sprites[3], idx);
+                            npcController.updateNpc(sprites[3], idx);
                             break;
                         case 1:
                         case 2:
                         case 3:
                             if (!sprites[3][idx].isDead && sprites[3][idx].target != null && sprites[3][idx].target.isDead) {
                                 sprites[3][idx].attached = true;
-                                effectPlayer.updateNpcAdvanced(sprites[3], idx);
+                                npcController.updateNpcAdvanced(sprites[3], idx);
                                 break;
                             }
-                            effectPlayer.updateFlyingNpc(sprites[3], idx);
+                            npcController.updateFlyingNpc(sprites[3], idx);
                             break;
                         case 4:
-                            effectPlayer.updateNpcAdvanced(sprites[3], idx);
+                            npcController.updateNpcAdvanced(sprites[3], idx);
                             break;
                         case 5:
-                            effectPlayer.updateTurretNpc(sprites[3], idx);
+                            npcController.updateTurretNpc(sprites[3], idx);
                             break;
                         default:
                             break;
                     }
                 }
                 // advanceShots runs after both collectFreeSlot passes.
-                NpcController.advanceShots(gridCells);
+                NpcController.advanceShots(scorePopups);
                 // applyDamage runs last, after every group has added its points to hitMap for this
                 // shot frame.
-                if (dialog.index == dialog.count - 2) {
-                    effectPlayer.applyDamage(hitMap);
+                if (cannon.index == cannon.count - 2) {
+                    npcController.applyDamage(hitMap);
                 }
                 // In state 2 inventory[0] counts up to inventory[10], then the state moves to 4
                 // and slot 0 is reset.
                 if (frameCounter == 2) {
                     if (inventory[0] == inventory[10]) {
                         frameCounter = 4;
-                        effectPlayer.resetSlot(0, 0, 20);
+                        npcController.resetSlot(0, 0, 20);
                         return;
                     }
                     inventory[0]++;
@@ -5503,9 +5503,9 @@ public final class World extends GameConfig implements Drawable {
                                 selectedItem = 19;
                             } else {
                                 selectedItem = 24;
-                                effectPlayer.resetSlot(0, 0, 30);
+                                npcController.resetSlot(0, 0, 30);
                             }
-                            effectPlayer.resetSlot(0, 0, 30);
+                            npcController.resetSlot(0, 0, 30);
                             return;
                         case 1:
                         case 2:
@@ -5521,7 +5521,7 @@ public final class World extends GameConfig implements Drawable {
                             } else {
                                 selectedItem = 24;
                             }
-                            effectPlayer.resetSlot(0, 0, 30);
+                            npcController.resetSlot(0, 0, 30);
                             return;
                         case 5:
                             if (timer == 1) {
@@ -5530,7 +5530,7 @@ public final class World extends GameConfig implements Drawable {
                             } else {
                                 selectedItem = 24;
                             }
-                            effectPlayer.resetSlot(0, 0, 30);
+                            npcController.resetSlot(0, 0, 30);
                             return;
                         default:
                             break;
@@ -5549,9 +5549,9 @@ public final class World extends GameConfig implements Drawable {
      * step per call, chosen by inventory[0], and its last step (29) sets frameCounter to 1. Each
      * update method then switches on frameCounter: 1 plays the round, 2 shows the win or lose
      * banner, and 4 picks selectedItem. In phase one the sprite in sprites[0][0] trades bullets
-     * with enemies in sprites[0][1..]. In phase two the Cannon in dialog shoots at enemies that
-     * cross the screen while hp counts down. Both phases share state through the sprites, sprites2,
-     * animData, timer and killCount fields.
+     * with enemies in sprites[0][1..]. In phase two the cannon shoots at enemies that
+     * cross the screen while hp counts down. Both phases share state through the sprites, effectSprites,
+     * bullets, timer and killCount fields.
      */
 
 	/** 初始化第一阶段数据 */
@@ -5622,25 +5622,25 @@ public final class World extends GameConfig implements Drawable {
 		case 3:
 
 			// Slots whose state field is negative count as free everywhere in the update.
-			Rnd.fill(animData, -1);
+			Rnd.fill(bullets, -1);
 
-			// Entries 2 and 3 are the hit sparks for leftHit and rightHit. Entry 4 becomes the
+			// Entries 2 and 3 are the hit sparks for enemyHit and playerHit. Entry 4 becomes the
 			// result banner and stays hidden until the round ends.
-			sprites2 = new Npc[5];
-			for (int i = 0; i < sprites2.length; i++)
-				sprites2[i] = new Npc(sprites[0][0]);
+			effectSprites = new Npc[5];
+			for (int i = 0; i < effectSprites.length; i++)
+				effectSprites[i] = new Npc(sprites[0][0]);
 
-			sprites2[0].setAnim(11, 0);
-			sprites2[1].setAnim(13, 0);
-			sprites2[2].setAnim(12, 0);
-			sprites2[3].setAnim(14, 0);
+			effectSprites[0].setAnim(11, 0);
+			effectSprites[1].setAnim(13, 0);
+			effectSprites[2].setAnim(12, 0);
+			effectSprites[3].setAnim(14, 0);
 
-			leftHit = false;
-			rightHit = false;
+			enemyHit = false;
+			playerHit = false;
 
-			sprites2[4] = new Npc(itemImages[9], itemPaths[9], false, bulletImages);
-			sprites2[4].setPosition(120, 160);
-			sprites2[4].active = false;
+			effectSprites[4] = new Npc(itemImages[9], itemPaths[9], false, bulletImages);
+			effectSprites[4].setPosition(120, 160);
+			effectSprites[4].active = false;
 
 			return;
 		case 4:
@@ -5681,8 +5681,8 @@ public final class World extends GameConfig implements Drawable {
 			/* 更新玩家 */
 			players[0].update();
 
-			sprites2[2].animate();
-			sprites2[3].animate();
+			effectSprites[2].animate();
+			effectSprites[3].animate();
 
 			/* 控制怪物 */
 			for (int k = 1; k < sprites[0].length; k++) {
@@ -5698,16 +5698,16 @@ public final class World extends GameConfig implements Drawable {
 						// Kind 2 fires one row-1 bullet from the enemy's right edge at mid height,
 						// using a pattern picked at random.
 						int temp = Rnd.nextInt(4, k);
-						effectPlayer.addBullets(effectPlayer.world.animData, 1, effectPlayer.createSpawnPattern(sprites[0][k].posX + sprites[0][k].width,
-								sprites[0][k].posY + (sprites[0][k].height >> 1), temp, effectPlayer.world.frameLimits[temp], 1, k));
+						npcController.addBullets(npcController.world.bullets, 1, npcController.createSpawnPattern(sprites[0][k].posX + sprites[0][k].width,
+								sprites[0][k].posY + (sprites[0][k].height >> 1), temp, npcController.world.frameLimits[temp], 1, k));
 
 						// A draw of 0 sends the enemy at sprites[0][0] at speed 10 or more. Any
 						// other draw sends it toward x 290 at speed 5 or more.
 						int gotoRight = Rnd.nextInt(5, k), offsetX, offsetY;
 						if (gotoRight == 0) {
 
-							offsetX = effectPlayer.world.sprites[0][0].posX;
-							offsetY = effectPlayer.world.sprites[0][0].posY;
+							offsetX = npcController.world.sprites[0][0].posX;
+							offsetY = npcController.world.sprites[0][0].posY;
 							sprites[0][k].speedX = 10 + Rnd.nextInt(5, k);
 						} else {
 
@@ -5751,7 +5751,7 @@ public final class World extends GameConfig implements Drawable {
 							// its energy restored.
 							sprites[0][k].setPosition(-80, Rnd.nextInt(720 - 200) - 100);
 							sprites[0][k].speedX = 5 + Rnd.nextInt(5, k);
-							sprites[0][k].speedY = sprites[0][k].speedX * (effectPlayer.world.sprites[0][0].posY - sprites[0][k].posY) / (effectPlayer.world.sprites[0][0].posX - sprites[0][k].posX);
+							sprites[0][k].speedY = sprites[0][k].speedX * (npcController.world.sprites[0][0].posY - sprites[0][k].posY) / (npcController.world.sprites[0][0].posX - sprites[0][k].posX);
 							sprites[0][k].waiting = false;
 							sprites[0][k].setAnim(3, 0);
 
@@ -5786,21 +5786,21 @@ public final class World extends GameConfig implements Drawable {
 				if (sprites[0][k].actorIndex == 4 && sprites[0][k].finished) sprites[0][k].setAnim(3, 0);
 
 				/* 敌机碰触子弹 */
-				for (int j = 0; j < effectPlayer.world.animData[0].length; j++) {
+				for (int j = 0; j < npcController.world.bullets[0].length; j++) {
 
 					// Dead or waiting enemies (kind 9) ignore bullets. Each bullet is tested as a
 					// 5x5 box and is freed on the hit.
-					if (sprites[0][k].npcState != 9 && effectPlayer.world.animData[0][j][0] >= 0) {
+					if (sprites[0][k].npcState != 9 && npcController.world.bullets[0][j][0] >= 0) {
 
-						if (Rnd.intersects(effectPlayer.world.animData[0][j][1], effectPlayer.world.animData[0][j][2], 5, 5, sprites[0][k].posX, sprites[0][k].posY, sprites[0][k].width, sprites[0][k].height)) {
+						if (Rnd.intersects(npcController.world.bullets[0][j][1], npcController.world.bullets[0][j][2], 5, 5, sprites[0][k].posX, sprites[0][k].posY, sprites[0][k].width, sprites[0][k].height)) {
 
-							effectPlayer.world.animData[0][j][0] = -1;
-							sprites[0][k].health = sprites[0][k].health - effectPlayer.world.sprites[0][0].power;
+							npcController.world.bullets[0][j][0] = -1;
+							sprites[0][k].health = sprites[0][k].health - npcController.world.sprites[0][0].power;
 
 							sprites[0][k].setAnim(4, 0);
 
-							effectPlayer.world.sprites2[2].setPosition(effectPlayer.world.animData[0][j][1], effectPlayer.world.animData[0][j][2]);
-							effectPlayer.world.leftHit = true;
+							npcController.world.effectSprites[2].setPosition(npcController.world.bullets[0][j][1], npcController.world.bullets[0][j][2]);
+							npcController.world.enemyHit = true;
 						}
 					}
 				}
@@ -5810,9 +5810,9 @@ public final class World extends GameConfig implements Drawable {
 
 					// Contact costs the player this enemy's cost. The enemy loses 500, which is
 					// more than its maxHealth of 300, so the death check below always triggers.
-					if (Rnd.intersects(effectPlayer.world.sprites[0][0].posX, effectPlayer.world.sprites[0][0].posY, effectPlayer.world.sprites[0][0].width, effectPlayer.world.sprites[0][0].height, sprites[0][k].posX, sprites[0][k].posY, sprites[0][k].width, sprites[0][k].height)) {
+					if (Rnd.intersects(npcController.world.sprites[0][0].posX, npcController.world.sprites[0][0].posY, npcController.world.sprites[0][0].width, npcController.world.sprites[0][0].height, sprites[0][k].posX, sprites[0][k].posY, sprites[0][k].width, sprites[0][k].height)) {
 
-						effectPlayer.world.playerHp = effectPlayer.world.playerHp - sprites[0][k].cost;
+						npcController.world.playerHp = npcController.world.playerHp - sprites[0][k].cost;
 						sprites[0][k].health -= 500;
 						sprites[0][k].setAnim(5, 0);
 					}
@@ -5825,7 +5825,7 @@ public final class World extends GameConfig implements Drawable {
 					sprites[0][k].speedX = 0;
 					sprites[0][k].speedY = 8;
 					sprites[0][k].setAnim(5, 0);
-					effectPlayer.world.killCount++;
+					npcController.world.killCount++;
 				}
 
 				sprites[0][k].update();
@@ -5834,7 +5834,7 @@ public final class World extends GameConfig implements Drawable {
 			if (sprites[0][0].actorIndex == 1 && sprites[0][0].finished) sprites[0][0].setAnim(0, 0);
 
 			/* 更新子弹 */
-			int[][][] bulletData = animData;
+			int[][][] bulletData = bullets;
 			// Bullets in both rows wait out their delay, then move, and are freed once they leave
 			// the 240x320 area.
 			for (int i = 0; i < bulletData.length; i++) {
@@ -5859,21 +5859,21 @@ public final class World extends GameConfig implements Drawable {
 							}
 
 							/* 碰撞玩家 */
-							if (i == 1 && Rnd.intersects(bulletData[i][j][1], bulletData[i][j][2], 5, 5, effectPlayer.world.sprites[0][0].posX, effectPlayer.world.sprites[0][0].posY, effectPlayer.world.sprites[0][0].width, effectPlayer.world.sprites[0][0].height)) {
+							if (i == 1 && Rnd.intersects(bulletData[i][j][1], bulletData[i][j][2], 5, 5, npcController.world.sprites[0][0].posX, npcController.world.sprites[0][0].posY, npcController.world.sprites[0][0].width, npcController.world.sprites[0][0].height)) {
 
 								bulletData[i][j][0] = -1;
-								effectPlayer.world.playerHp -= effectPlayer.world.sprites[0][1].power;
+								npcController.world.playerHp -= npcController.world.sprites[0][1].power;
 
-								effectPlayer.world.sprites2[3].setPosition(effectPlayer.world.animData[i][j][1], effectPlayer.world.animData[i][j][2]);
-								effectPlayer.world.rightHit = true;
+								npcController.world.effectSprites[3].setPosition(npcController.world.bullets[i][j][1], npcController.world.bullets[i][j][2]);
+								npcController.world.playerHit = true;
 
-								if (effectPlayer.world.playerHp <= 0) {
+								if (npcController.world.playerHp <= 0) {
 
-									effectPlayer.world.playerHp = 0;
-									effectPlayer.world.sprites[0][0].setAnim(2, 0);
+									npcController.world.playerHp = 0;
+									npcController.world.sprites[0][0].setAnim(2, 0);
 								} else {
 
-									effectPlayer.world.sprites[0][0].setAnim(1, 0);
+									npcController.world.sprites[0][0].setAnim(1, 0);
 								}
 							}
 						}
@@ -5890,11 +5890,11 @@ public final class World extends GameConfig implements Drawable {
 			if (timer != 0) {
 
 				frameCounter = 2;
-				effectPlayer.resetSlot(0, 0, 20);
+				npcController.resetSlot(0, 0, 20);
 
-				sprites2[4].active = true;
+				effectSprites[4].active = true;
 				// The banner uses animation 0 for a win and 1 for a loss.
-				sprites2[4].setAnim(timer == 1 ? 0 : 1, 2);
+				effectSprites[4].setAnim(timer == 1 ? 0 : 1, 2);
 				return;
 			}
 			return;
@@ -5902,15 +5902,15 @@ public final class World extends GameConfig implements Drawable {
 		/* 文字效果 */
 		case 2:
 
-			sprites2[4].active = true;
-			sprites2[4].animate();
+			effectSprites[4].active = true;
+			effectSprites[4].animate();
 
 			// Cases 2 and 4 end in break, so inventory[0]++ at the bottom advances them each pass
 			// until it equals inventory[10].
 			if (inventory[0] == inventory[10]) {
 
 				frameCounter = 4;
-				effectPlayer.resetSlot(0, 0, 20);
+				npcController.resetSlot(0, 0, 20);
 				return;
 			}
 
@@ -5975,20 +5975,20 @@ public final class World extends GameConfig implements Drawable {
 		case 2:
 
 			// The cannon sits at (120,210) and is held in the band below y 190.
-			dialog = new Cannon(vehicleImages, vehiclePaths[0], true);
-			dialog.setPosition(120, 210);
-			dialog.setBounds(0, 190, 240, 320);
-			dialog.setSpeed(14);
+			cannon = new Cannon(vehicleImages, vehiclePaths[0], true);
+			cannon.setPosition(120, 210);
+			cannon.setBounds(0, 190, 240, 320);
+			cannon.setSpeed(14);
 
 			// With shortBuffer[86] at 2 or more the cannon starts full with 99 in reserve. The same
 			// flag keeps reserve from dropping when reloading.
 			if (shortBuffer[86] >= 2) {
 
-				dialog.ammo = dialog.magazineSize;
-				dialog.reserve = 99;
+				cannon.ammo = cannon.magazineSize;
+				cannon.reserve = 99;
 			}
 
-			effectPlayer.spawnEffect(0);
+			npcController.spawnEffect(0);
 			return;
 
 		/* 初始化敌人 */
@@ -6040,21 +6040,21 @@ public final class World extends GameConfig implements Drawable {
 			// Countdown length: 30 for stages below 3, otherwise 100.
 			if (playerState < 3) hp = 20 + 10;
 			else hp = 75 + 25;
-			damageTaken = 0;
+			reloadTimer = 0;
 			killCount = 0;
-			loaded = false;
-			damageTaken = 0;
+			reloading = false;
+			reloadTimer = 0;
 			return;
 		case 5:
 
-			downIcon = ResourceLoader.getInstance(this).load("/jiaoxue.uid");
+			tutorialPopup = ResourceLoader.getInstance(this).load("/jiaoxue.uid");
 			return;
 		case 28:
 
-			sprites2 = new Npc[1];
-			sprites2[0] = new Npc(itemImages[9], itemPaths[9], false, bulletImages);
-			sprites2[0].setPosition(120, 160);
-			sprites2[0].active = false;
+			effectSprites = new Npc[1];
+			effectSprites[0] = new Npc(itemImages[9], itemPaths[9], false, bulletImages);
+			effectSprites[0].setPosition(120, 160);
+			effectSprites[0].active = false;
 			return;
 		case 29:
 
@@ -6086,9 +6086,9 @@ public final class World extends GameConfig implements Drawable {
 			lastTime = System.currentTimeMillis();
 
 			/* 开炮震动 */
-			players[0].posY -= animFrame;
-			animFrame = dialog.index < 5 ? -(dialog.index > 2 ? dialog.index : 0) : 0;
-			players[0].posY += animFrame;
+			players[0].posY -= recoilOffset;
+			recoilOffset = cannon.index < 5 ? -(cannon.index > 2 ? cannon.index : 0) : 0;
+			players[0].posY += recoilOffset;
 
 			/* 倒计时 */
 			if (hp >= 0 && inventory[8] % 10 == 0) {
@@ -6103,35 +6103,35 @@ public final class World extends GameConfig implements Drawable {
 			if (timer != 0) {
 
 				frameCounter = 2;
-				effectPlayer.resetSlot(0, 0, 20);
-				sprites2[0].active = true;
-				sprites2[0].setAnim(timer == 1 ? 0 : 1, 2);
+				npcController.resetSlot(0, 0, 20);
+				effectSprites[0].active = true;
+				effectSprites[0].setAnim(timer == 1 ? 0 : 1, 2);
 			}
 
 			/* 装填炮弹 */
-			if (dialog.ammo <= 0) {
+			if (cannon.ammo <= 0) {
 
-				if (dialog.reserve > 0 || paused) {
+				if (cannon.reserve > 0 || tutorial) {
 
-					loaded = true;
-					damageTaken++;
+					reloading = true;
+					reloadTimer++;
 
-					if (damageTaken > dialog.interval) {
+					if (reloadTimer > cannon.interval) {
 
-						damageTaken = 0;
-						if (dialog.reserve < dialog.magazineSize && !paused) {
+						reloadTimer = 0;
+						if (cannon.reserve < cannon.magazineSize && !tutorial) {
 
-							dialog.ammo = dialog.reserve;
+							cannon.ammo = cannon.reserve;
 
-							if (!paused && shortBuffer[86] < 2) dialog.reserve = 0;
+							if (!tutorial && shortBuffer[86] < 2) cannon.reserve = 0;
 						} else {
 
-							dialog.ammo = dialog.magazineSize;
+							cannon.ammo = cannon.magazineSize;
 
-							if (!paused && shortBuffer[86] < 2) dialog.reserve = dialog.reserve - dialog.magazineSize;
+							if (!tutorial && shortBuffer[86] < 2) cannon.reserve = cannon.reserve - cannon.magazineSize;
 						}
 
-						loaded = false;
+						reloading = false;
 					}
 				}
 			} else {
@@ -6164,18 +6164,18 @@ public final class World extends GameConfig implements Drawable {
 							// the scrolled view.
 							if (Rnd.nextInt(2, k) == 1) {
 
-								sprites[0][k].setPosition(-80, -effectPlayer.world.players[0].posY + 50 + Rnd.nextInt(270, k));
+								sprites[0][k].setPosition(-80, -npcController.world.players[0].posY + 50 + Rnd.nextInt(270, k));
 								sprites[0][k].keyCodeState = 6;
 								offsetX = 290;
-								offsetY = -effectPlayer.world.players[0].posY + 50 + Rnd.nextInt(270, k + 10);
+								offsetY = -npcController.world.players[0].posY + 50 + Rnd.nextInt(270, k + 10);
 								sprites[0][k].setAnim(3, 0);
 								sprites[0][k].speedX = 5 + Rnd.nextInt(5, k);
 							} else {
 
-								sprites[0][k].setPosition(320, -effectPlayer.world.players[0].posY + 50 + Rnd.nextInt(270, k));
+								sprites[0][k].setPosition(320, -npcController.world.players[0].posY + 50 + Rnd.nextInt(270, k));
 								sprites[0][k].keyCodeState = 4;
 								offsetX = -50;
-								offsetY = -effectPlayer.world.players[0].posY + 50 + Rnd.nextInt(270, k + 10);
+								offsetY = -npcController.world.players[0].posY + 50 + Rnd.nextInt(270, k + 10);
 								sprites[0][k].setAnim(6, 0);
 								sprites[0][k].speedX = -5 - Rnd.nextInt(5, k);
 							}
@@ -6227,11 +6227,11 @@ public final class World extends GameConfig implements Drawable {
 					sprites[0][k].speedY = 8;
 					sprites[0][k].keyCodeState = 8;
 
-					effectPlayer.world.killCount++;
+					npcController.world.killCount++;
 				}
 
 				/* 炮弹命中 */
-				if (dialog.index == 3 && sprites[0][k].npcState != 9 && Rnd.intersects(dialog.x - 5 + dialog.width, dialog.y - 5 + dialog.height, 10, 10, sprites[0][k].posX, sprites[0][k].posY, sprites[0][k].width, sprites[0][k].height)) {
+				if (cannon.index == 3 && sprites[0][k].npcState != 9 && Rnd.intersects(cannon.x - 5 + cannon.width, cannon.y - 5 + cannon.height, 10, 10, sprites[0][k].posX, sprites[0][k].posY, sprites[0][k].width, sprites[0][k].height)) {
 
 					sprites[0][k].health -= 200;
 
@@ -6241,34 +6241,34 @@ public final class World extends GameConfig implements Drawable {
 
 				sprites[0][k].update();
 
-				effectPlayer.adjustForScroll(sprites[0][k]);
+				npcController.adjustForScroll(sprites[0][k]);
 			}
 
 			/* 移动玩家 */
 			players[0].update();
 
 			/* 控制载具 */
-			dialog.update();
+			cannon.update();
 
 			/* 瞄准 */
-			if (dialog.state == 0) {
+			if (cannon.state == 0) {
 
 				for (int k = 0; k < sprites[0].length; k++) {
 
 					/* 有敌人 */
-					if (!sprites[0][k].waiting && sprites[0][k].actorIndex != 3 && Rnd.intersects(dialog.x - 5 + dialog.width, dialog.y - 5 + dialog.height, 10, 10, sprites[0][k].posX, sprites[0][k].posY, sprites[0][k].width, sprites[0][k].height)) {
+					if (!sprites[0][k].waiting && sprites[0][k].actorIndex != 3 && Rnd.intersects(cannon.x - 5 + cannon.width, cannon.y - 5 + cannon.height, 10, 10, sprites[0][k].posX, sprites[0][k].posY, sprites[0][k].width, sprites[0][k].height)) {
 
-						dialog.color = 0xff0000;
+						cannon.color = 0xff0000;
 						sprites[0][k].hit = true;
 						return;
 					}
 
-					dialog.color = 0x00ff00;
+					cannon.color = 0x00ff00;
 					sprites[0][k].hit = false;
 				}
 				return;
 
-			} else if (dialog.state == 1) {
+			} else if (cannon.state == 1) {
 
 				return;
 			}
@@ -6281,11 +6281,11 @@ public final class World extends GameConfig implements Drawable {
 			if (inventory[0] == inventory[10]) {
 
 				frameCounter = 4;
-				effectPlayer.resetSlot(0, 0, 20);
+				npcController.resetSlot(0, 0, 20);
 				return;
 			}
 
-			if (sprites2[0].active) sprites2[0].animate();
+			if (effectSprites[0].active) effectSprites[0].animate();
 
 			inventory[0]++;
 			return;
@@ -6308,11 +6308,11 @@ public final class World extends GameConfig implements Drawable {
     /*
      * Runs several small mini-game scenes on the state shared through GameConfig. One scene has
      * falling items hitting a moving sprite, one has the keyboard enter a random key sequence, and
-     * one rolls a six-sided result against counts in purchaseCounts; a Cannon and a level of linked
+     * one rolls a six-sided result against counts in bets; a Cannon and a level of linked
      * Npc groups are also set up here. The setup methods initScene, loadScene, prepareScene and
      * setupTargets each switch on inventory[0] and do one slice of work per value, so later steps
      * read objects built by earlier ones. The update methods switch on frameCounter as a phase and
-     * record the outcome in timer, 1 for a win and -1 for a loss. They call effectPlayer.resetSlot
+     * record the outcome in timer, 1 for a win and -1 for a loss. They call npcController.resetSlot
      * whenever the phase changes, and the final phase counts inventory[0] up to inventory[10]
      * before setting selectedItem.
      */
@@ -6358,41 +6358,41 @@ public final class World extends GameConfig implements Drawable {
                 }
                 return;
             case 3:
-                this.bgImages = new Image[3];
+                this.flyingImages = new Image[3];
                 // Two sizes per image, later used as the box of a falling item of that type in the
                 // hit test of updateScene.
-                this.collisionMap = new short[this.bgImages.length][2];
-                Rnd.loadSprites(0, 1, this.bgImages, this.collisionMap, "/scene/duck/");
+                this.flyingSizes = new short[this.flyingImages.length][2];
+                Rnd.loadSprites(0, 1, this.flyingImages, this.flyingSizes, "/scene/duck/");
                 // Type 1 takes its box from sprites[0][1], so step 2 must have run before this
                 // step.
-                this.collisionMap[1][0] = (short) this.sprites[0][1].width;
-                this.collisionMap[1][1] = (short) this.sprites[0][1].height;
-                this.collisionMap[2][0] = 20;
-                this.collisionMap[2][1] = 20;
+                this.flyingSizes[1][0] = (short) this.sprites[0][1].width;
+                this.flyingSizes[1][1] = (short) this.sprites[0][1].height;
+                this.flyingSizes[2][0] = 20;
+                this.flyingSizes[2][1] = 20;
                 return;
             case 4:
-                this.sprites2 = new Npc[3];
+                this.effectSprites = new Npc[3];
                 spriteIndex = 2;
-                this.sprites2[0] = new Npc(this.itemImages[spriteIndex], this.itemPaths[spriteIndex], false, this.bulletImages);
-                this.sprites2[0].setAnim(3, 0);
+                this.effectSprites[0] = new Npc(this.itemImages[spriteIndex], this.itemPaths[spriteIndex], false, this.bulletImages);
+                this.effectSprites[0].setAnim(3, 0);
                 spriteIndex = 4;
-                this.sprites2[1] = new Npc(this.itemImages[spriteIndex], this.itemPaths[spriteIndex], true, this.bulletImages);
+                this.effectSprites[1] = new Npc(this.itemImages[spriteIndex], this.itemPaths[spriteIndex], true, this.bulletImages);
                 // Parked off screen and hidden; a type-0 hit moves it to the item and shows it
                 // until its animation is done.
-                this.sprites2[1].setPosition(-100, -100);
-                this.sprites2[1].setAnim(0, 0);
-                this.sprites2[1].active = false;
+                this.effectSprites[1].setPosition(-100, -100);
+                this.effectSprites[1].setAnim(0, 0);
+                this.effectSprites[1].active = false;
                 // Win or lose banner, hidden until updateScene sets timer and picks animation 0
                 // for a win or 1 for a loss.
-                this.sprites2[2] = new Npc(this.itemImages[9], this.itemPaths[9], false, this.bulletImages);
-                this.sprites2[2].setPosition(120, 160);
-                this.sprites2[2].active = false;
+                this.effectSprites[2] = new Npc(this.itemImages[9], this.itemPaths[9], false, this.bulletImages);
+                this.effectSprites[2].setPosition(120, 160);
+                this.effectSprites[2].active = false;
                 return;
             case 5:
                 // flyingItems must already be allocated; initStar gives each row its first
                 // placement, and the same call later recycles an item that lands or is hit.
                 while (i < this.flyingItems.length) {
-                    this.effectPlayer.initStar(i);
+                    this.npcController.initStar(i);
                     i++;
                 }
                 return;
@@ -6411,7 +6411,7 @@ public final class World extends GameConfig implements Drawable {
             case 28:
                 // Marks every shot slot free, since updateScene claims only slots whose element 0
                 // is below zero.
-                Rnd.fill(this.gridCells, -1);
+                Rnd.fill(this.scorePopups, -1);
                 return;
             case 29:
                 this.icons = new Image[4];
@@ -6421,7 +6421,7 @@ public final class World extends GameConfig implements Drawable {
                 this.frameCounter = 1;
                 this.startTime = System.currentTimeMillis();
                 this.level = 0;
-                this.cameraX2 = 0;
+                this.guidePage = 0;
                 // Setting frameCounter to 1 here starts updateScene in its play phase.
                 this.menuState = 15;
                 return;
@@ -6463,9 +6463,9 @@ public final class World extends GameConfig implements Drawable {
                 // win or 1 for a loss.
                 if (this.timer != 0) {
                     this.frameCounter = 2;
-                    this.effectPlayer.resetSlot(0, 0, 20);
-                    this.sprites2[2].active = true;
-                    this.sprites2[2].setAnim(this.timer == 1 ? 0 : 1, 2);
+                    this.npcController.resetSlot(0, 0, 20);
+                    this.effectSprites[2].active = true;
+                    this.effectSprites[2].setAnim(this.timer == 1 ? 0 : 1, 2);
                 }
                 // Animation 1 is the hit reaction; once it finishes, the sprite returns to its
                 // idle animation 0.
@@ -6484,15 +6484,15 @@ public final class World extends GameConfig implements Drawable {
                     }
                     // Items that fall below y 320 are placed again through initStar.
                     if (this.flyingItems[i2][5] > 320) {
-                        this.effectPlayer.initStar(i2);
+                        this.npcController.initStar(i2);
                     }
-                    if (Rnd.intersects(this.flyingItems[i2][4], this.flyingItems[i2][5], this.collisionMap[this.flyingItems[i2][0]][0], this.collisionMap[this.flyingItems[i2][0]][1], this.sprites[0][0].posX, this.sprites[0][0].posY, this.sprites[0][0].width, this.sprites[0][0].height)) {
+                    if (Rnd.intersects(this.flyingItems[i2][4], this.flyingItems[i2][5], this.flyingSizes[this.flyingItems[i2][0]][0], this.flyingSizes[this.flyingItems[i2][0]][1], this.sprites[0][0].posX, this.sprites[0][0].posY, this.sprites[0][0].width, this.sprites[0][0].height)) {
                         // The item's type decides the effect: type 0 costs 50 and shows the splash
                         // sprite, type 1 costs 200, and type 2 fires a shot and adds 5 to subMode.
                         switch (this.flyingItems[i2][0]) {
                             case 0:
-                                this.sprites2[1].active = true;
-                                this.sprites2[1].setPosition(this.flyingItems[i2][4], this.flyingItems[i2][5]);
+                                this.effectSprites[1].active = true;
+                                this.effectSprites[1].setPosition(this.flyingItems[i2][4], this.flyingItems[i2][5]);
                                 this.sprites[0][0].setAnim(1, 2);
                                 this.budget -= 50;
                                 break;
@@ -6502,7 +6502,7 @@ public final class World extends GameConfig implements Drawable {
                                 break;
                             case 2: {
                                 // claim the first free shot slot at the item's position
-                                int[][] shots = this.gridCells;
+                                int[][] shots = this.scorePopups;
                                 // If every slot is in use, no shot is made, but subMode still
                                 // rises by 5.
                                 int shotX = this.flyingItems[i2][4];
@@ -6532,17 +6532,17 @@ public final class World extends GameConfig implements Drawable {
                             this.budget = 0;
                         }
                         // Every item that hits is placed again, so one item never scores twice.
-                        this.effectPlayer.initStar(i2);
+                        this.npcController.initStar(i2);
                     }
                 }
-                if (this.sprites2[1].active) {
-                    this.sprites2[1].update();
-                    if (this.sprites2[1].finished) {
-                        this.sprites2[1].active = false;
+                if (this.effectSprites[1].active) {
+                    this.effectSprites[1].update();
+                    if (this.effectSprites[1].finished) {
+                        this.effectSprites[1].active = false;
                     }
                 }
                 // Moves the live shots each frame after any new shot has been claimed above.
-                NpcController.advanceShots(this.gridCells);
+                NpcController.advanceShots(this.scorePopups);
                 this.players[0].update();
                 this.sprites[0][0].advanceMove();
                 this.sprites[0][1].update();
@@ -6552,11 +6552,11 @@ public final class World extends GameConfig implements Drawable {
                 // fresh effect slot.
                 if (this.inventory[0] == this.inventory[10]) {
                     this.frameCounter = 4;
-                    this.effectPlayer.resetSlot(0, 0, 20);
+                    this.npcController.resetSlot(0, 0, 20);
                     return;
                 }
-                if (this.sprites2[2].active) {
-                    this.sprites2[2].update();
+                if (this.effectSprites[2].active) {
+                    this.effectSprites[2].update();
                 }
                 this.inventory[0]++;
                 return;
@@ -6594,38 +6594,38 @@ public final class World extends GameConfig implements Drawable {
                 this.sprites[0][1].setAnim(3, 0);
                 return;
             case 3:
-                this.pageCount = 0;
+                this.codeIndex = 0;
                 // score picks the number of rounds and the sequence length: 0 gives one round of
                 // 6, 1 gives two of 5, and 2 gives two of 7; any other score keeps the previous
                 // values.
                 switch (this.score) {
                     case 0:
-                        this.dialogIndex = 1;
-                        this.columns = 6;
+                        this.codeCount = 1;
+                        this.codeLength = 6;
                         break;
                     case 1:
-                        this.dialogIndex = 2;
-                        this.columns = 5;
+                        this.codeCount = 2;
+                        this.codeLength = 5;
                         break;
                     case 2:
-                        this.dialogIndex = 2;
-                        this.columns = 7;
+                        this.codeCount = 2;
+                        this.codeLength = 7;
                         break;
                 }
                 // Rows are doubled so each target row has a matching input row; with score 1 this
                 // is 4 rows of 5, where rows 0 and 1 are targets and rows 2 and 3 take input.
-                this.enemyPaths = new int[this.dialogIndex << 1][this.columns];
-                for (int i2 = 0; i2 < this.dialogIndex; i2++) {
+                this.codeRows = new int[this.codeCount << 1][this.codeLength];
+                for (int i2 = 0; i2 < this.codeCount; i2++) {
                     // The loop stops one place short, so the last place of each target row keeps
                     // Java's default value 0.
-                    for (int i3 = 0; i3 < this.enemyPaths[i2].length - 1; i3++) {
-                        this.enemyPaths[i2][i3] = Rnd.nextInt(10, i3 + (i2 * 10));
+                    for (int i3 = 0; i3 < this.codeRows[i2].length - 1; i3++) {
+                        this.codeRows[i2][i3] = Rnd.nextInt(10, i3 + (i2 * 10));
                     }
                 }
                 // Input rows start full of -1, meaning no key entered yet.
-                Rnd.fill(this.enemyPaths[this.dialogIndex], -1);
-                if (this.dialogIndex == 2) {
-                    Rnd.fill(this.enemyPaths[this.dialogIndex + 1], -1);
+                Rnd.fill(this.codeRows[this.codeCount], -1);
+                if (this.codeCount == 2) {
+                    Rnd.fill(this.codeRows[this.codeCount + 1], -1);
                     return;
                 }
                 return;
@@ -6636,10 +6636,10 @@ public final class World extends GameConfig implements Drawable {
                 this.hp = 99;
                 return;
             case 28:
-                this.sprites2 = new Npc[1];
-                this.sprites2[0] = new Npc(this.itemImages[9], this.itemPaths[9], false, this.bulletImages);
-                this.sprites2[0].setPosition(120, 160);
-                this.sprites2[0].active = false;
+                this.effectSprites = new Npc[1];
+                this.effectSprites[0] = new Npc(this.itemImages[9], this.itemPaths[9], false, this.bulletImages);
+                this.effectSprites[0].setPosition(120, 160);
+                this.effectSprites[0].active = false;
                 return;
             case 29:
                 this.icons = new Image[3];
@@ -6648,13 +6648,13 @@ public final class World extends GameConfig implements Drawable {
                 this.icons[2] = Rnd.loadImage("/face/6");
                 this.timer = 0;
                 this.level = 0;
-                this.cameraX2 = 0;
+                this.guidePage = 0;
                 this.menuState = 15;
                 // Phase 3 makes updateGambling wait for inventory[1] to reach inventory[11] before
                 // play starts; key mode 3 stays set until phase 4 sets mode 1 again.
                 this.frameCounter = 3;
                 KeyState.forPlayer(this.playerId).setMode(3);
-                this.effectPlayer.resetSlot(1, 0, 30);
+                this.npcController.resetSlot(1, 0, 30);
                 return;
             default:
                 return;
@@ -6676,18 +6676,18 @@ public final class World extends GameConfig implements Drawable {
                 if (this.hp <= 0) {
                     this.timer = -1;
                 }
-                // The input row is pageCount + 1 with one round and pageCount + 2 with two rounds.
+                // The input row is codeIndex + 1 with one round and codeIndex + 2 with two rounds.
                 // The loop compares entered keys with the target until it meets the first -1.
-                for (int i2 = 0; i2 < this.enemyPaths[this.pageCount].length && this.enemyPaths[this.pageCount + (this.dialogIndex == 1 ? 1 : 2)][i2] != -1; i2++) {
+                for (int i2 = 0; i2 < this.codeRows[this.codeIndex].length && this.codeRows[this.codeIndex + (this.codeCount == 1 ? 1 : 2)][i2] != -1; i2++) {
                     // A full correct row ends the round: in the last round it is a win, otherwise
-                    // pageCount moves on and the next target is checked against the next input
+                    // codeIndex moves on and the next target is checked against the next input
                     // row.
-                    if (this.enemyPaths[this.pageCount + (this.dialogIndex == 1 ? 1 : 2)][i2] == this.enemyPaths[this.pageCount][i2]) {
-                        if (i2 == this.enemyPaths[this.pageCount].length - 1) {
-                            if (this.pageCount == this.dialogIndex - 1) {
+                    if (this.codeRows[this.codeIndex + (this.codeCount == 1 ? 1 : 2)][i2] == this.codeRows[this.codeIndex][i2]) {
+                        if (i2 == this.codeRows[this.codeIndex].length - 1) {
+                            if (this.codeIndex == this.codeCount - 1) {
                                 this.timer = 1;
                             } else {
-                                this.pageCount++;
+                                this.codeIndex++;
                                 this.sprites[0][0].setAnim(1, 2);
                             }
                         }
@@ -6700,7 +6700,7 @@ public final class World extends GameConfig implements Drawable {
                 this.sprites[0][0].update();
                 if (this.timer != 0) {
                     this.frameCounter = 2;
-                    this.effectPlayer.resetSlot(1, 0, 20);
+                    this.npcController.resetSlot(1, 0, 20);
                     return;
                 }
                 return;
@@ -6709,18 +6709,18 @@ public final class World extends GameConfig implements Drawable {
                 // for the first 10 counts and appears at count 10.
                 if (this.inventory[1] == this.inventory[11]) {
                     this.frameCounter = 4;
-                    this.effectPlayer.resetSlot(0, 0, 20);
+                    this.npcController.resetSlot(0, 0, 20);
                     return;
                 }
                 if (this.inventory[1] < 10) {
-                    this.sprites2[0].active = false;
+                    this.effectSprites[0].active = false;
                 } else {
-                    if (this.sprites2[0].active) {
-                        this.sprites2[0].update();
+                    if (this.effectSprites[0].active) {
+                        this.effectSprites[0].update();
                     }
                     if (this.inventory[1] == 10) {
-                        this.sprites2[0].active = true;
-                        this.sprites2[0].setAnim(this.timer == 1 ? 0 : 1, 2);
+                        this.effectSprites[0].active = true;
+                        this.effectSprites[0].setAnim(this.timer == 1 ? 0 : 1, 2);
                     }
                 }
                 // At count 0 the main sprite switches to animation 1 after a win or 2 after a
@@ -6770,48 +6770,48 @@ public final class World extends GameConfig implements Drawable {
         } else if (KeyState.forPlayer(this.playerId).isPressed(7)) {
             this.selectedItem = 55;
         }
-        // Cleared on every call, so inMenu means only that a value key was read on this call; if
+        // Cleared on every call, so digitEntered means only that a value key was read on this call; if
         // several keys are down, the lowest key code wins.
-        this.inMenu = false;
+        this.digitEntered = false;
         if (this.frameCounter == 1) {
             if (KeyState.forPlayer(this.playerId).isPressed(14)) {
-                this.page = 0;
-                this.inMenu = true;
+                this.digit = 0;
+                this.digitEntered = true;
             } else if (KeyState.forPlayer(this.playerId).isPressed(15)) {
-                this.page = 1;
-                this.inMenu = true;
+                this.digit = 1;
+                this.digitEntered = true;
             } else if (KeyState.forPlayer(this.playerId).isPressed(16)) {
-                this.page = 2;
-                this.inMenu = true;
+                this.digit = 2;
+                this.digitEntered = true;
             } else if (KeyState.forPlayer(this.playerId).isPressed(17)) {
-                this.page = 3;
-                this.inMenu = true;
+                this.digit = 3;
+                this.digitEntered = true;
             } else if (KeyState.forPlayer(this.playerId).isPressed(18)) {
-                this.page = 4;
-                this.inMenu = true;
+                this.digit = 4;
+                this.digitEntered = true;
             } else if (KeyState.forPlayer(this.playerId).isPressed(19)) {
-                this.page = 5;
-                this.inMenu = true;
+                this.digit = 5;
+                this.digitEntered = true;
             } else if (KeyState.forPlayer(this.playerId).isPressed(20)) {
-                this.page = 6;
-                this.inMenu = true;
+                this.digit = 6;
+                this.digitEntered = true;
             } else if (KeyState.forPlayer(this.playerId).isPressed(21)) {
-                this.page = 7;
-                this.inMenu = true;
+                this.digit = 7;
+                this.digitEntered = true;
             } else if (KeyState.forPlayer(this.playerId).isPressed(22)) {
-                this.page = 8;
-                this.inMenu = true;
+                this.digit = 8;
+                this.digitEntered = true;
             } else if (KeyState.forPlayer(this.playerId).isPressed(23)) {
-                this.page = 9;
-                this.inMenu = true;
+                this.digit = 9;
+                this.digitEntered = true;
             }
         }
-        if (this.inMenu) {
+        if (this.digitEntered) {
             // Writes the value into the first empty place of the current input row; if the row is
             // already full, the key is dropped.
-            for (int i = 0; i < this.enemyPaths[this.pageCount + (this.dialogIndex == 1 ? 1 : 2)].length; i++) {
-                if (this.enemyPaths[this.pageCount + (this.dialogIndex == 1 ? 1 : 2)][i] == -1) {
-                    this.enemyPaths[this.pageCount + (this.dialogIndex == 1 ? 1 : 2)][i] = this.page;
+            for (int i = 0; i < this.codeRows[this.codeIndex + (this.codeCount == 1 ? 1 : 2)].length; i++) {
+                if (this.codeRows[this.codeIndex + (this.codeCount == 1 ? 1 : 2)][i] == -1) {
+                    this.codeRows[this.codeIndex + (this.codeCount == 1 ? 1 : 2)][i] = this.digit;
                     return;
                 }
             }
@@ -6826,18 +6826,18 @@ public final class World extends GameConfig implements Drawable {
             case 0:
                 return;
             case 1:
-                this.dialog = new Cannon(this.vehicleImages, this.vehiclePaths[0], true);
-                this.dialog.setPosition(120, 150);
-                this.dialog.setBounds(52, 125, 172, 238);
-                this.dialog.setSpeed(14);
-                this.effectPlayer.spawnEffect(2);
-                this.dialog.active = true;
-                this.dialog.locked = false;
+                this.cannon = new Cannon(this.vehicleImages, this.vehiclePaths[0], true);
+                this.cannon.setPosition(120, 150);
+                this.cannon.setBounds(52, 125, 172, 238);
+                this.cannon.setSpeed(14);
+                this.npcController.spawnEffect(2);
+                this.cannon.active = true;
+                this.cannon.locked = false;
                 // Saves the start position as the last position, so the first movement is measured
                 // from where the Cannon was placed.
-                this.dialog.lastX = this.dialog.x;
-                this.dialog.lastY = this.dialog.y;
-                this.dialog.mode = 1;
+                this.cannon.lastX = this.cannon.x;
+                this.cannon.lastY = this.cannon.y;
+                this.cannon.mode = 1;
                 return;
             case 5:
                 this.difficulty = 11;
@@ -6903,10 +6903,10 @@ public final class World extends GameConfig implements Drawable {
                 this.hp = 5;
                 return;
             case 28:
-                this.sprites2 = new Npc[1];
-                this.sprites2[0] = new Npc(this.itemImages[9], this.itemPaths[9], false, this.bulletImages);
-                this.sprites2[0].setPosition(120, 160);
-                this.sprites2[0].active = false;
+                this.effectSprites = new Npc[1];
+                this.effectSprites[0] = new Npc(this.itemImages[9], this.itemPaths[9], false, this.bulletImages);
+                this.effectSprites[0].setPosition(120, 160);
+                this.effectSprites[0].active = false;
                 return;
             case 29:
                 this.timer = 0;
@@ -6915,7 +6915,7 @@ public final class World extends GameConfig implements Drawable {
                 this.icons[1] = Rnd.loadImage("/face/7");
                 this.startTime = System.currentTimeMillis();
                 this.level = 0;
-                this.cameraX2 = 0;
+                this.guidePage = 0;
                 this.menuState = 15;
                 // Phase 1 with a fresh startTime starts this scene running straight away.
                 this.frameCounter = 1;
@@ -7001,16 +7001,16 @@ public final class World extends GameConfig implements Drawable {
                 return;
             case 5:
                 // Both totals only grow during a roll, so they are cleared here before each round.
-                this.maxProgress = 0;
-                this.comboCount = 0;
+                this.betTotal = 0;
+                this.payout = 0;
                 return;
             case 29:
-                this.cameraX2 = 0;
+                this.guidePage = 0;
                 this.level = 0;
                 this.menuState = 15;
                 // Phase 3 starts updateFrame on cursor selection over buttonRects.
                 this.frameCounter = 3;
-                this.effectPlayer.resetSlot(1, 0, 90);
+                this.npcController.resetSlot(1, 0, 90);
                 return;
         }
     }
@@ -7034,26 +7034,26 @@ public final class World extends GameConfig implements Drawable {
                 // With hasBonus the shaking sprites move 15 further right on two of every three
                 // frames.
                 if (this.hasBonus) {
-                    this.brightOffset = 15;
+                    this.shakeShift = 15;
                 } else {
-                    this.brightOffset = 0;
+                    this.shakeShift = 0;
                 }
                 // Shake x steps through three values that narrow over time: 70, 65 and 60 up to
                 // frame 10, then 66, 63 and 60 up to 25, then 64, 62 and 60 up to 40, and a steady
                 // 60 after that.
                 if (this.inventory[1] <= 10) {
                     if (this.inventory[1] % 3 == 0) {
-                        i = 70 + this.brightOffset;
+                        i = 70 + this.shakeShift;
                     } else if (this.inventory[1] % 3 == 1) {
-                        i = 65 + this.brightOffset;
+                        i = 65 + this.shakeShift;
                     } else {
                         i = 60;
                     }
                 } else if (this.inventory[1] <= 25) {
                     if (this.inventory[1] % 3 == 0) {
-                        i = 66 + this.brightOffset;
+                        i = 66 + this.shakeShift;
                     } else if (this.inventory[1] % 3 == 1) {
-                        i = 63 + this.brightOffset;
+                        i = 63 + this.shakeShift;
                     } else {
                         i = 60;
                     }
@@ -7061,9 +7061,9 @@ public final class World extends GameConfig implements Drawable {
                     i = 60;
                 } else {
                     if (this.inventory[1] % 3 == 0) {
-                        i = 64 + this.brightOffset;
+                        i = 64 + this.shakeShift;
                     } else if (this.inventory[1] % 3 == 1) {
-                        i = 62 + this.brightOffset;
+                        i = 62 + this.shakeShift;
                     } else {
                         i = 60;
                     }
@@ -7072,17 +7072,17 @@ public final class World extends GameConfig implements Drawable {
                         // result is above 3, index 1 otherwise, index 2 when it is odd and index 3
                         // when it is even.
                         this.rollResult = Rnd.nextInt(6) + 1;
-                        for (int i2 = 0; i2 < this.purchaseCounts.length; i2++) {
-                            this.maxProgress += this.purchaseCounts[i2];
+                        for (int i2 = 0; i2 < this.bets.length; i2++) {
+                            this.betTotal += this.bets[i2];
                         }
                         // With counts 2,0,1,0,0,0,0,3,0,0 and a result of 4, this gives 2×2 + 0 +
-                        // 3×6 = 22, so shotCount rises by 2200 and maxProgress by 6.
-                        this.comboCount += (this.rollResult > 3 ? this.purchaseCounts[0] : this.purchaseCounts[1]) << 1;
-                        this.comboCount += (this.rollResult % 2 == 1 ? this.purchaseCounts[2] : this.purchaseCounts[3]) << 1;
+                        // 3×6 = 22, so shotCount rises by 2200 and betTotal by 6.
+                        this.payout += (this.rollResult > 3 ? this.bets[0] : this.bets[1]) << 1;
+                        this.payout += (this.rollResult % 2 == 1 ? this.bets[2] : this.bets[3]) << 1;
                         // An exact-result bet is stored at rollResult + 3 and pays six times its
                         // count.
-                        this.comboCount += this.purchaseCounts[this.rollResult + 3] * 6;
-                        this.shotCount += this.comboCount * 100;
+                        this.payout += this.bets[this.rollResult + 3] * 6;
+                        this.shotCount += this.payout * 100;
                         saveProgress();
                     }
                 }
@@ -7114,13 +7114,13 @@ public final class World extends GameConfig implements Drawable {
             default:
                 return;
             case 3:
-                this.autoBuy = false;
+                this.onButton = false;
                 // The cursor is tested as a 10 by 10 box; if rectangles overlap, the last matching
-                // one sets hitIndex, and autoBuy is true only while the cursor is on some button.
+                // one sets hitIndex, and onButton is true only while the cursor is on some button.
                 for (int i3 = 0; i3 < this.buttonRects.length; i3++) {
                     if (Rnd.intersects(this.sprites[0][7].posX, this.sprites[0][7].posY, 10, 10, this.buttonRects[i3][0], this.buttonRects[i3][1], this.buttonRects[i3][2], this.buttonRects[i3][3])) {
                         this.hitIndex = i3;
-                        this.autoBuy = true;
+                        this.onButton = true;
                     }
                 }
                 this.sprites[0][7].advanceMove();
@@ -7150,13 +7150,13 @@ public final class World extends GameConfig implements Drawable {
 		if(KeyState.forPlayer(playerId).isPressed(7))
 		{
 			// leaving the shop refunds every unit still in the basket
-			for(int j1 = 0; j1 < purchaseCounts.length; j1++)
-				total += purchaseCounts[j1];
+			for(int j1 = 0; j1 < bets.length; j1++)
+				total += bets[j1];
 	
 			// For example, a basket holding 2 and 1 units returns 300 shots.
 			shotCount += total * 100;
-			for(int k1 = 0; k1 < purchaseCounts.length; k1++)
-				purchaseCounts[k1] = 0;
+			for(int k1 = 0; k1 < bets.length; k1++)
+				bets[k1] = 0;
 	
 			selectedItem = 17;
 			KeyState.forPlayer(playerId).setMode(1);
@@ -7182,12 +7182,12 @@ public final class World extends GameConfig implements Drawable {
 		case 2:
 			if(KeyState.forPlayer(playerId).isHeld(14))
 			{
-				for(int l1 = 0; l1 < purchaseCounts.length; l1++)
-					purchaseCounts[l1] = 0;
+				for(int l1 = 0; l1 < bets.length; l1++)
+					bets[l1] = 0;
 
 				hitIndex = 0;
-				comboCount = 0;
-				maxProgress = 0;
+				payout = 0;
+				betTotal = 0;
 				frameCounter = 3;
 				inventory[1] = 0;
 			}
@@ -7220,13 +7220,13 @@ public final class World extends GameConfig implements Drawable {
 			if(KeyState.forPlayer(playerId).isPressed(5))
 			{
 				((Npc)sprites[0][7]).keyCodeState = 0;
-				if(autoBuy && hitIndex < 10)
+				if(onButton && hitIndex < 10)
 				{
 					// A purchase needs a full 100 shots; otherwise message 1 is shown and the
 					// basket is unchanged.
 					if(shotCount >= 100)
 					{
-						purchaseCounts[hitIndex]++;
+						bets[hitIndex]++;
 						shotCount -= 100;
 					} else
 					{
@@ -7237,8 +7237,8 @@ public final class World extends GameConfig implements Drawable {
 				if(hitIndex == 10)
 				{
 					int selected = 0;
-					for(int i2 = 0; i2 < purchaseCounts.length; i2++)
-						selected += purchaseCounts[i2];
+					for(int i2 = 0; i2 < bets.length; i2++)
+						selected += bets[i2];
 
 					// An empty basket is not confirmed; the shop stays in the browse step.
 					if(selected > 0)
@@ -7251,12 +7251,12 @@ public final class World extends GameConfig implements Drawable {
 				if(hitIndex == 11)
 				{
 					int refund = 0;
-					for(int j2 = 0; j2 < purchaseCounts.length; j2++)
-						refund += purchaseCounts[j2];
+					for(int j2 = 0; j2 < bets.length; j2++)
+						refund += bets[j2];
 
 					shotCount += refund * 100;
-					for(int l2 = 0; l2 < purchaseCounts.length; l2++)
-						purchaseCounts[l2] = 0;
+					for(int l2 = 0; l2 < bets.length; l2++)
+						bets[l2] = 0;
 
 					return;
 				}
@@ -7304,8 +7304,8 @@ public final class World extends GameConfig implements Drawable {
 			if (shortBuffer[86] == 2) {
 				ammoA = 99;
 				ammoB = 99;
-				dialog.ammo = dialog.magazineSize;
-				dialog.reserve = 99;
+				cannon.ammo = cannon.magazineSize;
+				cannon.reserve = 99;
 			}
 			saveProgress();
 			saveSmsState();
@@ -7351,13 +7351,13 @@ public final class World extends GameConfig implements Drawable {
 									.append(":")
 									.append(rewardLabels[gameObjects[chapterBase + i1].id])
 									.toString());
-					// longBuffer holds a state per unit: 0 and 1 show icons2[0] or icons2[1]
-					// with orange text, 2 shows icons2[2] with white text.
+					// longBuffer holds a state per unit: 0 and 1 show uiIcons[0] or uiIcons[1]
+					// with orange text, 2 shows uiIcons[2] with white text.
 					if (longBuffer[chapterBase + i1] == 0) {
 						currentPanel.find(
 								(new StringBuffer("label"))
 										.append(i1 + 14).toString())
-								.setImage(icons2[0]);
+								.setImage(uiIcons[0]);
 						currentPanel.find(
 								(new StringBuffer("button")).append(i1)
 										.toString())
@@ -7366,7 +7366,7 @@ public final class World extends GameConfig implements Drawable {
 						currentPanel.find(
 								(new StringBuffer("label"))
 										.append(i1 + 14).toString())
-								.setImage(icons2[1]);
+								.setImage(uiIcons[1]);
 						currentPanel.find(
 								(new StringBuffer("button")).append(i1)
 										.toString())
@@ -7375,7 +7375,7 @@ public final class World extends GameConfig implements Drawable {
 						currentPanel.find(
 								(new StringBuffer("label"))
 										.append(i1 + 14).toString())
-								.setImage(icons2[2]);
+								.setImage(uiIcons[2]);
 						currentPanel.find(
 								(new StringBuffer("button")).append(i1)
 										.toString())
@@ -7398,25 +7398,25 @@ public final class World extends GameConfig implements Drawable {
 
 		case 1:
 			for (int j1 = 0; j1 < pageSize; j1++)
-				if (fadeAlpha + j1 < ammo) {
+				if (storyBase + j1 < ammo) {
 					// Column 1 picks the text source, 0 a chapter title and 1 the first line of a
 					// dialog message, while column 2 indexes it; icons come from longBuffer
 					// starting at offset 150.
-					if (achievementData[fadeAlpha + j1][1] == 0) {
+					if (achievementData[storyBase + j1][1] == 0) {
 						currentPanel.find((new StringBuffer("button"))
 								.append(j1).toString()).setText(
-								chapterTitles[achievementData[fadeAlpha + j1][2]]);
+								chapterTitles[achievementData[storyBase + j1][2]]);
 						currentPanel
 								.find((new StringBuffer("label")).append(j1 + 14)
 										.toString()).setImage(
-										icons2[longBuffer[fadeAlpha + 150 + j1]]);
-					} else if (achievementData[fadeAlpha + j1][1] == 1) {
+										uiIcons[longBuffer[storyBase + 150 + j1]]);
+					} else if (achievementData[storyBase + j1][1] == 1) {
 						currentPanel.find((new StringBuffer("button"))
 								.append(j1).toString()).setText(
-								dialogMessages[achievementData[fadeAlpha + j1][2]][0]);
+								dialogMessages[achievementData[storyBase + j1][2]][0]);
 						currentPanel.find((new StringBuffer("label"))
 								.append(j1 + 14).toString()).setImage(
-								icons2[longBuffer[fadeAlpha + 150 + j1]]);
+								uiIcons[longBuffer[storyBase + 150 + j1]]);
 					}
 				} else {
 					currentPanel.find((new StringBuffer("button")).append(j1)
@@ -7427,9 +7427,9 @@ public final class World extends GameConfig implements Drawable {
 				}
 
 			// A negative scroll still shows one row.
-			if (fadeAlpha < 0)
+			if (storyBase < 0)
 				currentPanel.selectableCount = 1;
-			else if (fadeAlpha >= ammo - ammo % pageSize)
+			else if (storyBase >= ammo - ammo % pageSize)
 				currentPanel.selectableCount = (byte) (ammo % pageSize);
 			else
 				currentPanel.selectableCount = pageSize;
@@ -7442,7 +7442,7 @@ public final class World extends GameConfig implements Drawable {
 							.toString()).setText(tutorialTexts[k1 + 0][0]);
 					currentPanel
 							.find((new StringBuffer("label")).append(k1 + 12)
-									.toString()).setImage(icons2[longBuffer[k1 + 250]]);
+									.toString()).setImage(uiIcons[longBuffer[k1 + 250]]);
 				} else
 					currentPanel.find((new StringBuffer("button")).append(k1)
 							.toString()).setText("");
@@ -7461,18 +7461,18 @@ public final class World extends GameConfig implements Drawable {
 	 * choiceIndex, in label3, label6 and label9; slots past the end of the category are cleared.
 	 */
 	private void refreshItemPreview() {
-		helpIcon.find("label3").setImage(
-				branchTable[((Component) currentPanel).selectedIndex][choiceIndex].image);
-		if (choiceIndex + 1 < branchTable[((Component) currentPanel).selectedIndex].length)
-			helpIcon.find("label6").setImage(
-					branchTable[((Component) currentPanel).selectedIndex][choiceIndex + 1].image);
+		previewPanel.find("label3").setImage(
+				shopCells[((Component) currentPanel).selectedIndex][choiceIndex].image);
+		if (choiceIndex + 1 < shopCells[((Component) currentPanel).selectedIndex].length)
+			previewPanel.find("label6").setImage(
+					shopCells[((Component) currentPanel).selectedIndex][choiceIndex + 1].image);
 		else
-			helpIcon.find("label6").setImage(null);
-		if (choiceIndex + 2 < branchTable[((Component) currentPanel).selectedIndex].length)
-			helpIcon.find("label9").setImage(
-					branchTable[((Component) currentPanel).selectedIndex][choiceIndex + 2].image);
+			previewPanel.find("label6").setImage(null);
+		if (choiceIndex + 2 < shopCells[((Component) currentPanel).selectedIndex].length)
+			previewPanel.find("label9").setImage(
+					shopCells[((Component) currentPanel).selectedIndex][choiceIndex + 2].image);
 		else
-			helpIcon.find("label9").setImage(null);
+			previewPanel.find("label9").setImage(null);
 		// The description index adds the selected tab's own selectedIndex to choiceIndex.
 		currentPanel.children[((Component) currentPanel).selectedIndex]
 				.find("textbox0")
@@ -7482,7 +7482,7 @@ public final class World extends GameConfig implements Drawable {
 	}
 
 	/**
-	 * Builds branchTable with one row per category and one Cell per shop item, loading item images
+	 * Builds shopCells with one row per category and one Cell per shop item, loading item images
 	 * from "/prop/<category>/" in item order.
 	 */
 	private void loadItems() {
@@ -7494,11 +7494,11 @@ public final class World extends GameConfig implements Drawable {
 							.toString());
 		}
 
-		branchTable = new Cell[images.length][];
-		for (int j1 = 0; j1 < branchTable.length; j1++) {
-			branchTable[j1] = new Cell[images[j1].length];
-			for (int k1 = 0; k1 < branchTable[j1].length; k1++)
-				branchTable[j1][k1] = new Cell(stageBoundaries[j1] + k1, j1,
+		shopCells = new Cell[images.length][];
+		for (int j1 = 0; j1 < shopCells.length; j1++) {
+			shopCells[j1] = new Cell[images[j1].length];
+			for (int k1 = 0; k1 < shopCells[j1].length; k1++)
+				shopCells[j1][k1] = new Cell(stageBoundaries[j1] + k1, j1,
 						shopItems[j1][k1][0], shopItems[j1][k1][1],
 						shopItems[j1][k1][2], shopItems[j1][k1][3], "", "",
 						images[j1][k1]);
@@ -7506,10 +7506,10 @@ public final class World extends GameConfig implements Drawable {
 	}
 
 	private void clearItems() {
-		if (branchTable != null) {
-			for (int i1 = 0; i1 < branchTable.length; i1++)
-				for (int j1 = 0; j1 < branchTable[i1].length; j1++)
-					branchTable[i1][j1] = null;
+		if (shopCells != null) {
+			for (int i1 = 0; i1 < shopCells.length; i1++)
+				for (int j1 = 0; j1 < shopCells[i1].length; j1++)
+					shopCells[i1][j1] = null;
 
 		}
 		System.gc();
@@ -7525,8 +7525,8 @@ public final class World extends GameConfig implements Drawable {
 				players[i1] = null;
 
 		}
-		if (dialog != null)
-			dialog = null;
+		if (cannon != null)
+			cannon = null;
 		for (int j1 = 0; j1 < sprites.length; j1++)
 			if (sprites[j1] != null) {
 				for (int k1 = 0; k1 < sprites[j1].length; k1++)
@@ -7534,13 +7534,13 @@ public final class World extends GameConfig implements Drawable {
 
 			}
 
-		Rnd.clear(sprites2);
+		Rnd.clear(effectSprites);
 		currentPanel = null;
 		gamePanel = null;
-		downIcon = null;
-		dialog2 = null;
+		tutorialPopup = null;
+		overlayPanel = null;
 		gamePanel = null;
-		bonusPanel = null;
+		introPanel = null;
 		okPanel = null;
 		Rnd.clear(bulletImages);
 		Rnd.clear(topImages);
@@ -7555,7 +7555,7 @@ public final class World extends GameConfig implements Drawable {
 	}
 
 	private void clearBackgrounds() {
-		Rnd.clear(backgroundImages);
+		Rnd.clear(cachedImages);
 		for (int i1 = 0; i1 < imagePaths.length; i1++)
 			if (imagePaths[i1] != null)
 				imagePaths[i1] = null;
@@ -7573,11 +7573,11 @@ public final class World extends GameConfig implements Drawable {
 
 	/**
 	 * Closes the menu: cursorX 5 selects input mode 3 and any other value mode 2, and cursorX 4
-	 * also puts lastAction2 back into inventory[1].
+	 * also puts savedInventory1 back into inventory[1].
 	 */
 	private void leaveMenu() {
-		dialog2 = null;
-		debugMode = false;
+		overlayPanel = null;
+		overlayOpen = false;
 		clearBackgrounds();
 		selectedItem = 20;
 		if (cursorX == 5)
@@ -7585,7 +7585,7 @@ public final class World extends GameConfig implements Drawable {
 		else
 			KeyState.forPlayer(playerId).setMode(2);
 		if (cursorX == 4)
-			inventory[1] = lastAction2;
+			inventory[1] = savedInventory1;
 		System.gc();
 	}
 

@@ -45,7 +45,7 @@ public final class Emu {
     /** Starts a new QCSMIDlet (ending the one before, if any) and returns its canvas. */
     public static GameCanvas start() throws Exception {
         if (last != null) {
-            last.running = true;
+            last.stopped = true;
             for (Thread frameLoop : Thread.getAllStackTraces().keySet()) {
                 if (Arrays.toString(frameLoop.getStackTrace()).contains("GameCanvas.run")) {
                     frameLoop.join(10000);
@@ -94,7 +94,7 @@ public final class Emu {
     public static boolean until(GameCanvas canvas, int n, BooleanSupplier condition) throws InterruptedException {
         long frame = frameStart(canvas);
         for (int f = 0, t = 0; !condition.getAsBoolean(); t += 5) {
-            if (f >= n || t > 10000 || canvas.running) {
+            if (f >= n || t > 10000 || canvas.stopped) {
                 return false;
             }
             Thread.sleep(5);

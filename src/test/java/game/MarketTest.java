@@ -62,8 +62,8 @@ public class MarketTest {
         keys(c, -3, -2, -5);
         assertEquals(1, w.cursorY);
         keys(c, -4, -4, -3);
-        assertEquals("2", w.cursor.find("label14").text);
-        assertEquals("10", w.cursor.find("label13").text);
+        assertEquals("2", w.buyPanel.find("label14").text);
+        assertEquals("10", w.buyPanel.find("label13").text);
         keys(c, -5);
         assertEquals(5, w.menuState);
         assertEquals(990, w.shotCount);

@@ -63,7 +63,7 @@ public class MenusTest {
         assertEquals(0, c.engine.maxAmmo);
         assertTrue(Emu.await(c, 34, 2000));
         assertEquals("the intro music plays silent", 0, volume[0]);
-        assertTrue(c.engine.canEnter);
+        assertTrue(c.engine.hasSave);
         Emu.press(c, '0');
         assertTrue(Emu.await(c, 14, 500));
     }
@@ -105,7 +105,7 @@ public class MenusTest {
             assertEquals(0, w.menuState);
         }
         keys(c, FIRE, RSOFT);
-        assertTrue("the MIDlet ends", c.running);
+        assertTrue("the MIDlet ends", c.stopped);
     }
 
     @Test

@@ -87,8 +87,8 @@ public class MissionTest {
         c.keyReleased(-5);
         int[] shot = frame();
         assertEquals("loading background", 9208147, shot[120 * 240 + 5] & 0xffffff);
-        assertTrue("caption", w.closeIcon.find("label2").text.length() > 0);
-        assertTrue("hint", w.closeIcon.find("textbox0").text.length() > 0);
+        assertTrue("caption", w.loadingPanel.find("label2").text.length() > 0);
+        assertTrue("hint", w.loadingPanel.find("textbox0").text.length() > 0);
         assertTrue(Emu.await(c, 20, 5000));
         assertEquals(30, w.inventory[10]);
         assertEquals(w.inventory[10], w.inventory[0]);
@@ -108,15 +108,15 @@ public class MissionTest {
         c.keyReleased(-5);
         Emu.frames(c, 4);
         assertEquals(0, w.frameCounter);
-        assertTrue("first page", w.bonusPanel != null);
+        assertTrue("first page", w.introPanel != null);
         Emu.press(c, -6);
-        assertEquals("second page", 1, w.cameraY);
+        assertEquals("second page", 1, w.introPage);
         assertEquals(0, w.frameCounter);
         Emu.press(c, -6);
         assertEquals("play with tips", 1, w.frameCounter);
         assertEquals(15, w.menuState);
         for (int k = 0; k < w.guideTexts[0].length; k++) {
-            assertEquals(w.guideTexts[0][k], w.prevIcon.find("textbox0").text);
+            assertEquals(w.guideTexts[0][k], w.guidePopup.find("textbox0").text);
             Emu.press(c, -6);
         }
         assertEquals("tips closed", 0, w.menuState);
@@ -135,27 +135,27 @@ public class MissionTest {
         c.keyPressed(-4);
         assertTrue("right scrolls the view", Emu.until(c, 8, () -> w.players[0].posX > leftX));
         c.keyReleased(-4);
-        int y = w.dialog.y;
+        int y = w.cannon.y;
         c.keyPressed(-1);
-        assertTrue("up raises the sight", Emu.until(c, 5, () -> w.dialog.y < y));
+        assertTrue("up raises the sight", Emu.until(c, 5, () -> w.cannon.y < y));
         c.keyReleased(-1);
     }
 
     @Test
     public void fiveShotsEmptyTheGunAndTheReserveReloadsIt() throws Exception {
         start(6);
-        int shots = w.dialog.ammo;
-        int reserve = w.dialog.reserve;
+        int shots = w.cannon.ammo;
+        int reserve = w.cannon.reserve;
         int stock = w.ammoA;
-        assertTrue(shots > 0 && reserve >= w.dialog.magazineSize);
+        assertTrue(shots > 0 && reserve >= w.cannon.magazineSize);
         for (int i = 0; i < shots; i++) {
             Emu.press(c, -5);
         }
-        assertEquals(0, w.dialog.ammo);
+        assertEquals(0, w.cannon.ammo);
         assertEquals(stock - shots, w.ammoA);
-        Emu.until(c, 40, () -> w.dialog.ammo == w.dialog.magazineSize);
-        assertEquals("reloaded from the reserve", w.dialog.magazineSize, w.dialog.ammo);
-        assertEquals(reserve - w.dialog.magazineSize, w.dialog.reserve);
+        Emu.until(c, 40, () -> w.cannon.ammo == w.cannon.magazineSize);
+        assertEquals("reloaded from the reserve", w.cannon.magazineSize, w.cannon.ammo);
+        assertEquals(reserve - w.cannon.magazineSize, w.cannon.reserve);
         assertFalse(w.audioController.isShowing());
     }
 
@@ -164,24 +164,24 @@ public class MissionTest {
         start(6);
         int money = w.shotCount;
         int stock = w.ammoA;
-        int units = w.dialog.power;
+        int units = w.cannon.power;
         Emu.press(c, '1');
         assertEquals(stock + units, w.ammoA);
         assertEquals(money - units * w.shopItems[0][1][0], w.shotCount);
-        assertEquals(w.ammoA, w.dialog.ammo + w.dialog.reserve);
+        assertEquals(w.ammoA, w.cannon.ammo + w.cannon.reserve);
         assertFalse(w.audioController.isShowing());
     }
 
     @Test
     public void keyThreeSwapsTheWeapon() throws Exception {
         start(6);
-        assertEquals(0, w.dialog.kind);
+        assertEquals(0, w.cannon.kind);
         Emu.press(c, '3');
-        assertEquals(1, w.dialog.kind);
-        assertEquals(w.ammoB, w.dialog.ammo + w.dialog.reserve);
+        assertEquals(1, w.cannon.kind);
+        assertEquals(w.ammoB, w.cannon.ammo + w.cannon.reserve);
         Emu.press(c, '3');
-        assertEquals(0, w.dialog.kind);
-        assertEquals(w.ammoA, w.dialog.ammo + w.dialog.reserve);
+        assertEquals(0, w.cannon.kind);
+        assertEquals(w.ammoA, w.cannon.ammo + w.cannon.reserve);
     }
 
     /** A live enemy at least partly on screen, or null. */
@@ -208,10 +208,10 @@ public class MissionTest {
         int kills = w.killCount;
         Emu.press(c, '0');
         assertEquals(grenades - 1, w.shortBuffer[29]);
-        assertTrue("grenade out", w.sprites2[4].active);
+        assertTrue("grenade out", w.effectSprites[4].active);
         Emu.press(c, '0');
         assertEquals("one at a time", grenades - 1, w.shortBuffer[29]);
-        assertTrue("the grenade lands", Emu.until(c, 60, () -> !w.sprites2[4].active));
+        assertTrue("the grenade lands", Emu.until(c, 60, () -> !w.effectSprites[4].active));
         assertTrue("the blast kills what is in view", Emu.until(c, 4, () -> w.killCount > kills));
     }
 
@@ -231,7 +231,7 @@ public class MissionTest {
         start(6);
         int[] plain = frame();
         w.shortBuffer[30] = 1;
-        w.dialog.ammo = 1;
+        w.cannon.ammo = 1;
         int[] shot = frame();
         int green = 0;
         for (int x = 0; x < 100; x++) {
@@ -251,8 +251,8 @@ public class MissionTest {
     /** mp 0: waits for the target, pans the camera by holding left/right until it is on screen, presses 9. */
     static void h1HitTarget() throws Exception {
         w.hp = Math.min(w.hp, 23); // shortens the countdown wait; the target still appears by the rule
-        assertTrue(Emu.until(c, 750, () -> w.sprites2[0].active));
-        Npc target = w.sprites2[0];
+        assertTrue(Emu.until(c, 750, () -> w.effectSprites[0].active));
+        Npc target = w.effectSprites[0];
         int key = target.posX < 0 ? -3 : -4;
         c.keyPressed(key);
         Emu.until(c, 125, () -> target.posX >= 10 && target.posX + target.width <= 230);
@@ -275,7 +275,7 @@ public class MissionTest {
 
     /** Presses 5 as the arrow reaches the green wire (right) or another slot. */
     static void h1Cut(boolean right) throws Exception {
-        Emu.until(c, 60, () -> w.inventory[1] % 4 == 0 && (w.inventory[1] / 4 % 3 == w.animStep) == right);
+        Emu.until(c, 60, () -> w.inventory[1] % 4 == 0 && (w.inventory[1] / 4 % 3 == w.targetLane) == right);
         c.keyPressed(53);
         Thread.sleep(30);
         c.keyReleased(53);
@@ -366,8 +366,8 @@ public class MissionTest {
         for (int r = 0; r < 4; r++) {
             for (Npc n : w.sprites[r]) {
                 if (!n.isDead && n.health > 0 && n.posX > 0 && n.posX < 240) {
-                    w.dialog.x = n.posX + n.width / 2 - w.dialog.width;
-                    w.dialog.y = n.posY + n.height / 2 - w.dialog.height;
+                    w.cannon.x = n.posX + n.width / 2 - w.cannon.width;
+                    w.cannon.y = n.posY + n.height / 2 - w.cannon.height;
                     return;
                 }
             }
@@ -379,14 +379,14 @@ public class MissionTest {
     static void toCodeEntry() throws Exception {
         start(17);
         for (int i = 0; i < 150 && w.selectedItem == 20 && w.timer == 0; i++) {
-            if (w.dialog.ammo == 0 && w.dialog.reserve == 0) {
+            if (w.cannon.ammo == 0 && w.cannon.reserve == 0) {
                 Emu.press(c, 49);
             }
             aimOrScroll();
             Emu.press(c, -5);
         }
         assertEquals(1, w.timer);
-        assertTrue(w.coinCount2 >= w.killGoal);
+        assertTrue(w.dropCount >= w.killGoal);
         Emu.until(c, 125, () -> w.cursorX == 5 && w.selectedItem == 20 && w.menuState == 15);
         assertEquals(15, w.menuState);
         for (int i = 0; i < 5 && w.menuState == 15; i++) {
@@ -401,8 +401,8 @@ public class MissionTest {
     public void coinsThenCodeTypedWins() throws Exception {
         toCodeEntry();
         int money = w.shotCount;
-        for (int r = 0; r < w.dialogIndex; r++) {
-            for (int d : w.enemyPaths[r]) {
+        for (int r = 0; r < w.codeCount; r++) {
+            for (int d : w.codeRows[r]) {
                 Emu.press(c, 48 + d);
             }
         }
@@ -509,8 +509,8 @@ public class MissionTest {
     /** Puts the crosshair's hot spot on n while the round is undecided; says whether it is decided, so that a wait goes on aiming until then. */
     static boolean aim(Npc n) {
         if (w.timer == 0) {
-            w.dialog.x = n.posX + n.width / 2 - w.dialog.width;
-            w.dialog.y = n.posY + n.height / 2 - w.dialog.height;
+            w.cannon.x = n.posX + n.width / 2 - w.cannon.width;
+            w.cannon.y = n.posY + n.height / 2 - w.cannon.height;
         }
         return w.timer != 0;
     }
@@ -530,18 +530,18 @@ public class MissionTest {
         }
         assertTrue("a kill counts in mp 5", w.killCount > 0);
         w.killCount = w.killGoal; // shortcut: the rest of the kill goal
-        for (int i = 0; i < 50 && !(w.sprites2[0].active && w.sprites2[0].posX >= 0 && w.sprites2[0].posX <= 240 - w.sprites2[0].width); i++) {
-            Emu.press(c, w.sprites2[0].posX < 0 ? -3 : -4);
+        for (int i = 0; i < 50 && !(w.effectSprites[0].active && w.effectSprites[0].posX >= 0 && w.effectSprites[0].posX <= 240 - w.effectSprites[0].width); i++) {
+            Emu.press(c, w.effectSprites[0].posX < 0 ? -3 : -4);
         }
-        assertTrue("the target is shown once the kill goal is reached", w.sprites2[0].active && w.sprites2[0].posX >= 0);
-        assertTrue(w.timer == 0 && w.dialog.kind != 2);
+        assertTrue("the target is shown once the kill goal is reached", w.effectSprites[0].active && w.effectSprites[0].posX >= 0);
+        assertTrue(w.timer == 0 && w.cannon.kind != 2);
     }
 
     @Test
     public void mp5SniperSwitchWins() throws Exception {
         mp5ToTarget();
         Emu.press(c, 57); // key 9: one press only
-        assertTrue("key 9 takes the sniper rifle", w.dialog.kind == 2 && w.dialog.mode == 2 && w.dialog.target != null);
+        assertTrue("key 9 takes the sniper rifle", w.cannon.kind == 2 && w.cannon.mode == 2 && w.cannon.target != null);
         Emu.until(c, 40, () -> w.timer != 0);
         assertTrue("the win follows the finished scope, without a second press", w.timer == 1);
         Emu.until(c, 125, () -> w.selectedItem == 20 && w.cursorX == 6);
@@ -557,7 +557,7 @@ public class MissionTest {
         assertTrue(w.selectedItem == 20 && w.cursorX == 6 && w.frameCounter == 1 && w.timer == 0);
         Npc n = w.sprites[3][0];
         Emu.until(c, 190, () -> n.active);
-        assertTrue("the sniper target walks in", n.active && w.dialog.kind == 2 && w.dialog.ammo == 5);
+        assertTrue("the sniper target walks in", n.active && w.cannon.kind == 2 && w.cannon.ammo == 5);
         return n;
     }
 
@@ -568,7 +568,7 @@ public class MissionTest {
         int money = w.shotCount;
         Emu.until(c, 100, () -> n.posX <= 80);
         holdAim(n, 25, 0);
-        assertTrue("timer " + w.timer + " ammo " + w.dialog.ammo + " x " + n.posX, w.timer == 1);
+        assertTrue("timer " + w.timer + " ammo " + w.cannon.ammo + " x " + n.posX, w.timer == 1);
         int x = n.posX;
         Emu.frames(c, 4);
         assertTrue("a hit target stays put", n.posX == x && n.keyCodeState == 0);
@@ -581,11 +581,11 @@ public class MissionTest {
     public void sniperRoundMissLoses() throws Exception {
         Npc n = sniperRound();
         Emu.until(c, 63, () -> n.posX <= 200);
-        w.dialog.x = 52;
-        w.dialog.y = 125; // top left of its bounds, well above the target
+        w.cannon.x = 52;
+        w.cannon.y = 125; // top left of its bounds, well above the target
         Emu.press(c, -5);
         Emu.until(c, 25, () -> w.timer != 0);
-        assertTrue("a miss loses at once", w.timer == -1 && w.dialog.ammo == 4);
+        assertTrue("a miss loses at once", w.timer == -1 && w.cannon.ammo == 4);
         assertTrue(Emu.await(c, 25, 10000));
         assertTrue("mission 35 not marked done", w.longBuffer[35] != 2);
     }
@@ -612,14 +612,14 @@ public class MissionTest {
             holdAim(boss, 6, 3);
             w.budget = 1000;
         }
-        assertTrue("shots hurt the boss by the gun's damage", boss.maxHealth - boss.health == w.dialog.damage
-                || (boss.maxHealth - boss.health) % w.dialog.damage == 0 && boss.health < boss.maxHealth);
+        assertTrue("shots hurt the boss by the gun's damage", boss.maxHealth - boss.health == w.cannon.damage
+                || (boss.maxHealth - boss.health) % w.cannon.damage == 0 && boss.health < boss.maxHealth);
         boss.health = 1; // shortcut: 40000 at this tier, 200 a shot
         for (int i = 0; i < 20 && w.timer == 0; i++) {
             panTo(boss);
             holdAim(boss, 6, 3);
             w.budget = 1000;
-            if (w.dialog.ammo == 0 && w.dialog.reserve == 0) w.dialog.reserve = 20;
+            if (w.cannon.ammo == 0 && w.cannon.reserve == 0) w.cannon.reserve = 20;
         }
         assertTrue("win once it is dead and its death animation is over: timer " + w.timer + " hp " + boss.health + " st " + boss.npcState, w.timer == 1);
         assertTrue(Emu.await(c, 23, 10000));
@@ -649,13 +649,13 @@ public class MissionTest {
                 n = onScreenTarget(w, -1);
             }
             if (n != null) {
-                w.dialog.x = n.posX + (n.width >> 1) - w.dialog.width;
-                w.dialog.y = n.posY + (n.height >> 1) - w.dialog.height;
-                if (w.dialog.reload == 0 && n.aimFrames <= 8) {
+                w.cannon.x = n.posX + (n.width >> 1) - w.cannon.width;
+                w.cannon.y = n.posY + (n.height >> 1) - w.cannon.height;
+                if (w.cannon.reload == 0 && n.aimFrames <= 8) {
                     Emu.hold(c, -5, 1);
                 }
             }
-            if (w.dialog.ammo == 0 && w.dialog.reserve == 0) {
+            if (w.cannon.ammo == 0 && w.cannon.reserve == 0) {
                 Emu.press(c, 49);
             }
             Emu.frames(c, 1);
@@ -701,16 +701,16 @@ public class MissionTest {
                 n = onScreenTarget(w, 1);
             }
             int h = n == null ? 0 : n.health;
-            if (n != null && w.dialog.reload == 0 && n.aimFrames == 10) {
+            if (n != null && w.cannon.reload == 0 && n.aimFrames == 10) {
                 Npc target = n;
                 aim(target);
                 c.keyPressed(-5);
-                Emu.until(c, 6, () -> aim(target) || w.dialog.reload == 1);
+                Emu.until(c, 6, () -> aim(target) || w.cannon.reload == 1);
                 c.keyReleased(-5);
-                assertTrue(n.health == h || n.health == Math.max(0, h - w.dialog.damage));
+                assertTrue(n.health == h || n.health == Math.max(0, h - w.cannon.damage));
                 hurt |= n.health > 0;
             }
-            w.dialog.y = 0;
+            w.cannon.y = 0;
             Emu.frames(c, 1);
         }
         assertTrue(n != null && n.health == 0 && hurt);

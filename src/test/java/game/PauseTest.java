@@ -109,9 +109,9 @@ public class PauseTest {
         Emu.frames(c, 3);
         Field image = Component.class.getDeclaredField("image");
         image.setAccessible(true);
-        assertSame(w.icons2[2], image.get(w.dialog2.find("label5")));
-        assertSame(w.icons2[2], image.get(w.dialog2.find("label7")));
-        assertSame(w.icons2[2], image.get(w.dialog2.find("label8")));
+        assertSame(w.uiIcons[2], image.get(w.overlayPanel.find("label5")));
+        assertSame(w.uiIcons[2], image.get(w.overlayPanel.find("label7")));
+        assertSame(w.uiIcons[2], image.get(w.overlayPanel.find("label8")));
         MarketTest.keys(c, -7);
         assertTrue(Emu.await(c, 20, 1000));
     }

@@ -86,9 +86,9 @@ public class PurchaseTest {
         assertEquals(w.smsResultMessages[1], answer(c));
         assertEquals(ammo, w.ammoA);
         assertEquals(bought, w.shortBuffer[29]);
-        w.paused = false;
-        w.dialog.reserve = 0;
-        w.dialog.ammo = 0;
+        w.tutorial = false;
+        w.cannon.reserve = 0;
+        w.cannon.ammo = 0;
         MarketTest.keys(c, -5);
         assertEquals("empty weapon: unlimited ammo offer", w.smsResultMessages[1], answer(c));
         assertEquals(0, w.shortBuffer[86]);

@@ -92,10 +92,10 @@ public class StagesTest {
         // fire: the double shot leaves 3 pixels above and below the plane's middle
         Emu.press(c, -5);
         int shots = 0;
-        for (int j = 0; j < w.animData[0].length; j++) {
-            if (w.animData[0][j][0] >= 0) {
+        for (int j = 0; j < w.bullets[0].length; j++) {
+            if (w.bullets[0][j][0] >= 0) {
                 shots++;
-                assertEquals(3, Math.abs(w.animData[0][j][2] - plane.posY - (plane.height >> 1)));
+                assertEquals(3, Math.abs(w.bullets[0][j][2] - plane.posY - (plane.height >> 1)));
             }
         }
         assertTrue(shots >= 2);
@@ -131,7 +131,7 @@ public class StagesTest {
         pickMission(c, 0, 2);
         assertEquals(2, w.cursorX);
         closeTip(c);
-        Cannon gun = w.dialog;
+        Cannon gun = w.cannon;
         int x = gun.x;
         Emu.press(c, -3);
         assertTrue("the cannon moves", gun.x < x);
@@ -214,14 +214,14 @@ public class StagesTest {
         press(c, -3, 4);
         assertEquals(10, w.hitIndex);
         roll(c);
-        assertEquals(2, w.comboCount);
+        assertEquals(2, w.payout);
         assertEquals(1000, w.shotCount);
         assertEquals(1000, savedMoney());
         // key 0: a new round. One unit on each of the ten bets pays 2 + 2 + 6 whatever the roll
         Emu.press(c, '0');
-        java.util.Arrays.fill(w.purchaseCounts, 1);
+        java.util.Arrays.fill(w.bets, 1);
         roll(c);
-        assertEquals(10, w.comboCount);
+        assertEquals(10, w.payout);
         assertEquals(2000, savedMoney());
         // a new round: bet on 5 (slot 8), refund it with slot 11, bet again and leave: refunded
         Emu.press(c, '0');
