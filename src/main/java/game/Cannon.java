@@ -22,7 +22,7 @@ public final class Cannon {
     /**
      * Top of the bounds (setBounds); the others and the step are the Cannon's own.
      */
-    int limit;
+    int minY;
     private int minX;
     private int maxX;
     private int maxY;
@@ -30,7 +30,7 @@ public final class Cannon {
     /**
      * Keypad direction it moves in: 2 up, 8 down, 4 left, 6 right, 0 none.
      */
-    int state;
+    int direction;
     /**
      * Weapon kind and shot mode (0 one point, 1 an area, 2 the sniper's aim), damage per shot,
      * magazine, its size, the reserve, the frames a reload of the magazine takes, and the units
@@ -42,13 +42,13 @@ public final class Cannon {
     int ammo;
     int magazineSize;
     int reserve;
-    int interval;
+    int reloadTime;
     int power;
     /**
      * Frames until the next shot (set to count, or count - 1, by a shot), and the frame of the
-     * shot, count - reload: count while no shot runs.
+     * shot, count - cooldown: count while no shot runs.
      */
-    int reload;
+    int cooldown;
     int count;
     int index;
     /**
@@ -59,7 +59,7 @@ public final class Cannon {
     /**
      * The sniper rifle's scope, shown once when kind 2 is taken; World waits for it to finish.
      */
-    Npc target;
+    Npc scope;
     /**
      * Values the rounds keep on the Cannon.
      */
@@ -101,16 +101,16 @@ public final class Cannon {
      * upgrade levels (damage, magazine, cooldown, the bigger kill window); the sniper rifle has no
      * upgrades (its callers pass no levels) and comes loaded.
      */
-    void spawnEffect(int kind, int stock, int damageLevel, int magazineLevel, int speedLevel, int windowLevel) {
+    void setWeapon(int kind, int stock, int damageLevel, int magazineLevel, int speedLevel, int windowLevel) {
         this.kind = kind;
         this.mode = kind;
-        this.interval = 20;
+        this.reloadTime = 20;
         if (kind == 2) {
             this.magazineSize = this.power = this.ammo = 5;
             this.reserve = 0;
             this.count = 7;
-            this.target = new Npc();
-            this.target.setAnim(0, 2);
+            this.scope = new Npc();
+            this.scope.setAnim(0, 2);
             return;
         }
         this.damage = 200 + 100 * damageLevel;
@@ -128,7 +128,7 @@ public final class Cannon {
 
     void setBounds(int x1, int y1, int x2, int y2) {
         this.minX = x1;
-        this.limit = y1;
+        this.minY = y1;
         this.maxX = x2;
         this.maxY = y2;
     }
@@ -138,25 +138,25 @@ public final class Cannon {
     }
 
     /**
-     * Moves one step in the state direction within the bounds, counts the cooldown down and
+     * Moves one step in its direction within the bounds, counts the cooldown down and
      * steps the shot and the scope.
      */
     void update() {
-        if (this.state == 4) {
+        if (this.direction == 4) {
             this.x = Math.max(this.x - this.step, this.minX);
-        } else if (this.state == 6) {
+        } else if (this.direction == 6) {
             this.x = Math.min(this.x + this.step, this.maxX);
-        } else if (this.state == 2) {
-            this.y = Math.max(this.y - this.step, this.limit);
-        } else if (this.state == 8) {
+        } else if (this.direction == 2) {
+            this.y = Math.max(this.y - this.step, this.minY);
+        } else if (this.direction == 8) {
             this.y = Math.min(this.y + this.step, this.maxY);
         }
-        if (this.reload > 0) {
-            this.reload--;
+        if (this.cooldown > 0) {
+            this.cooldown--;
         }
-        this.index = this.count - this.reload;
-        if (this.target != null) {
-            this.target.animate();
+        this.index = this.count - this.cooldown;
+        if (this.scope != null) {
+            this.scope.animate();
         }
     }
 

@@ -407,9 +407,9 @@ public final class GameCanvas extends Canvas implements Runnable {
             }
             if(this.engine.reloadTimer > 0) {
             	g.drawImage(this.engine.uiIcons[5], 120, 60, 17);
-            	// One reload icon is drawn per tenth of interval. Example: interval 50 and reloadTimer
-            	// 20 gives 20/5 = 4 icons. An interval below 10 makes the divisor 0 and throws.
-            	for(int i = 0; i < this.engine.reloadTimer/(this.engine.cannon.interval/10); i++) {
+            	// One reload icon is drawn per tenth of reloadTime. Example: reloadTime 50 and reloadTimer
+            	// 20 gives 20/5 = 4 icons. A reloadTime below 10 makes the divisor 0 and throws.
+            	for(int i = 0; i < this.engine.reloadTimer/(this.engine.cannon.reloadTime/10); i++) {
             		g.drawImage(this.engine.uiIcons[4], 70 + i*10, 63, 20);
             	}
             }            
@@ -549,7 +549,7 @@ public final class GameCanvas extends Canvas implements Runnable {
             drawAlignedText(g, "" + this.engine.killCount, this.engine.gamePanel.find("label3").posX, this.engine.gamePanel.find("label3").posY + (this.engine.gamePanel.find("label3").getHeight() >> 1), this.engine.uiIcons[3], 13, 1);
             if(this.engine.reloadTimer > 0) {
             	g.drawImage(this.engine.uiIcons[5], 120, 60, 17);
-            	for(int i = 0; i < this.engine.reloadTimer/(this.engine.cannon.interval/10); i++) {
+            	for(int i = 0; i < this.engine.reloadTimer/(this.engine.cannon.reloadTime/10); i++) {
             		g.drawImage(this.engine.uiIcons[4], 70 + i*10, 63, 20);
             	}
             }            

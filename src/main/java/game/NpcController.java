@@ -26,7 +26,7 @@ public final class NpcController {
         }
     }
 	
-    public final void spawnEffect(final int type) {
+    public final void equipWeapon(final int type) {
         int slot = 0;
         int x = 0;
         switch (type) {
@@ -41,7 +41,7 @@ public final class NpcController {
                 break;
             }
         }
-        this.world.cannon.spawnEffect(type, x, this.world.shortBuffer[slot], this.world.shortBuffer[slot + 1], this.world.shortBuffer[slot + 2], this.world.shortBuffer[slot + 3]);
+        this.world.cannon.setWeapon(type, x, this.world.shortBuffer[slot], this.world.shortBuffer[slot + 1], this.world.shortBuffer[slot + 2], this.world.shortBuffer[slot + 3]);
     }
 	
 	/**

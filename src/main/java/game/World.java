@@ -46,7 +46,7 @@ public final class World extends GameConfig implements Drawable {
     /**
      * 炮台
      * The Cannon: crosshair and weapon, steered and fired in stages 0, 2 and 6. Its kind (0, 1 or
-     * 2) selects the weapon, and its ammo and reload counters decide whether a press of key 5
+     * 2) selects the weapon, and its ammo and cooldown counters decide whether a press of key 5
      * fires. Any frame where cannon.index equals cannon.count - 2 is the shot frame: only then are
      * effectPos filled, collisions checked, kills scored and hitMap damage applied; the cursorX 6
      * hit test also runs then, from its position and hot-spot offset. When non-null, its kind
@@ -79,9 +79,9 @@ public final class World extends GameConfig implements Drawable {
      * currentPanel.selectedIndex and columns by choiceIndex; each Cell supplies value, type and
      * max.
      */
-    Cell[][] shopCells;
+    Cell[][] branchTable;
     /**
-     * Scroll offset into the current shopCells row; the visible row index inside the tab is added
+     * Scroll offset into the current branchTable row; the visible row index inside the tab is added
      * to it to reach the entry. Screen 44 lists up to three consecutive entries starting here.
      */
     byte choiceIndex;
@@ -99,7 +99,7 @@ public final class World extends GameConfig implements Drawable {
     private GameCanvas canvas;
     /**
      * Receives the side effects of play: effects and music cues with numeric arguments, shots
-     * through playSound, weapon changes and bullets through spawnEffect and addBullets, slot resets,
+     * through playSound, weapon changes and bullets through equipWeapon and addBullets, slot resets,
      * scroll adjustment and the spawn queue update. The update methods also reach sprites, bullets
      * and hit flags through its world field, so it must be set before any update runs.
      */
@@ -373,7 +373,7 @@ public final class World extends GameConfig implements Drawable {
      * True from the first reload wait frame until the refill happens. While it is true, firing an
      * empty weapon opens no notice, and the refill and swap keys are ignored.
      */
-    private boolean reloading;
+    private boolean loaded;
     int runnerSpeed = 0;
     /**
      * Set per score by initStage for level 4: 8, 6 or 4. It must be nonzero while level is 4,
@@ -2008,8 +2008,8 @@ public final class World extends GameConfig implements Drawable {
                         // The cannon and player states are cleared every frame, so movement lasts
                         // only while a direction is held.
                         if (cannon != null) {
-                            cannon.state = 0;
-                            cannon.state = 0;
+                            cannon.direction = 0;
+                            cannon.direction = 0;
                             cannon.moving = false;
                         }
                         if (players[0] != null) {
@@ -2043,21 +2043,21 @@ public final class World extends GameConfig implements Drawable {
                                 // Only one of the two moves. players[0] takes state 2 when it is
                                 // at or past its limit while the cannon is at or above its own
                                 // limit; otherwise the cannon takes state 2.
-                                if (players[0].posY >= players[0].mapTop && cannon.y <= cannon.limit) {
-                                    cannon.state = 0;
+                                if (players[0].posY >= players[0].mapTop && cannon.y <= cannon.minY) {
+                                    cannon.direction = 0;
                                     players[0].keyCodeState = 2;
                                 } else {
                                     players[0].keyCodeState = 0;
-                                    cannon.state = 2;
+                                    cannon.direction = 2;
                                 }
                             } else if (KeyState.forPlayer(playerId).heldDirection() == 1) {
                                 cannon.moving = true;
-                                if (players[0].posY <= 0 && cannon.y == cannon.limit) {
-                                    cannon.state = 0;
+                                if (players[0].posY <= 0 && cannon.y == cannon.minY) {
+                                    cannon.direction = 0;
                                     players[0].keyCodeState = 8;
                                 } else {
                                     players[0].keyCodeState = 0;
-                                    cannon.state = 8;
+                                    cannon.direction = 8;
                                 }
                             } else if (KeyState.forPlayer(playerId).heldDirection() == 2) {
                                 cannon.moving = true;
@@ -2067,62 +2067,62 @@ public final class World extends GameConfig implements Drawable {
                                 // 480) and the cannon's x is at least 120.
                                 if (players[0].posX <= 0 && cannon.x >= 0
                                         || players[0].posX >= players[0].mapWidth - 240 && cannon.x >= 120) {
-                                    cannon.state = 4;
+                                    cannon.direction = 4;
                                     players[0].keyCodeState = 0;
                                 } else {
                                     players[0].keyCodeState = 4;
-                                    cannon.state = 0;
+                                    cannon.direction = 0;
                                 }
                             } else if (KeyState.forPlayer(playerId).heldDirection() == 3) {
                                 cannon.moving = true;
                                 if (players[0].posX <= 0 && cannon.x <= 120
                                         || players[0].posX >= players[0].mapWidth - 240 && cannon.x <= 240) {
-                                    cannon.state = 6;
+                                    cannon.direction = 6;
                                     players[0].keyCodeState = 0;
                                 } else {
                                     players[0].keyCodeState = 6;
-                                    cannon.state = 0;
+                                    cannon.direction = 0;
                                 }
                             }
-                            // Weapon 0 can fire again while reload is 1 or 2; it then sets reload
+                            // Weapon 0 can fire again while cooldown is 1 or 2; it then sets cooldown
                             // to count - 1, which is one frame shorter than a shot fired at 0.
-                            // With count 6, a press at reload 2 sets it to 5. cannon.ammo
+                            // With count 6, a press at cooldown 2 sets it to 5. cannon.ammo
                             // always drops, while the stored ammoA drops only outside the tutorial and
                             // shortBuffer[86] is below 2.
                             if (KeyState.forPlayer(playerId).isHeld(5)) {
                                 if (cannon.kind == 0) {
                                     if (cannon.ammo > 0) {
-                                        if (cannon.reload <= 2 && cannon.reload > 0) {
-                                            cannon.reload = cannon.count - 1;
+                                        if (cannon.cooldown <= 2 && cannon.cooldown > 0) {
+                                            cannon.cooldown = cannon.count - 1;
                                             cannon.ammo--;
                                             if (!tutorial && shortBuffer[86] < 2) {
                                                 ammoA--;
                                             }
                                             npcController.playSound(4, 1);
-                                        } else if (cannon.reload == 0) {
-                                            cannon.reload = cannon.count;
+                                        } else if (cannon.cooldown == 0) {
+                                            cannon.cooldown = cannon.count;
                                             cannon.ammo--;
                                             if (!tutorial && shortBuffer[86] < 2) {
                                                 ammoA--;
                                             }
                                             npcController.playSound(4, 1);
                                         }
-                                    } else if (!reloading) {
+                                    } else if (!loaded) {
                                         audioController.open(2, 0);
                                     }
                                 } else if (cannon.kind == 1) {
-                                    // Weapon 1 fires only when reload is exactly 0, and it draws
+                                    // Weapon 1 fires only when cooldown is exactly 0, and it draws
                                     // on ammoB.
                                     if (cannon.ammo > 0) {
-                                        if (cannon.reload == 0) {
-                                            cannon.reload = cannon.count;
+                                        if (cannon.cooldown == 0) {
+                                            cannon.cooldown = cannon.count;
                                             cannon.ammo--;
                                             if (!tutorial && shortBuffer[86] < 2) {
                                                 ammoB--;
                                             }
                                             npcController.playSound(5, 1);
                                         }
-                                    } else if (!reloading) {
+                                    } else if (!loaded) {
                                         audioController.open(2, 0);
                                     }
                                 }
@@ -2147,13 +2147,13 @@ public final class World extends GameConfig implements Drawable {
                                 }
                             } else if (KeyState.forPlayer(playerId).isPressed(15)) {
                                 // Refill ammo of the current weapon
-                                if (!reloading && shortBuffer[86] < 2) {
+                                if (!loaded && shortBuffer[86] < 2) {
                                     // The refill price per unit is shopItems[k][1][0]. It buys
                                     // cannon.power units, or only enough to reach the cap of 299
                                     // for ammoA or 99 for ammoB. Example: with ammoA 290, power 20
                                     // and price 2, since 290 >= 279 it buys 9 units for 18 coins.
                                     // If coins fall short, the Dialog opens in mode 1 and nothing
-                                    // changes. spawnEffect runs even when the weapon is already
+                                    // changes. equipWeapon runs even when the weapon is already
                                     // full.
                                     switch (cannon.kind) {
                                         case 0: {
@@ -2173,7 +2173,7 @@ public final class World extends GameConfig implements Drawable {
                                                     audioController.open(1, 0);
                                                 }
                                             }
-                                            npcController.spawnEffect(0);
+                                            npcController.equipWeapon(0);
                                             break;
                                         }
                                         case 1: {
@@ -2193,7 +2193,7 @@ public final class World extends GameConfig implements Drawable {
                                                     audioController.open(1, 0);
                                                 }
                                             }
-                                            npcController.spawnEffect(1);
+                                            npcController.equipWeapon(1);
                                             break;
                                         }
                                         default:
@@ -2202,16 +2202,16 @@ public final class World extends GameConfig implements Drawable {
                                 }
                             } else if (KeyState.forPlayer(playerId).isPressed(17)) {
                                 // Swap weapons
-                                if (!reloading && (!tutorial || guidePage != 6)) {
+                                if (!loaded && (!tutorial || guidePage != 6)) {
                                     // Swaps between weapons 0 and 1. The swap is blocked while
                                     // reloading, and also in the tutorial when guidePage is 6. A kind 2
                                     // cannon is left as it is.
                                     switch (cannon.kind) {
                                         case 0:
-                                            npcController.spawnEffect(1);
+                                            npcController.equipWeapon(1);
                                             break;
                                         case 1:
-                                            npcController.spawnEffect(0);
+                                            npcController.equipWeapon(0);
                                             break;
                                         default:
                                             break;
@@ -2246,7 +2246,7 @@ public final class World extends GameConfig implements Drawable {
                                         return;
                                     }
                                     if (level == 5 && cannon.kind != 2) {
-                                        cannon.spawnEffect(2, 0, 0, 0, 0, 0);
+                                        cannon.setWeapon(2, 0, 0, 0, 0, 0);
                                         return;
                                     }
                                     timer = 1;
@@ -2301,8 +2301,8 @@ public final class World extends GameConfig implements Drawable {
                         // Stage 2 follows stage 0, but it sets animations rather than states, and
                         // directions 2 and 3 always move the cannon.
                         if (cannon != null) {
-                            cannon.state = 0;
-                            cannon.state = 0;
+                            cannon.direction = 0;
+                            cannon.direction = 0;
                         }
                         if (players[0] != null) {
                             players[0].keyCodeState = 0;
@@ -2314,33 +2314,33 @@ public final class World extends GameConfig implements Drawable {
                         }
                         if (frameCounter != 2 && frameCounter != 4) {
                             if (KeyState.forPlayer(playerId).heldDirection() == 0) {
-                                if (players[0].posY >= players[0].mapTop && cannon.y <= cannon.limit) {
-                                    cannon.state = 0;
+                                if (players[0].posY >= players[0].mapTop && cannon.y <= cannon.minY) {
+                                    cannon.direction = 0;
                                     players[0].keyCodeState = 2;
                                 } else {
                                     players[0].keyCodeState = 0;
-                                    cannon.state = 2;
+                                    cannon.direction = 2;
                                 }
                             } else if (KeyState.forPlayer(playerId).heldDirection() == 1) {
-                                if (players[0].posY <= 0 && cannon.y == cannon.limit) {
-                                    cannon.state = 0;
+                                if (players[0].posY <= 0 && cannon.y == cannon.minY) {
+                                    cannon.direction = 0;
                                     players[0].keyCodeState = 8;
                                 } else {
                                     players[0].keyCodeState = 0;
-                                    cannon.state = 8;
+                                    cannon.direction = 8;
                                 }
                             } else if (KeyState.forPlayer(playerId).heldDirection() == 2) {
-                                cannon.state = 4;
+                                cannon.direction = 4;
                             } else if (KeyState.forPlayer(playerId).heldDirection() == 3) {
-                                cannon.state = 6;
+                                cannon.direction = 6;
                             }
                             // Each successful shot returns at once. Because refill is the else
                             // branch of the fire check, a frame with a fire press never refills.
                             if (KeyState.forPlayer(playerId).isHeld(5)) {
                                 if (cannon.kind == 0) {
                                     if (cannon.ammo > 0) {
-                                        if (cannon.reload <= 2 && cannon.reload > 0) {
-                                            cannon.reload = cannon.count - 1;
+                                        if (cannon.cooldown <= 2 && cannon.cooldown > 0) {
+                                            cannon.cooldown = cannon.count - 1;
                                             if (!tutorial && shortBuffer[86] < 2) {
                                                 ammoA--;
                                             }
@@ -2348,8 +2348,8 @@ public final class World extends GameConfig implements Drawable {
                                             npcController.playSound(4, 1);
                                             return;
                                         }
-                                        if (cannon.reload == 0) {
-                                            cannon.reload = cannon.count;
+                                        if (cannon.cooldown == 0) {
+                                            cannon.cooldown = cannon.count;
                                             if (!tutorial && shortBuffer[86] < 2) {
                                                 ammoA--;
                                             }
@@ -2357,14 +2357,14 @@ public final class World extends GameConfig implements Drawable {
                                             npcController.playSound(4, 1);
                                             return;
                                         }
-                                    } else if (!reloading) {
+                                    } else if (!loaded) {
                                         audioController.open(2, 0);
                                         return;
                                     }
                                 } else if (cannon.kind == 1) {
                                     if (cannon.ammo > 0) {
-                                        if (cannon.reload == 0) {
-                                            cannon.reload = cannon.count;
+                                        if (cannon.cooldown == 0) {
+                                            cannon.cooldown = cannon.count;
                                             if (!tutorial && shortBuffer[86] < 2) {
                                                 ammoB--;
                                             }
@@ -2372,12 +2372,12 @@ public final class World extends GameConfig implements Drawable {
                                             npcController.playSound(5, 1);
                                             return;
                                         }
-                                    } else if (!reloading) {
+                                    } else if (!loaded) {
                                         audioController.open(2, 0);
                                         return;
                                     }
                                 }
-                            } else if (KeyState.forPlayer(playerId).isPressed(15) && !reloading && shortBuffer[86] < 2) {
+                            } else if (KeyState.forPlayer(playerId).isPressed(15) && !loaded && shortBuffer[86] < 2) {
                                 switch (cannon.kind) {
                                     case 0: {
                                         int price1 = shopItems[0][1][0];
@@ -2396,7 +2396,7 @@ public final class World extends GameConfig implements Drawable {
                                                 audioController.open(1, 0);
                                             }
                                         }
-                                        npcController.spawnEffect(0);
+                                        npcController.equipWeapon(0);
                                         break;
                                     }
                                     case 1: {
@@ -2416,7 +2416,7 @@ public final class World extends GameConfig implements Drawable {
                                                 audioController.open(1, 0);
                                             }
                                         }
-                                        npcController.spawnEffect(1);
+                                        npcController.equipWeapon(1);
                                         break;
                                     }
                                     default:
@@ -2530,27 +2530,27 @@ public final class World extends GameConfig implements Drawable {
                         handleInput2();
                         return;
                     case 6:
-                        // fire is cleared each frame and set to 2, 8, 4 or 6 by the held
-                        // direction. A shot needs a kind 2 cannon with ammo and reload 0, and it
+                        // cannon.direction is cleared each frame and set to 2, 8, 4 or 6 by the held
+                        // direction. A shot needs a kind 2 cannon with ammo and cooldown 0, and it
                         // spends no stored counter.
                         if (cannon != null) {
-                            cannon.state = 0;
+                            cannon.direction = 0;
                             if (KeyState.forPlayer(playerId).isPressed(6)) {
                                 setState(51);
                             } else if (KeyState.forPlayer(playerId).isPressed(7)) {
                                 setState(55);
                             }
                             if (KeyState.forPlayer(playerId).heldDirection() == 0) {
-                                cannon.state = 2;
+                                cannon.direction = 2;
                             } else if (KeyState.forPlayer(playerId).heldDirection() == 1) {
-                                cannon.state = 8;
+                                cannon.direction = 8;
                             } else if (KeyState.forPlayer(playerId).heldDirection() == 2) {
-                                cannon.state = 4;
+                                cannon.direction = 4;
                             } else if (KeyState.forPlayer(playerId).heldDirection() == 3) {
-                                cannon.state = 6;
+                                cannon.direction = 6;
                             }
-                            if (KeyState.forPlayer(playerId).isHeld(5) && cannon.ammo > 0 && cannon.kind == 2 && cannon.reload == 0) {
-                                cannon.reload = cannon.count;
+                            if (KeyState.forPlayer(playerId).isHeld(5) && cannon.ammo > 0 && cannon.kind == 2 && cannon.cooldown == 0) {
+                                cannon.cooldown = cannon.count;
                                 cannon.ammo--;
                                 npcController.playSound(6, 1);
                             }
@@ -3019,29 +3019,29 @@ public final class World extends GameConfig implements Drawable {
       // reached, missing required item, then funds.
       if(command.equals(LSOFT)){
 	if(shortBuffer[86]>=2&&
-	   (shopCells[currentPanel.selectedIndex][choiceIndex+currentPanel.children[currentPanel.selectedIndex].selectedIndex].type==5||
-	    shopCells[currentPanel.selectedIndex][choiceIndex+currentPanel.children[currentPanel.selectedIndex].selectedIndex].type==12)){
+	   (branchTable[currentPanel.selectedIndex][choiceIndex+currentPanel.children[currentPanel.selectedIndex].selectedIndex].type==5||
+	    branchTable[currentPanel.selectedIndex][choiceIndex+currentPanel.children[currentPanel.selectedIndex].selectedIndex].type==12)){
 	  menuState=20;
-	}else if(shortBuffer[shopCells[currentPanel.selectedIndex][choiceIndex+currentPanel.children[currentPanel.selectedIndex].selectedIndex].type]>=
-		 shopCells[currentPanel.selectedIndex][choiceIndex+currentPanel.children[currentPanel.selectedIndex].selectedIndex].maxAmount||
-		 (shopCells[currentPanel.selectedIndex][choiceIndex+currentPanel.children[currentPanel.selectedIndex].selectedIndex].type==5&&
-		  ammoA>=shopCells[currentPanel.selectedIndex][choiceIndex+currentPanel.children[currentPanel.selectedIndex].selectedIndex].maxAmount)||
-		 (shopCells[currentPanel.selectedIndex][choiceIndex+currentPanel.children[currentPanel.selectedIndex].selectedIndex].type==12&&
-		  ammoB>=shopCells[currentPanel.selectedIndex][choiceIndex+currentPanel.children[currentPanel.selectedIndex].selectedIndex].maxAmount)
+	}else if(shortBuffer[branchTable[currentPanel.selectedIndex][choiceIndex+currentPanel.children[currentPanel.selectedIndex].selectedIndex].type]>=
+		 branchTable[currentPanel.selectedIndex][choiceIndex+currentPanel.children[currentPanel.selectedIndex].selectedIndex].maxAmount||
+		 (branchTable[currentPanel.selectedIndex][choiceIndex+currentPanel.children[currentPanel.selectedIndex].selectedIndex].type==5&&
+		  ammoA>=branchTable[currentPanel.selectedIndex][choiceIndex+currentPanel.children[currentPanel.selectedIndex].selectedIndex].maxAmount)||
+		 (branchTable[currentPanel.selectedIndex][choiceIndex+currentPanel.children[currentPanel.selectedIndex].selectedIndex].type==12&&
+		  ammoB>=branchTable[currentPanel.selectedIndex][choiceIndex+currentPanel.children[currentPanel.selectedIndex].selectedIndex].maxAmount)
 		 ){
 	  menuState=2;
 	  return;
 	}else if(currentPanel.selectedIndex!=4&&
-		 shopCells[currentPanel.selectedIndex][choiceIndex+currentPanel.children[currentPanel.selectedIndex].selectedIndex].requiredItem>0&&
-		 shortBuffer[shopCells[currentPanel.selectedIndex][choiceIndex+currentPanel.children[currentPanel.selectedIndex].selectedIndex].requiredItem]<=0){
+		 branchTable[currentPanel.selectedIndex][choiceIndex+currentPanel.children[currentPanel.selectedIndex].selectedIndex].requiredItem>0&&
+		 shortBuffer[branchTable[currentPanel.selectedIndex][choiceIndex+currentPanel.children[currentPanel.selectedIndex].selectedIndex].requiredItem]<=0){
 	  menuState=3;
 	  return;
 	}else if(currentPanel.selectedIndex==4&&
-		 shopCells[currentPanel.selectedIndex][choiceIndex+currentPanel.children[currentPanel.selectedIndex].selectedIndex].requiredItem>0&&
-		 shortBuffer[shopCells[currentPanel.selectedIndex][choiceIndex+currentPanel.children[currentPanel.selectedIndex].selectedIndex].requiredItem]<=0){
+		 branchTable[currentPanel.selectedIndex][choiceIndex+currentPanel.children[currentPanel.selectedIndex].selectedIndex].requiredItem>0&&
+		 shortBuffer[branchTable[currentPanel.selectedIndex][choiceIndex+currentPanel.children[currentPanel.selectedIndex].selectedIndex].requiredItem]<=0){
 	  menuState=4;
 	  return;
-	}else if(shotCount<shopCells[currentPanel.selectedIndex][choiceIndex+currentPanel.children[currentPanel.selectedIndex].selectedIndex].price){
+	}else if(shotCount<branchTable[currentPanel.selectedIndex][choiceIndex+currentPanel.children[currentPanel.selectedIndex].selectedIndex].price){
 	  audioController.open(1,0);
 	  return;
 	}else{
@@ -3055,24 +3055,24 @@ public final class World extends GameConfig implements Drawable {
 	    }
 	    cursorY=0;
 	    // With quantity 3 and price 50, 150 is taken from shotCount.
-	    shotCount-=quantity*shopCells[currentPanel.selectedIndex][choiceIndex+currentPanel.children[currentPanel.selectedIndex].selectedIndex].price;
+	    shotCount-=quantity*branchTable[currentPanel.selectedIndex][choiceIndex+currentPanel.children[currentPanel.selectedIndex].selectedIndex].price;
 
 	    // Items 5 and 12 go to dedicated counters, and every other id counts in shortBuffer at its
 	    // own index.
-	    if(shopCells[currentPanel.selectedIndex][choiceIndex+currentPanel.children[currentPanel.selectedIndex].selectedIndex].type==5){
+	    if(branchTable[currentPanel.selectedIndex][choiceIndex+currentPanel.children[currentPanel.selectedIndex].selectedIndex].type==5){
 	      ammoA+=quantity;
 	      if(cannon!=null&&cannon.kind==0){
-		npcController.spawnEffect(0);
+		npcController.equipWeapon(0);
 	      }
-	    }else if(shopCells[currentPanel.selectedIndex][choiceIndex+currentPanel.children[currentPanel.selectedIndex].selectedIndex].type==12){
+	    }else if(branchTable[currentPanel.selectedIndex][choiceIndex+currentPanel.children[currentPanel.selectedIndex].selectedIndex].type==12){
 	      ammoB+=quantity;
 	      if(cannon!=null&&cannon.kind==1){
-		npcController.spawnEffect(1);
+		npcController.equipWeapon(1);
 	      }
 	    }else{
-	      shortBuffer[shopCells[currentPanel.selectedIndex][choiceIndex+currentPanel.children[currentPanel.selectedIndex].selectedIndex].type]+=quantity;
+	      shortBuffer[branchTable[currentPanel.selectedIndex][choiceIndex+currentPanel.children[currentPanel.selectedIndex].selectedIndex].type]+=quantity;
 	      if(cannon!=null){
-		npcController.spawnEffect(cannon.kind);
+		npcController.equipWeapon(cannon.kind);
 	      }
 	    }
 	    // Saved right after spending, so the deduction and the added stock are stored together.
@@ -3083,7 +3083,7 @@ public final class World extends GameConfig implements Drawable {
 	// skip this.
 	if(cursorY==1){
 	  buyPanel.find("label14").setText(""+quantity);
-	  buyPanel.find("label13").setText(""+quantity*shopCells[currentPanel.selectedIndex][choiceIndex+currentPanel.children[currentPanel.selectedIndex].selectedIndex].price);
+	  buyPanel.find("label13").setText(""+quantity*branchTable[currentPanel.selectedIndex][choiceIndex+currentPanel.children[currentPanel.selectedIndex].selectedIndex].price);
 	}
       }
       break;
@@ -3574,66 +3574,66 @@ public final class World extends GameConfig implements Drawable {
 			this.canvas.engine.previewPanel.draw(g,0,0);
 			String value2 = this.canvas.engine.shotCount+"";
 			GameCanvas.drawAlignedText(g,value2,this.canvas.engine.currentPanel.children[this.canvas.engine.currentPanel.selectedIndex].find("label24").posX + (this.canvas.engine.currentPanel.children[this.canvas.engine.currentPanel.selectedIndex].find("label24").getWidth() >> 1),this.canvas.engine.currentPanel.children[this.canvas.engine.currentPanel.selectedIndex].find("label24").posY + (this.canvas.engine.currentPanel.children[this.canvas.engine.currentPanel.selectedIndex].find("label24").getHeight() >> 1),this.canvas.engine.uiIcons[3],13,0);
-			// Up to three entries of shopCells[currentPanel.selectedIndex] are listed from choiceIndex
+			// Up to three entries of branchTable[currentPanel.selectedIndex] are listed from choiceIndex
 			// onward. The first is read with no bounds check, so choiceIndex must be a valid
 			// column. The second and third are drawn only when choiceIndex + 1 or + 2 is below the
 			// row length.
-			String text15 = this.canvas.engine.shopCells[this.canvas.engine.currentPanel.selectedIndex][this.canvas.engine.choiceIndex].price+"";
+			String text15 = this.canvas.engine.branchTable[this.canvas.engine.currentPanel.selectedIndex][this.canvas.engine.choiceIndex].price+"";
 			GameCanvas.drawAlignedText(g,text15,this.canvas.engine.previewPanel.find("label5").posX + (this.canvas.engine.previewPanel.find("label5").getWidth() >> 1),this.canvas.engine.previewPanel.find("label5").posY + (this.canvas.engine.previewPanel.find("label5").getHeight() >> 1),this.canvas.engine.uiIcons[3],13,0);
-			if(this.canvas.engine.choiceIndex + 1 < this.canvas.engine.shopCells[this.canvas.engine.currentPanel.selectedIndex].length)
+			if(this.canvas.engine.choiceIndex + 1 < this.canvas.engine.branchTable[this.canvas.engine.currentPanel.selectedIndex].length)
 			{
-				String value3 = this.canvas.engine.shopCells[this.canvas.engine.currentPanel.selectedIndex][this.canvas.engine.choiceIndex + 1].price+"";
+				String value3 = this.canvas.engine.branchTable[this.canvas.engine.currentPanel.selectedIndex][this.canvas.engine.choiceIndex + 1].price+"";
 				GameCanvas.drawAlignedText(g,value3,this.canvas.engine.previewPanel.find("label8").posX + (this.canvas.engine.previewPanel.find("label8").getWidth() >> 1),this.canvas.engine.previewPanel.find("label8").posY + (this.canvas.engine.previewPanel.find("label8").getHeight() >> 1),this.canvas.engine.uiIcons[3],13,0);
 			}
-			if(this.canvas.engine.choiceIndex + 2 < this.canvas.engine.shopCells[this.canvas.engine.currentPanel.selectedIndex].length)
+			if(this.canvas.engine.choiceIndex + 2 < this.canvas.engine.branchTable[this.canvas.engine.currentPanel.selectedIndex].length)
 			{
-				String text16 = this.canvas.engine.shopCells[this.canvas.engine.currentPanel.selectedIndex][this.canvas.engine.choiceIndex + 2].price+"";
+				String text16 = this.canvas.engine.branchTable[this.canvas.engine.currentPanel.selectedIndex][this.canvas.engine.choiceIndex + 2].price+"";
 				GameCanvas.drawAlignedText(g,text16,this.canvas.engine.previewPanel.find("label11").posX + (this.canvas.engine.previewPanel.find("label11").getWidth() >> 1),this.canvas.engine.previewPanel.find("label11").posY + (this.canvas.engine.previewPanel.find("label11").getHeight() >> 1),this.canvas.engine.uiIcons[3],13,0);
 			}
 			// types 5 and 12 show a single counter instead of progress/max
 			String text17;
-			if(this.canvas.engine.shopCells[this.canvas.engine.currentPanel.selectedIndex][this.canvas.engine.choiceIndex].type != 5 && this.canvas.engine.shopCells[this.canvas.engine.currentPanel.selectedIndex][this.canvas.engine.choiceIndex].type != 12)
+			if(this.canvas.engine.branchTable[this.canvas.engine.currentPanel.selectedIndex][this.canvas.engine.choiceIndex].type != 5 && this.canvas.engine.branchTable[this.canvas.engine.currentPanel.selectedIndex][this.canvas.engine.choiceIndex].type != 12)
 			{
 				// Other types read their progress from shortBuffer, using the cell's type as the
 				// index; type 3 with shortBuffer[3] = 7 and max 10 shows "7/10".
-				text17 = this.canvas.engine.shortBuffer[this.canvas.engine.shopCells[this.canvas.engine.currentPanel.selectedIndex][this.canvas.engine.choiceIndex].type]+"/"+this.canvas.engine.shopCells[this.canvas.engine.currentPanel.selectedIndex][this.canvas.engine.choiceIndex].maxAmount+"";
+				text17 = this.canvas.engine.shortBuffer[this.canvas.engine.branchTable[this.canvas.engine.currentPanel.selectedIndex][this.canvas.engine.choiceIndex].type]+"/"+this.canvas.engine.branchTable[this.canvas.engine.currentPanel.selectedIndex][this.canvas.engine.choiceIndex].maxAmount+"";
 				GameCanvas.drawAlignedText(g,text17,this.canvas.engine.previewPanel.find("label4").posX + (this.canvas.engine.previewPanel.find("label4").getWidth() >> 1),this.canvas.engine.previewPanel.find("label4").posY + (this.canvas.engine.previewPanel.find("label4").getHeight() >> 1),this.canvas.engine.uiIcons[3],13,0);
 			}
 			else
 			{
 				// Type 5 shows ammoA and type 12 shows ammoB; either is replaced by the
 				// fixed string ":;" whenever shortBuffer[86] is positive.
-				text17 = (this.canvas.engine.shopCells[this.canvas.engine.currentPanel.selectedIndex][this.canvas.engine.choiceIndex].type == 5 ? (this.canvas.engine.shortBuffer[86] > 0 ? ":;" : this.canvas.engine.ammoA+"") : (this.canvas.engine.shortBuffer[86] > 0 ? ":;" : this.canvas.engine.ammoB+""))+"";
+				text17 = (this.canvas.engine.branchTable[this.canvas.engine.currentPanel.selectedIndex][this.canvas.engine.choiceIndex].type == 5 ? (this.canvas.engine.shortBuffer[86] > 0 ? ":;" : this.canvas.engine.ammoA+"") : (this.canvas.engine.shortBuffer[86] > 0 ? ":;" : this.canvas.engine.ammoB+""))+"";
 				GameCanvas.drawAlignedText(g,text17,this.canvas.engine.previewPanel.find("label4").posX + (this.canvas.engine.previewPanel.find("label4").getWidth() >> 1),this.canvas.engine.previewPanel.find("label4").posY + (this.canvas.engine.previewPanel.find("label4").getHeight() >> 1),this.canvas.engine.uiIcons[3],13,0);
 			}
-			if(this.canvas.engine.choiceIndex + 1 < this.canvas.engine.shopCells[this.canvas.engine.currentPanel.selectedIndex].length)
+			if(this.canvas.engine.choiceIndex + 1 < this.canvas.engine.branchTable[this.canvas.engine.currentPanel.selectedIndex].length)
 			{
 				String text18;
 				// The second row follows the same progress rule but writes into label7 instead of
 				// label4.
-				if(this.canvas.engine.shopCells[this.canvas.engine.currentPanel.selectedIndex][this.canvas.engine.choiceIndex + 1].type != 5 && this.canvas.engine.shopCells[this.canvas.engine.currentPanel.selectedIndex][this.canvas.engine.choiceIndex + 1].type != 12)
+				if(this.canvas.engine.branchTable[this.canvas.engine.currentPanel.selectedIndex][this.canvas.engine.choiceIndex + 1].type != 5 && this.canvas.engine.branchTable[this.canvas.engine.currentPanel.selectedIndex][this.canvas.engine.choiceIndex + 1].type != 12)
 				{
-					text18 = this.canvas.engine.shortBuffer[this.canvas.engine.shopCells[this.canvas.engine.currentPanel.selectedIndex][this.canvas.engine.choiceIndex + 1].type]+"/"+this.canvas.engine.shopCells[this.canvas.engine.currentPanel.selectedIndex][this.canvas.engine.choiceIndex + 1].maxAmount+"";
+					text18 = this.canvas.engine.shortBuffer[this.canvas.engine.branchTable[this.canvas.engine.currentPanel.selectedIndex][this.canvas.engine.choiceIndex + 1].type]+"/"+this.canvas.engine.branchTable[this.canvas.engine.currentPanel.selectedIndex][this.canvas.engine.choiceIndex + 1].maxAmount+"";
 					GameCanvas.drawAlignedText(g,text18,this.canvas.engine.previewPanel.find("label7").posX + (this.canvas.engine.previewPanel.find("label7").getWidth() >> 1),this.canvas.engine.previewPanel.find("label7").posY + (this.canvas.engine.previewPanel.find("label7").getHeight() >> 1),this.canvas.engine.uiIcons[3],13,0);
 				}
 				else
 				{
-					text18 = (this.canvas.engine.shopCells[this.canvas.engine.currentPanel.selectedIndex][this.canvas.engine.choiceIndex + 1].type == 5 ? (this.canvas.engine.shortBuffer[86] > 0 ? ":;" : this.canvas.engine.ammoA+"") : (this.canvas.engine.shortBuffer[86] > 0 ? ":;" : this.canvas.engine.ammoB+""))+"";
+					text18 = (this.canvas.engine.branchTable[this.canvas.engine.currentPanel.selectedIndex][this.canvas.engine.choiceIndex + 1].type == 5 ? (this.canvas.engine.shortBuffer[86] > 0 ? ":;" : this.canvas.engine.ammoA+"") : (this.canvas.engine.shortBuffer[86] > 0 ? ":;" : this.canvas.engine.ammoB+""))+"";
 					GameCanvas.drawAlignedText(g,text18,this.canvas.engine.previewPanel.find("label7").posX + (this.canvas.engine.previewPanel.find("label7").getWidth() >> 1),this.canvas.engine.previewPanel.find("label7").posY + (this.canvas.engine.previewPanel.find("label7").getHeight() >> 1),this.canvas.engine.uiIcons[3],13,0);
 				}
 			}
-			if(this.canvas.engine.choiceIndex + 2 < this.canvas.engine.shopCells[this.canvas.engine.currentPanel.selectedIndex].length)
+			if(this.canvas.engine.choiceIndex + 2 < this.canvas.engine.branchTable[this.canvas.engine.currentPanel.selectedIndex].length)
 			{
 				String text19;
 				// The third row follows the same rule and writes into label10.
-				if(this.canvas.engine.shopCells[this.canvas.engine.currentPanel.selectedIndex][this.canvas.engine.choiceIndex + 2].type != 5 && this.canvas.engine.shopCells[this.canvas.engine.currentPanel.selectedIndex][this.canvas.engine.choiceIndex + 2].type != 12)
+				if(this.canvas.engine.branchTable[this.canvas.engine.currentPanel.selectedIndex][this.canvas.engine.choiceIndex + 2].type != 5 && this.canvas.engine.branchTable[this.canvas.engine.currentPanel.selectedIndex][this.canvas.engine.choiceIndex + 2].type != 12)
 				{
-					text19 = this.canvas.engine.shortBuffer[this.canvas.engine.shopCells[this.canvas.engine.currentPanel.selectedIndex][this.canvas.engine.choiceIndex + 2].type]+"/"+this.canvas.engine.shopCells[this.canvas.engine.currentPanel.selectedIndex][this.canvas.engine.choiceIndex + 2].maxAmount+"";
+					text19 = this.canvas.engine.shortBuffer[this.canvas.engine.branchTable[this.canvas.engine.currentPanel.selectedIndex][this.canvas.engine.choiceIndex + 2].type]+"/"+this.canvas.engine.branchTable[this.canvas.engine.currentPanel.selectedIndex][this.canvas.engine.choiceIndex + 2].maxAmount+"";
 					GameCanvas.drawAlignedText(g,text19,this.canvas.engine.previewPanel.find("label10").posX + (this.canvas.engine.previewPanel.find("label10").getWidth() >> 1),this.canvas.engine.previewPanel.find("label10").posY + (this.canvas.engine.previewPanel.find("label10").getHeight() >> 1),this.canvas.engine.uiIcons[3],13,0);
 				}
 				else
 				{
-					text19 = (this.canvas.engine.shopCells[this.canvas.engine.currentPanel.selectedIndex][this.canvas.engine.choiceIndex + 2].type == 5 ? (this.canvas.engine.shortBuffer[86] > 0 ? ":;" : this.canvas.engine.ammoA+"") : (this.canvas.engine.shortBuffer[86] > 0 ? ":;" : this.canvas.engine.ammoB+""))+"";
+					text19 = (this.canvas.engine.branchTable[this.canvas.engine.currentPanel.selectedIndex][this.canvas.engine.choiceIndex + 2].type == 5 ? (this.canvas.engine.shortBuffer[86] > 0 ? ":;" : this.canvas.engine.ammoA+"") : (this.canvas.engine.shortBuffer[86] > 0 ? ":;" : this.canvas.engine.ammoB+""))+"";
 					GameCanvas.drawAlignedText(g,text19,this.canvas.engine.previewPanel.find("label10").posX + (this.canvas.engine.previewPanel.find("label10").getWidth() >> 1),this.canvas.engine.previewPanel.find("label10").posY + (this.canvas.engine.previewPanel.find("label10").getHeight() >> 1),this.canvas.engine.uiIcons[3],13,0);
 				}
 			}
@@ -3687,7 +3687,7 @@ public final class World extends GameConfig implements Drawable {
      * shortBuffer, and per-entry seen flags sit in longBuffer, which is stored under
      * missionInfoKey. openScreenForState picks a panel from the two upgradeLevels entries, fills
      * its labels, writes any flag it sets, and moves to state 40. handleInput then routes keys
-     * either to the panel or to the shop list's scrolling and quantity fields, so shopCells,
+     * either to the panel or to the shop list's scrolling and quantity fields, so branchTable,
      * choiceIndex and buyPanel must be set up before it runs.
      */
 
@@ -3845,7 +3845,7 @@ public final class World extends GameConfig implements Drawable {
             return;
         }
         // Direction 0 on the item list (cursorY 0, menuState 0) moves the selection back one
-        // entry, scrolling and wrapping through the whole shopCells row; with other cursor or
+        // entry, scrolling and wrapping through the whole branchTable row; with other cursor or
         // menu values it does nothing.
         if (KeyState.forPlayer(this.playerId).pressedDirection() == 0) {
             if (this.cursorY == 0 && this.menuState == 0) {
@@ -3857,7 +3857,7 @@ public final class World extends GameConfig implements Drawable {
                     } else {
                         // Wrap to the last entry: with 5 entries and 3 visible, the offset becomes
                         // 2 and the visible row 2, giving entry 4.
-                        this.choiceIndex = (byte)(this.shopCells[((Component)this.currentPanel).selectedIndex].length - this.currentPanel.children[((Component)this.currentPanel).selectedIndex].selectableCount);
+                        this.choiceIndex = (byte)(this.branchTable[((Component)this.currentPanel).selectedIndex].length - this.currentPanel.children[((Component)this.currentPanel).selectedIndex].selectableCount);
                         ((Component)this.currentPanel.children[((Component)this.currentPanel).selectedIndex]).selectedIndex = (byte)(this.currentPanel.children[((Component)this.currentPanel).selectedIndex].selectableCount - 1);
                     }
                 } else {
@@ -3873,7 +3873,7 @@ public final class World extends GameConfig implements Drawable {
                 if (((Component)this.currentPanel.children[((Component)this.currentPanel).selectedIndex]).selectedIndex == this.currentPanel.children[((Component)this.currentPanel).selectedIndex].selectableCount - 1) {
                     // The largest offset is row length minus selectableCount; with 5 entries and 3
                     // visible it is 2.
-                    if (this.choiceIndex != this.shopCells[((Component)this.currentPanel).selectedIndex].length - this.currentPanel.children[((Component)this.currentPanel).selectedIndex].selectableCount) {
+                    if (this.choiceIndex != this.branchTable[((Component)this.currentPanel).selectedIndex].length - this.currentPanel.children[((Component)this.currentPanel).selectedIndex].selectableCount) {
                         this.choiceIndex = (byte)(this.choiceIndex + 1);
                     } else {
                         this.choiceIndex = 0;
@@ -3892,18 +3892,18 @@ public final class World extends GameConfig implements Drawable {
                 this.currentPanel.pressKey(4);
                 this.choiceIndex = 0;
                 ((Component)this.currentPanel.children[((Component)this.currentPanel).selectedIndex]).selectedIndex = 0;
-                // Shows at most three rows, fewer when the tab's row in shopCells is shorter.
-                this.currentPanel.children[((Component)this.currentPanel).selectedIndex].selectableCount = (byte)(this.shopCells[((Component)this.currentPanel).selectedIndex].length >= 3 ? 3 : this.shopCells[((Component)this.currentPanel).selectedIndex].length);
+                // Shows at most three rows, fewer when the tab's row in branchTable is shorter.
+                this.currentPanel.children[((Component)this.currentPanel).selectedIndex].selectableCount = (byte)(this.branchTable[((Component)this.currentPanel).selectedIndex].length >= 3 ? 3 : this.branchTable[((Component)this.currentPanel).selectedIndex].length);
                 this.refreshItemPreview();
                 return;
             }
             if (this.cursorY == 1) {
                 // Stock cap is the entry's maxAmount minus what is already held: ammoA for
                 // type 5, otherwise the shortBuffer byte at that type.
-                int stockLimit = this.shopCells[((Component)this.currentPanel).selectedIndex][this.choiceIndex + ((Component)this.currentPanel.children[((Component)this.currentPanel).selectedIndex]).selectedIndex].maxAmount - (this.shopCells[((Component)this.currentPanel).selectedIndex][this.choiceIndex + ((Component)this.currentPanel.children[((Component)this.currentPanel).selectedIndex]).selectedIndex].type == 5 ? this.ammoA : (int)this.shortBuffer[this.shopCells[((Component)this.currentPanel).selectedIndex][((Component)this.currentPanel.children[((Component)this.currentPanel).selectedIndex]).selectedIndex + this.choiceIndex].type]);
+                int stockLimit = this.branchTable[((Component)this.currentPanel).selectedIndex][this.choiceIndex + ((Component)this.currentPanel.children[((Component)this.currentPanel).selectedIndex]).selectedIndex].maxAmount - (this.branchTable[((Component)this.currentPanel).selectedIndex][this.choiceIndex + ((Component)this.currentPanel.children[((Component)this.currentPanel).selectedIndex]).selectedIndex].type == 5 ? this.ammoA : (int)this.shortBuffer[this.branchTable[((Component)this.currentPanel).selectedIndex][((Component)this.currentPanel.children[((Component)this.currentPanel).selectedIndex]).selectedIndex + this.choiceIndex].type]);
                 // Money cap is shotCount divided by the price, or maxAmount for a free item; with
                 // shotCount 1000 and price 300 it is 3.
-                int moneyLimit = this.shopCells[((Component)this.currentPanel).selectedIndex][this.choiceIndex + ((Component)this.currentPanel.children[((Component)this.currentPanel).selectedIndex]).selectedIndex].price == 0 ? this.shopCells[((Component)this.currentPanel).selectedIndex][this.choiceIndex + ((Component)this.currentPanel.children[((Component)this.currentPanel).selectedIndex]).selectedIndex].maxAmount : this.shotCount / this.shopCells[((Component)this.currentPanel).selectedIndex][this.choiceIndex + ((Component)this.currentPanel.children[((Component)this.currentPanel).selectedIndex]).selectedIndex].price;
+                int moneyLimit = this.branchTable[((Component)this.currentPanel).selectedIndex][this.choiceIndex + ((Component)this.currentPanel.children[((Component)this.currentPanel).selectedIndex]).selectedIndex].price == 0 ? this.branchTable[((Component)this.currentPanel).selectedIndex][this.choiceIndex + ((Component)this.currentPanel.children[((Component)this.currentPanel).selectedIndex]).selectedIndex].maxAmount : this.shotCount / this.branchTable[((Component)this.currentPanel).selectedIndex][this.choiceIndex + ((Component)this.currentPanel.children[((Component)this.currentPanel).selectedIndex]).selectedIndex].price;
                 int[] limits = new int[]{stockLimit, moneyLimit};
                 // The two caps are passed through Rnd.sortInts and the first element is then used
                 // as the upper bound for quantity.
@@ -3917,7 +3917,7 @@ public final class World extends GameConfig implements Drawable {
                 }
                 this.buyPanel.find("label14").setText(new StringBuffer().append("").append(this.quantity).toString());
                 // label13 shows the total cost, quantity times price: 3 at price 300 shows 900.
-                this.buyPanel.find("label13").setText(new StringBuffer().append("").append(this.quantity * this.shopCells[((Component)this.currentPanel).selectedIndex][this.choiceIndex + ((Component)this.currentPanel.children[((Component)this.currentPanel).selectedIndex]).selectedIndex].price).toString());
+                this.buyPanel.find("label13").setText(new StringBuffer().append("").append(this.quantity * this.branchTable[((Component)this.currentPanel).selectedIndex][this.choiceIndex + ((Component)this.currentPanel.children[((Component)this.currentPanel).selectedIndex]).selectedIndex].price).toString());
                 return;
             }
         } else if (KeyState.forPlayer(this.playerId).pressedDirection() == 3 && this.menuState == 0) {
@@ -3927,13 +3927,13 @@ public final class World extends GameConfig implements Drawable {
                 this.choiceIndex = 0;
                 this.currentPanel.pressKey(8);
                 ((Component)this.currentPanel.children[((Component)this.currentPanel).selectedIndex]).selectedIndex = 0;
-                this.currentPanel.children[((Component)this.currentPanel).selectedIndex].selectableCount = (byte)(this.shopCells[((Component)this.currentPanel).selectedIndex].length >= 3 ? 3 : this.shopCells[((Component)this.currentPanel).selectedIndex].length);
+                this.currentPanel.children[((Component)this.currentPanel).selectedIndex].selectableCount = (byte)(this.branchTable[((Component)this.currentPanel).selectedIndex].length >= 3 ? 3 : this.branchTable[((Component)this.currentPanel).selectedIndex].length);
                 this.refreshItemPreview();
                 return;
             }
             if (this.cursorY == 1) {
-                int stockLimit = this.shopCells[((Component)this.currentPanel).selectedIndex][this.choiceIndex + ((Component)this.currentPanel.children[((Component)this.currentPanel).selectedIndex]).selectedIndex].maxAmount - (this.shopCells[((Component)this.currentPanel).selectedIndex][this.choiceIndex + ((Component)this.currentPanel.children[((Component)this.currentPanel).selectedIndex]).selectedIndex].type == 5 ? this.ammoA : (int)this.shortBuffer[this.shopCells[((Component)this.currentPanel).selectedIndex][((Component)this.currentPanel.children[((Component)this.currentPanel).selectedIndex]).selectedIndex + this.choiceIndex].type]);
-                int moneyLimit = this.shopCells[((Component)this.currentPanel).selectedIndex][this.choiceIndex + ((Component)this.currentPanel.children[((Component)this.currentPanel).selectedIndex]).selectedIndex].price == 0 ? this.shopCells[((Component)this.currentPanel).selectedIndex][this.choiceIndex + ((Component)this.currentPanel.children[((Component)this.currentPanel).selectedIndex]).selectedIndex].maxAmount : this.shotCount / this.shopCells[((Component)this.currentPanel).selectedIndex][this.choiceIndex + ((Component)this.currentPanel.children[((Component)this.currentPanel).selectedIndex]).selectedIndex].price;
+                int stockLimit = this.branchTable[((Component)this.currentPanel).selectedIndex][this.choiceIndex + ((Component)this.currentPanel.children[((Component)this.currentPanel).selectedIndex]).selectedIndex].maxAmount - (this.branchTable[((Component)this.currentPanel).selectedIndex][this.choiceIndex + ((Component)this.currentPanel.children[((Component)this.currentPanel).selectedIndex]).selectedIndex].type == 5 ? this.ammoA : (int)this.shortBuffer[this.branchTable[((Component)this.currentPanel).selectedIndex][((Component)this.currentPanel.children[((Component)this.currentPanel).selectedIndex]).selectedIndex + this.choiceIndex].type]);
+                int moneyLimit = this.branchTable[((Component)this.currentPanel).selectedIndex][this.choiceIndex + ((Component)this.currentPanel.children[((Component)this.currentPanel).selectedIndex]).selectedIndex].price == 0 ? this.branchTable[((Component)this.currentPanel).selectedIndex][this.choiceIndex + ((Component)this.currentPanel.children[((Component)this.currentPanel).selectedIndex]).selectedIndex].maxAmount : this.shotCount / this.branchTable[((Component)this.currentPanel).selectedIndex][this.choiceIndex + ((Component)this.currentPanel.children[((Component)this.currentPanel).selectedIndex]).selectedIndex].price;
                 int[] limits = new int[]{stockLimit, moneyLimit};
                 Rnd.sortInts(limits);
                 int maxQuantity = limits[0];
@@ -3943,7 +3943,7 @@ public final class World extends GameConfig implements Drawable {
                     this.quantity = 1;
                 }
                 this.buyPanel.find("label14").setText(new StringBuffer().append("").append(this.quantity).toString());
-                this.buyPanel.find("label13").setText(new StringBuffer().append("").append(this.quantity * this.shopCells[((Component)this.currentPanel).selectedIndex][this.choiceIndex + ((Component)this.currentPanel.children[((Component)this.currentPanel).selectedIndex]).selectedIndex].price).toString());
+                this.buyPanel.find("label13").setText(new StringBuffer().append("").append(this.quantity * this.branchTable[((Component)this.currentPanel).selectedIndex][this.choiceIndex + ((Component)this.currentPanel.children[((Component)this.currentPanel).selectedIndex]).selectedIndex].price).toString());
                 return;
             }
         } else {
@@ -4397,7 +4397,7 @@ public final class World extends GameConfig implements Drawable {
                     ammoA = 199;
                     ammoB = 99;
                 }
-                this.npcController.spawnEffect(0);
+                this.npcController.equipWeapon(0);
                 return;
             case 5:
                 // The rows are sized from the levelData loaded in step 1, so that step must run
@@ -4679,7 +4679,7 @@ public final class World extends GameConfig implements Drawable {
             case 28:
                 this.shaking = false;
                 this.damaged = false;
-                this.reloading = false;
+                this.loaded = false;
                 this.reloadTimer = 0;
                 this.dirtyFlags[0] = true;
                 // Phase 1 is the default. A playerState of 0 pauses the stage, clears lessonFlags to
@@ -4859,9 +4859,9 @@ public final class World extends GameConfig implements Drawable {
                     // Paused play reloads even with no reserve. It always refills to full capacity
                     // and never uses reserve.
                     if (cannon.reserve > 0 || tutorial) {
-                        reloading = true;
+                        loaded = true;
                         reloadTimer++;
-                        if (reloadTimer > cannon.interval) {
+                        if (reloadTimer > cannon.reloadTime) {
                             reloadTimer = 0;
                             if (cannon.reserve < cannon.magazineSize && !tutorial) {
                                 cannon.ammo = cannon.reserve;
@@ -4875,7 +4875,7 @@ public final class World extends GameConfig implements Drawable {
                                     cannon.reserve -= cannon.magazineSize;
                                 }
                             }
-                            reloading = false;
+                            loaded = false;
                         }
                     }
                 } else if (menuState == 13) {
@@ -5146,7 +5146,7 @@ public final class World extends GameConfig implements Drawable {
                             } else {
                                 effectSprites[5].active = false;
                             }
-                            if (cannon.mode == 2 && cannon.target.finished) {
+                            if (cannon.mode == 2 && cannon.scope.finished) {
                                 timer = 1;
                             }
                             npcController.recenterNpc(effectSprites[0]);
@@ -5988,7 +5988,7 @@ public final class World extends GameConfig implements Drawable {
 				cannon.reserve = 99;
 			}
 
-			npcController.spawnEffect(0);
+			npcController.equipWeapon(0);
 			return;
 
 		/* 初始化敌人 */
@@ -6042,7 +6042,7 @@ public final class World extends GameConfig implements Drawable {
 			else hp = 75 + 25;
 			reloadTimer = 0;
 			killCount = 0;
-			reloading = false;
+			loaded = false;
 			reloadTimer = 0;
 			return;
 		case 5:
@@ -6113,10 +6113,10 @@ public final class World extends GameConfig implements Drawable {
 
 				if (cannon.reserve > 0 || tutorial) {
 
-					reloading = true;
+					loaded = true;
 					reloadTimer++;
 
-					if (reloadTimer > cannon.interval) {
+					if (reloadTimer > cannon.reloadTime) {
 
 						reloadTimer = 0;
 						if (cannon.reserve < cannon.magazineSize && !tutorial) {
@@ -6131,7 +6131,7 @@ public final class World extends GameConfig implements Drawable {
 							if (!tutorial && shortBuffer[86] < 2) cannon.reserve = cannon.reserve - cannon.magazineSize;
 						}
 
-						reloading = false;
+						loaded = false;
 					}
 				}
 			} else {
@@ -6251,7 +6251,7 @@ public final class World extends GameConfig implements Drawable {
 			cannon.update();
 
 			/* 瞄准 */
-			if (cannon.state == 0) {
+			if (cannon.direction == 0) {
 
 				for (int k = 0; k < sprites[0].length; k++) {
 
@@ -6268,7 +6268,7 @@ public final class World extends GameConfig implements Drawable {
 				}
 				return;
 
-			} else if (cannon.state == 1) {
+			} else if (cannon.direction == 1) {
 
 				return;
 			}
@@ -6830,7 +6830,7 @@ public final class World extends GameConfig implements Drawable {
                 this.cannon.setPosition(120, 150);
                 this.cannon.setBounds(52, 125, 172, 238);
                 this.cannon.setSpeed(14);
-                this.npcController.spawnEffect(2);
+                this.npcController.equipWeapon(2);
                 this.cannon.active = true;
                 this.cannon.locked = false;
                 // Saves the start position as the last position, so the first movement is measured
@@ -7462,15 +7462,15 @@ public final class World extends GameConfig implements Drawable {
 	 */
 	private void refreshItemPreview() {
 		previewPanel.find("label3").setImage(
-				shopCells[((Component) currentPanel).selectedIndex][choiceIndex].image);
-		if (choiceIndex + 1 < shopCells[((Component) currentPanel).selectedIndex].length)
+				branchTable[((Component) currentPanel).selectedIndex][choiceIndex].image);
+		if (choiceIndex + 1 < branchTable[((Component) currentPanel).selectedIndex].length)
 			previewPanel.find("label6").setImage(
-					shopCells[((Component) currentPanel).selectedIndex][choiceIndex + 1].image);
+					branchTable[((Component) currentPanel).selectedIndex][choiceIndex + 1].image);
 		else
 			previewPanel.find("label6").setImage(null);
-		if (choiceIndex + 2 < shopCells[((Component) currentPanel).selectedIndex].length)
+		if (choiceIndex + 2 < branchTable[((Component) currentPanel).selectedIndex].length)
 			previewPanel.find("label9").setImage(
-					shopCells[((Component) currentPanel).selectedIndex][choiceIndex + 2].image);
+					branchTable[((Component) currentPanel).selectedIndex][choiceIndex + 2].image);
 		else
 			previewPanel.find("label9").setImage(null);
 		// The description index adds the selected tab's own selectedIndex to choiceIndex.
@@ -7482,7 +7482,7 @@ public final class World extends GameConfig implements Drawable {
 	}
 
 	/**
-	 * Builds shopCells with one row per category and one Cell per shop item, loading item images
+	 * Builds branchTable with one row per category and one Cell per shop item, loading item images
 	 * from "/prop/<category>/" in item order.
 	 */
 	private void loadItems() {
@@ -7494,11 +7494,11 @@ public final class World extends GameConfig implements Drawable {
 							.toString());
 		}
 
-		shopCells = new Cell[images.length][];
-		for (int j1 = 0; j1 < shopCells.length; j1++) {
-			shopCells[j1] = new Cell[images[j1].length];
-			for (int k1 = 0; k1 < shopCells[j1].length; k1++)
-				shopCells[j1][k1] = new Cell(stageBoundaries[j1] + k1, j1,
+		branchTable = new Cell[images.length][];
+		for (int j1 = 0; j1 < branchTable.length; j1++) {
+			branchTable[j1] = new Cell[images[j1].length];
+			for (int k1 = 0; k1 < branchTable[j1].length; k1++)
+				branchTable[j1][k1] = new Cell(stageBoundaries[j1] + k1, j1,
 						shopItems[j1][k1][0], shopItems[j1][k1][1],
 						shopItems[j1][k1][2], shopItems[j1][k1][3], "", "",
 						images[j1][k1]);
@@ -7506,10 +7506,10 @@ public final class World extends GameConfig implements Drawable {
 	}
 
 	private void clearItems() {
-		if (shopCells != null) {
-			for (int i1 = 0; i1 < shopCells.length; i1++)
-				for (int j1 = 0; j1 < shopCells[i1].length; j1++)
-					shopCells[i1][j1] = null;
+		if (branchTable != null) {
+			for (int i1 = 0; i1 < branchTable.length; i1++)
+				for (int j1 = 0; j1 < branchTable[i1].length; j1++)
+					branchTable[i1][j1] = null;
 
 		}
 		System.gc();

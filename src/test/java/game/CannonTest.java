@@ -17,10 +17,10 @@ public class CannonTest {
     @Test
     public void shotCoolsDownAndPassesTheDamageFrameOnce() {
         Cannon cannon = new Cannon(new Image[][] {new Image[2], new Image[1]}, "/none/", false);
-        cannon.spawnEffect(0, 20, 0, 0, 1, 0);
+        cannon.setWeapon(0, 20, 0, 0, 1, 0);
         cannon.update();
         assertEquals(cannon.count, cannon.index);
-        cannon.reload = cannon.count;
+        cannon.cooldown = cannon.count;
         int damageFrames = 0;
         for (int i = 0; i < 20; i++) {
             cannon.update();
@@ -29,7 +29,7 @@ public class CannonTest {
             }
         }
         assertEquals(1, damageFrames);
-        assertEquals(0, cannon.reload);
+        assertEquals(0, cannon.cooldown);
         assertEquals(5, cannon.ammo);
         assertEquals(15, cannon.reserve);
     }

@@ -541,7 +541,7 @@ public class MissionTest {
     public void mp5SniperSwitchWins() throws Exception {
         mp5ToTarget();
         Emu.press(c, 57); // key 9: one press only
-        assertTrue("key 9 takes the sniper rifle", w.cannon.kind == 2 && w.cannon.mode == 2 && w.cannon.target != null);
+        assertTrue("key 9 takes the sniper rifle", w.cannon.kind == 2 && w.cannon.mode == 2 && w.cannon.scope != null);
         Emu.until(c, 40, () -> w.timer != 0);
         assertTrue("the win follows the finished scope, without a second press", w.timer == 1);
         Emu.until(c, 125, () -> w.selectedItem == 20 && w.cursorX == 6);
@@ -651,7 +651,7 @@ public class MissionTest {
             if (n != null) {
                 w.cannon.x = n.posX + (n.width >> 1) - w.cannon.width;
                 w.cannon.y = n.posY + (n.height >> 1) - w.cannon.height;
-                if (w.cannon.reload == 0 && n.aimFrames <= 8) {
+                if (w.cannon.cooldown == 0 && n.aimFrames <= 8) {
                     Emu.hold(c, -5, 1);
                 }
             }
@@ -701,11 +701,11 @@ public class MissionTest {
                 n = onScreenTarget(w, 1);
             }
             int h = n == null ? 0 : n.health;
-            if (n != null && w.cannon.reload == 0 && n.aimFrames == 10) {
+            if (n != null && w.cannon.cooldown == 0 && n.aimFrames == 10) {
                 Npc target = n;
                 aim(target);
                 c.keyPressed(-5);
-                Emu.until(c, 6, () -> aim(target) || w.cannon.reload == 1);
+                Emu.until(c, 6, () -> aim(target) || w.cannon.cooldown == 1);
                 c.keyReleased(-5);
                 assertTrue(n.health == h || n.health == Math.max(0, h - w.cannon.damage));
                 hurt |= n.health > 0;
