@@ -72,7 +72,7 @@ public final class Cannon {
     int targetY;
 
     /**
-     * A Cannon drawn from sheets (GameConfig's vehicleImages) in folder; the images are numbered
+     * A Cannon drawn from sheets (GameConfig's gunImages) in folder; the images are numbered
      * through the sheets, and the hot spot is the middle of the first. The flag is passed by every
      * caller and used by nothing.
      */

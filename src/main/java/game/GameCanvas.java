@@ -155,7 +155,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 	}
 	
 	public final void drawScene(Graphics g) {
-		switch(this.engine.frameCounter) {
+		switch(this.engine.roundPhase) {
 		case 0:
 			fillScreen(0, g);
 			if(this.engine.introPanel != null) {
@@ -190,7 +190,7 @@ public final class GameCanvas extends Canvas implements Runnable {
             	fillScreen(0xffffff, g);
             	return;
             }
-            this.engine.players[0].draw(0, this.engine.topImages[this.engine.weaponType], this.engine.topPaths[this.engine.weaponType], g);
+            this.engine.players[0].draw(0, this.engine.topImages[this.engine.sceneType], this.engine.topPaths[this.engine.sceneType], g);
             for(int i = 0; i < this.engine.sprites[3].length; i++) {
             	// Skips units that are dead or fully off screen horizontally: x at or past 240, or
             	// ending at or before 0. The isDead field is read before the null test, so every
@@ -230,7 +230,7 @@ public final class GameCanvas extends Canvas implements Runnable {
             for(int i = 0; i < this.engine.sprites[2].length; i++) {            	
                 this.engine.sprites[2][i].draw(this.engine.npcImages[this.engine.levelData[2][i][0]], this.engine.npcPaths[this.engine.levelData[2][i][0]], g);
             }            
-            this.engine.players[0].draw(1, this.engine.topImages[this.engine.weaponType], this.engine.topPaths[this.engine.weaponType], g);
+            this.engine.players[0].draw(1, this.engine.topImages[this.engine.sceneType], this.engine.topPaths[this.engine.sceneType], g);
             g.setColor(0);
             for(int i = 0; i < this.engine.bulletHoles[1].length; i++) {            	
                 if(this.engine.bulletHoles[1][i][0] >= 0) {
@@ -281,7 +281,7 @@ public final class GameCanvas extends Canvas implements Runnable {
             	}
             }
             drawSprites(1, g);    
-            this.engine.players[0].draw(2, this.engine.topImages[this.engine.weaponType], this.engine.topPaths[this.engine.weaponType], g);
+            this.engine.players[0].draw(2, this.engine.topImages[this.engine.sceneType], this.engine.topPaths[this.engine.sceneType], g);
             for(int i = 0; i < this.engine.sprites[0].length; i++) {
             	this.engine.sprites[0][i].draw(this.engine.npcImages[this.engine.levelData[0][i][0]], this.engine.npcPaths[this.engine.levelData[0][i][0]], g);
             }
@@ -291,8 +291,8 @@ public final class GameCanvas extends Canvas implements Runnable {
             		g.fillRect(this.engine.bulletHoles[0][i][0] - this.engine.players[0].posX, this.engine.bulletHoles[0][i][1] - this.engine.players[0].posY, 2, 2);
             	}
             }
-            if(this.engine.effectSprites[1].active) this.engine.effectSprites[1].draw(this.engine.weaponImages[this.engine.levelThresholds[0]], this.engine.weaponPaths[this.engine.levelThresholds[0]], g);
-            if(this.engine.effectSprites[2].active) this.engine.effectSprites[2].draw(this.engine.weaponImages[this.engine.levelThresholds[0]], this.engine.weaponPaths[this.engine.levelThresholds[0]], g);
+            if(this.engine.effectSprites[1].active) this.engine.effectSprites[1].draw(this.engine.weaponImages[this.engine.weaponRows[0]], this.engine.weaponPaths[this.engine.weaponRows[0]], g);
+            if(this.engine.effectSprites[2].active) this.engine.effectSprites[2].draw(this.engine.weaponImages[this.engine.weaponRows[0]], this.engine.weaponPaths[this.engine.weaponRows[0]], g);
             for(int i = 0; i < this.engine.blasts.length; i++) {
             	if(this.engine.blasts[i].active) this.engine.blasts[i].draw(this.engine.itemImages[4], this.engine.itemPaths[4], g);
             }
@@ -319,14 +319,14 @@ public final class GameCanvas extends Canvas implements Runnable {
             case 0:
             	if(this.engine.effectSprites[0].active) {
             		g.drawImage(this.engine.icons[8], this.engine.effectSprites[0].posX, this.engine.effectSprites[0].posY, 0);
-            		this.drawCounter(g, this.engine.hp, this.engine.gamePanel.find("label9").posX, this.engine.gamePanel.find("label9").posY + (this.engine.gamePanel.find("label9").getHeight() >> 1), this.engine.icons[3], this.engine.icons[5], 11, this.engine.inventory, 1);
+            		this.drawCounter(g, this.engine.countdown, this.engine.gamePanel.find("label9").posX, this.engine.gamePanel.find("label9").posY + (this.engine.gamePanel.find("label9").getHeight() >> 1), this.engine.icons[3], this.engine.icons[5], 11, this.engine.counters, 1);
             	}
             	if(this.engine.effectSprites[5].active) {
             	this.engine.effectSprites[5].draw(this.engine.itemImages[5], this.engine.itemPaths[5], g);
             	}
             	break;
             case 1:
-            	this.drawCounter(g, this.engine.hp, this.engine.gamePanel.find("label9").posX, this.engine.gamePanel.find("label9").posY + (this.engine.gamePanel.find("label9").getHeight() >> 1), this.engine.icons[3], this.engine.icons[5], 11, this.engine.inventory, 1);
+            	this.drawCounter(g, this.engine.countdown, this.engine.gamePanel.find("label9").posX, this.engine.gamePanel.find("label9").posY + (this.engine.gamePanel.find("label9").getHeight() >> 1), this.engine.icons[3], this.engine.icons[5], 11, this.engine.counters, 1);
             	break;
             case 2:
             	drawAlignedText(g, this.engine.killCount + "/" + this.engine.killGoal, this.engine.gamePanel.find("label9").posX, this.engine.gamePanel.find("label9").posY + (this.engine.gamePanel.find("label9").getHeight() >> 1), this.engine.uiIcons[3], 13, 1);
@@ -342,15 +342,15 @@ public final class GameCanvas extends Canvas implements Runnable {
             	}
             	break;
             case 4:
-            	this.drawCounter(g, this.engine.hp, this.engine.gamePanel.find("label9").posX, this.engine.gamePanel.find("label9").posY + (this.engine.gamePanel.find("label9").getHeight() >> 1), this.engine.icons[3], this.engine.icons[5], 11, this.engine.inventory, 1);
+            	this.drawCounter(g, this.engine.countdown, this.engine.gamePanel.find("label9").posX, this.engine.gamePanel.find("label9").posY + (this.engine.gamePanel.find("label9").getHeight() >> 1), this.engine.icons[3], this.engine.icons[5], 11, this.engine.counters, 1);
             	this.engine.effectSprites[0].draw(this.engine.itemImages[0], this.engine.itemPaths[0], g);
             	break;
             case 6:
-            	drawAlignedText(g, this.engine.timer == 1 ? "1/1" : "0/1", this.engine.gamePanel.find("label9").posX, this.engine.gamePanel.find("label9").posY + (this.engine.gamePanel.find("label9").getHeight() >> 1), this.engine.uiIcons[3], 13, 1);
+            	drawAlignedText(g, this.engine.outcome == 1 ? "1/1" : "0/1", this.engine.gamePanel.find("label9").posX, this.engine.gamePanel.find("label9").posY + (this.engine.gamePanel.find("label9").getHeight() >> 1), this.engine.uiIcons[3], 13, 1);
             	break;
             }
             drawNumberList(this.engine.scorePopups, this.engine.icons[3], g);
-            this.engine.cannon.draw(this.engine.vehicleImages, this.engine.vehiclePaths[0], g);
+            this.engine.cannon.draw(this.engine.gunImages, this.engine.gunPaths[0], g);
             if(this.engine.shortBuffer[30] > 0) {
             	// Minimap in the lower left corner
             	int lw = 24000 / this.engine.players[0].mapWidth;
@@ -358,12 +358,12 @@ public final class GameCanvas extends Canvas implements Runnable {
                 drawBox(0, 260, 100, 60, 2, 602141, 8765020, 5208602, g);
             	g.setColor(0xff0000);
             	for(int i = 0; i < this.engine.sprites[3].length; i++) {
-            		// Every 5th (and, for the next list, 6th) tick of inventory[8] jitters each
+            		// Every 5th (and, for the next list, 6th) tick of counters[8] jitters each
             		// dot's y by Rnd.nextInt(3, i), so the dots flicker.
-            		if(!this.engine.sprites[3][i].isDead) g.fillArc(this.engine.sprites[3][i].onGroundX*100/this.engine.players[0].mapWidth, 15 + (this.engine.inventory[8] % 5 == 0 ? Rnd.nextInt(3, i) : 0) + 260, 3, 3, 0, 360);
+            		if(!this.engine.sprites[3][i].isDead) g.fillArc(this.engine.sprites[3][i].onGroundX*100/this.engine.players[0].mapWidth, 15 + (this.engine.counters[8] % 5 == 0 ? Rnd.nextInt(3, i) : 0) + 260, 3, 3, 0, 360);
             	}
             	for(int i = 0; i < this.engine.sprites[1].length; i++) {
-            		if(!this.engine.sprites[1][i].isDead) g.fillArc(this.engine.sprites[1][i].onGroundX*100/this.engine.players[0].mapWidth, 30 + (this.engine.inventory[8] % 6 == 0 ? Rnd.nextInt(3, i) : 0) + 260, 3, 3, 0, 360);
+            		if(!this.engine.sprites[1][i].isDead) g.fillArc(this.engine.sprites[1][i].onGroundX*100/this.engine.players[0].mapWidth, 30 + (this.engine.counters[8] % 6 == 0 ? Rnd.nextInt(3, i) : 0) + 260, 3, 3, 0, 360);
             	}
             	int rx;
             	// The viewport frame is clamped between 3 and 100 - lw so it stays inside the
@@ -390,20 +390,20 @@ public final class GameCanvas extends Canvas implements Runnable {
             drawAlignedText(g, this.engine.cannon.ammo + "/" + (this.engine.shortBuffer[86] <= 0 && !this.engine.tutorial ? "" + this.engine.cannon.reserve : ":;"), this.engine.gamePanel.find("label3").posX, this.engine.gamePanel.find("label3").posY + (this.engine.gamePanel.find("label3").getHeight() >> 1), this.engine.uiIcons[3], 13, 1);
             drawAlignedText(g, "" + this.engine.shortBuffer[29], this.engine.gamePanel.find("label5").posX, this.engine.gamePanel.find("label5").posY + (this.engine.gamePanel.find("label5").getHeight() >> 1), this.engine.uiIcons[3], 13, 1);
             drawAlignedText(g, "" + this.engine.killCount, this.engine.gamePanel.find("label7").posX, this.engine.gamePanel.find("label7").posY + (this.engine.gamePanel.find("label7").getHeight() >> 1), this.engine.uiIcons[3], 13, 1);
-            // The red border blinks on even ticks of inventory[3] until it reaches inventory[13],
+            // The red border blinks on even ticks of counters[3] until it reaches counters[13],
             // then flashing stops. When not flashing, the tick is held at 0 so the next flash
             // starts fresh.
             if(this.engine.damaged) {
-            	if(this.engine.inventory[3] == this.engine.inventory[13]) {
+            	if(this.engine.counters[3] == this.engine.counters[13]) {
             		this.engine.damaged = false;
             	}else {
-            		if(this.engine.inventory[3]%2 == 0) {
+            		if(this.engine.counters[3]%2 == 0) {
                 		drawBorder(0xff0000, g);
                 	}
-            		this.engine.inventory[3]++;
+            		this.engine.counters[3]++;
             	}            	
             }else {
-            	this.engine.inventory[3] = 0;
+            	this.engine.counters[3] = 0;
             }
             if(this.engine.reloadTimer > 0) {
             	g.drawImage(this.engine.uiIcons[5], 120, 60, 17);
@@ -418,9 +418,9 @@ public final class GameCanvas extends Canvas implements Runnable {
             	this.engine.warningTicks++;        
             	String[] test = new String[] {"Hãy cẩn thận!!!"};
             	// The message stays up for a tick budget derived from the scroll distance (240
-            	// plus the text width in characters) divided by maxLevel, times 3, minus 10.
+            	// plus the text width in characters) divided by scrollSpeed, times 3, minus 10.
             	// When it runs out, the flag, tick and x position are reset together.
-            	if(this.engine.warningTicks < (240 + (test[0].length() + 1)*this.charWidth)/this.engine.maxLevel*3 - 10) {
+            	if(this.engine.warningTicks < (240 + (test[0].length() + 1)*this.charWidth)/this.engine.scrollSpeed*3 - 10) {
             		g.setColor(0x00ff00);
             		// Scrolling warning line, clipped to one text row
             		int lineY = 80 + this.lineHeight;
@@ -446,12 +446,12 @@ public final class GameCanvas extends Canvas implements Runnable {
             		this.engine.scrollOffsets[1] = 240;
             	}            	
             }
-            if(this.engine.timer == -1) {
+            if(this.engine.outcome == -1) {
             	return;
             }
             break;
 		case 4:
-			drawTransition(this.engine.inventory[0], g);
+			drawTransition(this.engine.counters[0], g);
 			break;
 		}
 	}
@@ -490,34 +490,34 @@ public final class GameCanvas extends Canvas implements Runnable {
 	}
 	
 	public final void drawMap(Graphics g) {
-		switch(this.engine.frameCounter) {
+		switch(this.engine.roundPhase) {
 		case 1:			
 		case 2:
 			fillScreen(this.engine.palette[this.engine.mapType], g);
-			this.engine.players[0].draw(0, this.engine.topImages[this.engine.weaponType], this.engine.topPaths[this.engine.weaponType], g, 240);
-            this.engine.players[0].draw(1, this.engine.topImages[this.engine.weaponType], this.engine.topPaths[this.engine.weaponType], g, 240);
-            this.engine.players[0].draw(2, this.engine.topImages[this.engine.weaponType], this.engine.topPaths[this.engine.weaponType], g, 240);
+			this.engine.players[0].draw(0, this.engine.topImages[this.engine.sceneType], this.engine.topPaths[this.engine.sceneType], g, 240);
+            this.engine.players[0].draw(1, this.engine.topImages[this.engine.sceneType], this.engine.topPaths[this.engine.sceneType], g, 240);
+            this.engine.players[0].draw(2, this.engine.topImages[this.engine.sceneType], this.engine.topPaths[this.engine.sceneType], g, 240);
             for(int i = 0; i < this.engine.sprites[0].length; i++) {
-            	this.engine.sprites[0][i].draw(this.engine.weaponImages[this.engine.levelThresholds[0]], this.engine.weaponPaths[this.engine.levelThresholds[0]], g);
+            	this.engine.sprites[0][i].draw(this.engine.weaponImages[this.engine.weaponRows[0]], this.engine.weaponPaths[this.engine.weaponRows[0]], g);
             }            
             for(int i = 0; i < this.engine.bullets.length; i++) {
             	for(int j = 0; j < this.engine.bullets[i].length; j++) {
             		if(this.engine.bullets[i][j][0] >= 0) {
             			if(i == 0) {
             				this.engine.effectSprites[0].setPos(this.engine.bullets[i][j][1], this.engine.bullets[i][j][2]);
-                			this.engine.effectSprites[0].draw(this.engine.weaponImages[this.engine.levelThresholds[0]], this.engine.weaponPaths[this.engine.levelThresholds[0]], g);
+                			this.engine.effectSprites[0].draw(this.engine.weaponImages[this.engine.weaponRows[0]], this.engine.weaponPaths[this.engine.weaponRows[0]], g);
             			}else {
             				this.engine.effectSprites[1].setPos(this.engine.bullets[i][j][1], this.engine.bullets[i][j][2]);
-                			this.engine.effectSprites[1].draw(this.engine.weaponImages[this.engine.levelThresholds[0]], this.engine.weaponPaths[this.engine.levelThresholds[0]], g);
+                			this.engine.effectSprites[1].draw(this.engine.weaponImages[this.engine.weaponRows[0]], this.engine.weaponPaths[this.engine.weaponRows[0]], g);
             			}
             		}
             	}
             }
             if(this.engine.enemyHit) {
-                this.engine.effectSprites[2].draw(this.engine.weaponImages[this.engine.levelThresholds[0]], this.engine.weaponPaths[this.engine.levelThresholds[0]], g);
+                this.engine.effectSprites[2].draw(this.engine.weaponImages[this.engine.weaponRows[0]], this.engine.weaponPaths[this.engine.weaponRows[0]], g);
                 if(this.engine.effectSprites[2].finished) this.engine.enemyHit = false;
             }else if(this.engine.playerHit) {
-                this.engine.effectSprites[3].draw(this.engine.weaponImages[this.engine.levelThresholds[0]], this.engine.weaponPaths[this.engine.levelThresholds[0]], g);
+                this.engine.effectSprites[3].draw(this.engine.weaponImages[this.engine.weaponRows[0]], this.engine.weaponPaths[this.engine.weaponRows[0]], g);
                 if(this.engine.effectSprites[3].finished) this.engine.playerHit = false;
             }            
             this.engine.gamePanel.draw(g, 0, 0);
@@ -526,25 +526,25 @@ public final class GameCanvas extends Canvas implements Runnable {
             if(this.engine.effectSprites[4].active) this.engine.effectSprites[4].draw(this.engine.itemImages[9], this.engine.itemPaths[9], g);
 			break;
 		case 4:
-			drawTransition(this.engine.inventory[0], g);
+			drawTransition(this.engine.counters[0], g);
 			break;
 		}
 	}
 	
 	public final void drawResult(Graphics g) {
-		switch(this.engine.frameCounter) {
+		switch(this.engine.roundPhase) {
 		case 1:
 		case 2:
 			fillScreen(this.engine.palette[this.engine.mapType], g);
-			this.engine.players[0].draw(0, this.engine.topImages[this.engine.weaponType], this.engine.topPaths[this.engine.weaponType], g);
-            this.engine.players[0].draw(1, this.engine.topImages[this.engine.weaponType], this.engine.topPaths[this.engine.weaponType], g);
-            this.engine.players[0].draw(2, this.engine.topImages[this.engine.weaponType], this.engine.topPaths[this.engine.weaponType], g);
+			this.engine.players[0].draw(0, this.engine.topImages[this.engine.sceneType], this.engine.topPaths[this.engine.sceneType], g);
+            this.engine.players[0].draw(1, this.engine.topImages[this.engine.sceneType], this.engine.topPaths[this.engine.sceneType], g);
+            this.engine.players[0].draw(2, this.engine.topImages[this.engine.sceneType], this.engine.topPaths[this.engine.sceneType], g);
             for(int i = 0; i < this.engine.sprites[0].length; i++) {
-            	this.engine.sprites[0][i].draw(this.engine.weaponImages[this.engine.levelThresholds[0]], this.engine.weaponPaths[this.engine.levelThresholds[0]], g);
+            	this.engine.sprites[0][i].draw(this.engine.weaponImages[this.engine.weaponRows[0]], this.engine.weaponPaths[this.engine.weaponRows[0]], g);
             }
-            this.engine.cannon.draw(this.engine.vehicleImages, this.engine.vehiclePaths[0], g);
+            this.engine.cannon.draw(this.engine.gunImages, this.engine.gunPaths[0], g);
             this.engine.gamePanel.draw(g, 0, 0);
-            drawCounter(g, this.engine.hp, this.engine.gamePanel.find("label5").posX, this.engine.gamePanel.find("label5").posY + (this.engine.gamePanel.find("label5").getHeight() >> 1), this.engine.icons[0], this.engine.icons[1], 11, this.engine.inventory, 1);
+            drawCounter(g, this.engine.countdown, this.engine.gamePanel.find("label5").posX, this.engine.gamePanel.find("label5").posY + (this.engine.gamePanel.find("label5").getHeight() >> 1), this.engine.icons[0], this.engine.icons[1], 11, this.engine.counters, 1);
             drawAlignedText(g, this.engine.cannon.ammo + "/" + (this.engine.shortBuffer[86] <= 0 && !this.engine.tutorial ? "" + this.engine.cannon.reserve : ":;"), this.engine.gamePanel.find("label1").posX, this.engine.gamePanel.find("label1").posY + (this.engine.gamePanel.find("label1").getHeight() >> 1), this.engine.uiIcons[3], 13, 1);
             drawAlignedText(g, "" + this.engine.killCount, this.engine.gamePanel.find("label3").posX, this.engine.gamePanel.find("label3").posY + (this.engine.gamePanel.find("label3").getHeight() >> 1), this.engine.uiIcons[3], 13, 1);
             if(this.engine.reloadTimer > 0) {
@@ -556,45 +556,45 @@ public final class GameCanvas extends Canvas implements Runnable {
             if(this.engine.effectSprites[0].active) this.engine.effectSprites[0].draw(this.engine.itemImages[9], this.engine.itemPaths[9], g);
 			break;
 		case 4:
-			drawTransition(this.engine.inventory[0], g);
+			drawTransition(this.engine.counters[0], g);
 			break;
 		}
 	}
 	
 	public final void drawBattle(Graphics g) {	
-		switch(this.engine.frameCounter) {
+		switch(this.engine.roundPhase) {
 		case 1:
 		case 2:
 			fillScreen(this.engine.palette[this.engine.mapType], g);
-            this.engine.players[0].draw(0, this.engine.topImages[this.engine.weaponType], this.engine.topPaths[this.engine.weaponType], g, 240);
-            this.engine.players[0].draw(1, this.engine.topImages[this.engine.weaponType], this.engine.topPaths[this.engine.weaponType], g, 240);
-            this.engine.players[0].draw(2, this.engine.topImages[this.engine.weaponType], this.engine.topPaths[this.engine.weaponType], g, 240);
+            this.engine.players[0].draw(0, this.engine.topImages[this.engine.sceneType], this.engine.topPaths[this.engine.sceneType], g, 240);
+            this.engine.players[0].draw(1, this.engine.topImages[this.engine.sceneType], this.engine.topPaths[this.engine.sceneType], g, 240);
+            this.engine.players[0].draw(2, this.engine.topImages[this.engine.sceneType], this.engine.topPaths[this.engine.sceneType], g, 240);
             for(int i = 0; i < this.engine.flyingItems.length; i++) {
             	if(this.engine.flyingItems[i][0] == 2) {
             		this.engine.effectSprites[0].setPos(this.engine.flyingItems[i][4], this.engine.flyingItems[i][5]);
             		this.engine.effectSprites[0].draw(this.engine.itemImages[2], this.engine.itemPaths[2], g);
             	}else if(this.engine.flyingItems[i][0] == 1) {
             		this.engine.sprites[0][1].setPos(this.engine.flyingItems[i][4], this.engine.flyingItems[i][5]);
-                    this.engine.sprites[0][1].draw(this.engine.weaponImages[this.engine.levelThresholds[0]], this.engine.weaponPaths[this.engine.levelThresholds[0]], g);
+                    this.engine.sprites[0][1].draw(this.engine.weaponImages[this.engine.weaponRows[0]], this.engine.weaponPaths[this.engine.weaponRows[0]], g);
             	}else g.drawImage(this.engine.flyingImages[this.engine.flyingItems[i][0]], this.engine.flyingItems[i][4], this.engine.flyingItems[i][5], 0);
             }            
             if(this.engine.effectSprites[1].active) this.engine.effectSprites[1].draw(this.engine.itemImages[4], this.engine.itemPaths[4], g);
-            this.engine.sprites[0][0].draw(this.engine.weaponImages[this.engine.levelThresholds[0]], this.engine.weaponPaths[this.engine.levelThresholds[0]], g);
+            this.engine.sprites[0][0].draw(this.engine.weaponImages[this.engine.weaponRows[0]], this.engine.weaponPaths[this.engine.weaponRows[0]], g);
             this.engine.gamePanel.draw(g, 0, 0);
-            drawCounter(g, this.engine.hp, this.engine.gamePanel.find("label5").posX, this.engine.gamePanel.find("label5").posY + (this.engine.gamePanel.find("label5").getHeight() >> 1), this.engine.icons[3], this.engine.icons[1], 11, this.engine.inventory, 1);
+            drawCounter(g, this.engine.countdown, this.engine.gamePanel.find("label5").posX, this.engine.gamePanel.find("label5").posY + (this.engine.gamePanel.find("label5").getHeight() >> 1), this.engine.icons[3], this.engine.icons[1], 11, this.engine.counters, 1);
             drawAlignedText(g, "" + this.engine.coins, this.engine.gamePanel.find("label1").posX, this.engine.gamePanel.find("label1").posY + (this.engine.gamePanel.find("label1").getHeight() >> 1), this.engine.uiIcons[3], 13, 1);
-            drawAlignedText(g, "" + this.engine.subMode, this.engine.gamePanel.find("label3").posX, this.engine.gamePanel.find("label3").posY + (this.engine.gamePanel.find("label3").getHeight() >> 1), this.engine.uiIcons[3], 13, 1);
+            drawAlignedText(g, "" + this.engine.missionReward, this.engine.gamePanel.find("label3").posX, this.engine.gamePanel.find("label3").posY + (this.engine.gamePanel.find("label3").getHeight() >> 1), this.engine.uiIcons[3], 13, 1);
             drawNumberList(this.engine.scorePopups, this.engine.icons[3], g);
             if(this.engine.effectSprites[2].active) this.engine.effectSprites[2].draw(this.engine.itemImages[9], this.engine.itemPaths[9], g);
 			break;
 		case 4:
-			drawTransition(this.engine.inventory[0], g);
+			drawTransition(this.engine.counters[0], g);
 			break;
 		}
 	}
 	
 	final void drawMenu(Graphics g) {
-		switch(this.engine.frameCounter) {
+		switch(this.engine.roundPhase) {
 		case 0:
 			switch(this.engine.guidePage) {
 			case 0:
@@ -611,40 +611,40 @@ public final class GameCanvas extends Canvas implements Runnable {
 			g.setColor(0);
             g.fillRect(0, 0, 240, 320);
             drawSlider(110, engine.score, g);
-            drawNumber(engine.sprites[0][0].posX + 82, engine.sprites[0][0].posY + 40, engine.icons[0], 11, engine.hp, 11, g);
+            drawNumber(engine.sprites[0][0].posX + 82, engine.sprites[0][0].posY + 40, engine.icons[0], 11, engine.countdown, 11, g);
             if(!engine.sprites[0][1].active) {
-            	// The blinking marker steps to a new slot every 4 ticks of inventory[1]. score
+            	// The blinking marker steps to a new slot every 4 ticks of counters[1]. score
             	// 0 cycles the 3 odd slots, 1 cycles the 4 even slots (0, 2, 4, 6), and 2 cycles
             	// all 7.
             	switch(engine.score) {
             	case 0:
-            		g.drawImage(engine.icons[1], engine.sprites[0][0].posX + engine.laneOffsets[1 + ((engine.inventory[1]/4 % 3)<<1)] + 3, engine.sprites[0][0].posY + 166, 17);
+            		g.drawImage(engine.icons[1], engine.sprites[0][0].posX + engine.laneOffsets[1 + ((engine.counters[1]/4 % 3)<<1)] + 3, engine.sprites[0][0].posY + 166, 17);
             		break;
             	case 1:
-            		g.drawImage(engine.icons[1], engine.sprites[0][0].posX + engine.laneOffsets[((engine.inventory[1]/4 % ((6 >> 1) + 1))<<1)] + 3, engine.sprites[0][0].posY + 166, 17);
+            		g.drawImage(engine.icons[1], engine.sprites[0][0].posX + engine.laneOffsets[((engine.counters[1]/4 % ((6 >> 1) + 1))<<1)] + 3, engine.sprites[0][0].posY + 166, 17);
             		break;
             	case 2:
-            		g.drawImage(engine.icons[1], engine.sprites[0][0].posX + engine.laneOffsets[engine.inventory[1]/4 % (6 + 1)] + 3, engine.sprites[0][0].posY + 166, 17);
+            		g.drawImage(engine.icons[1], engine.sprites[0][0].posX + engine.laneOffsets[engine.counters[1]/4 % (6 + 1)] + 3, engine.sprites[0][0].posY + 166, 17);
             		break;
             	}
             }
-            engine.sprites[0][1].draw(engine.weaponImages[engine.levelThresholds[1]], engine.weaponPaths[engine.levelThresholds[1]], g);
+            engine.sprites[0][1].draw(engine.weaponImages[engine.weaponRows[1]], engine.weaponPaths[engine.weaponRows[1]], g);
 			break;
 		case 2:
 			fillScreen(0, g);
-			if(engine.lives == 0) {
+			if(engine.endCode == 0) {
 	            drawSlider(110, engine.score, g);
-	            if(engine.inventory[0]%3 == 0) {
-	            	drawNumber(engine.sprites[0][0].posX + 82, engine.sprites[0][0].posY + 40, engine.icons[0], 11, engine.hp, 11, g);
+	            if(engine.counters[0]%3 == 0) {
+	            	drawNumber(engine.sprites[0][0].posX + 82, engine.sprites[0][0].posY + 40, engine.icons[0], 11, engine.countdown, 11, g);
 	            }            
-            }else if(engine.lives == 1) {
-            	// In lives 1, hp drops by one on every even tick of inventory[0], so the
+            }else if(engine.endCode == 1) {
+            	// In endCode 1, countdown drops by one on every even tick of counters[0], so the
             	// number counts down while it is drawn.
-            	if(engine.inventory[0]%2 == 0) engine.hp--;
+            	if(engine.counters[0]%2 == 0) engine.countdown--;
             	drawSlider(110, engine.score, g);
-	            drawNumber(engine.sprites[0][0].posX + 82, engine.sprites[0][0].posY + 40, engine.icons[0], 11, engine.hp, 11, g);
+	            drawNumber(engine.sprites[0][0].posX + 82, engine.sprites[0][0].posY + 40, engine.icons[0], 11, engine.countdown, 11, g);
             }            
-            if(engine.lives != 2) {
+            if(engine.endCode != 2) {
             	int x = 0;
 	            switch(engine.score) {
 	        	case 0:
@@ -665,7 +665,7 @@ public final class GameCanvas extends Canvas implements Runnable {
             if(engine.effectSprites[0].active) engine.effectSprites[0].draw(engine.itemImages[9], engine.itemPaths[9], g);
 			break;
 		case 4:
-			drawTransition(this.engine.inventory[0], g);
+			drawTransition(this.engine.counters[0], g);
 			break;
 		}
 	}
@@ -675,11 +675,11 @@ public final class GameCanvas extends Canvas implements Runnable {
         t1 = "Một mật khẩu:";
         t2 = "Hai mật khẩu:";
         
-		switch(engine.frameCounter) {
+		switch(engine.roundPhase) {
 		case 1:
 		case 2:
 			fillScreen(0, g);
-			engine.sprites[0][0].draw(engine.weaponImages[engine.levelThresholds[0]], engine.weaponPaths[engine.levelThresholds[0]], g);
+			engine.sprites[0][0].draw(engine.weaponImages[engine.weaponRows[0]], engine.weaponPaths[engine.weaponRows[0]], g);
             g.setColor(2917632);
             g.drawString(engine.codeIndex == 0 ? t1 : t2, 40, engine.sprites[0][0].posY + 80 - 2, Graphics.BOTTOM|Graphics.LEFT);
             // The row shown is codeRows[codeIndex + 1] when codeCount is 1, else
@@ -691,7 +691,7 @@ public final class GameCanvas extends Canvas implements Runnable {
             }
             if(engine.digitEntered) {
                 engine.sprites[0][1].setPos(engine.sprites[0][0].posX + engine.keypadPositions[engine.digit][0], engine.sprites[0][0].posY + engine.keypadPositions[engine.digit][1]);
-                engine.sprites[0][1].draw(engine.weaponImages[engine.levelThresholds[0]], engine.weaponPaths[engine.levelThresholds[0]], g);
+                engine.sprites[0][1].draw(engine.weaponImages[engine.weaponRows[0]], engine.weaponPaths[engine.weaponRows[0]], g);
             }
             for(int i = 0; i < engine.keypadPositions.length; i++) {
             	drawText(g, "" + i, engine.sprites[0][0].posX + engine.keypadPositions[i][0] + 3, engine.sprites[0][0].posY + engine.keypadPositions[i][1] + 1, engine.icons[1], 11);
@@ -703,7 +703,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                     }
                 }
             }            
-            drawCounter(g, engine.hp, 200, 30, engine.icons[1], engine.icons[2], 11, engine.inventory, 1);
+            drawCounter(g, engine.countdown, 200, 30, engine.icons[1], engine.icons[2], 11, engine.counters, 1);
             if(engine.effectSprites[0].active) engine.effectSprites[0].draw(engine.itemImages[9], engine.itemPaths[9], g);
 			break;
 		case 3:
@@ -719,13 +719,13 @@ public final class GameCanvas extends Canvas implements Runnable {
             }
 			break;
 		case 4:
-			drawTransition(this.engine.inventory[0], g);
+			drawTransition(this.engine.counters[0], g);
 			break;
 		}
 	}
 	
 	final void drawSummary(Graphics g) {
-		switch(engine.frameCounter) {
+		switch(engine.roundPhase) {
 		case 0:
 			Rnd.drawTitle(g, "Mẹo", 120, 20, 12403989, 16777215);
 			drawBox(2, 160, 235, 123, 2, 602141, 8765020, 5208602, g);
@@ -736,16 +736,16 @@ public final class GameCanvas extends Canvas implements Runnable {
 			g.setColor(16733184);
 			if(engine.onButton) g.drawRect(engine.buttonRects[engine.hitIndex][0], engine.buttonRects[engine.hitIndex][1], engine.buttonRects[engine.hitIndex][2], engine.buttonRects[engine.hitIndex][3]);
             for(int i = 0; i < 2; i++) {
-            	engine.sprites[0][i].draw(engine.weaponImages[engine.levelThresholds[1]], engine.weaponPaths[engine.levelThresholds[1]], g);
+            	engine.sprites[0][i].draw(engine.weaponImages[engine.weaponRows[1]], engine.weaponPaths[engine.weaponRows[1]], g);
             }                
             for(int i = 2; i < 6; i++) {
-            	engine.sprites[0][i].draw(engine.weaponImages[engine.levelThresholds[0]], engine.weaponPaths[engine.levelThresholds[0]], g);
+            	engine.sprites[0][i].draw(engine.weaponImages[engine.weaponRows[0]], engine.weaponPaths[engine.weaponRows[0]], g);
             }                              
-            engine.sprites[0][0].draw(engine.weaponImages[engine.levelThresholds[1]], engine.weaponPaths[engine.levelThresholds[1]], g);  
-            engine.sprites[0][2].draw(engine.weaponImages[engine.levelThresholds[0]], engine.weaponPaths[engine.levelThresholds[0]], g);
-            engine.sprites[0][1].draw(engine.weaponImages[engine.levelThresholds[1]], engine.weaponPaths[engine.levelThresholds[1]], g); 
-            if(engine.inventory[1] < 40) {
-            	engine.sprites[0][8].draw(engine.weaponImages[engine.levelThresholds[0]], engine.weaponPaths[engine.levelThresholds[0]], g);
+            engine.sprites[0][0].draw(engine.weaponImages[engine.weaponRows[1]], engine.weaponPaths[engine.weaponRows[1]], g);  
+            engine.sprites[0][2].draw(engine.weaponImages[engine.weaponRows[0]], engine.weaponPaths[engine.weaponRows[0]], g);
+            engine.sprites[0][1].draw(engine.weaponImages[engine.weaponRows[1]], engine.weaponPaths[engine.weaponRows[1]], g); 
+            if(engine.counters[1] < 40) {
+            	engine.sprites[0][8].draw(engine.weaponImages[engine.weaponRows[0]], engine.weaponPaths[engine.weaponRows[0]], g);
             }
 			break;
 		case 2:
@@ -753,7 +753,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 			g.setColor(16733184);
 			if(engine.onButton) g.drawRect(engine.buttonRects[engine.hitIndex][0], engine.buttonRects[engine.hitIndex][1], engine.buttonRects[engine.hitIndex][2], engine.buttonRects[engine.hitIndex][3]);
 			for(int i = 3; i < 6; i++) {
-            	engine.sprites[0][i].draw(engine.weaponImages[engine.levelThresholds[0]], engine.weaponPaths[engine.levelThresholds[0]], g);
+            	engine.sprites[0][i].draw(engine.weaponImages[engine.weaponRows[0]], engine.weaponPaths[engine.weaponRows[0]], g);
             }
 			g.setColor(9, 48, 29);
 			g.fillRect(120 - 5*charWidth, 160 - 2*lineHeight - 6, 177, 152);
@@ -765,14 +765,14 @@ public final class GameCanvas extends Canvas implements Runnable {
 			g.drawString("" + engine.payout*100, 120 + 2*charWidth, 160, 68);
 			g.drawString("Tổng bồi thường:", 120 + 2*charWidth, 160 + lineHeight + 5, 72);
 			g.drawString("" + (engine.payout - engine.betTotal)*100, 120 + 2*charWidth, 160 + lineHeight + 5, 68);
-			if(engine.inventory[1]%5 != 0) {
+			if(engine.counters[1]%5 != 0) {
 				g.drawString("Bấm phím 0 để tiếp tục", 120, 246, 65);
 			} 
 			break;
 		case 3:
 			fillScreen(0, g);
 			g.drawImage(engine.icons[0], 0, 0, 20);			
-			g.setColor(engine.inventory[1]%3 == 0 ? 16733184 : 255);
+			g.setColor(engine.counters[1]%3 == 0 ? 16733184 : 255);
 			if(engine.onButton) g.drawRect(engine.buttonRects[engine.hitIndex][0], engine.buttonRects[engine.hitIndex][1], engine.buttonRects[engine.hitIndex][2], engine.buttonRects[engine.hitIndex][3]);
 			g.setColor(0xffffff);
 			for(int i = 0; i < engine.bets.length; i++) {
@@ -781,16 +781,16 @@ public final class GameCanvas extends Canvas implements Runnable {
 				}	
 			}
             for(int i = 3; i < 6; i++) {
-            	engine.sprites[0][i].draw(engine.weaponImages[engine.levelThresholds[0]], engine.weaponPaths[engine.levelThresholds[0]], g);
+            	engine.sprites[0][i].draw(engine.weaponImages[engine.weaponRows[0]], engine.weaponPaths[engine.weaponRows[0]], g);
             }
             g.setColor(0, 255, 0);
             drawText(g, "/" + engine.shotCount, 10, 320 - lineHeight - 12, engine.icons[1], 11);
-            engine.sprites[0][7].draw(engine.weaponImages[engine.levelThresholds[0]], engine.weaponPaths[engine.levelThresholds[0]], g);
+            engine.sprites[0][7].draw(engine.weaponImages[engine.weaponRows[0]], engine.weaponPaths[engine.weaponRows[0]], g);
             
-            // When inventory[9] reaches inventory[19], it is reset and menuState is set to 0, which
+            // When counters[9] reaches counters[19], it is reset and menuState is set to 0, which
             // leaves this summary view.
-            if(engine.inventory[9] == engine.inventory[19]) {
-            	engine.inventory[9] = 0;
+            if(engine.counters[9] == engine.counters[19]) {
+            	engine.counters[9] = 0;
             	engine.menuState = 0;
             }
 			drawLabels(g, "", "Để lại", 0, 15972160);
@@ -822,35 +822,35 @@ public final class GameCanvas extends Canvas implements Runnable {
 	 * serves every slot.
 	 */
 	private void drawSlider(int yOffset, int laneIndex, Graphics g) {	
-        engine.sprites[0][0].draw(engine.weaponImages[engine.levelThresholds[0]], engine.weaponPaths[engine.levelThresholds[0]], g);
+        engine.sprites[0][0].draw(engine.weaponImages[engine.weaponRows[0]], engine.weaponPaths[engine.weaponRows[0]], g);
         switch(laneIndex) {
         case 0:
         	for(int i = 0; i < engine.laneOffsets.length; i++) {
             	if((i - 1)%2 == 0) {
 	        		engine.sprites[0][3].setPos(engine.sprites[0][0].posX + engine.laneOffsets[i], engine.sprites[0][0].posY + 110);
-	        		engine.sprites[0][3].draw(engine.weaponImages[engine.levelThresholds[0]], engine.weaponPaths[engine.levelThresholds[0]], g);
+	        		engine.sprites[0][3].draw(engine.weaponImages[engine.weaponRows[0]], engine.weaponPaths[engine.weaponRows[0]], g);
 	        	}                	
             }
             engine.sprites[0][2].setPos(engine.sprites[0][0].posX + engine.laneOffsets[1 + (engine.targetLane << 1)], engine.sprites[0][0].posY + 110);
-            engine.sprites[0][2].draw(engine.weaponImages[engine.levelThresholds[0]], engine.weaponPaths[engine.levelThresholds[0]], g);
+            engine.sprites[0][2].draw(engine.weaponImages[engine.weaponRows[0]], engine.weaponPaths[engine.weaponRows[0]], g);
         	break;
         case 1:
         	for(int i = 0; i < engine.laneOffsets.length; i++) {
             	if(i%2 == 0) {
 	        		engine.sprites[0][3].setPos(engine.sprites[0][0].posX + engine.laneOffsets[i], engine.sprites[0][0].posY + 110);
-	        		engine.sprites[0][3].draw(engine.weaponImages[engine.levelThresholds[0]], engine.weaponPaths[engine.levelThresholds[0]], g);
+	        		engine.sprites[0][3].draw(engine.weaponImages[engine.weaponRows[0]], engine.weaponPaths[engine.weaponRows[0]], g);
 	        	}                	
             }
             engine.sprites[0][2].setPos(engine.sprites[0][0].posX + engine.laneOffsets[(engine.targetLane << 1)], engine.sprites[0][0].posY + 110);
-            engine.sprites[0][2].draw(engine.weaponImages[engine.levelThresholds[0]], engine.weaponPaths[engine.levelThresholds[0]], g);
+            engine.sprites[0][2].draw(engine.weaponImages[engine.weaponRows[0]], engine.weaponPaths[engine.weaponRows[0]], g);
         	break;
         case 2:
         	for(int i = 0; i < engine.laneOffsets.length; i++) {
             	engine.sprites[0][3].setPos(engine.sprites[0][0].posX + engine.laneOffsets[i], engine.sprites[0][0].posY + 110);
-                engine.sprites[0][3].draw(engine.weaponImages[engine.levelThresholds[0]], engine.weaponPaths[engine.levelThresholds[0]], g);
+                engine.sprites[0][3].draw(engine.weaponImages[engine.weaponRows[0]], engine.weaponPaths[engine.weaponRows[0]], g);
             }
             engine.sprites[0][2].setPos(engine.sprites[0][0].posX + engine.laneOffsets[(engine.targetLane)], engine.sprites[0][0].posY + 110);
-            engine.sprites[0][2].draw(engine.weaponImages[engine.levelThresholds[0]], engine.weaponPaths[engine.levelThresholds[0]], g);
+            engine.sprites[0][2].draw(engine.weaponImages[engine.weaponRows[0]], engine.weaponPaths[engine.weaponRows[0]], g);
         	break;
         }        
     }
@@ -899,11 +899,11 @@ public final class GameCanvas extends Canvas implements Runnable {
 	 */
 	final void drawCounter(Graphics g, final int DEFAULT_VALUE, final int x, final int y, Image img, Image img2, final int imgFrames, final byte[] counters, final int align) {
 		if(DEFAULT_VALUE >= 0) {
-			if(DEFAULT_VALUE >= 10) drawAlignedText(g, "" + engine.hp, x, y, img, 11, 1);
+			if(DEFAULT_VALUE >= 10) drawAlignedText(g, "" + engine.countdown, x, y, img, 11, 1);
 			else {
-				if(counters[4] < 3) drawAlignedText(g, "" + engine.hp, x, y, img, 11, 1);
-				else if(counters[4] < 5) drawAlignedText(g, "" + engine.hp, x, y, img2, 11, 1);
-				else drawAlignedText(g, "" + engine.hp, x, y, img, 11, 1);
+				if(counters[4] < 3) drawAlignedText(g, "" + engine.countdown, x, y, img, 11, 1);
+				else if(counters[4] < 5) drawAlignedText(g, "" + engine.countdown, x, y, img2, 11, 1);
+				else drawAlignedText(g, "" + engine.countdown, x, y, img, 11, 1);
 				counters[4]++;
 			}
 		}	

@@ -1,7 +1,7 @@
 package game;
 
 /**
- * One entry of the mission list, built from a nine-short row of GameConfig.itemData. Column 0 is
+ * One entry of the mission list, built from a nine-short row of GameConfig.missionData. Column 0 is
  * the row's own index, used as playerState; columns 1 to 3 are unused.
  */
 public class GameObject {
@@ -13,9 +13,9 @@ public class GameObject {
     public byte zone;
     /** Column 6: 0 to 2, the third enemyRoutes index and the "(1)" to "(3)" title suffix. */
     public byte target;
-    /** Column 7: the mapRegions row. */
+    /** Column 7: the tileRanges row. */
     public byte mapType;
-    /** Column 8: 0 to 20, the npcStats row, used as difficulty. */
+    /** Column 8: 0 to 20, the mapSizes row, used as difficulty. */
     public byte level;
 
     public GameObject(short[] row) {

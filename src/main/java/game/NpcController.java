@@ -13,16 +13,16 @@ public final class NpcController {
 	
 	final void resetSlot(int cmd, int key, int repeat) {
 
-        this.world.inventory[cmd] = 0;
-        this.world.inventory[cmd + 10] = (byte)repeat;
+        this.world.counters[cmd] = 0;
+        this.world.counters[cmd + 10] = (byte)repeat;
     }
 	
     final void playSound(int k, int lim) {
         if (Rnd.loadedSound != k) {
-            Rnd.playSound(k, 1, this.world.maxAmmo);
+            Rnd.playSound(k, 1, this.world.volumeLevel);
         }
         else {
-            Rnd.playSound(Rnd.soundPlayer, 1, this.world.maxAmmo);
+            Rnd.playSound(Rnd.soundPlayer, 1, this.world.volumeLevel);
         }
     }
 	
@@ -2267,18 +2267,18 @@ public final class NpcController {
 	 * has state 2 or more. Stage 0 loads at once.
 	 */
 	final void updateSpawnQueue() {
-        if (this.world.ammo < this.world.achievementData.length) {
+        if (this.world.ammo < this.world.storyEntries.length) {
             if (this.world.ammo == 0) {
-                this.world.menuState = ((this.world.achievementData[this.world.ammo][1] == 0) ? 9 : 10);
+                this.world.menuState = ((this.world.storyEntries[this.world.ammo][1] == 0) ? 9 : 10);
                 ++this.world.ammo;
                 this.world.saveProgress();
                 return;
             }
             // The loop stops at the first unfinished slot, so reaching the last index means all of
             // them are done.
-            for (int i = this.world.achievementData[this.world.ammo - 1][0] + 1; i <= this.world.achievementData[this.world.ammo][0] && this.world.longBuffer[i] >= 2; ++i) {
-                if (i == this.world.achievementData[this.world.ammo][0]) {
-                    this.world.menuState = ((this.world.achievementData[this.world.ammo][1] == 0) ? 9 : 10);
+            for (int i = this.world.storyEntries[this.world.ammo - 1][0] + 1; i <= this.world.storyEntries[this.world.ammo][0] && this.world.missionFlags[i] >= 2; ++i) {
+                if (i == this.world.storyEntries[this.world.ammo][0]) {
+                    this.world.menuState = ((this.world.storyEntries[this.world.ammo][1] == 0) ? 9 : 10);
                     this.world.storyIndex = this.world.ammo;
                     ++this.world.ammo;
                     this.world.saveProgress();

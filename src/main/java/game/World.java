@@ -1,7 +1,7 @@
 /*
  * Holds the game's world state and builds its runtime objects. The constructor wires up an
  * NpcController and a Dialog that both receive this World, then sizes the per-category image
- * arrays inherited from GameConfig from their id tables. It then seeds fixed inventory slots and
+ * arrays inherited from GameConfig from their id tables. It then seeds fixed counter slots and
  * finally registers both this World and a new WorldTask with ResourceLoader. loadImage keeps a
  * path-to-image cache in two parallel arrays, so each image file is created at most once while it
  * loads successfully.
@@ -159,7 +159,7 @@ public final class World extends GameConfig implements Drawable {
     int introPage;
     /**
      * Upper bound for introPage. With introPageCount 3, key 6 turns pages 0 to 1 to 2, and the next press
-     * moves frameCounter to 1.
+     * moves roundPhase to 1.
      */
     private int introPageCount;
     int[] lessonFlags = new int[8];
@@ -176,7 +176,7 @@ public final class World extends GameConfig implements Drawable {
      */
     public Component buyPanel;
     /**
-     * Popup filled with shopMessages[menuState] for any positive menuState not handled by an
+     * Popup filled with promptTexts[menuState] for any positive menuState not handled by an
      * earlier branch; loaded in state 13.
      */
     public Component dialogPanel;
@@ -237,7 +237,7 @@ public final class World extends GameConfig implements Drawable {
     int[] scrollOffsets = {240, 240};
     boolean[] dirtyFlags = new boolean[]{true, true};
     /**
-     * While true, scrollOffsets[1] drops by maxLevel every frame that reaches the label animation
+     * While true, scrollOffsets[1] drops by scrollSpeed every frame that reaches the label animation
      * block.
      */
     boolean warningShown;
@@ -245,11 +245,11 @@ public final class World extends GameConfig implements Drawable {
     /**
      * Consumed by states 22 and 24: when set, it is cleared and the result music (and, on state 24,
      * the follow-up popup) is skipped. While set, stepping back from branch 1 first restores
-     * upgradeLevels from savedUpgradeLevels[0] and savedUpgradeLevels[1].
+     * listState from savedUpgradeLevels[0] and savedUpgradeLevels[1].
      */
     private boolean gameOver;
     /**
-     * Keeps upgradeLevels[0] and upgradeLevels[1] as they were just before prompts 9 and 10 reset
+     * Keeps listState[0] and listState[1] as they were just before prompts 9 and 10 reset
      * both to 1.
      */
     private int[] savedUpgradeLevels = new int[]{0, 0};
@@ -260,7 +260,7 @@ public final class World extends GameConfig implements Drawable {
      */
     private int shopTab;
     /**
-     * Cycles 0..inventory[18] independently of the menu, one step per call to update().
+     * Cycles 0..counters[18] independently of the menu, one step per call to update().
      */
     private int animTick;
     /**
@@ -377,7 +377,7 @@ public final class World extends GameConfig implements Drawable {
     int runnerSpeed = 0;
     /**
      * Set per score by initStage for level 4: 8, 6 or 4. It must be nonzero while level is 4,
-     * because hp % energy is taken every frame in that mode.
+     * because countdown % spawnInterval is taken every frame in that mode.
      */
     private int spawnInterval = 0;
     int flashTimer = 24;
@@ -404,11 +404,11 @@ public final class World extends GameConfig implements Drawable {
      */
     int[][] flyingItems = new int[5][6];
     /**
-     * Compared with choice in stage 4 to decide between timer 1 and timer -1.
+     * Compared with choice in stage 4 to decide between outcome 1 and outcome -1.
      */
     int targetLane;
     /**
-     * Derived in stage 4 from inventory[1] / 4, taken modulo 3, 4 or 7 according to score.
+     * Derived in stage 4 from counters[1] / 4, taken modulo 3, 4 or 7 according to score.
      */
     int choice;
     /**
@@ -418,7 +418,7 @@ public final class World extends GameConfig implements Drawable {
     int[] laneOffsets = new int[]{78, 92, 106, 120, 134, 148, 162};
     private int keyRepeat = 0;
     /**
-     * Gets inventory[1] when stage 4 is left with key 6 or key 7; leaveMenu puts it back for
+     * Gets counters[1] when stage 4 is left with key 6 or key 7; leaveMenu puts it back for
      * cursorX 4.
      */
     private byte savedInventory1 = 0;
@@ -466,7 +466,7 @@ public final class World extends GameConfig implements Drawable {
     private int shakeShift;
     /**
      * Index of the first unit on the visible page of the mission list; the digit commands (0 to 6)
-     * are added to it to index gameObjects. It starts at 0 and moves only by pageSize, to a
+     * are added to it to index missions. It starts at 0 and moves only by pageSize, to a
      * last-page start or to the page of findFirstOpenEntry, so it stays a multiple of pageSize.
      */
     private int chapterBase = 0;
@@ -557,8 +557,8 @@ public final class World extends GameConfig implements Drawable {
         this.audioController = new Dialog(this);
         // Sets the inherited selectedItem field before any resources are registered.
         this.selectedItem = 3;
-        for (int i = 0; i < vehicleIds.length; i++) {
-            vehicleImages[i] = new Image[vehicleIds[i]];
+        for (int i = 0; i < gunIds.length; i++) {
+            gunImages[i] = new Image[gunIds[i]];
         }
         for (int i = 0; i < sceneIds.length; i++) {
             topImages[i] = new Image[sceneIds[i]];
@@ -576,15 +576,15 @@ public final class World extends GameConfig implements Drawable {
         for (int i = 0; i < itemImages.length; i++) {
             itemImages[i] = new Image[itemIds[i] + 1];
         }
-        // Seeds inventory slots 13 to 19 with fixed starting values; the other slots keep what
+        // Seeds counter slots 13 to 19 with fixed starting values; the other slots keep what
         // GameConfig gives them.
-        this.inventory[13] = 6;
-        this.inventory[14] = 90;
-        this.inventory[15] = 10;
-        this.inventory[16] = 10;
-        this.inventory[17] = 17;
-        this.inventory[18] = 59;
-        this.inventory[19] = 20;
+        this.counters[13] = 6;
+        this.counters[14] = 90;
+        this.counters[15] = 10;
+        this.counters[16] = 10;
+        this.counters[17] = 17;
+        this.counters[18] = 59;
+        this.counters[19] = 20;
         // Registration comes last, so everything handed to ResourceLoader already has its arrays
         // and controllers allocated.
         ResourceLoader.register(this);
@@ -629,14 +629,14 @@ public final class World extends GameConfig implements Drawable {
 
     /*
      * Runs one frame of the game's screen flow. update() reads input, advances frame counters kept
-     * in the inherited inventory array, refreshes popup text chosen by menuState and bobs or blinks
+     * in the inherited counters array, refreshes popup text chosen by menuState and bobs or blinks
      * the labels of the current screen. It then runs one step of a state machine keyed by
      * selectedItem. Most screens come in pairs: one state loads a .uid panel through ResourceLoader
      * and jumps to the next state, which only calls update() on that panel. Play is built over
      * several frames in state 19, runs in state 20, and is scored and saved in state 22 or 24. The
      * KeyState for playerId is committed at the end of every frame.
      *
-     * It shares its working state with the inherited GameConfig fields (inventory, selectedItem,
+     * It shares its working state with the inherited GameConfig fields (counters, selectedItem,
      * menuState, cursorX, shortBuffer and others), so the state numbers and counter slots used
      * below must match what GameConfig and the panels expect.
      */
@@ -651,9 +651,9 @@ public final class World extends GameConfig implements Drawable {
         try
         {
             this.update2();
-            // animTick takes inventory[18]+1 frames per cycle: with inventory[18] = 5 it runs
+            // animTick takes counters[18]+1 frames per cycle: with counters[18] = 5 it runs
             // 0,1,2,3,4,5,0.
-            if(this.animTick == this.inventory[18])
+            if(this.animTick == this.counters[18])
             {
                 this.animTick = 0;
             }
@@ -674,23 +674,23 @@ public final class World extends GameConfig implements Drawable {
             }
             else
             {
-                // inventory[8] is the shared frame counter used for label bobbing and hp drain. It
+                // counters[8] is the shared frame counter used for label bobbing and countdown drain. It
                 // stops in state 52, so those effects pause while that overlay is open.
                 if(this.selectedItem != 52)
                 {
-                    if(this.inventory[8] == this.inventory[18])
+                    if(this.counters[8] == this.counters[18])
                     {
-                        this.inventory[8] = 0;
+                        this.counters[8] = 0;
                     }
                     else
                     {
                         // The scroll step happens only on counting frames, not on the frame that
-                        // wraps inventory[8], and only in a running cursorX 0 round.
+                        // wraps counters[8], and only in a running cursorX 0 round.
                         if(this.cursorX == 0 && this.selectedItem == 20)
                         {
                             this.scrollOffsets[0] -= 4;
                         }
-                        this.inventory[8]++;
+                        this.counters[8]++;
                     }
                 }
                 // Refreshes popup text every frame from menuState. Each popup is null-checked
@@ -725,27 +725,27 @@ public final class World extends GameConfig implements Drawable {
                 {
                     if(this.tutorialPopup != null)
                     {
-                        this.tutorialPopup.find("textbox0").setText(this.shopMessages[this.menuState]);
+                        this.tutorialPopup.find("textbox0").setText(this.promptTexts[this.menuState]);
                     }
-                    // These popups close themselves. inventory[9] counts to inventory[19], and
+                    // These popups close themselves. counters[9] counts to counters[19], and
                     // then menuState drops to 0, except for 13, which only restarts the count.
-                    // With inventory[19] = 30, the popup resets on the 31st frame.
-                    if(this.inventory[9] == this.inventory[19])
+                    // With counters[19] = 30, the popup resets on the 31st frame.
+                    if(this.counters[9] == this.counters[19])
                     {
-                        this.inventory[9] = 0;
+                        this.counters[9] = 0;
                         if(this.menuState != 13)
                             this.menuState = 0;
                     }
                     else
                     {
-                        this.inventory[9]++;
+                        this.counters[9]++;
                     }
                 }
                 else if(this.menuState == 9 || this.menuState == 10)
                 {
                     if(this.infoMenu != null)
                     {
-                        this.infoMenu.find("label6").setText(this.shopMessages[10]);
+                        this.infoMenu.find("label6").setText(this.promptTexts[10]);
                         this.infoMenu.find("label8").setText("Đọc");
                         this.infoMenu.find("label9").setText("");
                     }
@@ -759,14 +759,14 @@ public final class World extends GameConfig implements Drawable {
                 {
                     if(this.confirmPopup != null)
                     {
-                        this.confirmPopup.find("textbox0").setText(this.shopMessages[this.menuState]);
+                        this.confirmPopup.find("textbox0").setText(this.promptTexts[this.menuState]);
                     }
                 }
                 else if(this.menuState > 0)
                 {
                     if(this.dialogPanel != null)
                     {
-                        this.dialogPanel.find("textbox0").setText(this.shopMessages[this.menuState]);
+                        this.dialogPanel.find("textbox0").setText(this.promptTexts[this.menuState]);
                     }
                 }
                 // The two option labels trade places for menuState 21 and 23 and are restored for
@@ -795,90 +795,90 @@ public final class World extends GameConfig implements Drawable {
                 {
                     if(this.warningShown)
                     {
-                        this.scrollOffsets[1] -= this.maxLevel;
+                        this.scrollOffsets[1] -= this.scrollSpeed;
                     }
                     // 当前界面的标签闪动
-                    for(byte j = 0; j < this.shopOffers.length; j++)
+                    for(byte j = 0; j < this.labelAnims.length; j++)
                     {
-                        // A shopOffers row applies when its first entry's first value equals the
+                        // A labelAnims row applies when its first entry's first value equals the
                         // current state. Each entry holds a label number at [1] and a motion kind
                         // at [2].
-                        if(this.selectedItem == this.shopOffers[j][0][0])
+                        if(this.selectedItem == this.labelAnims[j][0][0])
                         {
                             byte k = j;
-                            // In state 44 with cursorY 1 the following row is used instead. In
-                            // state 40 with upgradeLevels[1] == 0 the row is shifted by
-                            // upgradeLevels[0].
+                            // In state 44 with shopStep 1 the following row is used instead. In
+                            // state 40 with listState[1] == 0 the row is shifted by
+                            // listState[0].
                             if(44 == this.selectedItem)
                             {
-                                if(this.cursorY == 1)
+                                if(this.shopStep == 1)
                                 {
                                     k += 1;
                                 }
                             }
                             else if(40 == this.selectedItem)
                             {
-                                if(this.upgradeLevels[1] == 0)
+                                if(this.listState[1] == 0)
                                 {
-                                    k += this.upgradeLevels[0];
+                                    k += this.listState[0];
                                 }
                             }
-                            for(int i2 = 0; i2 < this.shopOffers[k].length; i2++)
+                            for(int i2 = 0; i2 < this.labelAnims[k].length; i2++)
                             {
                                 // Motion kinds 2 and 3 move the label 2 pixels each frame in
                                 // opposite directions, switching every three frames of
-                                // inventory[8]. For inventory[8] = 0,1,2 a kind 2 label moves up 6
+                                // counters[8]. For counters[8] = 0,1,2 a kind 2 label moves up 6
                                 // pixels, then down 6 over 3,4,5.
-                                if(this.cursorY == 1)
+                                if(this.shopStep == 1)
                                 {
-                                    switch(this.shopOffers[k][i2][2])
+                                    switch(this.labelAnims[k][i2][2])
                                     {
                                     case 2:
-                                        if(this.inventory[8] % 6 < 3)
+                                        if(this.counters[8] % 6 < 3)
                                         {
-                                            this.buyPanel.find(new StringBuffer().append("label").append(this.shopOffers[k][i2][1]).toString()).offsetY -= 2;
+                                            this.buyPanel.find(new StringBuffer().append("label").append(this.labelAnims[k][i2][1]).toString()).offsetY -= 2;
                                         }
                                         else
                                         {
-                                            this.buyPanel.find(new StringBuffer().append("label").append(this.shopOffers[k][i2][1]).toString()).offsetY += 2;
+                                            this.buyPanel.find(new StringBuffer().append("label").append(this.labelAnims[k][i2][1]).toString()).offsetY += 2;
                                         }
                                         break;
                                     case 3:
-                                        if(this.inventory[8] % 6 < 3)
+                                        if(this.counters[8] % 6 < 3)
                                         {
-                                            this.buyPanel.find(new StringBuffer().append("label").append(this.shopOffers[k][i2][1]).toString()).offsetY += 2;
+                                            this.buyPanel.find(new StringBuffer().append("label").append(this.labelAnims[k][i2][1]).toString()).offsetY += 2;
                                         }
                                         else
                                         {
-                                            this.buyPanel.find(new StringBuffer().append("label").append(this.shopOffers[k][i2][1]).toString()).offsetY -= 2;
+                                            this.buyPanel.find(new StringBuffer().append("label").append(this.labelAnims[k][i2][1]).toString()).offsetY -= 2;
                                         }
                                         break;
                                     }
                                 }
-                                // In state 40 the row labels blink only while upgradeLevels[1] is
-                                // 0. When both levels are 1, the bonusOffers row 0 labels blink
+                                // In state 40 the row labels blink only while listState[1] is
+                                // 0. When both levels are 1, the storyLabelAnims row 0 labels blink
                                 // instead.
-                                if(40 == this.selectedItem && this.upgradeLevels[1] == 0 || 40 != this.selectedItem)
+                                if(40 == this.selectedItem && this.listState[1] == 0 || 40 != this.selectedItem)
                                 {
-                                    this.blinkLabel(this.shopOffers, k, i2);
+                                    this.blinkLabel(this.labelAnims, k, i2);
                                 }
                             }
                         }
                     }
-                    if((40 == this.selectedItem) && (this.upgradeLevels[0] == 1)
-                       && (this.upgradeLevels[1] == 1)
+                    if((40 == this.selectedItem) && (this.listState[0] == 1)
+                       && (this.listState[1] == 1)
                        )
                     {
-                        for(int i = 0; i < this.bonusOffers[0].length; i++)
+                        for(int i = 0; i < this.storyLabelAnims[0].length; i++)
                         {
-                            this.blinkLabel(this.bonusOffers, 0, i);
+                            this.blinkLabel(this.storyLabelAnims, 0, i);
                         }
                     }
                     switch(this.selectedItem)
                     {
                     // States 3 to 6 show two timed splash steps. Each loads four logo images and
-                    // plays an effect, then the next state counts inventory[0] up to
-                    // inventory[10].
+                    // plays an effect, then the next state counts counters[0] up to
+                    // counters[10].
                     case 3:
                         this.icons = new Image[4];
                         Rnd.loadImages(0, 4, this.icons, "/logo/logo");
@@ -887,13 +887,13 @@ public final class World extends GameConfig implements Drawable {
                         System.out.println("GAME_SP_INIT");
                         break;
                     case 4:
-                        if(this.inventory[0] == this.inventory[10])
+                        if(this.counters[0] == this.counters[10])
                         {
                             this.selectedItem = 5;
                         }
                         else
                         {
-                            this.inventory[0]++;
+                            this.counters[0]++;
                         }
                         System.out.println("GAME_SP");
                         break;
@@ -905,16 +905,16 @@ public final class World extends GameConfig implements Drawable {
                         System.out.println("GAME_COPYRIGHT_INIT");
                         break;
                     case 6:
-                        // The second splash resets inventory[0] before moving to state 8, so later
-                        // steps that count with inventory[0] start from 0.
-                        if(this.inventory[0] == this.inventory[10])
+                        // The second splash resets counters[0] before moving to state 8, so later
+                        // steps that count with counters[0] start from 0.
+                        if(this.counters[0] == this.counters[10])
                         {
-                            this.inventory[0] = 0;
+                            this.counters[0] = 0;
                             this.selectedItem = 8;
                         }
                         else
                         {
-                            this.inventory[0]++;
+                            this.counters[0]++;
                         }
                         System.out.println("GAME_SP");
                         break;
@@ -971,7 +971,7 @@ public final class World extends GameConfig implements Drawable {
                         this.shotCount = Rnd.readInt(this.shortBuffer, 0) > 0 ? Rnd.readInt(this.shortBuffer, 0) : 0;
                         this.ammoA = Rnd.readShort(this.shortBuffer, 5) > 0 ? Rnd.readShort(this.shortBuffer, 5) : 0;
                         this.stage = Rnd.readShort(this.shortBuffer, 22) > 0 ? Rnd.readShort(this.shortBuffer, 22) : 0;
-                        this.gold = Rnd.readInt(this.shortBuffer, 49) > 0 ? Rnd.readInt(this.shortBuffer, 49) : 0;
+                        this.playSeconds = Rnd.readInt(this.shortBuffer, 49) > 0 ? Rnd.readInt(this.shortBuffer, 49) : 0;
                         this.ammoB = this.shortBuffer[12];
                         this.ammo = this.shortBuffer[32];
                         if(this.shortBuffer[16] > 0)
@@ -981,7 +981,7 @@ public final class World extends GameConfig implements Drawable {
                         this.loadSmsState();
                         if(Rnd.recordExists(this.missionInfoKey))
                         {
-                            this.longBuffer = Rnd.readRecord(this.longBuffer);
+                            this.missionFlags = Rnd.readRecord(this.missionFlags);
                         }
                         // Both tests read shortBuffer[47] after the first increment. When it was
                         // 100, it becomes 101 and shortBuffer[34] is left unchanged, so both stop
@@ -995,8 +995,8 @@ public final class World extends GameConfig implements Drawable {
                             this.shortBuffer[34]++;
                         }
                         this.saveProgress();
-                        this.upgradeLevels[0] = 0;
-                        this.upgradeLevels[1] = 0;
+                        this.listState[0] = 0;
+                        this.listState[1] = 0;
                         this.npcController.playSound(0, 1);
                         this.currentPanel.selectedIndex = this.savedSelections[18];
                         this.selectedItem = 18;
@@ -1007,15 +1007,15 @@ public final class World extends GameConfig implements Drawable {
                         this.currentPanel.update();
                         break;
                     case 19:
-                        // Builds a round over several frames, with inventory[0] as the step
+                        // Builds a round over several frames, with counters[0] as the step
                         // counter. Step 0 frees resources and loads the mode panel, each mode's
                         // setup runs once per step, and play starts when the counter reaches
-                        // inventory[10].
+                        // counters[10].
                         try
                         {
                             // The break here leaves the selectedItem switch rather than only the
                             // try, so state 20 starts on the next frame.
-                            if(this.inventory[0] == this.inventory[10])
+                            if(this.counters[0] == this.counters[10])
                             {
                                 if(this.cursorX == 0)
                                 {
@@ -1034,7 +1034,7 @@ public final class World extends GameConfig implements Drawable {
                                 this.selectedItem = 20;
                                 break;
                             }
-                            if(this.inventory[0] == 0)
+                            if(this.counters[0] == 0)
                             {
                                 this.releaseResources();
                                 if(this.cursorX == 0)
@@ -1071,20 +1071,20 @@ public final class World extends GameConfig implements Drawable {
                             case 4:
                                 // The cursorX 4 round sets itself up on specific steps. Step 1
                                 // must come before step 10, which configures the sprites created
-                                // in step 1, so inventory[10] must be above 29 for every step to
+                                // in step 1, so counters[10] must be above 29 for every step to
                                 // run.
-                                switch(this.inventory[0])
+                                switch(this.counters[0])
                                 {
                                 case 1:
                                     // Two Npc objects are built from weapon index 1 and 2, and two
                                     // copies are made of the first. sprites[0][1] is the moving
                                     // piece used by phase 1.
-                                    this.levelThresholds = new int[2];
+                                    this.weaponRows = new int[2];
                                     this.sprites[0] = new Npc[4];
-                                    this.levelThresholds[0] = 1;
-                                    this.sprites[0][0] = new Npc(this.weaponImages[this.levelThresholds[0]], this.weaponPaths[this.levelThresholds[0]], false, this.bulletImages);
-                                    this.levelThresholds[1] = 2;
-                                    this.sprites[0][1] = new Npc(this.weaponImages[this.levelThresholds[1]], this.weaponPaths[this.levelThresholds[1]], false, this.bulletImages);
+                                    this.weaponRows[0] = 1;
+                                    this.sprites[0][0] = new Npc(this.weaponImages[this.weaponRows[0]], this.weaponPaths[this.weaponRows[0]], false, this.bulletImages);
+                                    this.weaponRows[1] = 2;
+                                    this.sprites[0][1] = new Npc(this.weaponImages[this.weaponRows[1]], this.weaponPaths[this.weaponRows[1]], false, this.bulletImages);
                                     this.sprites[0][2] = new Npc(this.sprites[0][0]);
                                     this.sprites[0][3] = new Npc(this.sprites[0][0]);
                                     break;
@@ -1101,20 +1101,20 @@ public final class World extends GameConfig implements Drawable {
                                     this.sprites[0][3].setAnim(2, 0);
                                     break;
                                 case 15:
-                                    // Difficulty from score sets the starting hp: 9, 8 or 5. For
+                                    // Difficulty from score sets the starting countdown: 9, 8 or 5. For
                                     // score 2, targetLane is 3 plus Rnd.nextInt(4).
                                     switch(this.score)
                                     {
                                     case 0:
-                                        this.hp = 9;
+                                        this.countdown = 9;
                                         this.targetLane = Rnd.nextInt(3);
                                         break;
                                     case 1:
-                                        this.hp = 8;
+                                        this.countdown = 8;
                                         this.targetLane = Rnd.nextInt(4);
                                         break;
                                     case 2:
-                                        this.hp = 5;
+                                        this.countdown = 5;
                                         this.targetLane = 3 + Rnd.nextInt(4);
                                         break;
                                     }
@@ -1129,18 +1129,18 @@ public final class World extends GameConfig implements Drawable {
                                     this.effectSprites[0].active = false;
                                     break;
                                 case 29:
-                                    this.lives = 0;
+                                    this.endCode = 0;
                                     this.icons = new Image[2];
                                     this.icons[0] = Rnd.loadImage("/face/0");
                                     this.icons[1] = Rnd.loadImage("/frame/bigarrow");
                                     this.choice = -1;
-                                    this.timer = 0;
+                                    this.outcome = 0;
                                     this.startTime = System.currentTimeMillis();
                                     this.guidePage = 0;
                                     this.level = 0;
                                     this.guidePage = 0;
                                     this.menuState = 15;
-                                    this.frameCounter = 1;
+                                    this.roundPhase = 1;
                                     break;
                                 }
                                 break;
@@ -1156,7 +1156,7 @@ public final class World extends GameConfig implements Drawable {
                             }
                             // The step counter advances only when the setup code did not throw.
                             // After an exception the same step is retried on the next frame.
-                            this.inventory[0]++;
+                            this.counters[0]++;
                             break;
                         }
                         catch(Exception ex)
@@ -1185,35 +1185,35 @@ public final class World extends GameConfig implements Drawable {
                                 this.updateScene();
                                 break;
                             case 4:
-                                switch(this.frameCounter)
+                                switch(this.roundPhase)
                                 {
                                 case 1:
-                                    // inventory[1] cycles 0..inventory[11]. The move step below
+                                    // counters[1] cycles 0..counters[11]. The move step below
                                     // runs only while it is negative, and the switch to phase 2
                                     // needs it positive.
-                                    if(this.inventory[1] == this.inventory[11])
+                                    if(this.counters[1] == this.counters[11])
                                     {
-                                        this.inventory[1] = 0;
+                                        this.counters[1] = 0;
                                     }
                                     else
                                     {
-                                        this.inventory[1]++;
+                                        this.counters[1]++;
                                     }
                                     this.lastTime = System.currentTimeMillis();
-                                    // hp drains by 1 on every tenth value of inventory[8] while
-                                    // sprites[0][1] is inactive. Reaching 0 sets timer to -1 and
-                                    // lives to 2.
-                                    if(!this.sprites[0][1].active && this.hp >= 0 && this.inventory[8] % 10 == 0)
+                                    // countdown drains by 1 on every tenth value of counters[8] while
+                                    // sprites[0][1] is inactive. Reaching 0 sets outcome to -1 and
+                                    // endCode to 2.
+                                    if(!this.sprites[0][1].active && this.countdown >= 0 && this.counters[8] % 10 == 0)
                                     {
-                                        this.hp--;
-                                        this.inventory[4] = 0;
+                                        this.countdown--;
+                                        this.counters[4] = 0;
                                     }
-                                    if(this.hp <= 0)
+                                    if(this.countdown <= 0)
                                     {
-                                        this.timer = -1;
-                                        this.lives = 2;
+                                        this.outcome = -1;
+                                        this.endCode = 2;
                                     }
-                                    if(this.inventory[1] < 0)
+                                    if(this.counters[1] < 0)
                                     {
                                         // The target lies 142 pixels below sprites[0][0], shifted
                                         // by the lane offset for choice and by -16. With score 0
@@ -1274,62 +1274,62 @@ public final class World extends GameConfig implements Drawable {
                                         }
                                     }
                                     this.sprites[0][1].update();
-                                    // The result is shown once inventory[1] is positive and the
-                                    // outcome is decided: timer 1, or timer -1 after the sprite
-                                    // finishes or hp runs out. Animation 0 of the overlay is for
-                                    // timer 1, and 1 otherwise.
-                                    if((this.timer == 1 || this.timer == -1 && (this.sprites[0][1].finished || this.hp <= 0)) && this.inventory[1] > 0)
+                                    // The result is shown once counters[1] is positive and the
+                                    // outcome is decided: outcome 1, or outcome -1 after the sprite
+                                    // finishes or countdown runs out. Animation 0 of the overlay is for
+                                    // outcome 1, and 1 otherwise.
+                                    if((this.outcome == 1 || this.outcome == -1 && (this.sprites[0][1].finished || this.countdown <= 0)) && this.counters[1] > 0)
                                     {
-                                        this.frameCounter = 2;
+                                        this.roundPhase = 2;
                                         this.npcController.resetSlot(0, 0, 20);
                                         this.effectSprites[0].active = true;
-                                        this.effectSprites[0].setAnim((this.timer == 1) ? 0 : 1, 2);
+                                        this.effectSprites[0].setAnim((this.outcome == 1) ? 0 : 1, 2);
                                     }
                                     break;
                                 case 2:
-                                    this.inventory[0]++;
+                                    this.counters[0]++;
                                     if(this.effectSprites[0].active)
                                     {
                                         this.effectSprites[0].animate();
                                     }
-                                    // lives picks how phase 2 ends: for 0 and 2, when inventory[0]
-                                    // reaches inventory[10]; for 1, when hp is gone.
-                                    switch(this.lives)
+                                    // endCode picks how phase 2 ends: for 0 and 2, when counters[0]
+                                    // reaches counters[10]; for 1, when countdown is gone.
+                                    switch(this.endCode)
                                     {
                                     case 0:
-                                        if(this.inventory[0] == this.inventory[10])
+                                        if(this.counters[0] == this.counters[10])
                                         {
-                                            this.frameCounter = 4;
+                                            this.roundPhase = 4;
                                             this.npcController.resetSlot(0, 0, 20);
                                         }
                                         break;
                                     case 1:
-                                        if(this.hp <= 0)
+                                        if(this.countdown <= 0)
                                         {
-                                            this.frameCounter = 4;
+                                            this.roundPhase = 4;
                                             this.npcController.resetSlot(0, 0, 20);
                                         }
                                         break;
                                     case 2:
-                                        if(this.inventory[0] == this.inventory[10])
+                                        if(this.counters[0] == this.counters[10])
                                         {
-                                            this.frameCounter = 4;
+                                            this.roundPhase = 4;
                                             this.npcController.resetSlot(0, 0, 20);
                                         }
                                         break;
                                     }
                                     break;
                                 case 4:
-                                    if(this.inventory[0] == this.inventory[10])
+                                    if(this.counters[0] == this.counters[10])
                                     {
-                                        // Hands off to state 22 when timer is 1 and to 24
+                                        // Hands off to state 22 when outcome is 1 and to 24
                                         // otherwise, with the key mode set back to 1 for the
                                         // panels.
-                                        this.selectedItem = (this.timer == 1) ? 22 : 24;
+                                        this.selectedItem = (this.outcome == 1) ? 22 : 24;
                                         KeyState.forPlayer(this.playerId).setMode(1);
                                         break;
                                     }
-                                    this.inventory[0]++;
+                                    this.counters[0]++;
                                     break;
                                 }
                                 break;
@@ -1337,30 +1337,30 @@ public final class World extends GameConfig implements Drawable {
                                 this.updateGambling();
                                 break;
                             case 6:
-                                switch(this.frameCounter)
+                                switch(this.roundPhase)
                                 {
                                 case 1:
                                     this.lastTime = System.currentTimeMillis();
-                                    // In this round hp drains on every tenth inventory[8] value
+                                    // In this round countdown drains on every tenth counters[8] value
                                     // regardless of the sprite, and running out activates the
                                     // sprite, which then keeps keyCodeState 4 until a hit stops it.
-                                    if(this.hp >= 0 && this.inventory[8] % 10 == 0)
+                                    if(this.countdown >= 0 && this.counters[8] % 10 == 0)
                                     {
-                                        this.hp--;
-                                        this.inventory[4] = 0;
+                                        this.countdown--;
+                                        this.counters[4] = 0;
                                     }
-                                    if(this.hp <= 0)
+                                    if(this.countdown <= 0)
                                     {
                                         this.sprites[this.activeSpriteRow][0].active = true;
                                     }
-                                    if(this.sprites[this.activeSpriteRow][0].active && this.timer != 1)
+                                    if(this.sprites[this.activeSpriteRow][0].active && this.outcome != 1)
                                     {
                                         this.sprites[this.activeSpriteRow][0].keyCodeState = 4;
                                     }
                                     // On the Cannon's shot frame, a 10 by 10 box centred on
                                     // its position plus offset is tested against the sprite
-                                    // bounds. A hit stops the sprite and sets timer to 1; a miss
-                                    // sets timer to -1.
+                                    // bounds. A hit stops the sprite and sets outcome to 1; a miss
+                                    // sets outcome to -1.
                                     if(this.cannon.index == this.cannon.count - 2)
                                     {
                                         if(Rnd.intersects(this.cannon.x - 5 + this.cannon.width, this.cannon.y - 5 + this.cannon.height, 10, 10, this.sprites[this.activeSpriteRow][0].posX, this.sprites[this.activeSpriteRow][0].posY, this.sprites[this.activeSpriteRow][0].width, this.sprites[this.activeSpriteRow][0].height))
@@ -1369,36 +1369,36 @@ public final class World extends GameConfig implements Drawable {
                                             this.sprites[this.activeSpriteRow][0].health = 0;
                                             this.sprites[this.activeSpriteRow][0].keyCodeState = 0;
                                             this.sprites[this.activeSpriteRow][0].acceleration = 0;
-                                            this.timer = 1;
+                                            this.outcome = 1;
                                         }
                                         else
                                         {
-                                            this.timer = -1;
+                                            this.outcome = -1;
                                         }
                                     }
                                     // A sprite that has left completely past the left edge (posX
                                     // below -width) counts as a miss.
                                     if(this.sprites[this.activeSpriteRow][0].posX < -this.sprites[this.activeSpriteRow][0].width)
                                     {
-                                        this.timer = -1;
+                                        this.outcome = -1;
                                     }
                                     this.cannon.update();
                                     this.sprites[this.activeSpriteRow][0].advanceMove();
                                     // The outcome is shown only after the sprite's current
                                     // animation has finished, so a hit plays the stop animation
                                     // before phase 2.
-                                    if(this.timer != 0 && this.sprites[this.activeSpriteRow][0].finished)
+                                    if(this.outcome != 0 && this.sprites[this.activeSpriteRow][0].finished)
                                     {
-                                        this.frameCounter = 2;
+                                        this.roundPhase = 2;
                                         this.npcController.resetSlot(0, 0, 20);
                                         this.effectSprites[0].active = true;
-                                        this.effectSprites[0].setAnim((this.timer == 1) ? 0 : 1, 2);
+                                        this.effectSprites[0].setAnim((this.outcome == 1) ? 0 : 1, 2);
                                     }
                                     break;
                                 case 2:
-                                    if(this.inventory[0] == this.inventory[10])
+                                    if(this.counters[0] == this.counters[10])
                                     {
-                                        this.frameCounter = 4;
+                                        this.roundPhase = 4;
                                         this.npcController.resetSlot(0, 0, 20);
                                         break;
                                     }
@@ -1406,15 +1406,15 @@ public final class World extends GameConfig implements Drawable {
                                     {
                                         this.effectSprites[0].animate();
                                     }
-                                    this.inventory[0]++;
+                                    this.counters[0]++;
                                     break;
                                 case 4:
-                                    if(this.inventory[0] == this.inventory[10])
+                                    if(this.counters[0] == this.counters[10])
                                     {
-                                        this.selectedItem = (this.timer == 1) ? 22 : 24;
+                                        this.selectedItem = (this.outcome == 1) ? 22 : 24;
                                         break;
                                     }
-                                    this.inventory[0]++;
+                                    this.counters[0]++;
                                     break;
                                 }
                                 break;
@@ -1429,50 +1429,50 @@ public final class World extends GameConfig implements Drawable {
                             ex.printStackTrace();
                             break;
                         }
-                    // Reached when timer is 1. Frees the play panels and loads the results panel
+                    // Reached when outcome is 1. Frees the play panels and loads the results panel
                     // for the mode, adds the round's earnings to shotCount, saves, and moves to
                     // state 23.
                     case 22://成功
                         this.currentPanel = null;
                         this.gamePanel = null;
                         // With playerState 0, coins and kills are dropped and a fixed 100 is used
-                        // for subMode.
+                        // for missionReward.
                         if(this.playerState == 0)
                         {
                             this.coins = 0;
                             this.killCount = 0;
-                            this.subMode = 100;
+                            this.missionReward = 100;
                         }
                         if(this.cursorX == 0 || this.cursorX == 6 || this.cursorX == 5 || this.cursorX == 4)
                         {
                             this.currentPanel = ResourceLoader.getInstance(this).load("/chenggong.uid");
                             // Earnings are (coins*10 + kills*2), multiplied by 10 when
-                            // shortBuffer[89] is positive, plus subMode, plus 1000 or score*5000
-                            // when level is 6. For coins 3, kills 5, shortBuffer[89] 1, subMode 100,
+                            // shortBuffer[89] is positive, plus missionReward, plus 1000 or score*5000
+                            // when level is 6. For coins 3, kills 5, shortBuffer[89] 1, missionReward 100,
                             // level 6 and score 2, that is 400 + 100 + 10000 = 10500.
                             this.shotCount += (this.coins * 10 + (this.killCount << 1)) * ((this.shortBuffer[89] > 0) ? 10 : 1);
-                            this.shotCount += this.subMode + (this.level == 6 ? (this.score == 0 ? 1000 : this.score * 5000) : 0);
+                            this.shotCount += this.missionReward + (this.level == 6 ? (this.score == 0 ? 1000 : this.score * 5000) : 0);
                         }
                         else if(this.cursorX == 1)
                         {
                             this.currentPanel = ResourceLoader.getInstance(this).load("/tongji-kongzhan-1.uid");
-                            this.shotCount += this.subMode;
+                            this.shotCount += this.missionReward;
                         }
                         else if(this.cursorX == 3)
                         {
                             this.currentPanel = ResourceLoader.getInstance(this).load("/tongji-duozhangai-1.uid");
-                            this.shotCount += this.subMode;
+                            this.shotCount += this.missionReward;
                         }
                         else if(this.cursorX == 2)
                         {
                             this.currentPanel = ResourceLoader.getInstance(this).load("/tongji-qiangdafeiji.uid");
                             this.shotCount += this.killCount * 30;
                         }
-                        // A longBuffer slot at 1 is raised to 2 once. Other values are left
+                        // A missionFlags slot at 1 is raised to 2 once. Other values are left
                         // unchanged.
-                        if(this.longBuffer[this.playerState] == 1)
+                        if(this.missionFlags[this.playerState] == 1)
                         {
-                            this.longBuffer[this.playerState]++;
+                            this.missionFlags[this.playerState]++;
                         }
                         this.saveProgress();
                         this.saveFlags();
@@ -1488,8 +1488,8 @@ public final class World extends GameConfig implements Drawable {
                         this.selectedItem = 23;
                         this.menuState = 0;
                         break;
-                    // Reached when timer is not 1. Only cursorX 0 and 4 to 6 add coin earnings,
-                    // without the subMode or level bonus. Unless gameOver is set, a popup (menuState
+                    // Reached when outcome is not 1. Only cursorX 0 and 4 to 6 add coin earnings,
+                    // without the missionReward or level bonus. Unless gameOver is set, a popup (menuState
                     // 18) and shopTab are chosen before moving to state 25.
                     case 24://失败
                         KeyState.forPlayer(this.playerId).setMode(1);
@@ -1636,8 +1636,8 @@ public final class World extends GameConfig implements Drawable {
                     case 45:
                         this.currentPanel = null;
                         this.currentPanel = ResourceLoader.getInstance(this).load("/shezhi.uid");
-                        // The panel's starting selection comes from maxAmmo, narrowed to a byte.
-                        this.currentPanel.selectedIndex = (byte)this.maxAmmo;
+                        // The panel's starting selection comes from volumeLevel, narrowed to a byte.
+                        this.currentPanel.selectedIndex = (byte)this.volumeLevel;
                         this.selectedItem = 46;
                         break;
                     case 46:
@@ -1679,7 +1679,7 @@ public final class World extends GameConfig implements Drawable {
                         break;
                     case 51://暂停
                         // Opens an overlay over play. releaseMessages() runs before the overlay is
-                        // loaded, and keys go back to mode 1. While in state 52, inventory[8]
+                        // loaded, and keys go back to mode 1. While in state 52, counters[8]
                         // stops counting.
                         this.overlayOpen = true;
                         this.releaseMessages();
@@ -1761,9 +1761,9 @@ public final class World extends GameConfig implements Drawable {
         // A pending notice is closed by any of the soft / fire keys
         if (showPurchase) {
             // Any one of the three keys clears the notice. playSound(0, 1) is sent only while
-            // maxAmmo is positive.
+            // volumeLevel is positive.
             if (KeyState.forPlayer(playerId).isPressed(5) || KeyState.forPlayer(playerId).isPressed(6) || KeyState.forPlayer(playerId).isPressed(7)) {
-                if (maxAmmo > 0) {
+                if (volumeLevel > 0) {
                     npcController.playSound(0, 1);
                 }
                 showPurchase = false;
@@ -1810,22 +1810,22 @@ public final class World extends GameConfig implements Drawable {
                         startTime = 0L;
                         saveProgress();
                         saveFlags();
-                        frameCounter = 0;
-                        slotLevels[saveSlot] = 0;
+                        roundPhase = 0;
+                        slotMinutes[saveSlot] = 0;
                         menuState = 0;
                         if (currentPanel.selectedIndex == 0) {
-                            // Shows slotLevels as minutes in a two-digit hour part and a two-digit
+                            // Shows slotMinutes as minutes in a two-digit hour part and a two-digit
                             // minute part. For example, 125 gives 125 / 60 = 2, shown as "02", and
                             // 125 % 60 = 5, shown as "05". Both children get the same text, so
                             // whichever child is displayed shows the reset slot.
-                            currentPanel.children[0].find("label16").setText((slotLevels[0] / 60 < 10 ? "0" + slotLevels[0] / 60 : slotLevels[0] / 60 + "") + "giờ" + (slotLevels[0] % 60 < 10 ? "0" + slotLevels[0] % 60 : "" + slotLevels[0] % 60) + "Minute");
-                            currentPanel.children[1].find("label16").setText((slotLevels[0] / 60 < 10 ? "0" + slotLevels[0] / 60 : slotLevels[0] / 60 + "") + "giờ" + (slotLevels[0] % 60 < 10 ? "0" + slotLevels[0] % 60 : "" + slotLevels[0] % 60) + "Minute");
+                            currentPanel.children[0].find("label16").setText((slotMinutes[0] / 60 < 10 ? "0" + slotMinutes[0] / 60 : slotMinutes[0] / 60 + "") + "giờ" + (slotMinutes[0] % 60 < 10 ? "0" + slotMinutes[0] % 60 : "" + slotMinutes[0] % 60) + "Minute");
+                            currentPanel.children[1].find("label16").setText((slotMinutes[0] / 60 < 10 ? "0" + slotMinutes[0] / 60 : slotMinutes[0] / 60 + "") + "giờ" + (slotMinutes[0] % 60 < 10 ? "0" + slotMinutes[0] % 60 : "" + slotMinutes[0] % 60) + "Minute");
                             ((Component) currentPanel.children[currentPanel.selectedIndex]).selectedIndex = 0;
                             return;
                         }
-                        // Any selection other than 0 updates the label17 line from slotLevels[1].
-                        currentPanel.children[0].find("label17").setText((slotLevels[1] / 60 < 10 ? "0" + slotLevels[1] / 60 : slotLevels[1] / 60 + "") + "giờ" + (slotLevels[1] % 60 < 10 ? "0" + slotLevels[1] % 60 : "" + slotLevels[1] % 60) + "Minute");
-                        currentPanel.children[1].find("label17").setText((slotLevels[1] / 60 < 10 ? "0" + slotLevels[1] / 60 : slotLevels[1] / 60 + "") + "giờ" + (slotLevels[1] % 60 < 10 ? "0" + slotLevels[1] % 60 : "" + slotLevels[1] % 60) + "Minute");
+                        // Any selection other than 0 updates the label17 line from slotMinutes[1].
+                        currentPanel.children[0].find("label17").setText((slotMinutes[1] / 60 < 10 ? "0" + slotMinutes[1] / 60 : slotMinutes[1] / 60 + "") + "giờ" + (slotMinutes[1] % 60 < 10 ? "0" + slotMinutes[1] % 60 : "" + slotMinutes[1] % 60) + "Minute");
+                        currentPanel.children[1].find("label17").setText((slotMinutes[1] / 60 < 10 ? "0" + slotMinutes[1] / 60 : slotMinutes[1] / 60 + "") + "giờ" + (slotMinutes[1] % 60 < 10 ? "0" + slotMinutes[1] % 60 : "" + slotMinutes[1] % 60) + "Minute");
                         ((Component) currentPanel.children[currentPanel.selectedIndex]).selectedIndex = 0;
                         return;
                     case 7:
@@ -1840,18 +1840,18 @@ public final class World extends GameConfig implements Drawable {
                         // savedUpgradeLevels, reset them to 1, reopen the screen for the current state, and
                         // then clear the prompt.
                         gameOver = true;
-                        savedUpgradeLevels[0] = upgradeLevels[0];
-                        savedUpgradeLevels[1] = upgradeLevels[1];
-                        upgradeLevels[0] = 1;
-                        upgradeLevels[1] = 1;
+                        savedUpgradeLevels[0] = listState[0];
+                        savedUpgradeLevels[1] = listState[1];
+                        listState[0] = 1;
+                        listState[1] = 1;
                         openScreenForState();
                         break;
                     case 10:
                         gameOver = true;
-                        savedUpgradeLevels[0] = upgradeLevels[0];
-                        savedUpgradeLevels[1] = upgradeLevels[1];
-                        upgradeLevels[0] = 1;
-                        upgradeLevels[1] = 1;
+                        savedUpgradeLevels[0] = listState[0];
+                        savedUpgradeLevels[1] = listState[1];
+                        listState[0] = 1;
+                        listState[1] = 1;
                         openScreenForState();
                         break;
                     case 14:
@@ -1927,16 +1927,16 @@ public final class World extends GameConfig implements Drawable {
             case 7:
                 return;
             case 8:
-                // Key 6 sets maxAmmo to 2 and key 7 sets it to 0. Both consume key 1 and move to
+                // Key 6 sets volumeLevel to 2 and key 7 sets it to 0. Both consume key 1 and move to
                 // state 33.
                 if (KeyState.forPlayer(playerId).isPressed(6)) {
-                    maxAmmo = 2;
+                    volumeLevel = 2;
                     KeyState.forPlayer(playerId).consume(1);
                     setState(33);
                     return;
                 }
                 if (KeyState.forPlayer(playerId).isPressed(7)) {
-                    maxAmmo = 0;
+                    volumeLevel = 0;
                     KeyState.forPlayer(playerId).consume(1);
                     setState(33);
                 }
@@ -2016,14 +2016,14 @@ public final class World extends GameConfig implements Drawable {
                             players[0].keyCodeState = 0;
                         }
                         if (KeyState.forPlayer(playerId).isPressed(6)) {
-                            // While frameCounter is 0, key 6 turns intro pages and drops
-                            // introPanel. Once frameCounter is set, the same key moves straight to
+                            // While roundPhase is 0, key 6 turns intro pages and drops
+                            // introPanel. Once roundPhase is set, the same key moves straight to
                             // screen 51.
-                            if (frameCounter == 0) {
+                            if (roundPhase == 0) {
                                 if (introPage < introPageCount - 1) {
                                     introPage++;
                                 } else {
-                                    frameCounter = 1;
+                                    roundPhase = 1;
                                     if (tutorial || level == 4) {
                                         menuState = 15;
                                     }
@@ -2035,9 +2035,9 @@ public final class World extends GameConfig implements Drawable {
                         } else if (KeyState.forPlayer(playerId).isPressed(7)) {
                             selectedItem = 55;
                         }
-                        // When frameCounter is 2 or 4, movement, firing, refill, swap and purchase
+                        // When roundPhase is 2 or 4, movement, firing, refill, swap and purchase
                         // keys are all ignored.
-                        if (frameCounter != 2 && frameCounter != 4) {
+                        if (roundPhase != 2 && roundPhase != 4) {
                             if (KeyState.forPlayer(playerId).heldDirection() == 0) {
                                 cannon.moving = true;
                                 // Only one of the two moves. players[0] takes state 2 when it is
@@ -2128,11 +2128,11 @@ public final class World extends GameConfig implements Drawable {
                                 }
                             }
                             if (KeyState.forPlayer(playerId).isPressed(14)) {
-                                // Key 14 does nothing during tip prompt 15 or while frameCounter
+                                // Key 14 does nothing during tip prompt 15 or while roundPhase
                                 // is 0. With shortBuffer[29] at 0 or below, it opens prompt 17
                                 // instead. effectSprites[4] is launched only if it is not already out,
                                 // and only then is the count spent.
-                                if (menuState != 15 && frameCounter != 0) {
+                                if (menuState != 15 && roundPhase != 0) {
                                     if (shortBuffer[29] <= 0) {
                                         menuState = 17;
                                         return;
@@ -2240,7 +2240,7 @@ public final class World extends GameConfig implements Drawable {
                                     // launched and it lies fully within x 0 to 240 minus its
                                     // width. When level is 5 and the cannon is not kind 2, the first
                                     // press switches it to kind 2 and only a later press sets
-                                    // timer to 1.
+                                    // outcome to 1.
                                     if (level != 0 && level != 3 && level != 5 || !effectSprites[0].active
                                             || effectSprites[0].posX < 0 || effectSprites[0].posX > 240 - effectSprites[0].width) {
                                         return;
@@ -2249,7 +2249,7 @@ public final class World extends GameConfig implements Drawable {
                                         cannon.setWeapon(2, 0, 0, 0, 0, 0);
                                         return;
                                     }
-                                    timer = 1;
+                                    outcome = 1;
                                     return;
                                 }
                                 KeyState.forPlayer(playerId);
@@ -2257,8 +2257,8 @@ public final class World extends GameConfig implements Drawable {
                         }
                         return;
                     case 1:
-                        // Stage 1 reads input only while frameCounter is 1.
-                        switch (frameCounter) {
+                        // Stage 1 reads input only while roundPhase is 1.
+                        switch (roundPhase) {
                             case 1:
                                 // The sprite goes back to animation 0 each frame, and a held
                                 // direction 0, 1, 2 or 3 sets 2, 8, 4 or 6. Keys 6 and 7 go
@@ -2312,7 +2312,7 @@ public final class World extends GameConfig implements Drawable {
                         } else if (KeyState.forPlayer(playerId).isPressed(7)) {
                             setState(55);
                         }
-                        if (frameCounter != 2 && frameCounter != 4) {
+                        if (roundPhase != 2 && roundPhase != 4) {
                             if (KeyState.forPlayer(playerId).heldDirection() == 0) {
                                 if (players[0].posY >= players[0].mapTop && cannon.y <= cannon.minY) {
                                     cannon.direction = 0;
@@ -2447,63 +2447,63 @@ public final class World extends GameConfig implements Drawable {
                         }
                         return;
                     case 4:
-                        // Leaving stage 4 with key 6 or key 7 keeps inventory[1] in savedInventory1.
+                        // Leaving stage 4 with key 6 or key 7 keeps counters[1] in savedInventory1.
                         if (KeyState.forPlayer(playerId).isPressed(6)) {
                             setState(51);
-                            savedInventory1 = inventory[1];
+                            savedInventory1 = counters[1];
                             return;
                         }
                         if (KeyState.forPlayer(playerId).isPressed(7)) {
                             setState(55);
-                            savedInventory1 = inventory[1];
+                            savedInventory1 = counters[1];
                             return;
                         }
                         if (KeyState.forPlayer(playerId).isPressed(5)) {
-                            // A press counts only while frameCounter is 1 and timer is 0. choice
-                            // is inventory[1] / 4 taken modulo 3, 4 or 7 for score 0, 1 or 2.
-                            // Example: inventory[1] 22 with score 1 gives 5 % 4 = 1. A match with
-                            // targetLane sets timer 1 and lives 0; a miss sets timer -1 and lives 1.
-                            switch (frameCounter) {
+                            // A press counts only while roundPhase is 1 and outcome is 0. choice
+                            // is counters[1] / 4 taken modulo 3, 4 or 7 for score 0, 1 or 2.
+                            // Example: counters[1] 22 with score 1 gives 5 % 4 = 1. A match with
+                            // targetLane sets outcome 1 and endCode 0; a miss sets outcome -1 and endCode 1.
+                            switch (roundPhase) {
                                 case 1:
-                                    if (timer == 0) {
+                                    if (outcome == 0) {
                                         switch (score) {
                                             case 0:
-                                                choice = inventory[1] / 4 % 3;
+                                                choice = counters[1] / 4 % 3;
                                                 if (choice == targetLane) {
-                                                    timer = 1;
-                                                    lives = 0;
+                                                    outcome = 1;
+                                                    endCode = 0;
                                                     break;
                                                 }
-                                                timer = -1;
-                                                lives = 1;
+                                                outcome = -1;
+                                                endCode = 1;
                                                 break;
                                             case 1:
-                                                choice = inventory[1] / 4 % 4;
+                                                choice = counters[1] / 4 % 4;
                                                 if (choice == targetLane) {
-                                                    timer = 1;
-                                                    lives = 0;
+                                                    outcome = 1;
+                                                    endCode = 0;
                                                     break;
                                                 }
-                                                timer = -1;
-                                                lives = 1;
+                                                outcome = -1;
+                                                endCode = 1;
                                                 break;
                                             case 2:
-                                                choice = inventory[1] / 4 % 7;
+                                                choice = counters[1] / 4 % 7;
                                                 if (choice == targetLane) {
-                                                    timer = 1;
-                                                    lives = 0;
+                                                    outcome = 1;
+                                                    endCode = 0;
                                                     break;
                                                 }
-                                                timer = -1;
-                                                lives = 1;
+                                                outcome = -1;
+                                                endCode = 1;
                                                 break;
                                             default:
                                                 break;
                                         }
                                         // For any score, sprites[0][1] is launched and
-                                        // inventory[1] is set to -20 once a press is taken.
+                                        // counters[1] is set to -20 once a press is taken.
                                         sprites[0][1].active = true;
-                                        inventory[1] = -20;
+                                        counters[1] = -20;
                                     }
                                     break;
                                 default:
@@ -2512,13 +2512,13 @@ public final class World extends GameConfig implements Drawable {
                             return;
                         }
                         // Key 14 counts only while the held direction is neither 0 nor 1, and only
-                        // while frameCounter is 0. It then counts up guidePage, sets
+                        // while roundPhase is 0. It then counts up guidePage, sets
                         // npcController.view.mode to 1 and moves sprites[0][0] to (15, 30).
                         if (KeyState.forPlayer(playerId).heldDirection() != 0 && KeyState.forPlayer(playerId).heldDirection() != 1 && KeyState.forPlayer(playerId).isPressed(14)) {
-                            switch (frameCounter) {
+                            switch (roundPhase) {
                                 case 0:
                                     guidePage++;
-                                    npcController.world.frameCounter = 1;
+                                    npcController.world.roundPhase = 1;
                                     sprites[0][0].setPosition(15, 30);
                                     break;
                                 default:
@@ -2567,7 +2567,7 @@ public final class World extends GameConfig implements Drawable {
             case 23:
                 // Key 5 updates the spawn queue. With prompt 9 or 10 showing, it rebuilds
                 // effectSprites[0] from item 10 and centres it on label7, using half the label's width
-                // and height. Otherwise it spends one upgradeLevels[1] and moves to state 39.
+                // and height. Otherwise it spends one listState[1] and moves to state 39.
                 if (KeyState.forPlayer(playerId).isPressed(5)) {
                     npcController.updateSpawnQueue();
                     if (menuState == 9 || menuState == 10) {
@@ -2578,7 +2578,7 @@ public final class World extends GameConfig implements Drawable {
                         effectSprites[0].setAnim(0, 0);
                         return;
                     }
-                    upgradeLevels[1]--;
+                    listState[1]--;
                     setState(39);
                 }
                 return;
@@ -2623,13 +2623,13 @@ public final class World extends GameConfig implements Drawable {
                 } else if (KeyState.forPlayer(playerId).isPressed(7)) {
                     currentPanel.pressKey(64);
                 } else if (KeyState.forPlayer(playerId).pressedDirection() == 2) {
-                    // Left and right move maxAmmo within 0 to 5 and set it with Rnd.setVolume.
+                    // Left and right move volumeLevel within 0 to 5 and set it with Rnd.setVolume.
                     // Reaching 0 calls releaseSound; any other value sends playSound(6, 1). The panel
                     // gets 4 or 8 only when the value changed, so at either bound nothing is sent.
-                    if (maxAmmo > 0) {
-                        maxAmmo--;
-                        Rnd.setVolume(Rnd.soundPlayer, maxAmmo);
-                        if (maxAmmo == 0) {
+                    if (volumeLevel > 0) {
+                        volumeLevel--;
+                        Rnd.setVolume(Rnd.soundPlayer, volumeLevel);
+                        if (volumeLevel == 0) {
                             Rnd.releaseSound(Rnd.soundPlayer);
                         } else {
                             npcController.playSound(6, 1);
@@ -2637,10 +2637,10 @@ public final class World extends GameConfig implements Drawable {
                         currentPanel.pressKey(4);
                     }
                 } else if (KeyState.forPlayer(playerId).pressedDirection() == 3) {
-                    if (maxAmmo < 5) {
-                        maxAmmo++;
-                        Rnd.setVolume(Rnd.soundPlayer, maxAmmo);
-                        if (maxAmmo == 0) {
+                    if (volumeLevel < 5) {
+                        volumeLevel++;
+                        Rnd.setVolume(Rnd.soundPlayer, volumeLevel);
+                        if (volumeLevel == 0) {
                             Rnd.releaseSound(Rnd.soundPlayer);
                         } else {
                             npcController.playSound(6, 1);
@@ -2746,10 +2746,10 @@ public final class World extends GameConfig implements Drawable {
 
     /*
      * Turns soft-key and menu commands into screen changes and purchases; the shared state
-     * (selectedItem, upgradeLevels, shortBuffer, gameObjects and the stock counters) comes from
+     * (selectedItem, listState, shortBuffer, missions and the stock counters) comes from
      * GameConfig. handleCommand switches on selectedItem. It either writes a new selectedItem to
-     * move to another screen or sets menuState to raise a popup. upgradeLevels[0] picks a branch
-     * and upgradeLevels[1] holds the step within it. The shop screen takes two presses, the first
+     * move to another screen or sets menuState to raise a popup. listState[0] picks a branch
+     * and listState[1] holds the step within it. The shop screen takes two presses, the first
      * opening a quantity step and the second paying and saving. blinkLabel wobbles a named label by
      * two pixels each frame for an animation table entry.
      */
@@ -2761,11 +2761,11 @@ public final class World extends GameConfig implements Drawable {
     int n;
     switch(selectedItem){
     case 40:
-      // upgradeLevels[0] is the branch chosen on screen 42 and upgradeLevels[1] is the step within
+      // listState[0] is the branch chosen on screen 42 and listState[1] is the step within
       // it, 0 for picking and 1 for confirming.
-      switch(upgradeLevels[0]){
+      switch(listState[0]){
       case 0:
-	switch(upgradeLevels[1]){
+	switch(listState[1]){
 	case 0:
 	  if(command.equals(RSOFT)){
 	    selectedItem=41;
@@ -2776,18 +2776,18 @@ public final class World extends GameConfig implements Drawable {
 	  if(command.equals("0")||command.equals("1")||command.equals("2")||command.equals("3")||
 	     command.equals("4")||command.equals("5")||command.equals("6")){
 	    n=Integer.parseInt(command);
-	    score=gameObjects[chapterBase+n].target;
-	    cursorX=gameObjects[chapterBase+n].kind;
-	    level=gameObjects[chapterBase+n].zone;
-	    mapType=gameObjects[chapterBase+n].mapType;
-	    weaponType=(byte)(gameObjects[chapterBase+n].mapType==1?1:0);
-	    difficulty=gameObjects[chapterBase+n].level;
-	    playerState=(byte)(gameObjects[chapterBase+n].id);
+	    score=missions[chapterBase+n].target;
+	    cursorX=missions[chapterBase+n].kind;
+	    level=missions[chapterBase+n].zone;
+	    mapType=missions[chapterBase+n].mapType;
+	    sceneType=(byte)(missions[chapterBase+n].mapType==1?1:0);
+	    mapIndex=missions[chapterBase+n].level;
+	    playerState=(byte)(missions[chapterBase+n].id);
 	    // Splits mission ids into quarters of stageScores.length. With a length of 21, id 4 gives 0,
 	    // id 9 gives 1 and id 10 gives 2.
-	    if(gameObjects[chapterBase+n].id<stageScores.length/4){
+	    if(missions[chapterBase+n].id<stageScores.length/4){
 	      timeTier=0;
-	    }else if(gameObjects[chapterBase+n].id<stageScores.length/2){
+	    }else if(missions[chapterBase+n].id<stageScores.length/2){
 	      timeTier=1;
 	    }else{
 	      timeTier=2;
@@ -2795,15 +2795,15 @@ public final class World extends GameConfig implements Drawable {
 	    if(cursorX==0||
 	       cursorX==1){
 	      // Integer arithmetic: a route value of 3 gives mode 30. With score 2 and time 5,
-	      // 100*3*2*5/1000 is 3, so subMode is 103*7/10 = 72.
+	      // 100*3*2*5/1000 is 3, so missionReward is 103*7/10 = 72.
 	      mode=100*enemyRoutes[cursorX][level][score]/10;
-	      subMode=(100+100*enemyRoutes[cursorX][level][score]*stageScores[difficulty]*stageTimes[timeTier]/1000)*7/10;
+	      missionReward=(100+100*enemyRoutes[cursorX][level][score]*stageScores[mapIndex]*stageTimes[timeTier]/1000)*7/10;
 	    }else{
-	      subMode=mode=0;
+	      missionReward=mode=0;
 	    }
 	    // Level 0 overrides both values, whatever kind was chosen.
 	    if(playerState==0){
-	      subMode=100;
+	      missionReward=100;
 	      mode=0;
 	    }
 	    // The step advances only when neither audio prompt fires. Otherwise the player stays on
@@ -2813,14 +2813,14 @@ public final class World extends GameConfig implements Drawable {
 	    }else if(shortBuffer[89]<=0&&playerState>=9&&playerState%3==0){
 	      audioController.open(4,0);
 	    }else{
-	      upgradeLevels[1]++;
+	      listState[1]++;
 	      selectedItem=39;
 	    }
 	  }
 	  break;
 	case 1:
 	  if(command.equals(RSOFT)){
-	    upgradeLevels[1]--;
+	    listState[1]--;
 	    selectedItem=39;
 	  }else if(command.equals(LSOFT)){
 	    // These gates raise popups 7 or 8 before cost is considered. The mission starts only when
@@ -2850,7 +2850,7 @@ public final class World extends GameConfig implements Drawable {
 	}
 	break;
       case 1:
-	switch(upgradeLevels[1]){
+	switch(listState[1]){
 	case 0:
 	  if(command.equals(RSOFT)){
 	    selectedItem=41;
@@ -2859,7 +2859,7 @@ public final class World extends GameConfig implements Drawable {
 	  if(command.equals("0")||command.equals("1")||command.equals("2")||command.equals("3")||
 	     command.equals("4")||command.equals("5")||command.equals("6")){
 	    storyIndex=storyBase+Integer.parseInt(command);
-	    upgradeLevels[1]++;
+	    listState[1]++;
 	    selectedItem=39;
 	  }
 	  break;
@@ -2869,10 +2869,10 @@ public final class World extends GameConfig implements Drawable {
 	    // value.
 	    if(gameOver){
 	      gameOver=false;
-	      upgradeLevels[0]=savedUpgradeLevels[0];
-	      upgradeLevels[1]=savedUpgradeLevels[1];
+	      listState[0]=savedUpgradeLevels[0];
+	      listState[1]=savedUpgradeLevels[1];
 	    }
-	    upgradeLevels[1]--;
+	    listState[1]--;
 	    selectedItem=39;
 	  }
 	  break;
@@ -2880,7 +2880,7 @@ public final class World extends GameConfig implements Drawable {
 	}
 	break;
       case 2:
-	switch(upgradeLevels[1]){
+	switch(listState[1]){
 	case 0:
 	  if(command.equals(RSOFT)){
 	    selectedItem=41;
@@ -2889,14 +2889,14 @@ public final class World extends GameConfig implements Drawable {
 	  if(command.equals("0")||command.equals("1")||command.equals("2")||command.equals("3")||
 	     command.equals("4")||command.equals("5")||command.equals("6")){
 	    n=Integer.parseInt(command);
-	    upgradeLevels[1]++;
+	    listState[1]++;
 	    selectedItem=39;
 	    tutorialIndex=n;
 	  }
 	  break;
 	case 1:
 	  if(command.equals(RSOFT)){
-	    upgradeLevels[1]--;
+	    listState[1]--;
 	    selectedItem=39;
 	  }
 	  break;
@@ -2985,15 +2985,15 @@ public final class World extends GameConfig implements Drawable {
 	selectedItem=17;
       }else if(command.equals(LSOFT)){
 	// The chosen tab becomes the branch that screen 39's commands follow through case 40.
-	upgradeLevels[0]=currentPanel.selectedIndex;
+	listState[0]=currentPanel.selectedIndex;
 	selectedItem=39;
       }
       break;
     case 44:
-      // At cursorY 1, RSOFT only leaves the quantity step. At cursorY 0 it leaves the shop, and
+      // At shopStep 1, RSOFT only leaves the quantity step. At shopStep 0 it leaves the shop, and
       // the flags pick the destination screen.
       if(command.equals(RSOFT)){
-	if(cursorY==0){
+	if(shopStep==0){
 	  if(confirmed){
 	    clearItems();
 	    selectedItem=39;
@@ -3009,8 +3009,8 @@ public final class World extends GameConfig implements Drawable {
 	      selectedItem=17;
 	    }
 	  }
-	}else if(cursorY==1){
-	  cursorY=0;
+	}else if(shopStep==1){
+	  shopStep=0;
 	}
 	// Exits the switch so an RSOFT press never reaches the purchase checks.
 	break;
@@ -3046,14 +3046,14 @@ public final class World extends GameConfig implements Drawable {
 	  return;
 	}else{
 	  // The first LSOFT only opens the quantity step. Spending happens on the second press.
-	  if(cursorY==0){
-	    cursorY=1;
+	  if(shopStep==0){
+	    shopStep=1;
 	    quantity=1;
-	  }else if(cursorY==1){
+	  }else if(shopStep==1){
 	    if(quantity>0){
 	      menuState=5;
 	    }
-	    cursorY=0;
+	    shopStep=0;
 	    // With quantity 3 and price 50, 150 is taken from shotCount.
 	    shotCount-=quantity*branchTable[currentPanel.selectedIndex][choiceIndex+currentPanel.children[currentPanel.selectedIndex].selectedIndex].price;
 
@@ -3081,7 +3081,7 @@ public final class World extends GameConfig implements Drawable {
 	}
 	// Refreshes the quantity and total labels only while the quantity step is open. Early returns
 	// skip this.
-	if(cursorY==1){
+	if(shopStep==1){
 	  buyPanel.find("label14").setText(""+quantity);
 	  buyPanel.find("label13").setText(""+quantity*branchTable[currentPanel.selectedIndex][choiceIndex+currentPanel.children[currentPanel.selectedIndex].selectedIndex].price);
 	}
@@ -3115,8 +3115,8 @@ public final class World extends GameConfig implements Drawable {
 	tutorial=tutorial?false:tutorial;
 	overlayOpen=false;
 	releaseResources();
-	// Abandoning also steps upgradeLevels[1] back, unlike the return to the main screen below.
-	upgradeLevels[1]--;
+	// Abandoning also steps listState[1] back, unlike the return to the main screen below.
+	listState[1]--;
 	saveProgress();
 	selectedItem=39;
       }else if(command.equals("Quay lại menu chính")){
@@ -3169,7 +3169,7 @@ public final class World extends GameConfig implements Drawable {
 					&& currentPanel.children[currentPanel.selectedIndex].find(LABEL + table[entry][subEntry][1]) != null) {
 				// For frames 0–2 of every six the label moves −2 per call and for frames 3–5 it
 				// moves +2. Called once per frame, it returns to its start every six frames.
-				if (inventory[8] % 6 < 3) {
+				if (counters[8] % 6 < 3) {
 					currentPanel.children[currentPanel.selectedIndex]
 							.find(LABEL + table[entry][subEntry][1]).offsetY -= 2;
 				} else {
@@ -3177,7 +3177,7 @@ public final class World extends GameConfig implements Drawable {
 							.find(LABEL + table[entry][subEntry][1]).offsetY += 2;
 				}
 			} else if (currentPanel.find(LABEL + table[entry][subEntry][1]) != null) {
-				if (inventory[8] % 6 < 3) {
+				if (counters[8] % 6 < 3) {
 					currentPanel.find(LABEL + table[entry][subEntry][1]).offsetY -= 2;
 				} else {
 					currentPanel.find(LABEL + table[entry][subEntry][1]).offsetY += 2;
@@ -3188,7 +3188,7 @@ public final class World extends GameConfig implements Drawable {
 		case 1:
 			if (table[entry][subEntry][3] == 0
 					&& currentPanel.children[currentPanel.selectedIndex].find(LABEL + table[entry][subEntry][1]) != null) {
-				if (inventory[8] % 6 < 3) {
+				if (counters[8] % 6 < 3) {
 					currentPanel.children[currentPanel.selectedIndex]
 							.find(LABEL + table[entry][subEntry][1]).offsetY += 2;
 				} else {
@@ -3196,7 +3196,7 @@ public final class World extends GameConfig implements Drawable {
 							.find(LABEL + table[entry][subEntry][1]).offsetY -= 2;
 				}
 			} else if (currentPanel.find(LABEL + table[entry][subEntry][1]) != null) {
-				if (inventory[8] % 6 < 3) {
+				if (counters[8] % 6 < 3) {
 					currentPanel.find(LABEL + table[entry][subEntry][1]).offsetY += 2;
 				} else {
 					currentPanel.find(LABEL + table[entry][subEntry][1]).offsetY -= 2;
@@ -3207,7 +3207,7 @@ public final class World extends GameConfig implements Drawable {
 		case 2:
 			if (table[entry][subEntry][3] == 0
 					&& currentPanel.children[currentPanel.selectedIndex].find(LABEL + table[entry][subEntry][1]) != null) {
-				if (inventory[8] % 6 < 3) {
+				if (counters[8] % 6 < 3) {
 					currentPanel.children[currentPanel.selectedIndex]
 							.find(LABEL + table[entry][subEntry][1]).offsetX -= 2;
 				} else {
@@ -3215,7 +3215,7 @@ public final class World extends GameConfig implements Drawable {
 							.find(LABEL + table[entry][subEntry][1]).offsetX += 2;
 				}
 			} else if (currentPanel.find(LABEL + table[entry][subEntry][1]) != null) {
-				if (inventory[8] % 6 < 3) {
+				if (counters[8] % 6 < 3) {
 					currentPanel.find(LABEL + table[entry][subEntry][1]).offsetX -= 2;
 				} else {
 					currentPanel.find(LABEL + table[entry][subEntry][1]).offsetX += 2;
@@ -3225,7 +3225,7 @@ public final class World extends GameConfig implements Drawable {
 		case 3:
 			if (table[entry][subEntry][3] == 0
 					&& currentPanel.children[currentPanel.selectedIndex].find(LABEL + table[entry][subEntry][1]) != null) {
-				if (inventory[8] % 6 < 3) {
+				if (counters[8] % 6 < 3) {
 					currentPanel.children[currentPanel.selectedIndex]
 							.find(LABEL + table[entry][subEntry][1]).offsetX += 2;
 				} else {
@@ -3233,7 +3233,7 @@ public final class World extends GameConfig implements Drawable {
 							.find(LABEL + table[entry][subEntry][1]).offsetX -= 2;
 				}
 			} else if (currentPanel.find(LABEL + table[entry][subEntry][1]) != null) {
-				if (inventory[8] % 6 < 3) {
+				if (counters[8] % 6 < 3) {
 					currentPanel.find(LABEL + table[entry][subEntry][1]).offsetX += 2;
 				} else {
 					currentPanel.find(LABEL + table[entry][subEntry][1]).offsetX -= 2;
@@ -3338,10 +3338,10 @@ public final class World extends GameConfig implements Drawable {
 			case 19:
 			GameCanvas.fillScreen(9208147,g);
 			String text = "";
-			// The caption cycles with inventory[0] mod 4; for example 6 gives 2 and so "Xin
-			// chờ..". A negative inventory[0] gives a negative remainder in Java, falls to default
+			// The caption cycles with counters[0] mod 4; for example 6 gives 2 and so "Xin
+			// chờ..". A negative counters[0] gives a negative remainder in Java, falls to default
 			// and leaves the caption empty.
-			switch(this.canvas.engine.inventory[0] % 4)
+			switch(this.canvas.engine.counters[0] % 4)
 			{
 				case 0:
 				text = "Xin chờ";
@@ -3359,9 +3359,9 @@ public final class World extends GameConfig implements Drawable {
 				break;
 			}
 			String value1 = "Tất cả các nhiệm vụ có thể được thực hiện liên tục.";
-			// This branch changes state: while inventory[0] is zero or less, every frame rerolls
+			// This branch changes state: while counters[0] is zero or less, every frame rerolls
 			// canvas.state with Rnd.nextInt(10).
-			if(this.canvas.engine.inventory[0] <= 0)
+			if(this.canvas.engine.counters[0] <= 0)
 			{
 				this.canvas.state = Rnd.nextInt(10);
 			}
@@ -3382,11 +3382,11 @@ public final class World extends GameConfig implements Drawable {
 			// progress dots: the current one is raised
 			for(int i = 0; i < 15; i++)
 			{
-				// With inventory[0] = 6, dot 3 is the raised one: it sits at x label3.posX +
+				// With counters[0] = 6, dot 3 is the raised one: it sits at x label3.posX +
 				// 3*width/15 with its top on label3's top (anchor TOP|LEFT), while the others rest
 				// their bottoms on label3's bottom (anchor BOTTOM|LEFT). Values of 30 or more
 				// raise no dot.
-				g.drawImage(this.canvas.engine.uiIcons[4],this.canvas.engine.loadingPanel.find("label3").posX + i * this.canvas.engine.loadingPanel.find("label3").getWidth() / 15,this.canvas.engine.loadingPanel.find("label3").posY + (i == this.canvas.engine.inventory[0] / 2 ? 0 : this.canvas.engine.loadingPanel.find("label3").getHeight()),i == this.canvas.engine.inventory[0] / 2 ? 20 : 36);
+				g.drawImage(this.canvas.engine.uiIcons[4],this.canvas.engine.loadingPanel.find("label3").posX + i * this.canvas.engine.loadingPanel.find("label3").getWidth() / 15,this.canvas.engine.loadingPanel.find("label3").posY + (i == this.canvas.engine.counters[0] / 2 ? 0 : this.canvas.engine.loadingPanel.find("label3").getHeight()),i == this.canvas.engine.counters[0] / 2 ? 20 : 36);
 			}
 			String text2 = this.canvas.engine.shotCount + "";
 			// Money is written at label5's centre: posX plus half its width, posY plus half its
@@ -3420,8 +3420,8 @@ public final class World extends GameConfig implements Drawable {
 				break;
 				case 6:
 				// Phases 1 and 2 draw the cannon scene and phase 4 draws a progress bar driven by
-				// inventory[0]; any other phase leaves only what drawDialog adds.
-				switch(this.canvas.engine.frameCounter)
+				// counters[0]; any other phase leaves only what drawDialog adds.
+				switch(this.canvas.engine.roundPhase)
 				{
 					case 1:
 					case 2:
@@ -3430,11 +3430,11 @@ public final class World extends GameConfig implements Drawable {
 					// row, so npcImages and npcPaths need at least 14 entries.
 					this.canvas.engine.sprites[this.canvas.engine.activeSpriteRow][0].draw(this.canvas.engine.npcImages[this.canvas.engine.activeSpriteRow == 1 ? 2 : 13],this.canvas.engine.npcPaths[this.canvas.engine.activeSpriteRow == 1 ? 2 : 13],g);
 					g.drawImage(this.canvas.engine.icons[0],0,0,0);
-					this.canvas.engine.cannon.draw(this.canvas.engine.vehicleImages,this.canvas.engine.vehiclePaths[0],g);
-					// A negative timer hides the counter.
-					if(this.canvas.engine.timer >= 0)
+					this.canvas.engine.cannon.draw(this.canvas.engine.gunImages,this.canvas.engine.gunPaths[0],g);
+					// A negative outcome hides the counter.
+					if(this.canvas.engine.outcome >= 0)
 					{
-						GameCanvas.drawNumber(82,19,this.canvas.engine.icons[1],14,this.canvas.engine.timer,11,g);
+						GameCanvas.drawNumber(82,19,this.canvas.engine.icons[1],14,this.canvas.engine.outcome,11,g);
 					}
 					// The effect sprite is drawn only while visible, at slot 9 of itemImages and
 					// itemPaths.
@@ -3444,7 +3444,7 @@ public final class World extends GameConfig implements Drawable {
 					}
 					break;
 					case 4:
-					this.canvas.drawTransition(this.canvas.engine.inventory[0],g);
+					this.canvas.drawTransition(this.canvas.engine.counters[0],g);
 					break;
 					default:
 					break;
@@ -3472,13 +3472,13 @@ public final class World extends GameConfig implements Drawable {
 				// ten more when shortBuffer[89] is positive.
 				GameCanvas.drawAlignedText(g,""+(this.canvas.engine.killCount<<1)*(this.canvas.engine.shortBuffer[89] > 0 ? 10:1),this.canvas.engine.currentPanel.find("label22").posX + (this.canvas.engine.currentPanel.find("label22").getWidth() >> 1),this.canvas.engine.currentPanel.find("label22").posY + (this.canvas.engine.currentPanel.find("label22").getHeight() >> 1),this.canvas.engine.uiIcons[3],13,0);
 				GameCanvas.drawAlignedText(g,""+this.canvas.engine.coins*10*(this.canvas.engine.shortBuffer[89] > 0 ? 10:1),this.canvas.engine.currentPanel.find("label23").posX + (this.canvas.engine.currentPanel.find("label23").getWidth() >> 1),this.canvas.engine.currentPanel.find("label23").posY + (this.canvas.engine.currentPanel.find("label23").getHeight() >> 1),this.canvas.engine.uiIcons[3],13,0);
-				// label24 adds 1000 to subMode when level is 6 and score is 0, score*5000 when level is
+				// label24 adds 1000 to missionReward when level is 6 and score is 0, score*5000 when level is
 				// 6 and score is not 0, and nothing when level is not 6.
-				GameCanvas.drawAlignedText(g,this.canvas.engine.subMode+(this.canvas.engine.level==6?this.canvas.engine.score==0?1000:this.canvas.engine.score*5000:0)+"",this.canvas.engine.currentPanel.find("label24").posX + (this.canvas.engine.currentPanel.find("label24").getWidth() >> 1),this.canvas.engine.currentPanel.find("label24").posY + (this.canvas.engine.currentPanel.find("label24").getHeight() >> 1),this.canvas.engine.uiIcons[3],13,0);
+				GameCanvas.drawAlignedText(g,this.canvas.engine.missionReward+(this.canvas.engine.level==6?this.canvas.engine.score==0?1000:this.canvas.engine.score*5000:0)+"",this.canvas.engine.currentPanel.find("label24").posX + (this.canvas.engine.currentPanel.find("label24").getWidth() >> 1),this.canvas.engine.currentPanel.find("label24").posY + (this.canvas.engine.currentPanel.find("label24").getHeight() >> 1),this.canvas.engine.uiIcons[3],13,0);
 				// label25 sums the three figures above. Example: kills 3, coins 4, shortBuffer[89]
-				// 0, subMode 200, level 6 and score 2 give 6, 40 and 10200, for a total of 10246;
+				// 0, missionReward 200, level 6 and score 2 give 6, 40 and 10200, for a total of 10246;
 				// with shortBuffer[89] at 1 the first two become 60 and 400 and the total is 10660.
-				GameCanvas.drawAlignedText(g,""+(this.canvas.engine.subMode
+				GameCanvas.drawAlignedText(g,""+(this.canvas.engine.missionReward
 								+(this.canvas.engine.level==6?this.canvas.engine.score==0?1000:this.canvas.engine.score*5000:0)
 								+(this.canvas.engine.killCount<<1)*(this.canvas.engine.shortBuffer[89] > 0 ? 10:1)
 								+this.canvas.engine.coins*10*(this.canvas.engine.shortBuffer[89] > 0 ? 10:1)),this.canvas.engine.currentPanel.find("label25").posX + (this.canvas.engine.currentPanel.find("label25").getWidth() >> 1)+(this.canvas.engine.currentPanel.find("label25").getHeight() >> 1),this.canvas.engine.currentPanel.find("label25").posY + (this.canvas.engine.currentPanel.find("label25").getHeight() >> 1),this.canvas.engine.uiIcons[3],13,0);
@@ -3486,7 +3486,7 @@ public final class World extends GameConfig implements Drawable {
 				GameCanvas.drawAlignedText(g,this.canvas.engine.shotCount+"",this.canvas.engine.currentPanel.find("label27").posX + (this.canvas.engine.currentPanel.find("label27").getWidth() >> 1),this.canvas.engine.currentPanel.find("label27").posY + (this.canvas.engine.currentPanel.find("label27").getHeight() >> 1),this.canvas.engine.uiIcons[3],13,0);
 				break;
 				case 1:
-				GameCanvas.drawAlignedText(g,this.canvas.engine.subMode+"",this.canvas.engine.currentPanel.find("label12").posX + (this.canvas.engine.currentPanel.find("label12").getWidth() >> 1),this.canvas.engine.currentPanel.find("label12").posY + (this.canvas.engine.currentPanel.find("label12").getHeight() >> 1),this.canvas.engine.uiIcons[3],13,0);
+				GameCanvas.drawAlignedText(g,this.canvas.engine.missionReward+"",this.canvas.engine.currentPanel.find("label12").posX + (this.canvas.engine.currentPanel.find("label12").getWidth() >> 1),this.canvas.engine.currentPanel.find("label12").posY + (this.canvas.engine.currentPanel.find("label12").getHeight() >> 1),this.canvas.engine.uiIcons[3],13,0);
 				GameCanvas.drawAlignedText(g,this.canvas.engine.shotCount+"",this.canvas.engine.currentPanel.find("label10").posX + (this.canvas.engine.currentPanel.find("label10").getWidth() >> 1),this.canvas.engine.currentPanel.find("label10").posY + (this.canvas.engine.currentPanel.find("label10").getHeight() >> 1),this.canvas.engine.uiIcons[3],13,0);
 				break;
 				case 2:
@@ -3497,7 +3497,7 @@ public final class World extends GameConfig implements Drawable {
 				GameCanvas.drawAlignedText(g,this.canvas.engine.shotCount+"",this.canvas.engine.currentPanel.find("label11").posX + (this.canvas.engine.currentPanel.find("label11").getWidth() >> 1),this.canvas.engine.currentPanel.find("label11").posY + (this.canvas.engine.currentPanel.find("label11").getHeight() >> 1),this.canvas.engine.uiIcons[3],13,0);
 				break;
 				case 3:
-				GameCanvas.drawAlignedText(g,this.canvas.engine.subMode+"",this.canvas.engine.currentPanel.find("label13").posX + (this.canvas.engine.currentPanel.find("label13").getWidth() >> 1),this.canvas.engine.currentPanel.find("label13").posY + (this.canvas.engine.currentPanel.find("label13").getHeight() >> 1),this.canvas.engine.uiIcons[3],13,0);
+				GameCanvas.drawAlignedText(g,this.canvas.engine.missionReward+"",this.canvas.engine.currentPanel.find("label13").posX + (this.canvas.engine.currentPanel.find("label13").getWidth() >> 1),this.canvas.engine.currentPanel.find("label13").posY + (this.canvas.engine.currentPanel.find("label13").getHeight() >> 1),this.canvas.engine.uiIcons[3],13,0);
 				GameCanvas.drawAlignedText(g,this.canvas.engine.shotCount+"",this.canvas.engine.currentPanel.find("label11").posX + (this.canvas.engine.currentPanel.find("label11").getWidth() >> 1),this.canvas.engine.currentPanel.find("label11").posY + (this.canvas.engine.currentPanel.find("label11").getHeight() >> 1),this.canvas.engine.uiIcons[3],13,0);
 				break;
 			}
@@ -3506,7 +3506,7 @@ public final class World extends GameConfig implements Drawable {
 			GameCanvas.fillScreen(4473924,g);
 			this.canvas.engine.currentPanel.draw(g,0,0);
 			// Mirrors screen 23, except that label24 is always "0" and the label25 total leaves
-			// out the subMode and score terms; kills 3 and coins 4 with no multiplier read 46.
+			// out the missionReward and score terms; kills 3 and coins 4 with no multiplier read 46.
 			switch(this.canvas.engine.cursorX)
 			{
 				case 0:
@@ -3549,12 +3549,12 @@ public final class World extends GameConfig implements Drawable {
 			GameCanvas.fillScreen(4473924,g);
 			g.fillRect(0,0,240,320);
 			this.canvas.engine.currentPanel.draw(g,0,0);
-			// Only upgradeLevels[0] == 0 together with upgradeLevels[1] == 1 adds the money figure
+			// Only listState[0] == 0 together with listState[1] == 1 adds the money figure
 			// at label19; every other pair shows the panel alone.
-			switch(this.canvas.engine.upgradeLevels[0])
+			switch(this.canvas.engine.listState[0])
 			{
 				case 0:
-				switch(this.canvas.engine.upgradeLevels[1])
+				switch(this.canvas.engine.listState[1])
 				{
 					case 1:
 					String text14 = this.canvas.engine.shotCount+"";
@@ -3637,8 +3637,8 @@ public final class World extends GameConfig implements Drawable {
 					GameCanvas.drawAlignedText(g,text19,this.canvas.engine.previewPanel.find("label10").posX + (this.canvas.engine.previewPanel.find("label10").getWidth() >> 1),this.canvas.engine.previewPanel.find("label10").posY + (this.canvas.engine.previewPanel.find("label10").getHeight() >> 1),this.canvas.engine.uiIcons[3],13,0);
 				}
 			}
-			// The cursor component is drawn only when engine.cursorY is 1.
-			if(this.canvas.engine.cursorY == 1)
+			// The cursor component is drawn only when engine.shopStep is 1.
+			if(this.canvas.engine.shopStep == 1)
 			{
 				this.canvas.engine.buyPanel.draw(g,0,0);
 			}
@@ -3684,8 +3684,8 @@ public final class World extends GameConfig implements Drawable {
     /*
      * Keeps a player's progress in record storage and builds the panel shown for each menu screen,
      * then drives that panel from key input. Numbers in the save record sit at fixed offsets in
-     * shortBuffer, and per-entry seen flags sit in longBuffer, which is stored under
-     * missionInfoKey. openScreenForState picks a panel from the two upgradeLevels entries, fills
+     * shortBuffer, and per-entry seen flags sit in missionFlags, which is stored under
+     * missionInfoKey. openScreenForState picks a panel from the two listState entries, fills
      * its labels, writes any flag it sets, and moves to state 40. handleInput then routes keys
      * either to the panel or to the shop list's scrolling and quantity fields, so branchTable,
      * choiceIndex and buyPanel must be set up before it runs.
@@ -3707,20 +3707,20 @@ public final class World extends GameConfig implements Drawable {
         this.storyIndex = 0;
         this.storyBase = 0;
         this.ammo = 0;
-        this.gold = 0;
+        this.playSeconds = 0;
         this.ammoA = 40;
         this.ammoB = 20;
         // Clears every seen flag, so every list entry reads as unseen until opened again.
-        for (int i = 0; i < this.longBuffer.length; ++i) {
-            this.longBuffer[i] = 0;
+        for (int i = 0; i < this.missionFlags.length; ++i) {
+            this.missionFlags[i] = 0;
         }
         // Drops the unit list; openScreenForState rebuilds it the next time the mission list
         // opens.
-        if (this.gameObjects != null) {
-            for (int i = 0; i < this.gameObjects.length; ++i) {
-                this.gameObjects[i] = null;
+        if (this.missions != null) {
+            for (int i = 0; i < this.missions.length; ++i) {
+                this.missions[i] = null;
             }
-            this.gameObjects = null;
+            this.missions = null;
         }
         byte[] byArray = new byte[]{0, 1, -122, -96, 1, 0, 40, 0, 0, 0, 0, 1, 20, 0, 0, 0, 0, 0, 0, 0, 0, 0, 99, 0, 0, 0, 0, 5, 0, 10, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
         this.shotCount = 1000;
@@ -3731,17 +3731,17 @@ public final class World extends GameConfig implements Drawable {
     }
 
     /**
-     * Folds elapsed play time into gold, copies the tracked fields to their offsets in shortBuffer,
+     * Folds elapsed play time into playSeconds, copies the tracked fields to their offsets in shortBuffer,
      * and writes the whole buffer under playerInfoKey.
      */
     public final void saveProgress() {
         // Only runs once a timer start is set; startTime is then moved to now, so a later call
         // adds only the seconds since this one.
         if (this.startTime > 0L) {
-            this.seed = System.currentTimeMillis();
-            long elapsed = this.seed - this.startTime;
-            // Whole seconds are added: 125,400 ms since the last save adds 125 to gold.
-            this.gold = (int)(this.gold + elapsed / 1000L);
+            this.saveTime = System.currentTimeMillis();
+            long elapsed = this.saveTime - this.startTime;
+            // Whole seconds are added: 125,400 ms since the last save adds 125 to playSeconds.
+            this.playSeconds = (int)(this.playSeconds + elapsed / 1000L);
             this.startTime = System.currentTimeMillis();
         }
         // Fixed offsets in the save record: money, wave, stage, kills, ammo, play time.
@@ -3753,7 +3753,7 @@ public final class World extends GameConfig implements Drawable {
         this.shortBuffer[12] = (byte)this.ammoB;
         this.shortBuffer[32] = (byte)this.ammo;
         // Offset 49 holds the play-time seconds that loadPlayTime later reads back.
-        System.arraycopy(Rnd.intToBytes(this.gold), 0, this.shortBuffer, 49, 4);
+        System.arraycopy(Rnd.intToBytes(this.playSeconds), 0, this.shortBuffer, 49, 4);
         // The last argument to writeRecord is true only when no record exists yet under this key.
         if (Rnd.recordExists(this.playerInfoKey)) {
             Rnd.writeRecord(this.playerInfoKey, this.shortBuffer, false);
@@ -3770,7 +3770,7 @@ public final class World extends GameConfig implements Drawable {
         long l2 = 0L;
         if (Rnd.recordExists("playerInfo" + fileIndex)) {
             this.shortBuffer = Rnd.readRecord(this.shortBuffer);
-            // The value is read from offset 49, the same place saveProgress writes gold.
+            // The value is read from offset 49, the same place saveProgress writes playSeconds.
             l2 = Rnd.readInt(this.shortBuffer, 49) >= 0 ? Rnd.readInt(this.shortBuffer, 49) : 0L;
         }
         return l2;
@@ -3792,15 +3792,15 @@ public final class World extends GameConfig implements Drawable {
     }
 
     /**
-     * Writes longBuffer under missionInfoKey, creating the record on the first save; the
+     * Writes missionFlags under missionInfoKey, creating the record on the first save; the
      * openScreenForState detail screens call this after marking an entry seen.
      */
     private void saveFlags() {
-        System.arraycopy(this.longBuffer, 0, this.longBuffer, 0, this.longBuffer.length);
+        System.arraycopy(this.missionFlags, 0, this.missionFlags, 0, this.missionFlags.length);
         if (Rnd.recordExists(this.missionInfoKey)) {
-            Rnd.writeRecord(this.missionInfoKey, this.longBuffer, false);
+            Rnd.writeRecord(this.missionInfoKey, this.missionFlags, false);
         } else {
-            Rnd.writeRecord(this.missionInfoKey, this.longBuffer, true);
+            Rnd.writeRecord(this.missionInfoKey, this.missionFlags, true);
         }
     }
 
@@ -3809,13 +3809,13 @@ public final class World extends GameConfig implements Drawable {
      * state 16.
      */
     private void showPlayTime() {
-        this.gold = 0;
+        this.playSeconds = 0;
         // Seconds become whole minutes here; the label text then splits them again with /60 and
         // %60.
-        this.slotLevels[0] = (int)(this.loadPlayTime(0) / 60L);
-        this.slotLevels[1] = (int)(this.loadPlayTime(1) / 60L);
-        System.out.println(new StringBuffer().append("sum_time[0]:").append(this.slotLevels[0]).toString());
-        System.out.println(new StringBuffer().append("sum_time[1]:").append(this.slotLevels[1]).toString());
+        this.slotMinutes[0] = (int)(this.loadPlayTime(0) / 60L);
+        this.slotMinutes[1] = (int)(this.loadPlayTime(1) / 60L);
+        System.out.println(new StringBuffer().append("sum_time[0]:").append(this.slotMinutes[0]).toString());
+        System.out.println(new StringBuffer().append("sum_time[1]:").append(this.slotMinutes[1]).toString());
         this.currentPanel = null;
         this.currentPanel = ResourceLoader.getInstance(this).load("/qcs3save.uid");
         // Both children get the same two lines: label16 always shows slot 0 and label17 always
@@ -3823,8 +3823,8 @@ public final class World extends GameConfig implements Drawable {
         for (int i2 = 0; i2 < 2; ++i2) {
             // Hours and minutes are padded to two digits: 125 minutes gives hours 2 as "02" and
             // minutes 5 as "05".
-            this.currentPanel.children[i2].find("label16").setText(new StringBuffer().append(this.slotLevels[0] / 60 < 10 ? new StringBuffer().append("0").append(this.slotLevels[0] / 60).toString() : new StringBuffer().append(this.slotLevels[0] / 60).append("").toString()).append("gi\u1edd").append(this.slotLevels[0] % 60 < 10 ? new StringBuffer().append("0").append(this.slotLevels[0] % 60).toString() : new StringBuffer().append("").append(this.slotLevels[0] % 60).toString()).append("Minute").toString());
-            this.currentPanel.children[i2].find("label17").setText(new StringBuffer().append(this.slotLevels[1] / 60 < 10 ? new StringBuffer().append("0").append(this.slotLevels[1] / 60).toString() : new StringBuffer().append(this.slotLevels[1] / 60).append("").toString()).append("gi\u1edd").append(this.slotLevels[1] % 60 < 10 ? new StringBuffer().append("0").append(this.slotLevels[1] % 60).toString() : new StringBuffer().append("").append(this.slotLevels[1] % 60).toString()).append("Minute").toString());
+            this.currentPanel.children[i2].find("label16").setText(new StringBuffer().append(this.slotMinutes[0] / 60 < 10 ? new StringBuffer().append("0").append(this.slotMinutes[0] / 60).toString() : new StringBuffer().append(this.slotMinutes[0] / 60).append("").toString()).append("gi\u1edd").append(this.slotMinutes[0] % 60 < 10 ? new StringBuffer().append("0").append(this.slotMinutes[0] % 60).toString() : new StringBuffer().append("").append(this.slotMinutes[0] % 60).toString()).append("Minute").toString());
+            this.currentPanel.children[i2].find("label17").setText(new StringBuffer().append(this.slotMinutes[1] / 60 < 10 ? new StringBuffer().append("0").append(this.slotMinutes[1] / 60).toString() : new StringBuffer().append(this.slotMinutes[1] / 60).append("").toString()).append("gi\u1edd").append(this.slotMinutes[1] % 60 < 10 ? new StringBuffer().append("0").append(this.slotMinutes[1] % 60).toString() : new StringBuffer().append("").append(this.slotMinutes[1] % 60).toString()).append("Minute").toString());
         }
         Rnd.fillBytes(this.savedSelections, 0);
         this.setState(16);
@@ -3844,11 +3844,11 @@ public final class World extends GameConfig implements Drawable {
             this.currentPanel.pressKey(64);
             return;
         }
-        // Direction 0 on the item list (cursorY 0, menuState 0) moves the selection back one
+        // Direction 0 on the item list (shopStep 0, menuState 0) moves the selection back one
         // entry, scrolling and wrapping through the whole branchTable row; with other cursor or
         // menu values it does nothing.
         if (KeyState.forPlayer(this.playerId).pressedDirection() == 0) {
-            if (this.cursorY == 0 && this.menuState == 0) {
+            if (this.shopStep == 0 && this.menuState == 0) {
                 if (((Component)this.currentPanel.children[((Component)this.currentPanel).selectedIndex]).selectedIndex == 0) {
                     // At the top visible row, the scroll offset moves back first; only at offset 0
                     // does it wrap to the end.
@@ -3869,7 +3869,7 @@ public final class World extends GameConfig implements Drawable {
         } else if (KeyState.forPlayer(this.playerId).pressedDirection() == 1) {
             // Direction 1 mirrors direction 0 forward: it moves inside the visible rows, scrolls
             // at the last row, and wraps to offset 0 and row 0 after the final entry.
-            if (this.cursorY == 0 && this.menuState == 0) {
+            if (this.shopStep == 0 && this.menuState == 0) {
                 if (((Component)this.currentPanel.children[((Component)this.currentPanel).selectedIndex]).selectedIndex == this.currentPanel.children[((Component)this.currentPanel).selectedIndex].selectableCount - 1) {
                     // The largest offset is row length minus selectableCount; with 5 entries and 3
                     // visible it is 2.
@@ -3886,7 +3886,7 @@ public final class World extends GameConfig implements Drawable {
                 return;
             }
         } else if (KeyState.forPlayer(this.playerId).pressedDirection() == 2 && this.menuState == 0) {
-            if (this.cursorY == 0) {
+            if (this.shopStep == 0) {
                 // On the tab row, code 4 moves to another tab; the new tab's list is then reset to
                 // its first entry.
                 this.currentPanel.pressKey(4);
@@ -3897,7 +3897,7 @@ public final class World extends GameConfig implements Drawable {
                 this.refreshItemPreview();
                 return;
             }
-            if (this.cursorY == 1) {
+            if (this.shopStep == 1) {
                 // Stock cap is the entry's maxAmount minus what is already held: ammoA for
                 // type 5, otherwise the shortBuffer byte at that type.
                 int stockLimit = this.branchTable[((Component)this.currentPanel).selectedIndex][this.choiceIndex + ((Component)this.currentPanel.children[((Component)this.currentPanel).selectedIndex]).selectedIndex].maxAmount - (this.branchTable[((Component)this.currentPanel).selectedIndex][this.choiceIndex + ((Component)this.currentPanel.children[((Component)this.currentPanel).selectedIndex]).selectedIndex].type == 5 ? this.ammoA : (int)this.shortBuffer[this.branchTable[((Component)this.currentPanel).selectedIndex][((Component)this.currentPanel.children[((Component)this.currentPanel).selectedIndex]).selectedIndex + this.choiceIndex].type]);
@@ -3923,7 +3923,7 @@ public final class World extends GameConfig implements Drawable {
         } else if (KeyState.forPlayer(this.playerId).pressedDirection() == 3 && this.menuState == 0) {
             // Direction 3 repeats direction 2 with code 8 for the tab change and a step up for the
             // quantity.
-            if (this.cursorY == 0) {
+            if (this.shopStep == 0) {
                 this.choiceIndex = 0;
                 this.currentPanel.pressKey(8);
                 ((Component)this.currentPanel.children[((Component)this.currentPanel).selectedIndex]).selectedIndex = 0;
@@ -3931,7 +3931,7 @@ public final class World extends GameConfig implements Drawable {
                 this.refreshItemPreview();
                 return;
             }
-            if (this.cursorY == 1) {
+            if (this.shopStep == 1) {
                 int stockLimit = this.branchTable[((Component)this.currentPanel).selectedIndex][this.choiceIndex + ((Component)this.currentPanel.children[((Component)this.currentPanel).selectedIndex]).selectedIndex].maxAmount - (this.branchTable[((Component)this.currentPanel).selectedIndex][this.choiceIndex + ((Component)this.currentPanel.children[((Component)this.currentPanel).selectedIndex]).selectedIndex].type == 5 ? this.ammoA : (int)this.shortBuffer[this.branchTable[((Component)this.currentPanel).selectedIndex][((Component)this.currentPanel.children[((Component)this.currentPanel).selectedIndex]).selectedIndex + this.choiceIndex].type]);
                 int moneyLimit = this.branchTable[((Component)this.currentPanel).selectedIndex][this.choiceIndex + ((Component)this.currentPanel.children[((Component)this.currentPanel).selectedIndex]).selectedIndex].price == 0 ? this.branchTable[((Component)this.currentPanel).selectedIndex][this.choiceIndex + ((Component)this.currentPanel.children[((Component)this.currentPanel).selectedIndex]).selectedIndex].maxAmount : this.shotCount / this.branchTable[((Component)this.currentPanel).selectedIndex][this.choiceIndex + ((Component)this.currentPanel.children[((Component)this.currentPanel).selectedIndex]).selectedIndex].price;
                 int[] limits = new int[]{stockLimit, moneyLimit};
@@ -3953,28 +3953,28 @@ public final class World extends GameConfig implements Drawable {
     }
 
     /**
-     * Loads the panel for the screen chosen by upgradeLevels[0] (which list) and upgradeLevels[1]
+     * Loads the panel for the screen chosen by listState[0] (which list) and listState[1]
      * (0 for the list, 1 for an entry's detail), then enters state 40 in every case.
      */
     private void openScreenForState() {
         this.currentPanel = null;
-        switch (this.upgradeLevels[0]) {
+        switch (this.listState[0]) {
             case 0: {
-                switch (this.upgradeLevels[1]) {
+                switch (this.listState[1]) {
                     case 0: {
-                        // Mission list: the number of units to build comes from achievementData,
+                        // Mission list: the number of units to build comes from storyEntries,
                         // indexed by ammo clamped to the table's last row.
                         this.currentPanel = ResourceLoader.getInstance(this).load("/renwuliebiao.uid");
                         (new String[1])[0] = "11111";
                         // The row's first value is the last unit index, so a value of 7 gives 8
-                        // units, each made from the matching itemData entry.
-                        this.gameObjects = new GameObject[this.achievementData[this.ammo >= this.achievementData.length ? this.achievementData.length - 1 : this.ammo][0] + 1];
-                        for (int i2 = 0; i2 < this.gameObjects.length; ++i2) {
-                            this.gameObjects[i2] = new GameObject(this.itemData[i2]);
+                        // units, each made from the matching missionData entry.
+                        this.missions = new GameObject[this.storyEntries[this.ammo >= this.storyEntries.length ? this.storyEntries.length - 1 : this.ammo][0] + 1];
+                        for (int i2 = 0; i2 < this.missions.length; ++i2) {
+                            this.missions[i2] = new GameObject(this.missionData[i2]);
                         }
                         // When ammo is past the table's end the stored selection at savedSelections[39]
                         // is restored; otherwise the cursor goes to the first available unit.
-                        if (this.ammo >= this.achievementData.length) {
+                        if (this.ammo >= this.storyEntries.length) {
                             ((Component)this.currentPanel).selectedIndex = this.savedSelections[39];
                         } else {
                             ((Component)this.currentPanel).selectedIndex = (byte)(this.findFirstOpenEntry() % this.pageSize);
@@ -3983,11 +3983,11 @@ public final class World extends GameConfig implements Drawable {
                             this.chapterBase = this.findFirstOpenEntry() / this.pageSize * this.pageSize;
                         }
                         this.refreshListPanel();
-                        // Loads one banner image for every id listed in vehicleCosts, indexed by
+                        // Loads one banner image for every id listed in bannerIds, indexed by
                         // id, so case 1 can show one without loading.
-                        for (int i2 = 0; i2 < this.vehicleCosts.length; ++i2) {
-                            for (int j2 = 0; j2 < this.vehicleCosts[i2].length; ++j2) {
-                                this.bannerImages[this.vehicleCosts[i2][j2]] = Rnd.loadImage("/frame/youxizhong/", this.vehicleCosts[i2][j2]);
+                        for (int i2 = 0; i2 < this.bannerIds.length; ++i2) {
+                            for (int j2 = 0; j2 < this.bannerIds[i2].length; ++j2) {
+                                this.bannerImages[this.bannerIds[i2][j2]] = Rnd.loadImage("/frame/youxizhong/", this.bannerIds[i2][j2]);
                             }
                         }
                         break;
@@ -3999,18 +3999,18 @@ public final class World extends GameConfig implements Drawable {
                         this.currentPanel = ResourceLoader.getInstance(this).load("/renwushuoming.uid");
                         // Marks this entry seen by moving its flag from 0 to 1; a flag already set
                         // is left as is.
-                        if (this.longBuffer[this.playerState] == 0) {
-                            this.longBuffer[this.playerState]++;
+                        if (this.missionFlags[this.playerState] == 0) {
+                            this.missionFlags[this.playerState]++;
                         }
                         this.saveFlags();
                         this.npcController.playSound(1, 1);
                         // The unit is chapterBase plus the stored selection at savedSelections[39], the
                         // same index used by the list.
-                        this.currentPanel.find("label16").setText(new StringBuffer().append(this.missionTitles[this.gameObjects[this.chapterBase + this.savedSelections[39]].kind][this.gameObjects[this.chapterBase + this.savedSelections[39]].zone]).append(suffixes[this.gameObjects[this.chapterBase + this.savedSelections[39]].target]).toString());
+                        this.currentPanel.find("label16").setText(new StringBuffer().append(this.missionTitles[this.missions[this.chapterBase + this.savedSelections[39]].kind][this.missions[this.chapterBase + this.savedSelections[39]].zone]).append(suffixes[this.missions[this.chapterBase + this.savedSelections[39]].target]).toString());
                         this.currentPanel.find("label21").setText(new StringBuffer().append("").append(this.score + 1).toString());
                         this.currentPanel.find("label22").setText(new StringBuffer().append("").append(this.mode).toString());
-                        this.currentPanel.find("label23").setText(new StringBuffer().append("").append(this.subMode).toString());
-                        this.currentPanel.find("label25").setImage(this.bannerImages[this.vehicleCosts[this.cursorX][this.level]]);
+                        this.currentPanel.find("label23").setText(new StringBuffer().append("").append(this.missionReward).toString());
+                        this.currentPanel.find("label25").setImage(this.bannerImages[this.bannerIds[this.cursorX][this.level]]);
                         // The goal line depends on level: level 1 with score 2 shows 180, level 2 with
                         // score 2 shows 52, any other level uses the chapter story text.
                         if (this.level == 1) {
@@ -4018,16 +4018,16 @@ public final class World extends GameConfig implements Drawable {
                         } else if (this.level == 2) {
                             this.currentPanel.find("label26").setText(new StringBuffer().append("Nhi\u1ec7m v\u1ee5 n\u00e0y s\u1ebd \u0111\u01b0\u1ee3c \u0111\u1ec3 t\u00ednh l\u1ec7 ph\u00ed").append(12 + this.score * 20).append("Enemy").toString());
                         } else {
-                            this.currentPanel.find("label26").setText(this.chapterStories[this.cursorX][this.level][0]);
+                            this.currentPanel.find("label26").setText(this.missionBriefs[this.cursorX][this.level][0]);
                         }
-                        this.currentPanel.find("textbox0").setText(this.chapterStories[this.cursorX][this.level][1]);
+                        this.currentPanel.find("textbox0").setText(this.missionBriefs[this.cursorX][this.level][1]);
                         break;
                     }
                 }
                 break;
             }
             case 1: {
-                switch (this.upgradeLevels[1]) {
+                switch (this.listState[1]) {
                     case 0: {
                         // Story list: restores the stored selection from savedSelections[43].
                         this.currentPanel = ResourceLoader.getInstance(this).load("/juqingliebiao.uid");
@@ -4036,30 +4036,30 @@ public final class World extends GameConfig implements Drawable {
                         break;
                     }
                     case 1: {
-                        // Story flags start at longBuffer offset 150, so storyIndex must stay
+                        // Story flags start at missionFlags offset 150, so storyIndex must stay
                         // below the next block at 250.
-                        if (this.longBuffer[150 + this.storyIndex] == 0) {
-                            this.longBuffer[150 + this.storyIndex]++;
+                        if (this.missionFlags[150 + this.storyIndex] == 0) {
+                            this.missionFlags[150 + this.storyIndex]++;
                         }
                         this.currentPanel = ResourceLoader.getInstance(this).load("/juqingneirong.uid");
                         this.npcController.playSound(1, 1);
                         // An entry whose second value is 0 is narration: the last entry shows the
                         // text for characterIndex, earlier ones show storyTexts.
-                        if (this.achievementData[this.storyIndex][1] == 0) {
-                            if (this.storyIndex == this.achievementData.length - 1) {
+                        if (this.storyEntries[this.storyIndex][1] == 0) {
+                            if (this.storyIndex == this.storyEntries.length - 1) {
                                 this.currentPanel.find("label5").setText(this.characterDialogs[this.characterIndex][0]);
                                 this.currentPanel.find("textbox0").setText(this.characterDialogs[this.characterIndex][1]);
                             } else {
                                 this.currentPanel.find("label5").setText("\u0110\u1ecdc");
-                                this.currentPanel.find("textbox0").setText(this.storyTexts[this.achievementData[this.storyIndex][2]]);
+                                this.currentPanel.find("textbox0").setText(this.storyTexts[this.storyEntries[this.storyIndex][2]]);
                                 this.currentPanel.find("label6").setImage((Image)null);
                                 this.currentPanel.find("label7").setImage((Image)null);
                             }
                         } else {
                             // Other entries show a speaker and a line from dialogMessages, using
                             // the entry's third value as the index.
-                            this.currentPanel.find("label5").setText(this.dialogMessages[this.achievementData[this.storyIndex][2]][1]);
-                            this.currentPanel.find("textbox0").setText(this.dialogMessages[this.achievementData[this.storyIndex][2]][2]);
+                            this.currentPanel.find("label5").setText(this.dialogMessages[this.storyEntries[this.storyIndex][2]][1]);
+                            this.currentPanel.find("textbox0").setText(this.dialogMessages[this.storyEntries[this.storyIndex][2]][2]);
                             this.currentPanel.find("label6").setImage((Image)null);
                             this.currentPanel.find("label7").setImage((Image)null);
                         }
@@ -4087,7 +4087,7 @@ public final class World extends GameConfig implements Drawable {
                 break;
             }
             case 2: {
-                switch (this.upgradeLevels[1]) {
+                switch (this.listState[1]) {
                     case 0: {
                         // Tutorial list: restores the stored selection from savedSelections[45] and
                         // resets bonusTimer.
@@ -4098,9 +4098,9 @@ public final class World extends GameConfig implements Drawable {
                         break;
                     }
                     case 1: {
-                        // Tutorial flags start at longBuffer offset 250, after the story block.
-                        if (this.longBuffer[250 + this.tutorialIndex] == 0) {
-                            this.longBuffer[250 + this.tutorialIndex]++;
+                        // Tutorial flags start at missionFlags offset 250, after the story block.
+                        if (this.missionFlags[250 + this.tutorialIndex] == 0) {
+                            this.missionFlags[250 + this.tutorialIndex]++;
                         }
                         this.currentPanel = ResourceLoader.getInstance(this).load("/jiaochengneirong.uid");
                         this.currentPanel.find("textbox0").setText(this.tutorialTexts[this.tutorialIndex][1]);
@@ -4112,25 +4112,25 @@ public final class World extends GameConfig implements Drawable {
                 break;
             }
         }
-        // Reached after every branch, including upgradeLevels values with no case, where
+        // Reached after every branch, including listState values with no case, where
         // currentPanel stays null.
         this.setState(40);
     }
 
     /*
      * Routes one player's key input to the current UI panel, choosing the behaviour from the pair
-     * upgradeLevels[0] and upgradeLevels[1]. Most keys become numeric commands sent to
+     * listState[0] and listState[1]. Most keys become numeric commands sent to
      * currentPanel. Left and right page through a list: chapterBase or storyBase moves by pageSize
      * and wraps at either end, then the panel layout is reloaded. After a command 16, the panel's
-     * value is copied into savedSelections. rewindStage lowers upgradeLevels[1], which switches
+     * value is copied into savedSelections. rewindStage lowers listState[1], which switches
      * handleKey to a different case on its next call.
      */
 
 	// Handles key input for the panel of the current tab and page.
 	private void handleKey() {
-        switch (upgradeLevels[0]) {
+        switch (listState[0]) {
 			case 0:
-                switch (upgradeLevels[1]) {
+                switch (listState[1]) {
 					case 0:
 						// The else-if chain acts on only the first matching input in each call.
 						if (KeyState.forPlayer(playerId).isPressed(5)) {
@@ -4153,24 +4153,24 @@ public final class World extends GameConfig implements Drawable {
 								currentPanel = ResourceLoader.getInstance(this).load("/renwuliebiao.uid");
 								refreshListPanel();
 								currentPanel.selectedIndex = 0;
-							} else if (gameObjects.length > pageSize) {
+							} else if (missions.length > pageSize) {
 								// Gives the start of the last page. With 10 units and pageSize 4,
 								// 10 % 4 = 2 and 10 - 2 = 8; with 12 units, the remainder 0 is
 								// replaced by 4 and 12 - 4 = 8.
-								chapterBase = gameObjects.length - (gameObjects.length % pageSize == 0 ? (int)pageSize : gameObjects.length % pageSize);
+								chapterBase = missions.length - (missions.length % pageSize == 0 ? (int)pageSize : missions.length % pageSize);
 								currentPanel = ResourceLoader.getInstance(this).load("/renwuliebiao.uid");
 								refreshListPanel();
 								currentPanel.selectedIndex = 0;
 							}
 						} else if (KeyState.forPlayer(playerId).pressedDirection() == 3) {
-							// (gameObjects.length - 1) / pageSize is the last page number: 10 units with
+							// (missions.length - 1) / pageSize is the last page number: 10 units with
 							// pageSize 4 gives 9 / 4 = 2, so from offset 8 the list wraps to 0.
-							if (chapterBase / pageSize < (gameObjects.length - 1) / pageSize) {
+							if (chapterBase / pageSize < (missions.length - 1) / pageSize) {
 								chapterBase += pageSize;
 								currentPanel = ResourceLoader.getInstance(this).load("/renwuliebiao.uid");
 								refreshListPanel();
 								currentPanel.selectedIndex = 0;
-							} else if (gameObjects.length > pageSize) {
+							} else if (missions.length > pageSize) {
 								chapterBase = 0;
 								currentPanel = ResourceLoader.getInstance(this).load("/renwuliebiao.uid");
 								refreshListPanel();
@@ -4193,7 +4193,7 @@ public final class World extends GameConfig implements Drawable {
 				}
 				break;
 			case 1:
-                switch (upgradeLevels[1]) {
+                switch (listState[1]) {
 					case 0:
 						if (KeyState.forPlayer(playerId).isPressed(5)) {
 							System.out.println("22222222222");
@@ -4243,8 +4243,8 @@ public final class World extends GameConfig implements Drawable {
 							currentPanel.pressKey(64);
 						} else if (KeyState.forPlayer(playerId).pressedDirection() == 2) {
 							// Browsing characterDialogs works only when storyIndex is the
-							// last index of achievementData.
-							if (storyIndex == achievementData.length - 1) {
+							// last index of storyEntries.
+							if (storyIndex == storyEntries.length - 1) {
 
 								if (characterIndex > 0)
 									--characterIndex;
@@ -4275,7 +4275,7 @@ public final class World extends GameConfig implements Drawable {
 								System.out.println("pageIndex2:" + characterIndex);
 							}
 						} else if (KeyState.forPlayer(playerId).pressedDirection() == 3) {
-							if (storyIndex == achievementData.length - 1) {
+							if (storyIndex == storyEntries.length - 1) {
 
 								// This steps forward and wraps from the last row to row 0, the
 								// mirror of the backward branch.
@@ -4310,7 +4310,7 @@ public final class World extends GameConfig implements Drawable {
 				}
 				break;
 			case 2:
-                switch (upgradeLevels[1]) {
+                switch (listState[1]) {
 					case 0:
 						if (KeyState.forPlayer(playerId).isPressed(5)) {
 							System.out.println("33333333");
@@ -4341,25 +4341,25 @@ public final class World extends GameConfig implements Drawable {
 		if (KeyState.forPlayer(playerId).isPressed(5)) {
 			// Nothing stops this going below 0. A value of -1 matches no inner case in handleKey,
 			// so no command is sent.
-			--upgradeLevels[1];
+			--listState[1];
 			selectedItem = 39;
 		}
 	}
 
     /*
      * Builds the state of a stage one step at a time: initStage runs only the setup step whose
-     * number is in inventory[0], and step values with no case here do nothing. The steps depend on
+     * number is in counters[0], and step values with no case here do nothing. The steps depend on
      * each other and must run in ascending order. Step 1 loads levelData and creates players[0],
      * which steps 5, 7 and 10 read. Step 7 fills the sprites rows that step 5 sized, and step 11
      * reads one of them. Step 28 uses the cannon built in step 3. Later steps reset per-run
      * counters, load images and record the start time.
      */
 
-    // Runs one step of the stage setup, selected by inventory[0].
+    // Runs one step of the stage setup, selected by counters[0].
     private void initStage() {
         // Steps 2, 4, 6, 8, 12, 16, 18 to 26 and anything above 29 reach default and do nothing,
         // as do 0 and 27.
-        switch (inventory[0]) {
+        switch (counters[0]) {
             case 0:
                 return;
             case 1:
@@ -4367,12 +4367,12 @@ public final class World extends GameConfig implements Drawable {
                 // The level file path is built from the weapon type's base path, the difficulty
                 // number and a fixed suffix, so difficulty 3 gives a name ending in
                 // "npcData3.mid".
-                this.levelData = Rnd.loadLevel(new StringBuffer().append(topPaths[weaponType]).append("npcData").append(difficulty).append(".mid").toString());
-                this.players[0] = new Player(topPaths[weaponType], difficulty, topImages[weaponType], mapRegions[mapType][0], mapRegions[mapType][1]);
-                // The play-field width is the difficulty's first npcStats value minus 10, so 500
+                this.levelData = Rnd.loadLevel(new StringBuffer().append(topPaths[sceneType]).append("npcData").append(mapIndex).append(".mid").toString());
+                this.players[0] = new Player(topPaths[sceneType], mapIndex, topImages[sceneType], tileRanges[mapType][0], tileRanges[mapType][1]);
+                // The play-field width is the difficulty's first mapSizes value minus 10, so 500
                 // gives 490; the player starts at half that width (245), and later steps use it to
                 // clamp and place NPCs.
-                this.players[0].mapWidth = npcStats[difficulty][0] - 10;
+                this.players[0].mapWidth = mapSizes[mapIndex][0] - 10;
                 this.players[0].setSpeed(14);
                 this.players[0].setBounds(0, -80, this.players[0].mapWidth, 325);
                 this.players[0].setPosition(this.players[0].mapWidth >> 1, 0);
@@ -4387,7 +4387,7 @@ public final class World extends GameConfig implements Drawable {
                 Rnd.fill(this.animFrames, 0);
                 return;
             case 3:
-                this.cannon = new Cannon(vehicleImages, vehiclePaths[0], false);
+                this.cannon = new Cannon(gunImages, gunPaths[0], false);
                 this.cannon.setPosition(120, 210);
                 this.cannon.setBounds(0, 190, 240, 320);
                 this.cannon.setSpeed(14);
@@ -4433,9 +4433,9 @@ public final class World extends GameConfig implements Drawable {
                         // Damage and range come from the tables only when the kind is a valid row
                         // index; otherwise the Npc keeps its own values. baseDamage then takes a
                         // copy either way.
-                        if (this.sprites[i4][i5].type >= 0 && this.sprites[i4][i5].type < weaponDamage.length) {
-                            this.sprites[i4][i5].health = weaponDamage[this.sprites[i4][i5].type][score];
-                            this.sprites[i4][i5].power = weaponRange[this.sprites[i4][i5].type][score];
+                        if (this.sprites[i4][i5].type >= 0 && this.sprites[i4][i5].type < npcHealth.length) {
+                            this.sprites[i4][i5].health = npcHealth[this.sprites[i4][i5].type][score];
+                            this.sprites[i4][i5].power = npcPower[this.sprites[i4][i5].type][score];
                         }
                         this.sprites[i4][i5].maxHealth = this.sprites[i4][i5].health;
                         // Kinds 8 to 10 on side 2 are drawn at two thirds of their table size, so
@@ -4516,15 +4516,15 @@ public final class World extends GameConfig implements Drawable {
                         // The wave time grows by 60 per score step, so score 1 gives 110 plus the
                         // Rnd.nextInt(10) result. The invisible slot-0 marker is kept 60 pixels in
                         // from each edge.
-                        this.hp = 50 + (score * 60) + Rnd.nextInt(10);
+                        this.countdown = 50 + (score * 60) + Rnd.nextInt(10);
                         this.spriteIndex = 1;
                         this.effectSprites[0] = new Npc();
                         this.effectSprites[0].place(Rnd.nextInt(this.players[0].mapWidth - 120) + 60, 250, this.players[0]);
-                        this.effectSprites[0].setSize(itemParams[this.spriteIndex][0], itemParams[this.spriteIndex][1]);
+                        this.effectSprites[0].setSize(itemSizes[this.spriteIndex][0], itemSizes[this.spriteIndex][1]);
                         this.effectSprites[0].active = false;
                         return;
                     case 1:
-                        this.hp = 60 + (score * 60);
+                        this.countdown = 60 + (score * 60);
                         return;
                     case 2:
                         // The kill goal grows by 20 per score step: 12, 32, 52.
@@ -4538,20 +4538,20 @@ public final class World extends GameConfig implements Drawable {
                         this.spriteIndex = 1;
                         this.effectSprites[0] = new Npc();
                         this.effectSprites[0].place(Rnd.nextInt(this.players[0].mapWidth - 240) + 60, 150, this.players[0]);
-                        this.effectSprites[0].setSize(itemParams[this.spriteIndex][0], itemParams[this.spriteIndex][1]);
+                        this.effectSprites[0].setSize(itemSizes[this.spriteIndex][0], itemSizes[this.spriteIndex][1]);
                         this.effectSprites[0].active = false;
                         return;
                     case 4:
-                        // Each row holds energy, runnerSpeed and wave time for one score value, so
+                        // Each row holds spawnInterval, runnerSpeed and wave time for one score value, so
                         // score must be 0, 1 or 2 on this level.
                         int[][] tierParams = {{8, 8, 60}, {6, 8, 150}, {4, 10, 300}};
                         this.spawnInterval = tierParams[score][0];
                         this.runnerSpeed = tierParams[score][1];
-                        this.hp = tierParams[score][2];
+                        this.countdown = tierParams[score][2];
                         this.spriteIndex = 0;
                         this.effectSprites[0] = new Npc(itemImages[this.spriteIndex], itemPaths[this.spriteIndex], true, bulletImages);
                         this.effectSprites[0].place(50, 200, this.players[0]);
-                        this.effectSprites[0].setSize(itemParams[this.spriteIndex][0], itemParams[this.spriteIndex][1]);
+                        this.effectSprites[0].setSize(itemSizes[this.spriteIndex][0], itemSizes[this.spriteIndex][1]);
                         this.effectSprites[0].setAnim(0, 0);
                         // The slot-0 item's range grows with score: 400, 700, 1000.
                         this.effectSprites[0].power = 400 + (300 * score);
@@ -4565,8 +4565,8 @@ public final class World extends GameConfig implements Drawable {
                         this.spriteIndex = 8;
                         this.effectSprites[0] = new Npc(itemImages[this.spriteIndex], itemPaths[this.spriteIndex], true, bulletImages);
                         // The spawn point is chosen by difficulty, not by score.
-                        this.effectSprites[0].place(sArr2[difficulty][0], sArr2[difficulty][1], this.players[0]);
-                        this.effectSprites[0].setSize(itemParams[this.spriteIndex][0], itemParams[this.spriteIndex][1]);
+                        this.effectSprites[0].place(sArr2[mapIndex][0], sArr2[mapIndex][1], this.players[0]);
+                        this.effectSprites[0].setSize(itemSizes[this.spriteIndex][0], itemSizes[this.spriteIndex][1]);
                         this.effectSprites[0].setAnim(0, 0);
                         this.effectSprites[0].active = false;
                         // The kill goal grows by 14 per score step, so score 1 gives 22.
@@ -4578,9 +4578,9 @@ public final class World extends GameConfig implements Drawable {
             case 11:
                 // The threshold list is reset to a single 0, which also chooses weapon image 0 for
                 // the two weapon sprites.
-                levelThresholds = new int[1];
-                levelThresholds[0] = 0;
-                this.effectSprites[1] = new Npc(weaponImages[levelThresholds[0]], weaponPaths[levelThresholds[0]], false, bulletImages);
+                weaponRows = new int[1];
+                weaponRows[0] = 0;
+                this.effectSprites[1] = new Npc(weaponImages[weaponRows[0]], weaponPaths[weaponRows[0]], false, bulletImages);
                 // Slot 1 starts at x 250, just past the 240-wide view, and moves left 6 per step.
                 // Slot 2 is a copy that starts at x 120 and falls 6 per step.
                 this.effectSprites[1].setPosition(250, 20);
@@ -4644,7 +4644,7 @@ public final class World extends GameConfig implements Drawable {
                 // copies with their animation set to (0, 2), so the blasts array must already
                 // hold at least one slot.
                 this.blasts[0] = new Npc(itemImages[4], itemPaths[4], true, bulletImages);
-                this.blasts[0].setSize(itemParams[4][0], itemParams[4][1]);
+                this.blasts[0].setSize(itemSizes[4][0], itemSizes[4][1]);
                 this.blasts[0].setPosition(-100, -100);
                 this.blasts[0].setAnim(0, 0);
                 for (int i6 = 1; i6 < this.blasts.length; i6++) {
@@ -4652,7 +4652,7 @@ public final class World extends GameConfig implements Drawable {
                     this.blasts[i6].setAnim(0, 2);
                     this.blasts[i6].setPosition(-100, -100);
                     this.blasts[i6].active = false;
-                    this.blasts[i6].setSize(itemParams[4][0], itemParams[4][1]);
+                    this.blasts[i6].setSize(itemSizes[4][0], itemSizes[4][1]);
                 }
                 return;
             case 15:
@@ -4702,7 +4702,7 @@ public final class World extends GameConfig implements Drawable {
                 return;
             case 29:
                 this.killCount = 0;
-                timer = 0;
+                outcome = 0;
                 // Slots 0 and 1 stay null. Slot 7 depends on the level and stays null for levels
                 // outside 0 to 6.
                 icons = new Image[10];
@@ -4738,13 +4738,13 @@ public final class World extends GameConfig implements Drawable {
                 }
                 icons[8] = Rnd.loadImage("/frame/youxizhong/6");
                 icons[9] = Rnd.loadImage("/face/9");
-                // The wall-clock start time is recorded here, and the timer and frame counter are
+                // The wall-clock start time is recorded here, and warningTicks and roundPhase are
                 // zeroed, so elapsed time is measured from the end of this step.
                 startTime = System.currentTimeMillis();
                 this.warningShown = true;
                 this.dirtyFlags[1] = true;
                 this.warningTicks = 0;
-                frameCounter = 0;
+                roundPhase = 0;
                 return;
             default:
                 return;
@@ -4753,7 +4753,7 @@ public final class World extends GameConfig implements Drawable {
 
     /*
      * Runs one frame of a shooting stage on the World object, which holds all of the stage's state.
-     * updateGame switches on the inherited frameCounter. State 0 loads a tutorial image the first
+     * updateGame switches on the inherited roundPhase. State 0 loads a tutorial image the first
      * time it is needed. States 1 and 2 run the whole simulation: camera and shake, the reload of
      * the Cannon held in cannon, budget regeneration, the effect sprites in effectSprites, the enemies,
      * the win and loss checks, aiming and collisions for the four sprites groups, and damage. State
@@ -4766,7 +4766,7 @@ public final class World extends GameConfig implements Drawable {
     private void updateGame() {
         // State 0 is the tutorial, 1 is play, 2 keeps simulating after the result is decided, and
         // 4 picks the next screen. Any other value does nothing.
-        switch (frameCounter) {
+        switch (roundPhase) {
             case 0 -> {
                 // Each image is loaded only while introPanel is null, and the method returns right
                 // after loading, so the load takes a frame of its own.
@@ -4807,24 +4807,24 @@ public final class World extends GameConfig implements Drawable {
 
                 // Screen shake
                 NpcController controller = this.npcController;
-                // The shake ends when inventory[6] reaches inventory[16]. The accumulated
+                // The shake ends when counters[6] reaches counters[16]. The accumulated
                 // shakeOffset is then taken back out of posX and the counter and flag reset.
-                if (controller.world.inventory[6] == controller.world.inventory[16]) {
+                if (controller.world.counters[6] == controller.world.counters[16]) {
                     controller.world.players[0].posX -= controller.world.players[0].shakeOffset;
                     controller.world.players[0].shakeVel = 0;
                     controller.world.players[0].shakeOffset = 0;
-                    controller.world.inventory[6] = 0;
+                    controller.world.counters[6] = 0;
                     controller.world.shaking = false;
                 } else if (controller.world.shaking) {
-                    // The shake alternates direction on the parity of inventory[6], with a random
+                    // The shake alternates direction on the parity of counters[6], with a random
                     // step size, and adds up in shakeOffset.
-                    if (controller.world.inventory[6] % 2 == 0) {
+                    if (controller.world.counters[6] % 2 == 0) {
                         controller.world.players[0].shakeVel = Rnd.nextInt(8);
                     } else {
                         controller.world.players[0].shakeVel = -Rnd.nextInt(8);
                     }
                     controller.world.players[0].shakeOffset += controller.world.players[0].shakeVel;
-                    controller.world.inventory[6]++;
+                    controller.world.counters[6]++;
                 }
                 // Clamp: posY stays at most scrollLimit - 320. For example, with scrollLimit 800
                 // posY stops at 480.
@@ -4882,16 +4882,16 @@ public final class World extends GameConfig implements Drawable {
                     menuState = 0;
                 }
                 // Regeneration adds one budget point every (4 - shortBuffer[19]) seconds, timed
-                // from totalPlayTime. With shortBuffer[19] = 1 that is every 3000 ms, and it never
+                // from lastRegenTime. With shortBuffer[19] = 1 that is every 3000 ms, and it never
                 // goes past budgetMax.
-                if (shortBuffer[17] > 0 && budget < budgetMax && lastTime - totalPlayTime > (4 - shortBuffer[19]) * 1000) {
-                    totalPlayTime = lastTime;
+                if (shortBuffer[17] > 0 && budget < budgetMax && lastTime - lastRegenTime > (4 - shortBuffer[19]) * 1000) {
+                    lastRegenTime = lastTime;
                     budget++;
                 }
                 // Emergency refill. When budget is between 0 and 20% of budgetMax, one shortBuffer[27]
                 // charge adds 60%. With budgetMax 500 the limit is 100, so 80 becomes 380. The result
                 // always stays under 80% of budgetMax.
-                if (timer == 0 && budget > 0 && budget < (budgetMax << 1) / 10 && shortBuffer[27] > 0) {
+                if (outcome == 0 && budget > 0 && budget < (budgetMax << 1) / 10 && shortBuffer[27] > 0) {
                     budget += budgetMax * 6 / 10;
                     shortBuffer[27]--;
                     menuState = 16;
@@ -4917,19 +4917,19 @@ public final class World extends GameConfig implements Drawable {
                     effectSprites[2].setPos(effectSprites[1].posX, effectSprites[1].posY);
                 }
                 if (effectSprites[2].active) {
-                    // Type 9 sways: speedX is -5 while inventory[5] is below 5 and +5 after that,
-                    // and the count wraps to 0 when it reaches inventory[15]. A shot-frame hit on
+                    // Type 9 sways: speedX is -5 while counters[5] is below 5 and +5 after that,
+                    // and the count wraps to 0 when it reaches counters[15]. A shot-frame hit on
                     // it, in mode 0 or mode 1, switches it to animation 10.
                     if (effectSprites[2].actorIndex == 9) {
-                        if (inventory[5] == inventory[15]) {
-                            inventory[5] = 0;
+                        if (counters[5] == counters[15]) {
+                            counters[5] = 0;
                         } else {
-                            if (inventory[5] < 5) {
+                            if (counters[5] < 5) {
                                 effectSprites[2].speedX = -5;
                             } else {
                                 effectSprites[2].speedX = 5;
                             }
-                            inventory[5]++;
+                            counters[5]++;
                         }
                         if (cannon.index == cannon.count - 2 && cannon.mode == 0 && Rnd.intersects(cannon.x - 5 + cannon.width, cannon.y - 5 + cannon.height, 10, 10, effectSprites[2].posX, effectSprites[2].posY, effectSprites[2].width, effectSprites[2].height)) {
                             effectSprites[2].setAnim(10, 2);
@@ -4965,7 +4965,7 @@ public final class World extends GameConfig implements Drawable {
                 // in state 2, so the frames after the result cannot hurt.
                 for (int idx = 0; idx < list2.length; idx++) {
                     if (list2[idx].active) {
-                        if (list2[idx].finished && ctrl2.world.frameCounter != 2) {
+                        if (list2[idx].finished && ctrl2.world.roundPhase != 2) {
                             list2[idx].active = false;
                             list2[idx].setPos(-100, -100);
                             ctrl2.world.damaged = true;
@@ -5042,18 +5042,18 @@ public final class World extends GameConfig implements Drawable {
                     effectSprites[9].animate();
                 }
                 // The end conditions run only in state 1. In state 2 the result is already fixed.
-                if (frameCounter != 2) {
+                if (roundPhase != 2) {
                     switch (level) {
                         case 0:
-                            // hp drops by one whenever inventory[8] is a multiple of 10. In level 0,
-                            // effectSprites[0] appears once hp is at most 20 - 4*score, and menuState
-                            // 11 is set only on the first appearance. With score 2 that is hp 12.
-                            // hp below 0 is a loss here.
-                            if (hp >= 0 && inventory[8] % 10 == 0) {
-                                hp--;
-                                inventory[4] = 0;
+                            // countdown drops by one whenever counters[8] is a multiple of 10. In level 0,
+                            // effectSprites[0] appears once countdown is at most 20 - 4*score, and menuState
+                            // 11 is set only on the first appearance. With score 2 that is countdown 12.
+                            // countdown below 0 is a loss here.
+                            if (countdown >= 0 && counters[8] % 10 == 0) {
+                                countdown--;
+                                counters[4] = 0;
                             }
-                            if (hp <= 20 - (score << 2)) {
+                            if (countdown <= 20 - (score << 2)) {
                                 if (!effectSprites[0].active) {
                                     menuState = 11;
                                 }
@@ -5065,31 +5065,31 @@ public final class World extends GameConfig implements Drawable {
                             } else {
                                 effectSprites[5].active = false;
                             }
-                            if (hp < 0) {
-                                timer = -1;
+                            if (countdown < 0) {
+                                outcome = -1;
                             }
                             npcController.recenterNpc(effectSprites[0]);
                             break;
                         case 1:
-                            // level 1 counts hp down the same way, but running out is a win.
-                            if (hp >= 0 && inventory[8] % 10 == 0) {
-                                hp--;
-                                inventory[4] = 0;
+                            // level 1 counts countdown down the same way, but running out is a win.
+                            if (countdown >= 0 && counters[8] % 10 == 0) {
+                                countdown--;
+                                counters[4] = 0;
                             }
-                            if (hp < 0) {
-                                timer = 1;
+                            if (countdown < 0) {
+                                outcome = 1;
                             }
                             break;
                         case 2:
                             if (killCount >= killGoal) {
-                                timer = 1;
+                                outcome = 1;
                             }
                             break;
                         case 3:
                             if (dropCount >= killGoal) {
                                 effectSprites[0].active = true;
                                 effectSprites[5].animate();
-                                timer = 1;
+                                outcome = 1;
                             }
                             if (effectSprites[0].active && effectSprites[0].posX >= 0 && effectSprites[0].posX <= 240 - effectSprites[0].width) {
                                 effectSprites[5].animate();
@@ -5100,14 +5100,14 @@ public final class World extends GameConfig implements Drawable {
                             npcController.recenterNpc(effectSprites[0]);
                             break;
                         case 4:
-                            if (hp >= 0 && inventory[8] % 10 == 0) {
-                                hp--;
-                                inventory[4] = 0;
+                            if (countdown >= 0 && counters[8] % 10 == 0) {
+                                countdown--;
+                                counters[4] = 0;
                             }
-                            // In level 4, each frame where hp is divisible by energy switches
+                            // In level 4, each frame where countdown is divisible by spawnInterval switches
                             // on the first inactive sprites[1] member, at most one per frame.
                             for (int idx = 0; idx < sprites[1].length; idx++) {
-                                if (hp % spawnInterval == 0 && !sprites[1][idx].active) {
+                                if (countdown % spawnInterval == 0 && !sprites[1][idx].active) {
                                     sprites[1][idx].active = true;
                                     break;
                                 }
@@ -5126,8 +5126,8 @@ public final class World extends GameConfig implements Drawable {
                                 damaged = true;
                                 effectSprites[0].setAnim(0, 0);
                             }
-                            if (hp < 0) {
-                                timer = 1;
+                            if (countdown < 0) {
+                                outcome = 1;
                             }
                             break;
                         case 5:
@@ -5147,7 +5147,7 @@ public final class World extends GameConfig implements Drawable {
                                 effectSprites[5].active = false;
                             }
                             if (cannon.mode == 2 && cannon.scope.finished) {
-                                timer = 1;
+                                outcome = 1;
                             }
                             npcController.recenterNpc(effectSprites[0]);
                             break;
@@ -5155,7 +5155,7 @@ public final class World extends GameConfig implements Drawable {
                             // level 6 wins when sprites[1][0] has no health and its animation has
                             // finished.
                             if (sprites[1][0].health <= 0 && sprites[1][0].finished) {
-                                timer = 1;
+                                outcome = 1;
                             }
                             break;
                         default:
@@ -5164,20 +5164,20 @@ public final class World extends GameConfig implements Drawable {
                     // Running out of budget overrides anything decided above, even a win set in
                     // this same frame.
                     if (budget <= 0) {
-                        timer = -1;
+                        outcome = -1;
                     }
                     // Settling waits while effectSprites[4] is active. level 0, 3 and 5 get no banner; the
                     // others show animation 0 for a win and 1 for a loss. The move to state 2
                     // stops the end checks from running again.
-                    if (timer != 0 && !effectSprites[4].active) {
+                    if (outcome != 0 && !effectSprites[4].active) {
                         if (level != 0 && level != 3 && level != 5) {
                             effectSprites[9].active = true;
-                            effectSprites[9].setAnim(timer == 1 ? 0 : 1, 2);
+                            effectSprites[9].setAnim(outcome == 1 ? 0 : 1, 2);
                         }
                         if (tutorial) {
                             tutorial = false;
                         }
-                        frameCounter = 2;
+                        roundPhase = 2;
                         npcController.resetSlot(0, 0, 20);
                     }
                 }
@@ -5477,28 +5477,28 @@ public final class World extends GameConfig implements Drawable {
                 if (cannon.index == cannon.count - 2) {
                     npcController.applyDamage(hitMap);
                 }
-                // In state 2 inventory[0] counts up to inventory[10], then the state moves to 4
+                // In state 2 counters[0] counts up to counters[10], then the state moves to 4
                 // and slot 0 is reset.
-                if (frameCounter == 2) {
-                    if (inventory[0] == inventory[10]) {
-                        frameCounter = 4;
+                if (roundPhase == 2) {
+                    if (counters[0] == counters[10]) {
+                        roundPhase = 4;
                         npcController.resetSlot(0, 0, 20);
                         return;
                     }
-                    inventory[0]++;
+                    counters[0]++;
                     return;
                 }
                 return;
             }
             case 4 -> {
-                // When inventory[0] equals inventory[10], the next selectedItem is chosen by level
-                // and timer; until then the counter keeps rising.
-                if (inventory[0] == inventory[10]) {
+                // When counters[0] equals counters[10], the next selectedItem is chosen by level
+                // and outcome; until then the counter keeps rising.
+                if (counters[0] == counters[10]) {
                     switch (level) {
                         case 0:
                             // level 0, 3 and 5 pair selectedItem 19 with cursorX 4, 5 or 6 on a win
                             // and use 24 on a loss. They also reset slot 0 with 30.
-                            if (timer == 1) {
+                            if (outcome == 1) {
                                 cursorX = 4;
                                 selectedItem = 19;
                             } else {
@@ -5512,10 +5512,10 @@ public final class World extends GameConfig implements Drawable {
                         case 4:
                         case 6:
                             // level 1, 2, 4 and 6 choose 22 or 24 and do not reset a slot.
-                            selectedItem = timer == 1 ? 22 : 24;
+                            selectedItem = outcome == 1 ? 22 : 24;
                             break;
                         case 3:
-                            if (timer == 1) {
+                            if (outcome == 1) {
                                 cursorX = 5;
                                 selectedItem = 19;
                             } else {
@@ -5524,7 +5524,7 @@ public final class World extends GameConfig implements Drawable {
                             npcController.resetSlot(0, 0, 30);
                             return;
                         case 5:
-                            if (timer == 1) {
+                            if (outcome == 1) {
                                 cursorX = 6;
                                 selectedItem = 19;
                             } else {
@@ -5537,7 +5537,7 @@ public final class World extends GameConfig implements Drawable {
                     }
                     return;
                 }
-                inventory[0]++;
+                counters[0]++;
             }
             default -> {
             }
@@ -5546,27 +5546,27 @@ public final class World extends GameConfig implements Drawable {
 
     /*
      * Runs two mini-game phases as step machines driven from outside. Each setup method handles one
-     * step per call, chosen by inventory[0], and its last step (29) sets frameCounter to 1. Each
-     * update method then switches on frameCounter: 1 plays the round, 2 shows the win or lose
+     * step per call, chosen by counters[0], and its last step (29) sets roundPhase to 1. Each
+     * update method then switches on roundPhase: 1 plays the round, 2 shows the win or lose
      * banner, and 4 picks selectedItem. In phase one the sprite in sprites[0][0] trades bullets
      * with enemies in sprites[0][1..]. In phase two the cannon shoots at enemies that
-     * cross the screen while hp counts down. Both phases share state through the sprites, effectSprites,
-     * bullets, timer and killCount fields.
+     * cross the screen while countdown counts down. Both phases share state through the sprites, effectSprites,
+     * bullets, outcome and killCount fields.
      */
 
 	/** 初始化第一阶段数据 */
 	private void setupPhaseOne() {
 
-		// Only the step selected by inventory[0] runs on each call. Step 3 copies sprites[0][0],
+		// Only the step selected by counters[0] runs on each call. Step 3 copies sprites[0][0],
 		// so step 2 must have run before it.
-		switch (inventory[0]) {
+		switch (counters[0]) {
 
 		case 1:
 
 			/* 设置玩家 */
 			players = new Player[1];
-			players[0] = new Player(topPaths[weaponType], difficulty, topImages[weaponType], mapRegions[mapType][0], mapRegions[mapType][1]);
-			players[0].mapWidth = npcStats[difficulty][0];
+			players[0] = new Player(topPaths[sceneType], mapIndex, topImages[sceneType], tileRanges[mapType][0], tileRanges[mapType][1]);
+			players[0].mapWidth = mapSizes[mapIndex][0];
 			players[0].setSpeed(14);
 			// Starts at x equal to half of size, for example x 20 when size is 40.
 			players[0].setPosition(players[0].mapWidth >> 1, 0);
@@ -5576,13 +5576,13 @@ public final class World extends GameConfig implements Drawable {
 		case 2:
 
 			/* 设置怪物 */
-			levelThresholds = new int[1];
-			levelThresholds[0] = 0;
+			weaponRows = new int[1];
+			weaponRows[0] = 0;
 
 			// Slot 0 is the controlled sprite and the rest are enemies, so a score of 0 gives one
 			// enemy.
 			sprites[0] = new Npc[2 + score];
-			sprites[0][0] = new Npc(weaponImages[levelThresholds[0]], weaponPaths[levelThresholds[0]], true, bulletImages);
+			sprites[0][0] = new Npc(weaponImages[weaponRows[0]], weaponPaths[weaponRows[0]], true, bulletImages);
 
 			sprites[0][0].setPosition(140, 160);
 			sprites[0][0].setSpeed(10);
@@ -5591,7 +5591,7 @@ public final class World extends GameConfig implements Drawable {
 
 			sprites[0][0].maxHealth = 500;
 			sprites[0][0].health = sprites[0][0].maxHealth;
-			sprites[0][0].setSize(weaponSpread[levelThresholds[0]][0], weaponSpread[levelThresholds[0]][1]);
+			sprites[0][0].setSize(weaponSizes[weaponRows[0]][0], weaponSizes[weaponRows[0]][1]);
 			// This power is the damage each row-0 bullet deals to an enemy in the update.
 			sprites[0][0].power = 100 * shortBuffer[25];
 
@@ -5611,9 +5611,9 @@ public final class World extends GameConfig implements Drawable {
 
 				sprites[0][k].maxHealth = 300;
 				sprites[0][k].health = sprites[0][k].maxHealth;
-				sprites[0][k].setSize(weaponSpread[levelThresholds[0]][0], weaponSpread[levelThresholds[0]][1]);
+				sprites[0][k].setSize(weaponSizes[weaponRows[0]][0], weaponSizes[weaponRows[0]][1]);
 				// power is the damage per row-1 bullet that hits the player, read from
-				// sprites[0][1]. cost is the hp lost when an enemy touches the player.
+				// sprites[0][1]. cost is the countdown lost when an enemy touches the player.
 				sprites[0][k].power = 30;
 				sprites[0][k].cost = 50;
 			}
@@ -5657,13 +5657,13 @@ public final class World extends GameConfig implements Drawable {
 			icons[0] = Rnd.loadImage("/face/3");
 
 			killCount = 0;
-			timer = 0;
+			outcome = 0;
 			level = 0;
 			scrollStop = 0;
 
 			menuState = 15;
 			// Moves into the play case of updatePhaseOne.
-			frameCounter = 1;
+			roundPhase = 1;
 			break;
 		default:
 			break;
@@ -5673,7 +5673,7 @@ public final class World extends GameConfig implements Drawable {
 	/** 更新第一阶段 */
 	private void updatePhaseOne() {
 
-		switch (frameCounter) {
+		switch (roundPhase) {
 
 		/* 怪物移动 */
 		case 1:
@@ -5699,7 +5699,7 @@ public final class World extends GameConfig implements Drawable {
 						// using a pattern picked at random.
 						int temp = Rnd.nextInt(4, k);
 						npcController.addBullets(npcController.world.bullets, 1, npcController.createSpawnPattern(sprites[0][k].posX + sprites[0][k].width,
-								sprites[0][k].posY + (sprites[0][k].height >> 1), temp, npcController.world.frameLimits[temp], 1, k));
+								sprites[0][k].posY + (sprites[0][k].height >> 1), temp, npcController.world.bulletCounts[temp], 1, k));
 
 						// A draw of 0 sends the enemy at sprites[0][0] at speed 10 or more. Any
 						// other draw sends it toward x 290 at speed 5 or more.
@@ -5884,17 +5884,17 @@ public final class World extends GameConfig implements Drawable {
 			sprites[0][0].advanceMove();
 
 			/* 胜利失败 */
-			if (playerHp <= 0) timer = -1;
-			else if (killCount >= killGoal) timer = 1;
+			if (playerHp <= 0) outcome = -1;
+			else if (killCount >= killGoal) outcome = 1;
 
-			if (timer != 0) {
+			if (outcome != 0) {
 
-				frameCounter = 2;
+				roundPhase = 2;
 				npcController.resetSlot(0, 0, 20);
 
 				effectSprites[4].active = true;
 				// The banner uses animation 0 for a win and 1 for a loss.
-				effectSprites[4].setAnim(timer == 1 ? 0 : 1, 2);
+				effectSprites[4].setAnim(outcome == 1 ? 0 : 1, 2);
 				return;
 			}
 			return;
@@ -5905,27 +5905,27 @@ public final class World extends GameConfig implements Drawable {
 			effectSprites[4].active = true;
 			effectSprites[4].animate();
 
-			// Cases 2 and 4 end in break, so inventory[0]++ at the bottom advances them each pass
-			// until it equals inventory[10].
-			if (inventory[0] == inventory[10]) {
+			// Cases 2 and 4 end in break, so counters[0]++ at the bottom advances them each pass
+			// until it equals counters[10].
+			if (counters[0] == counters[10]) {
 
-				frameCounter = 4;
+				roundPhase = 4;
 				npcController.resetSlot(0, 0, 20);
 				return;
 			}
 
-			// Only on the pass where inventory[0] is 0 does sprites[0][0] start its exit: falling
+			// Only on the pass where counters[0] is 0 does sprites[0][0] start its exit: falling
 			// after a loss, or moving right after a win.
-			if (inventory[0] == 0) {
+			if (counters[0] == 0) {
 
-				if (timer == -1) {
+				if (outcome == -1) {
 
 					sprites[0][0].setAnim(2, 0);
 					sprites[0][0].keyCodeState = 8;
 					sprites[0][0].speedY = 8;
 					sprites[0][0].setBounds(-80, 0, 240, 320 + 40);
 
-				} else if (timer == 1) {
+				} else if (outcome == 1) {
 
 					sprites[0][0].keyCodeState = 4;
 					sprites[0][0].speedX = 8;
@@ -5936,10 +5936,10 @@ public final class World extends GameConfig implements Drawable {
 			break;
 		case 4:
 
-			if (inventory[0] == inventory[10]) {
+			if (counters[0] == counters[10]) {
 
 				// Win gives 22 and loss gives 24.
-				selectedItem = timer == 1 ? 22 : 24;
+				selectedItem = outcome == 1 ? 22 : 24;
 				return;
 			}
 			break;
@@ -5948,21 +5948,21 @@ public final class World extends GameConfig implements Drawable {
 			return;
 		}
 
-		inventory[0]++;
+		counters[0]++;
 	}
 
 	/** 初始化第二阶段数据 */
 	private void setupPhaseTwo() {
 
-		switch (inventory[0]) {
+		switch (counters[0]) {
 
 		/* 初始化 */
 		case 1:
 
 			/* 设置玩家 */
 			players = new Player[1];
-			players[0] = new Player(topPaths[weaponType], difficulty, topImages[weaponType], mapRegions[mapType][0], mapRegions[mapType][1]);
-			players[0].mapWidth = npcStats[difficulty][0];
+			players[0] = new Player(topPaths[sceneType], mapIndex, topImages[sceneType], tileRanges[mapType][0], tileRanges[mapType][1]);
+			players[0].mapWidth = mapSizes[mapIndex][0];
 			players[0].setSpeed(14);
 
 			// Lets the player's y range from -80 down past the 240 row.
@@ -5975,7 +5975,7 @@ public final class World extends GameConfig implements Drawable {
 		case 2:
 
 			// The cannon sits at (120,210) and is held in the band below y 190.
-			cannon = new Cannon(vehicleImages, vehiclePaths[0], true);
+			cannon = new Cannon(gunImages, gunPaths[0], true);
 			cannon.setPosition(120, 210);
 			cannon.setBounds(0, 190, 240, 320);
 			cannon.setSpeed(14);
@@ -5994,14 +5994,14 @@ public final class World extends GameConfig implements Drawable {
 		/* 初始化敌人 */
 		case 3:
 
-			levelThresholds = new int[1];
-			levelThresholds[0] = 0;
+			weaponRows = new int[1];
+			weaponRows[0] = 0;
 
 			// Five enemies, all created as kind 9 and waiting, so the first update pass spawns
 			// them.
 			int len = 4 + 1;
 			sprites[0] = new Npc[len];
-			sprites[0][0] = new Npc(weaponImages[levelThresholds[0]], weaponPaths[levelThresholds[0]], true, bulletImages);
+			sprites[0][0] = new Npc(weaponImages[weaponRows[0]], weaponPaths[weaponRows[0]], true, bulletImages);
 
 			sprites[0][0].setPosition(320, Rnd.nextInt(720 - 200) - 100);
 			sprites[0][0].setSpeed(interval);
@@ -6010,7 +6010,7 @@ public final class World extends GameConfig implements Drawable {
 
 			sprites[0][0].maxHealth = 100;
 			sprites[0][0].health = sprites[0][0].maxHealth;
-			sprites[0][0].setSize(weaponSpread[levelThresholds[0]][0], weaponSpread[levelThresholds[0]][1]);
+			sprites[0][0].setSize(weaponSizes[weaponRows[0]][0], weaponSizes[weaponRows[0]][1]);
 			sprites[0][0].waiting = true;
 			sprites[0][0].npcState = 9;
 
@@ -6028,7 +6028,7 @@ public final class World extends GameConfig implements Drawable {
 
 				sprites[0][k].maxHealth = 100;
 				sprites[0][k].health = sprites[0][k].maxHealth;
-				sprites[0][k].setSize(weaponSpread[levelThresholds[0]][0], weaponSpread[levelThresholds[0]][1]);
+				sprites[0][k].setSize(weaponSizes[weaponRows[0]][0], weaponSizes[weaponRows[0]][1]);
 				sprites[0][k].npcState = 9;
 			}
 
@@ -6038,8 +6038,8 @@ public final class World extends GameConfig implements Drawable {
 			killGoal = 0;
 
 			// Countdown length: 30 for stages below 3, otherwise 100.
-			if (playerState < 3) hp = 20 + 10;
-			else hp = 75 + 25;
+			if (playerState < 3) countdown = 20 + 10;
+			else countdown = 75 + 25;
 			reloadTimer = 0;
 			killCount = 0;
 			loaded = false;
@@ -6061,8 +6061,8 @@ public final class World extends GameConfig implements Drawable {
 			icons = new Image[2];
 			icons[0] = Rnd.loadImage("/face/3");
 			icons[1] = Rnd.loadImage("/face/5");
-			timer = 0;
-			frameCounter = 1;
+			outcome = 0;
+			roundPhase = 1;
 
 			startTime = System.currentTimeMillis();
 			level = 0;
@@ -6078,7 +6078,7 @@ public final class World extends GameConfig implements Drawable {
 	/** 更新第二段 */
 	private void updatePhaseTwo() {
 
-		switch (frameCounter) {
+		switch (roundPhase) {
 
 		/* 更新 */
 		case 1:
@@ -6091,21 +6091,21 @@ public final class World extends GameConfig implements Drawable {
 			players[0].posY += recoilOffset;
 
 			/* 倒计时 */
-			if (hp >= 0 && inventory[8] % 10 == 0) {
+			if (countdown >= 0 && counters[8] % 10 == 0) {
 
-				hp--;
-				inventory[4] = 0;
+				countdown--;
+				counters[4] = 0;
 			}
-			if (hp < 0) timer = 1;
+			if (countdown < 0) outcome = 1;
 
 			// There is no return here, so the rest of this frame still runs after the banner
 			// appears.
-			if (timer != 0) {
+			if (outcome != 0) {
 
-				frameCounter = 2;
+				roundPhase = 2;
 				npcController.resetSlot(0, 0, 20);
 				effectSprites[0].active = true;
-				effectSprites[0].setAnim(timer == 1 ? 0 : 1, 2);
+				effectSprites[0].setAnim(outcome == 1 ? 0 : 1, 2);
 			}
 
 			/* 装填炮弹 */
@@ -6277,28 +6277,28 @@ public final class World extends GameConfig implements Drawable {
 		/* 暂停显示 */
 		case 2:
 
-			// Counts passes in inventory[0] until it equals inventory[10], then moves to case 4.
-			if (inventory[0] == inventory[10]) {
+			// Counts passes in counters[0] until it equals counters[10], then moves to case 4.
+			if (counters[0] == counters[10]) {
 
-				frameCounter = 4;
+				roundPhase = 4;
 				npcController.resetSlot(0, 0, 20);
 				return;
 			}
 
 			if (effectSprites[0].active) effectSprites[0].animate();
 
-			inventory[0]++;
+			counters[0]++;
 			return;
 		case 4:
-			if (inventory[0] == inventory[10]) {
+			if (counters[0] == counters[10]) {
 
-				// Win gives 22 and loss gives 24; since phase two only sets timer to 1, it always
+				// Win gives 22 and loss gives 24; since phase two only sets outcome to 1, it always
 				// gives 22.
-				selectedItem = timer == 1 ? 22 : 24;
+				selectedItem = outcome == 1 ? 22 : 24;
 				return;
 			}
 
-			inventory[0]++;
+			counters[0]++;
 			break;
 		default:
 			break;
@@ -6310,35 +6310,35 @@ public final class World extends GameConfig implements Drawable {
      * falling items hitting a moving sprite, one has the keyboard enter a random key sequence, and
      * one rolls a six-sided result against counts in bets; a Cannon and a level of linked
      * Npc groups are also set up here. The setup methods initScene, loadScene, prepareScene and
-     * setupTargets each switch on inventory[0] and do one slice of work per value, so later steps
-     * read objects built by earlier ones. The update methods switch on frameCounter as a phase and
-     * record the outcome in timer, 1 for a win and -1 for a loss. They call npcController.resetSlot
-     * whenever the phase changes, and the final phase counts inventory[0] up to inventory[10]
+     * setupTargets each switch on counters[0] and do one slice of work per value, so later steps
+     * read objects built by earlier ones. The update methods switch on roundPhase as a phase and
+     * record the outcome in outcome, 1 for a win and -1 for a loss. They call npcController.resetSlot
+     * whenever the phase changes, and the final phase counts counters[0] up to counters[10]
      * before setting selectedItem.
      */
 
     /**
-     * Builds one step of the falling-item scene per inventory[0] value; only step 1 breaks out of
+     * Builds one step of the falling-item scene per counters[0] value; only step 1 breaks out of
      * the switch, so the Player creation after it runs for that step alone.
      */
     private void initScene() {
         int i = 0;
-        switch (this.inventory[0]) {
+        switch (this.counters[0]) {
             case 1:
                 break;
             case 2:
-                // levelThresholds[0] is the index into weaponImages, weaponPaths and weaponSpread
+                // weaponRows[0] is the index into weaponImages, weaponPaths and weaponSizes
                 // for both sprites made here.
-                this.levelThresholds = new int[1];
-                this.levelThresholds[0] = 0;
+                this.weaponRows = new int[1];
+                this.weaponRows[0] = 0;
                 this.sprites[0] = new Npc[2];
-                this.sprites[0][0] = new Npc(this.weaponImages[this.levelThresholds[0]], this.weaponPaths[this.levelThresholds[0]], true, this.bulletImages);
+                this.sprites[0][0] = new Npc(this.weaponImages[this.weaponRows[0]], this.weaponPaths[this.weaponRows[0]], true, this.bulletImages);
                 this.sprites[0][0].setPosition(140, 160);
                 this.sprites[0][0].setSpeed(18);
                 this.sprites[0][0].setAnim(0, 0);
                 this.sprites[0][0].maxHealth = 500;
                 this.sprites[0][0].health = this.sprites[0][0].maxHealth;
-                this.sprites[0][0].setSize(this.weaponSpread[this.levelThresholds[0]][0], this.weaponSpread[this.levelThresholds[0]][1]);
+                this.sprites[0][0].setSize(this.weaponSizes[this.weaponRows[0]][0], this.weaponSizes[this.weaponRows[0]][1]);
                 // The right edge is 240 minus the sprite's width so the whole sprite stays inside
                 // a 240-wide screen.
                 this.sprites[0][0].setBounds(0, 0, 240 - this.sprites[0][0].width, 280);
@@ -6353,7 +6353,7 @@ public final class World extends GameConfig implements Drawable {
                     NpcController.setNpcState(0, this.sprites[0][i2], 9, 10);
                     this.sprites[0][0].maxHealth = 500;
                     this.sprites[0][i2].health = this.sprites[0][i2].maxHealth;
-                    this.sprites[0][i2].setSize(this.weaponSpread[this.levelThresholds[0]][0], this.weaponSpread[this.levelThresholds[0]][1]);
+                    this.sprites[0][i2].setSize(this.weaponSizes[this.weaponRows[0]][0], this.weaponSizes[this.weaponRows[0]][1]);
                     this.sprites[0][i2].lifetime = 400;
                 }
                 return;
@@ -6382,7 +6382,7 @@ public final class World extends GameConfig implements Drawable {
                 this.effectSprites[1].setPosition(-100, -100);
                 this.effectSprites[1].setAnim(0, 0);
                 this.effectSprites[1].active = false;
-                // Win or lose banner, hidden until updateScene sets timer and picks animation 0
+                // Win or lose banner, hidden until updateScene sets outcome and picks animation 0
                 // for a win or 1 for a loss.
                 this.effectSprites[2] = new Npc(this.itemImages[9], this.itemPaths[9], false, this.bulletImages);
                 this.effectSprites[2].setPosition(120, 160);
@@ -6397,16 +6397,16 @@ public final class World extends GameConfig implements Drawable {
                 }
                 return;
             case 6:
-                // Round length: hp counts down in updateScene, so 30 gives a much shorter round
+                // Round length: countdown counts down in updateScene, so 30 gives a much shorter round
                 // than 100.
                 if (this.playerState < 3) {
-                    this.hp = 30;
+                    this.countdown = 30;
                 } else {
-                    this.hp = 100;
+                    this.countdown = 100;
                 }
                 this.budget = 500;
-                // subMode rises by 5 for each type-2 item caught.
-                this.subMode = 0;
+                // missionReward rises by 5 for each type-2 item caught.
+                this.missionReward = 0;
                 return;
             case 28:
                 // Marks every shot slot free, since updateScene claims only slots whose element 0
@@ -6417,55 +6417,55 @@ public final class World extends GameConfig implements Drawable {
                 this.icons = new Image[4];
                 this.icons[1] = Rnd.loadImage("/face/5");
                 this.icons[3] = Rnd.loadImage("/face/3");
-                this.timer = 0;
-                this.frameCounter = 1;
+                this.outcome = 0;
+                this.roundPhase = 1;
                 this.startTime = System.currentTimeMillis();
                 this.level = 0;
                 this.guidePage = 0;
-                // Setting frameCounter to 1 here starts updateScene in its play phase.
+                // Setting roundPhase to 1 here starts updateScene in its play phase.
                 this.menuState = 15;
                 return;
             default:
                 return;
         }
         this.players = new Player[1];
-        this.players[0] = new Player(this.topPaths[this.weaponType], this.difficulty, this.topImages[this.weaponType], this.mapRegions[this.mapType][0], this.mapRegions[this.mapType][1]);
-        this.players[0].mapWidth = this.npcStats[this.difficulty][0];
+        this.players[0] = new Player(this.topPaths[this.sceneType], this.mapIndex, this.topImages[this.sceneType], this.tileRanges[this.mapType][0], this.tileRanges[this.mapType][1]);
+        this.players[0].mapWidth = this.mapSizes[this.mapIndex][0];
         this.players[0].setSpeed(14);
         this.players[0].setPosition(this.players[0].mapWidth >> 1, 0);
         this.players[0].keyCodeState = 4;
     }
 
     /**
-     * Per-frame update of the falling-item scene, switching on frameCounter: 1 plays, 2 runs the
-     * result banner, and 4 counts inventory[0] up to inventory[10] before setting selectedItem.
+     * Per-frame update of the falling-item scene, switching on roundPhase: 1 plays, 2 runs the
+     * result banner, and 4 counts counters[0] up to counters[10] before setting selectedItem.
      */
     private void updateScene() {
-        switch (this.frameCounter) {
+        switch (this.roundPhase) {
             case 1:
                 this.lastTime = System.currentTimeMillis();
-                // hp is a countdown that drops on each call in which inventory[8] is a multiple of
-                // 10; inventory[4] is cleared at the same time.
-                if (this.hp >= 0 && this.inventory[8] % 10 == 0) {
-                    this.hp--;
-                    this.inventory[4] = 0;
+                // countdown drops on each call in which counters[8] is a multiple of
+                // 10; counters[4] is cleared at the same time.
+                if (this.countdown >= 0 && this.counters[8] % 10 == 0) {
+                    this.countdown--;
+                    this.counters[4] = 0;
                 }
-                // Surviving until hp passes below zero counts as a win.
-                if (this.hp < 0) {
-                    this.timer = 1;
+                // Surviving until countdown passes below zero counts as a win.
+                if (this.countdown < 0) {
+                    this.outcome = 1;
                 }
-                // This check comes after the hp check, so an empty budget overrides a win reached
+                // This check comes after the countdown check, so an empty budget overrides a win reached
                 // in the same frame and the result is a loss.
                 if (this.budget <= 0) {
-                    this.timer = -1;
+                    this.outcome = -1;
                 }
                 // Once a result exists, play stops and the banner is shown with animation 0 for a
                 // win or 1 for a loss.
-                if (this.timer != 0) {
-                    this.frameCounter = 2;
+                if (this.outcome != 0) {
+                    this.roundPhase = 2;
                     this.npcController.resetSlot(0, 0, 20);
                     this.effectSprites[2].active = true;
-                    this.effectSprites[2].setAnim(this.timer == 1 ? 0 : 1, 2);
+                    this.effectSprites[2].setAnim(this.outcome == 1 ? 0 : 1, 2);
                 }
                 // Animation 1 is the hit reaction; once it finishes, the sprite returns to its
                 // idle animation 0.
@@ -6488,7 +6488,7 @@ public final class World extends GameConfig implements Drawable {
                     }
                     if (Rnd.intersects(this.flyingItems[i2][4], this.flyingItems[i2][5], this.flyingSizes[this.flyingItems[i2][0]][0], this.flyingSizes[this.flyingItems[i2][0]][1], this.sprites[0][0].posX, this.sprites[0][0].posY, this.sprites[0][0].width, this.sprites[0][0].height)) {
                         // The item's type decides the effect: type 0 costs 50 and shows the splash
-                        // sprite, type 1 costs 200, and type 2 fires a shot and adds 5 to subMode.
+                        // sprite, type 1 costs 200, and type 2 fires a shot and adds 5 to missionReward.
                         switch (this.flyingItems[i2][0]) {
                             case 0:
                                 this.effectSprites[1].active = true;
@@ -6503,7 +6503,7 @@ public final class World extends GameConfig implements Drawable {
                             case 2: {
                                 // claim the first free shot slot at the item's position
                                 int[][] shots = this.scorePopups;
-                                // If every slot is in use, no shot is made, but subMode still
+                                // If every slot is in use, no shot is made, but missionReward still
                                 // rises by 5.
                                 int shotX = this.flyingItems[i2][4];
                                 int shotY = this.flyingItems[i2][5];
@@ -6521,7 +6521,7 @@ public final class World extends GameConfig implements Drawable {
                                         break;
                                     }
                                 }
-                                this.subMode += 5;
+                                this.missionReward += 5;
                                 break;
                             }
                         }
@@ -6548,44 +6548,44 @@ public final class World extends GameConfig implements Drawable {
                 this.sprites[0][1].update();
                 return;
             case 2:
-                // Phase 2 counts inventory[0] up to inventory[10], then moves to phase 4 with a
+                // Phase 2 counts counters[0] up to counters[10], then moves to phase 4 with a
                 // fresh effect slot.
-                if (this.inventory[0] == this.inventory[10]) {
-                    this.frameCounter = 4;
+                if (this.counters[0] == this.counters[10]) {
+                    this.roundPhase = 4;
                     this.npcController.resetSlot(0, 0, 20);
                     return;
                 }
                 if (this.effectSprites[2].active) {
                     this.effectSprites[2].update();
                 }
-                this.inventory[0]++;
+                this.counters[0]++;
                 return;
             case 3:
             default:
                 return;
             case 4:
-                if (this.inventory[0] == this.inventory[10]) {
+                if (this.counters[0] == this.counters[10]) {
                     // selectedItem 22 follows a win and 24 follows a loss.
-                    this.selectedItem = this.timer == 1 ? 22 : 24;
+                    this.selectedItem = this.outcome == 1 ? 22 : 24;
                     return;
                 } else {
-                    this.inventory[0]++;
+                    this.counters[0]++;
                     return;
                 }
         }
     }
 
     /**
-     * Builds one step of the key-sequence scene per inventory[0] value.
+     * Builds one step of the key-sequence scene per counters[0] value.
      */
     private void loadScene() {
-        switch (this.inventory[0]) {
+        switch (this.counters[0]) {
             case 1:
-                this.levelThresholds = new int[1];
+                this.weaponRows = new int[1];
                 this.sprites[0] = new Npc[2];
                 // Index 3 picks the weapon image and path set used by both sprites of this scene.
-                this.levelThresholds[0] = 3;
-                this.sprites[0][0] = new Npc(this.weaponImages[this.levelThresholds[0]], this.weaponPaths[this.levelThresholds[0]], false, this.bulletImages);
+                this.weaponRows[0] = 3;
+                this.sprites[0][0] = new Npc(this.weaponImages[this.weaponRows[0]], this.weaponPaths[this.weaponRows[0]], false, this.bulletImages);
                 this.sprites[0][1] = new Npc(this.sprites[0][0]);
                 return;
             case 2:
@@ -6632,8 +6632,8 @@ public final class World extends GameConfig implements Drawable {
             case 4:
                 return;
             case 5:
-                // hp is this scene's countdown, checked in updateGambling.
-                this.hp = 99;
+                // countdown is checked in updateGambling.
+                this.countdown = 99;
                 return;
             case 28:
                 this.effectSprites = new Npc[1];
@@ -6646,13 +6646,13 @@ public final class World extends GameConfig implements Drawable {
                 this.icons[0] = Rnd.loadImage("/face/0");
                 this.icons[1] = Rnd.loadImage("/face/7");
                 this.icons[2] = Rnd.loadImage("/face/6");
-                this.timer = 0;
+                this.outcome = 0;
                 this.level = 0;
                 this.guidePage = 0;
                 this.menuState = 15;
-                // Phase 3 makes updateGambling wait for inventory[1] to reach inventory[11] before
+                // Phase 3 makes updateGambling wait for counters[1] to reach counters[11] before
                 // play starts; key mode 3 stays set until phase 4 sets mode 1 again.
-                this.frameCounter = 3;
+                this.roundPhase = 3;
                 KeyState.forPlayer(this.playerId).setMode(3);
                 this.npcController.resetSlot(1, 0, 30);
                 return;
@@ -6663,18 +6663,18 @@ public final class World extends GameConfig implements Drawable {
 
     /**
      * Per-frame update of the key-sequence scene: 1 checks entered keys, 2 runs the result, 3
-     * waits before play, and 4 leaves once inventory[0] reaches inventory[10].
+     * waits before play, and 4 leaves once counters[0] reaches counters[10].
      */
     private void updateGambling() {
-        switch (this.frameCounter) {
+        switch (this.roundPhase) {
             case 1:
-                if (this.hp >= 0 && this.inventory[8] % 10 == 0) {
-                    this.hp--;
-                    this.inventory[4] = 0;
+                if (this.countdown >= 0 && this.counters[8] % 10 == 0) {
+                    this.countdown--;
+                    this.counters[4] = 0;
                 }
                 // Unlike updateScene, running out of time here is a loss.
-                if (this.hp <= 0) {
-                    this.timer = -1;
+                if (this.countdown <= 0) {
+                    this.outcome = -1;
                 }
                 // The input row is codeIndex + 1 with one round and codeIndex + 2 with two rounds.
                 // The loop compares entered keys with the target until it meets the first -1.
@@ -6685,7 +6685,7 @@ public final class World extends GameConfig implements Drawable {
                     if (this.codeRows[this.codeIndex + (this.codeCount == 1 ? 1 : 2)][i2] == this.codeRows[this.codeIndex][i2]) {
                         if (i2 == this.codeRows[this.codeIndex].length - 1) {
                             if (this.codeIndex == this.codeCount - 1) {
-                                this.timer = 1;
+                                this.outcome = 1;
                             } else {
                                 this.codeIndex++;
                                 this.sprites[0][0].setAnim(1, 2);
@@ -6694,65 +6694,65 @@ public final class World extends GameConfig implements Drawable {
                     } else {
                         // Any entered key that differs from the target loses at once, even if
                         // later keys would match.
-                        this.timer = -1;
+                        this.outcome = -1;
                     }
                 }
                 this.sprites[0][0].update();
-                if (this.timer != 0) {
-                    this.frameCounter = 2;
+                if (this.outcome != 0) {
+                    this.roundPhase = 2;
                     this.npcController.resetSlot(1, 0, 20);
                     return;
                 }
                 return;
             case 2:
-                // Result phase counts inventory[1] up to inventory[11]. The banner stays hidden
+                // Result phase counts counters[1] up to counters[11]. The banner stays hidden
                 // for the first 10 counts and appears at count 10.
-                if (this.inventory[1] == this.inventory[11]) {
-                    this.frameCounter = 4;
+                if (this.counters[1] == this.counters[11]) {
+                    this.roundPhase = 4;
                     this.npcController.resetSlot(0, 0, 20);
                     return;
                 }
-                if (this.inventory[1] < 10) {
+                if (this.counters[1] < 10) {
                     this.effectSprites[0].active = false;
                 } else {
                     if (this.effectSprites[0].active) {
                         this.effectSprites[0].update();
                     }
-                    if (this.inventory[1] == 10) {
+                    if (this.counters[1] == 10) {
                         this.effectSprites[0].active = true;
-                        this.effectSprites[0].setAnim(this.timer == 1 ? 0 : 1, 2);
+                        this.effectSprites[0].setAnim(this.outcome == 1 ? 0 : 1, 2);
                     }
                 }
                 // At count 0 the main sprite switches to animation 1 after a win or 2 after a
                 // loss.
-                if (this.inventory[1] == 0) {
-                    if (this.timer == 1) {
+                if (this.counters[1] == 0) {
+                    if (this.outcome == 1) {
                         this.sprites[0][0].setAnim(1, 0);
-                    } else if (this.timer == -1) {
+                    } else if (this.outcome == -1) {
                         this.sprites[0][0].setAnim(2, 0);
                     }
                 }
-                this.inventory[1]++;
+                this.counters[1]++;
                 this.sprites[0][0].update();
                 return;
             case 3:
-                // Delay before play: once the counter reaches inventory[11], the scene enters
+                // Delay before play: once the counter reaches counters[11], the scene enters
                 // phase 1.
-                if (this.inventory[1] == this.inventory[11]) {
-                    this.frameCounter = 1;
+                if (this.counters[1] == this.counters[11]) {
+                    this.roundPhase = 1;
                     return;
                 } else {
-                    this.inventory[1]++;
+                    this.counters[1]++;
                     return;
                 }
             case 4:
-                if (this.inventory[0] == this.inventory[10]) {
-                    this.selectedItem = this.timer == 1 ? 22 : 24;
+                if (this.counters[0] == this.counters[10]) {
+                    this.selectedItem = this.outcome == 1 ? 22 : 24;
                     // Restores key mode 1, undoing the mode 3 set in loadScene step 29.
                     KeyState.forPlayer(this.playerId).setMode(1);
                     return;
                 } else {
-                    this.inventory[0]++;
+                    this.counters[0]++;
                     return;
                 }
             default:
@@ -6773,7 +6773,7 @@ public final class World extends GameConfig implements Drawable {
         // Cleared on every call, so digitEntered means only that a value key was read on this call; if
         // several keys are down, the lowest key code wins.
         this.digitEntered = false;
-        if (this.frameCounter == 1) {
+        if (this.roundPhase == 1) {
             if (KeyState.forPlayer(this.playerId).isPressed(14)) {
                 this.digit = 0;
                 this.digitEntered = true;
@@ -6819,14 +6819,14 @@ public final class World extends GameConfig implements Drawable {
     }
 
     /**
-     * Builds one step of the Cannon and linked-NPC level per inventory[0] value.
+     * Builds one step of the Cannon and linked-NPC level per counters[0] value.
      */
     private void prepareScene() {
-        switch (this.inventory[0]) {
+        switch (this.counters[0]) {
             case 0:
                 return;
             case 1:
-                this.cannon = new Cannon(this.vehicleImages, this.vehiclePaths[0], true);
+                this.cannon = new Cannon(this.gunImages, this.gunPaths[0], true);
                 this.cannon.setPosition(120, 150);
                 this.cannon.setBounds(52, 125, 172, 238);
                 this.cannon.setSpeed(14);
@@ -6840,11 +6840,11 @@ public final class World extends GameConfig implements Drawable {
                 this.cannon.mode = 1;
                 return;
             case 5:
-                this.difficulty = 11;
-                this.weaponType = 1;
+                this.mapIndex = 11;
+                this.sceneType = 1;
                 // The data path is built as the chosen topPaths entry plus "npcData", the
                 // difficulty number 11, and ".mid".
-                this.levelData = Rnd.loadLevel(this.topPaths[this.weaponType] + "npcData" + this.difficulty + ".mid");
+                this.levelData = Rnd.loadLevel(this.topPaths[this.sceneType] + "npcData" + this.mapIndex + ".mid");
                 StringBuffer stringBuffer = new StringBuffer();
                 stringBuffer.append("npc_data.length:");
                 stringBuffer.append(this.levelData.length);
@@ -6900,7 +6900,7 @@ public final class World extends GameConfig implements Drawable {
             case 9:
                 return;
             case 24:
-                this.hp = 5;
+                this.countdown = 5;
                 return;
             case 28:
                 this.effectSprites = new Npc[1];
@@ -6909,7 +6909,7 @@ public final class World extends GameConfig implements Drawable {
                 this.effectSprites[0].active = false;
                 return;
             case 29:
-                this.timer = 0;
+                this.outcome = 0;
                 this.icons = new Image[2];
                 this.icons[0] = Rnd.loadImage("/scene/awpLevel/0");
                 this.icons[1] = Rnd.loadImage("/face/7");
@@ -6918,7 +6918,7 @@ public final class World extends GameConfig implements Drawable {
                 this.guidePage = 0;
                 this.menuState = 15;
                 // Phase 1 with a fresh startTime starts this scene running straight away.
-                this.frameCounter = 1;
+                this.roundPhase = 1;
                 return;
             default:
                 return;
@@ -6926,15 +6926,15 @@ public final class World extends GameConfig implements Drawable {
     }
 
     /**
-     * Builds one step of the six-sided roll scene per inventory[0] value; step 1 must run before
-     * step 3, which reads both levelThresholds entries.
+     * Builds one step of the six-sided roll scene per counters[0] value; step 1 must run before
+     * step 3, which reads both weaponRows entries.
      */
     private void setupTargets() {
-        switch (this.inventory[0]) {
+        switch (this.counters[0]) {
             case 1:
-                this.levelThresholds = new int[2];
-                this.levelThresholds[0] = 4;
-                this.levelThresholds[1] = 5;
+                this.weaponRows = new int[2];
+                this.weaponRows[0] = 4;
+                this.weaponRows[1] = 5;
                 return;
             case 2:
             case 4:
@@ -6966,13 +6966,13 @@ public final class World extends GameConfig implements Drawable {
             case 3:
                 this.sprites[0] = new Npc[9];
                 // Slots 0 and 1 use weapon set 5; the rest copy slot 2, which uses weapon set 4.
-                this.sprites[0][0] = new Npc(this.weaponImages[this.levelThresholds[1]], this.weaponPaths[this.levelThresholds[1]], false, this.bulletImages);
+                this.sprites[0][0] = new Npc(this.weaponImages[this.weaponRows[1]], this.weaponPaths[this.weaponRows[1]], false, this.bulletImages);
                 this.sprites[0][0].setAnim(0, 2);
                 this.sprites[0][0].setPosition(60, 80);
                 this.sprites[0][1] = new Npc(this.sprites[0][0]);
                 this.sprites[0][1].setAnim(1, 2);
                 this.sprites[0][1].setPosition(60, 80);
-                this.sprites[0][2] = new Npc(this.weaponImages[this.levelThresholds[0]], this.weaponPaths[this.levelThresholds[0]], false, this.bulletImages);
+                this.sprites[0][2] = new Npc(this.weaponImages[this.weaponRows[0]], this.weaponPaths[this.weaponRows[0]], false, this.bulletImages);
                 this.sprites[0][2].setAnim(0, 2);
                 int[][] iArr = {new int[]{82, 191}, new int[]{91, 176}, new int[]{110, 189}, new int[]{131, 193}};
                 for (int i = 3; i < 7; i++) {
@@ -7009,25 +7009,25 @@ public final class World extends GameConfig implements Drawable {
                 this.level = 0;
                 this.menuState = 15;
                 // Phase 3 starts updateFrame on cursor selection over buttonRects.
-                this.frameCounter = 3;
+                this.roundPhase = 3;
                 this.npcController.resetSlot(1, 0, 90);
                 return;
         }
     }
 
     /**
-     * Per-frame update of the roll scene: inventory[1] counts frames and wraps to 0 when it equals
-     * inventory[11], phase 1 plays the roll, and phase 3 tracks the cursor.
+     * Per-frame update of the roll scene: counters[1] counts frames and wraps to 0 when it equals
+     * counters[11], phase 1 plays the roll, and phase 3 tracks the cursor.
      */
     private void updateFrame() {
         int i;
-        if (this.inventory[1] == this.inventory[11]) {
-            this.inventory[1] = 0;
+        if (this.counters[1] == this.counters[11]) {
+            this.counters[1] = 0;
         } else {
-            byte[] iArr = this.inventory;
+            byte[] iArr = this.counters;
             iArr[1] = (byte) (iArr[1] + 1);
         }
-        switch (this.frameCounter) {
+        switch (this.roundPhase) {
             case 0:
                 return;
             case 1:
@@ -7041,33 +7041,33 @@ public final class World extends GameConfig implements Drawable {
                 // Shake x steps through three values that narrow over time: 70, 65 and 60 up to
                 // frame 10, then 66, 63 and 60 up to 25, then 64, 62 and 60 up to 40, and a steady
                 // 60 after that.
-                if (this.inventory[1] <= 10) {
-                    if (this.inventory[1] % 3 == 0) {
+                if (this.counters[1] <= 10) {
+                    if (this.counters[1] % 3 == 0) {
                         i = 70 + this.shakeShift;
-                    } else if (this.inventory[1] % 3 == 1) {
+                    } else if (this.counters[1] % 3 == 1) {
                         i = 65 + this.shakeShift;
                     } else {
                         i = 60;
                     }
-                } else if (this.inventory[1] <= 25) {
-                    if (this.inventory[1] % 3 == 0) {
+                } else if (this.counters[1] <= 25) {
+                    if (this.counters[1] % 3 == 0) {
                         i = 66 + this.shakeShift;
-                    } else if (this.inventory[1] % 3 == 1) {
+                    } else if (this.counters[1] % 3 == 1) {
                         i = 63 + this.shakeShift;
                     } else {
                         i = 60;
                     }
-                } else if (this.inventory[1] > 40) {
+                } else if (this.counters[1] > 40) {
                     i = 60;
                 } else {
-                    if (this.inventory[1] % 3 == 0) {
+                    if (this.counters[1] % 3 == 0) {
                         i = 64 + this.shakeShift;
-                    } else if (this.inventory[1] % 3 == 1) {
+                    } else if (this.counters[1] % 3 == 1) {
                         i = 62 + this.shakeShift;
                     } else {
                         i = 60;
                     }
-                    if (this.inventory[1] == 40) {
+                    if (this.counters[1] == 40) {
                         // Scored once, at frame 40. Each pair-bet pays double: index 0 when the
                         // result is above 3, index 1 otherwise, index 2 when it is odd and index 3
                         // when it is even.
@@ -7086,14 +7086,14 @@ public final class World extends GameConfig implements Drawable {
                         saveProgress();
                     }
                 }
-                if (this.inventory[1] <= 40) {
+                if (this.counters[1] <= 40) {
                     this.sprites[0][0].setPosition(i, 80);
                     this.sprites[0][1].setPosition(i, 80);
                     this.sprites[0][2].setPosition(i + 43, 129);
                 }
                 // Frames 41 to 54 show face rollResult - 1 and move sprites[0][1] by 2 right and 3
                 // up each frame, 28 right and 42 up in total.
-                if (this.inventory[1] > 40 && this.inventory[1] < 55) {
+                if (this.counters[1] > 40 && this.counters[1] < 55) {
                     this.sprites[0][2].setAnim(this.rollResult - 1, 2);
                     Npc[] npcArr = this.sprites[0];
                     npcArr[1].posX = npcArr[1].posX + 2;
@@ -7101,11 +7101,11 @@ public final class World extends GameConfig implements Drawable {
                     npcArr2[1].posY = npcArr2[1].posY - 3;
                 }
                 // After frame 85 the roll ends in phase 2 and the frame counter restarts.
-                if (this.inventory[1] > 85) {
-                    this.frameCounter = 2;
-                    this.inventory[1] = 0;
+                if (this.counters[1] > 85) {
+                    this.roundPhase = 2;
+                    this.counters[1] = 0;
                 }
-                if (this.inventory[1] < 40) {
+                if (this.counters[1] < 40) {
                     this.sprites[0][8].update();
                     return;
                 }
@@ -7139,7 +7139,7 @@ public final class World extends GameConfig implements Drawable {
      */
 
 	/**
-	 * Handles one frame of shop input, with frameCounter as the shop step: step 2 waits for key 14
+	 * Handles one frame of shop input, with roundPhase as the shop step: step 2 waits for key 14
 	 * to open an empty basket, step 3 browses and buys, and confirming sends it to step 1.
 	 */
 	private void handleShopInput()
@@ -7165,7 +7165,7 @@ public final class World extends GameConfig implements Drawable {
 		}
 		if(KeyState.forPlayer(playerId).isPressed(6))
 			selectedItem = 51;
-		switch(frameCounter)
+		switch(roundPhase)
 		{
 		case 0:
 			if(KeyState.forPlayer(playerId).isHeld(14))
@@ -7188,8 +7188,8 @@ public final class World extends GameConfig implements Drawable {
 				hitIndex = 0;
 				payout = 0;
 				betTotal = 0;
-				frameCounter = 3;
-				inventory[1] = 0;
+				roundPhase = 3;
+				counters[1] = 0;
 			}
 			break;
 
@@ -7243,8 +7243,8 @@ public final class World extends GameConfig implements Drawable {
 					// An empty basket is not confirmed; the shop stays in the browse step.
 					if(selected > 0)
 					{
-						frameCounter = 1;
-						inventory[1] = 0;
+						roundPhase = 1;
+						counters[1] = 0;
 					}
 					return;
 				}
@@ -7311,7 +7311,7 @@ public final class World extends GameConfig implements Drawable {
 			saveSmsState();
 			break;
 		case 3:
-			timer = 1;
+			outcome = 1;
 			break;
 		case 4:
 			System.out.println((new StringBuffer(
@@ -7330,30 +7330,30 @@ public final class World extends GameConfig implements Drawable {
 	}
 
 	/**
-	 * Fills the visible page of the list chosen by upgradeLevels[0]: 0 units, 1 achievements, 2
+	 * Fills the visible page of the list chosen by listState[0]: 0 units, 1 achievements, 2
 	 * tutorial entries; rows past the end are blanked.
 	 */
 	private void refreshListPanel() {
-		switch (upgradeLevels[0]) {
+		switch (listState[0]) {
 		case 0:
 			String one = "(1)";
 			String two = "(2)";
 			String three = "(3)";
 
 			for (int i1 = 0; i1 < pageSize; i1++)
-				if (chapterBase + i1 < gameObjects.length) {
+				if (chapterBase + i1 < missions.length) {
 					currentPanel
 							.find((new StringBuffer("button"))
 									.append(i1)
 									.toString())
 							.setText((new StringBuffer())
-									.append(gameObjects[chapterBase + i1].id + 1)
+									.append(missions[chapterBase + i1].id + 1)
 									.append(":")
-									.append(rewardLabels[gameObjects[chapterBase + i1].id])
+									.append(missionNames[missions[chapterBase + i1].id])
 									.toString());
-					// longBuffer holds a state per unit: 0 and 1 show uiIcons[0] or uiIcons[1]
+					// missionFlags holds a state per unit: 0 and 1 show uiIcons[0] or uiIcons[1]
 					// with orange text, 2 shows uiIcons[2] with white text.
-					if (longBuffer[chapterBase + i1] == 0) {
+					if (missionFlags[chapterBase + i1] == 0) {
 						currentPanel.find(
 								(new StringBuffer("label"))
 										.append(i1 + 14).toString())
@@ -7362,7 +7362,7 @@ public final class World extends GameConfig implements Drawable {
 								(new StringBuffer("button")).append(i1)
 										.toString())
 								.setColor(0xffa400);
-					} else if (longBuffer[chapterBase + i1] == 1) {
+					} else if (missionFlags[chapterBase + i1] == 1) {
 						currentPanel.find(
 								(new StringBuffer("label"))
 										.append(i1 + 14).toString())
@@ -7371,7 +7371,7 @@ public final class World extends GameConfig implements Drawable {
 								(new StringBuffer("button")).append(i1)
 										.toString())
 								.setColor(0xffa400);
-					} else if (longBuffer[chapterBase + i1] == 2) {
+					} else if (missionFlags[chapterBase + i1] == 2) {
 						currentPanel.find(
 								(new StringBuffer("label"))
 										.append(i1 + 14).toString())
@@ -7390,8 +7390,8 @@ public final class World extends GameConfig implements Drawable {
 				}
 
 			// the last page may hold fewer rows
-			if (chapterBase >= gameObjects.length - gameObjects.length % pageSize)
-				currentPanel.selectableCount = (byte) (gameObjects.length % pageSize);
+			if (chapterBase >= missions.length - missions.length % pageSize)
+				currentPanel.selectableCount = (byte) (missions.length % pageSize);
 			else
 				currentPanel.selectableCount = pageSize;
 			break;
@@ -7400,23 +7400,23 @@ public final class World extends GameConfig implements Drawable {
 			for (int j1 = 0; j1 < pageSize; j1++)
 				if (storyBase + j1 < ammo) {
 					// Column 1 picks the text source, 0 a chapter title and 1 the first line of a
-					// dialog message, while column 2 indexes it; icons come from longBuffer
+					// dialog message, while column 2 indexes it; icons come from missionFlags
 					// starting at offset 150.
-					if (achievementData[storyBase + j1][1] == 0) {
+					if (storyEntries[storyBase + j1][1] == 0) {
 						currentPanel.find((new StringBuffer("button"))
 								.append(j1).toString()).setText(
-								chapterTitles[achievementData[storyBase + j1][2]]);
+								chapterTitles[storyEntries[storyBase + j1][2]]);
 						currentPanel
 								.find((new StringBuffer("label")).append(j1 + 14)
 										.toString()).setImage(
-										uiIcons[longBuffer[storyBase + 150 + j1]]);
-					} else if (achievementData[storyBase + j1][1] == 1) {
+										uiIcons[missionFlags[storyBase + 150 + j1]]);
+					} else if (storyEntries[storyBase + j1][1] == 1) {
 						currentPanel.find((new StringBuffer("button"))
 								.append(j1).toString()).setText(
-								dialogMessages[achievementData[storyBase + j1][2]][0]);
+								dialogMessages[storyEntries[storyBase + j1][2]][0]);
 						currentPanel.find((new StringBuffer("label"))
 								.append(j1 + 14).toString()).setImage(
-								uiIcons[longBuffer[storyBase + 150 + j1]]);
+								uiIcons[missionFlags[storyBase + 150 + j1]]);
 					}
 				} else {
 					currentPanel.find((new StringBuffer("button")).append(j1)
@@ -7442,7 +7442,7 @@ public final class World extends GameConfig implements Drawable {
 							.toString()).setText(tutorialTexts[k1 + 0][0]);
 					currentPanel
 							.find((new StringBuffer("label")).append(k1 + 12)
-									.toString()).setImage(uiIcons[longBuffer[k1 + 250]]);
+									.toString()).setImage(uiIcons[missionFlags[k1 + 250]]);
 				} else
 					currentPanel.find((new StringBuffer("button")).append(k1)
 							.toString()).setText("");
@@ -7498,7 +7498,7 @@ public final class World extends GameConfig implements Drawable {
 		for (int j1 = 0; j1 < branchTable.length; j1++) {
 			branchTable[j1] = new Cell[images[j1].length];
 			for (int k1 = 0; k1 < branchTable[j1].length; k1++)
-				branchTable[j1][k1] = new Cell(stageBoundaries[j1] + k1, j1,
+				branchTable[j1][k1] = new Cell(shopTabStarts[j1] + k1, j1,
 						shopItems[j1][k1][0], shopItems[j1][k1][1],
 						shopItems[j1][k1][2], shopItems[j1][k1][3], "", "",
 						images[j1][k1]);
@@ -7547,7 +7547,7 @@ public final class World extends GameConfig implements Drawable {
 		Rnd.clear(npcImages);
 		Rnd.clear(weaponImages);
 		Rnd.clear(itemImages);
-		Rnd.clear(vehicleImages);
+		Rnd.clear(gunImages);
 		Rnd.clear(bannerImages);
 		Rnd.clear(icons);
 		clearBackgrounds();
@@ -7573,7 +7573,7 @@ public final class World extends GameConfig implements Drawable {
 
 	/**
 	 * Closes the menu: cursorX 5 selects input mode 3 and any other value mode 2, and cursorX 4
-	 * also puts savedInventory1 back into inventory[1].
+	 * also puts savedInventory1 back into counters[1].
 	 */
 	private void leaveMenu() {
 		overlayPanel = null;
@@ -7585,7 +7585,7 @@ public final class World extends GameConfig implements Drawable {
 		else
 			KeyState.forPlayer(playerId).setMode(2);
 		if (cursorX == 4)
-			inventory[1] = savedInventory1;
+			counters[1] = savedInventory1;
 		System.gc();
 	}
 
@@ -7595,8 +7595,8 @@ public final class World extends GameConfig implements Drawable {
 	 */
 	private int findFirstOpenEntry() {
 		int i1 = 0;
-		for (int j1 = 0; j1 < gameObjects.length; j1++)
-			if (longBuffer[j1] < 2) {
+		for (int j1 = 0; j1 < missions.length; j1++)
+			if (missionFlags[j1] < 2) {
 				i1 = j1;
 				break;
 			}
@@ -7644,7 +7644,7 @@ public final class World extends GameConfig implements Drawable {
 		// positive, and only if something was bought.
 		if (selectedItem == 17 && shortBuffer[47] <= 0 && !text.equals("")) {
 			menuState = 19;
-			shopMessages[menuState] = text;
+			promptTexts[menuState] = text;
 		}
 	}
 

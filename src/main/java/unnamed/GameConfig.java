@@ -11,51 +11,51 @@ import javax.microedition.lcdui.Image;
 public class GameConfig {
 
     /**
-     * The counters and timers below start at zero when the object is built. Only maxLevel and
-     * maxAmmo have non-zero starting values.
+     * The counters and timers below start at zero when the object is built. Only scrollSpeed and
+     * volumeLevel have non-zero starting values.
      */
     public int           menuState;
     public int           cursorX;
-    public int           cursorY;
-    public int           gold;
-    public int           maxLevel       = 4;
+    public int           shopStep;
+    public int           playSeconds;
+    public int           scrollSpeed       = 4;
     public int           level;
     public int           levelUpTime;
-    public int           hp;
-    public int           frameCounter;
+    public int           countdown;
+    public int           roundPhase;
     public int           lastUpdateTime;
-    public int           maxAmmo        = 4;
+    public int           volumeLevel        = 4;
     public int           ap;
     public int           ammo;
     public int           score;
     public int           killCount;
-    public int           timer;
+    public int           outcome;
     public int           stage;
     /**
-     * seed and the time fields are longs. They can hold millisecond clock values that overflow an
+     * saveTime and the time fields are longs. They can hold millisecond clock values that overflow an
      * int.
      */
-    public long          seed;
+    public long          saveTime;
     public long          runTime;
-    public long          totalPlayTime;
+    public long          lastRegenTime;
     public long          lastTime;
     /**
-     * Fixed at two slots. upgradeLevels further down also has two entries.
+     * Fixed at two slots. listState further down also has two entries.
      */
-    public int[]         slotLevels     = new int[2];
+    public int[]         slotMinutes     = new int[2];
     public long          startTime;
     /**
      * These three byte buffers have fixed lengths of 100, 300 and 10. Writing past those lengths
      * throws ArrayIndexOutOfBoundsException rather than growing the buffer.
      */
     public byte[]        shortBuffer    = new byte[100];
-    public byte[]        longBuffer     = new byte[300];
+    public byte[]        missionFlags     = new byte[300];
     public byte[]        flagBuffer     = new byte[10];
     /**
      * Stays null until assigned elsewhere. objectCount and objectIndex start at zero, so they
      * describe an empty set until then.
      */
-    public GameObject[]  gameObjects;
+    public GameObject[]  missions;
     public int           objectCount;
     public int           objectIndex;
     public Image[]       spriteImages;
@@ -68,7 +68,7 @@ public class GameConfig {
     /**
      * Nine {x, y} points at distance about 14 from the origin, running from (14, 0) through (0,
      * 14) to (-14, 0). For example, 13*13 + 5*5 = 194, which is close to 14*14 = 196. Changing the
-     * point count changes frameLimits[2].
+     * point count changes bulletCounts[2].
      */
     public int[][]       circleOffsets  = {
             {14, 0}, {13, 5}, {10, 10}, { 5, 13}, { 0, 14},
@@ -76,7 +76,7 @@ public class GameConfig {
     };
     /**
      * Five {x, y} points with the same end points as circleOffsets but coarser steps. Changing the
-     * count changes frameLimits[3].
+     * count changes bulletCounts[3].
      */
     public int[][]       diamondOffsets = {
             {14, 0}, {10, 10}, {0, 14}, {-10, 10}, {-14, 0}
@@ -86,17 +86,17 @@ public class GameConfig {
      * current tables the values are {3, 5<<2 = 20, 9<<1 = 18, 5<<1 = 10}. Editing any of those
      * tables changes these limits without touching this line.
      */
-    public int[]         frameLimits    = {3, shotOffsets.length << 2, circleOffsets.length << 1, diamondOffsets.length << 1};
+    public int[]         bulletCounts    = {3, shotOffsets.length << 2, circleOffsets.length << 1, diamondOffsets.length << 1};
     /**
      * Holds a single slot. It stays null until it is loaded elsewhere.
      */
     public Image[]       bulletImages   = new Image[1];
-    public byte     weaponType   = 0;
+    public byte     sceneType   = 0;
     public byte     mapType      = 0;
-    public byte     difficulty   = 0;
+    public byte     mapIndex   = 0;
     public byte     playerState  = 0;
     public int      mode       = 0;
-    public int      subMode    = 0;
+    public int      missionReward    = 0;
     /**
      * World state shared by the World screens: the screen state number, the money, the two
      * ammunition stocks and the end code of the cursorX 4 round.
@@ -105,18 +105,18 @@ public class GameConfig {
     public int      shotCount;
     public int      ammoA;
     public int      ammoB;
-    public int      lives;
+    public int      endCode;
     /**
      * The image set of the current screen and the weapon image rows picked for a round. Both
      * stay null until a screen or round allocates them.
      */
     public Image[]  icons;
-    public int[]    levelThresholds;
+    public int[]    weaponRows;
 
     /**
      * Three rows of two bytes each.
      */
-    public byte[][]   mapRegions   = {{27,65},{0,29},{1,27}};
+    public byte[][]   tileRanges   = {{27,65},{0,29},{1,27}};
     public byte[]     sceneIds     = {65, 30};
     /**
      * Its length comes from sceneIds, which gives two rows, so sceneIds must stay declared above
@@ -158,7 +158,7 @@ public class GameConfig {
      * Holds 21 rows of two shorts. That is fewer than the 26 rows in npcPaths, so indexing this
      * table with an NPC index above 20 throws.
      */
-    public short[][] npcStats = {
+    public short[][] mapSizes = {
             {1300,320},{1300,320},{1300,320},{1300,320},{1300,320},
             {1300,328},{1300,328},{1300,328},{1300,328},{1300,328},
             {1300,328},{1300,328},{500,320},{1200,320},{1300,320},
@@ -171,8 +171,8 @@ public class GameConfig {
 
     public byte[]   weaponIds   = {1,1,1,1,1,1};
     /**
-     * Sized from weaponIds, which has six entries. weaponPaths and weaponSpread also have six
-     * rows. Empty inner arrays in weaponSpread are zero-length, not null, so a length check is
+     * Sized from weaponIds, which has six entries. weaponPaths and weaponSizes also have six
+     * rows. Empty inner arrays in weaponSizes are zero-length, not null, so a length check is
      * enough before reading a pair.
      */
     public Image[][] weaponImages = new Image[weaponIds.length][];
@@ -181,15 +181,15 @@ public class GameConfig {
             "/npc/removeBoom/hand/","/npc/inputPassword/",
             "/npc/gambling/a/","/npc/gambling/b/"
     };
-    public int[][]   weaponSpread = {
+    public int[][]   weaponSizes = {
             {28,29}, new int[0], new int[0],
             new int[0], new int[0], new int[0]
     };
 
     public byte[]   itemIds   = {1,1,1,1,0,1,1,0,0,0,0};
     /**
-     * Sized from itemIds, which has 11 entries, the same count as itemPaths. itemParams has only 9
-     * rows, so indexes 9 and 10 exist in the first two tables but not in itemParams.
+     * Sized from itemIds, which has 11 entries, the same count as itemPaths. itemSizes has only 9
+     * rows, so indexes 9 and 10 exist in the first two tables but not in itemSizes.
      */
     public Image[][] itemImages = new Image[itemIds.length][];
     public String[]  itemPaths   = {
@@ -204,39 +204,39 @@ public class GameConfig {
      * Non-empty rows are pairs. One pair holds a negative first value, so these values are not
      * limited to non-negative numbers. Empty rows are zero-length arrays, not null.
      */
-    public int[][] itemParams = {
+    public int[][] itemSizes = {
             {60, 65},{34, 17},{34, 17},
             {35, 50},{-100,40}, new int[0],
             new int[0], new int[0],{20,  20}
     };
 
-    public byte[]    vehicleIds = {2,1};
+    public byte[]    gunIds = {2,1};
     /**
-     * Sized from vehicleIds, which has two entries. vehiclePaths lists a single folder.
+     * Sized from gunIds, which has two entries. gunPaths lists a single folder.
      */
-    public Image[][] vehicleImages = new Image[vehicleIds.length][];
-    public String[]  vehiclePaths  = {"/gun/"};
+    public Image[][] gunImages = new Image[gunIds.length][];
+    public String[]  gunPaths  = {"/gun/"};
 
     /**
      * Holds twenty byte slots, all zero at start.
      */
-    public byte[]        inventory      = new byte[20];
-    public int[] upgradeLevels = {0, 0};
+    public byte[]        counters      = new byte[20];
+    public int[] listState = {0, 0};
 
     /**
-     * Eleven rows of three values, each row increasing from left to right. weaponRange below also
+     * Eleven rows of three values, each row increasing from left to right. npcPower below also
      * has eleven rows of three, so the two tables share row and column positions.
      */
-    public int[][]   weaponDamage    = {
+    public int[][]   npcHealth    = {
             {400,800,1200},    {600,1000,1400},   {600,1000, 1400},
             {600,1000,1400},   {500,700, 1000},    {1200,1600,2000},
             {300,400,500},     {20000,40000,70000},{500,1000,3000},
             {500,1000,3000},   {500,1000,3000}
     };
     /**
-     * Zero rows are all-zero triples, kept so that the row count matches weaponDamage.
+     * Zero rows are all-zero triples, kept so that the row count matches npcHealth.
      */
-    public int[][]   weaponRange = {
+    public int[][]   npcPower = {
             {40,80,150}, {50,120,300}, {50,120,300},
             {50,120,300},{30, 50,100}, {100,250, 400},
             {0,0,0},     {200,300,500},{0, 0,0},
@@ -246,7 +246,7 @@ public class GameConfig {
      * Holds 69 rows of nine shorts. The first column equals the row's own index, 0 to 68, so
      * appending a row means its first value must be 69. Columns 1 to 3 are zero in every row.
      */
-    public short[][] itemData       = {
+    public short[][] missionData       = {
             {0, 0, 0, 0, 0, 2, 0, 2, 19}, {1, 0, 0, 0, 3, 0, 0, 1, 20}, {2, 0, 0, 0, 2, 0, 0, 2, 16},
             {3, 0, 0, 0, 0, 2, 0, 0,  1}, {4, 0, 0, 0, 0, 1, 0, 0,  0}, {5, 0, 0, 0, 0, 1, 0, 0,  3},
             {6, 0, 0, 0, 0, 0, 0, 0,  2}, {7, 0, 0, 0, 0, 0, 0, 0,  3}, {8, 0, 0, 0, 0, 2, 0, 0,  4},
@@ -272,12 +272,12 @@ public class GameConfig {
             {66, 0, 0, 0, 0, 3, 1, 2, 18},{67, 0, 0, 0, 1, 0, 2, 2, 16},{68, 0, 0, 0, 0, 6, 2, 2, 19}
     };
     /**
-     * Each row is {itemData index, group, counter}. The first column ascends through itemData
+     * Each row is {missionData index, group, counter}. The first column ascends through missionData
      * indexes, 0 up to 68. The group is 0 or 1, and the counter counts up separately within each
      * group. For example, group 0 runs 0, 1, 2 ... 20 across 21 rows, and group 1 runs 0 ... 24
      * across 25 rows, for 46 rows in total.
      */
-    public short[][] achievementData = {
+    public short[][] storyEntries = {
             {0, 0, 0}, {2, 1, 0}, {3, 0, 1},  {5, 1, 1},
             {8, 0, 2}, {9, 1, 2}, {11, 0, 3}, {13, 1, 3},
             {14, 0, 4},{18, 1, 4},{19, 0, 5}, {23, 1, 5},
@@ -292,7 +292,7 @@ public class GameConfig {
             {67, 1,24},{68, 0,20}
     };
     /**
-     * Row sizes are 7, 1, 1 and 1. vehicleCosts, enemyRoutes and chapterStories use the same
+     * Row sizes are 7, 1, 1 and 1. bannerIds, enemyRoutes and missionBriefs use the same
      * four-way split with 7 in the first row, so these tables are indexed together.
      */
     public String[][] missionTitles  = {
@@ -302,7 +302,7 @@ public class GameConfig {
             {"Ti\u1ec1n th\u01b0\u1edfng: m\u1eb7t \u0111\u1ea5t, ch\u1ed1ng kh\u00f4ng kh\u00ed"},
             {"Gi\u1ea3i th\u01b0\u1edfng: Gold rush"}
     };
-    public String[] rewardLabels = {
+    public String[] missionNames = {
             "\"Headshot\" ", "\u0110\u00e0o t\u1ea1o bay", "L\u1eeda \u0111\u00e0o t\u1ea1o",
             "M\u1edbi b\u1eaft \u0111\u1ea7u", "T\u1ed3n t\u1ea1i ho\u1eb7c ch\u1ebft ", "Ch\u1ebft hay S\u1ed1ng ",
             "Nick 1", "Nick 2", "Slaughter 1", "Eternal ph\u1ea3i ch\u1ebft", "Slaughter 2", "Nick 3", "Clue",
@@ -330,7 +330,7 @@ public class GameConfig {
     /**
      * Row sizes are 7, 1, 1 and 1, matching missionTitles.
      */
-    public int[][]  vehicleCosts   = {{6, 4, 8, 5, 7, 15, 16}, {11}, {4}, {4}};
+    public int[][]  bannerIds   = {{6, 4, 8, 5, 7, 15, 16}, {11}, {4}, {4}};
     /**
      * The first row has seven triples and the second has one. The last two rows are empty, not
      * null, so callers must check length before reading.
@@ -362,7 +362,7 @@ public class GameConfig {
     /**
      * Outer rows follow missionTitles. Each inner entry is a {title, description} pair.
      */
-    public String[][][] chapterStories = {{
+    public String[][][] missionBriefs = {{
             {"X\u00e1c \u0111\u1ecbnh v\u1ecb tr\u00ed d\u1ee1 b\u1ecf m\u1ed9t qu\u1ea3 bom",
                     "Tr\u01b0\u1edbc khi k\u1ebft th\u00fac \u0111\u1ebfm ng\u01b0\u1ee3c \u0111\u1ec3 t\u00ecm bom, c\u1eaft d\u00e2y m\u00e0u xanh l\u00e1 c\u00e2y."},
             {"Stick v\u1ecb tr\u00ed N gi\u00e2y",
@@ -577,7 +577,7 @@ public class GameConfig {
      * Ascending values that start at 0. Adjacent pairs mark ranges: 0 to 6, 6 to 12, 12 to 13, 13
      * to 18 and 18 to 22.
      */
-    public int[]      stageBoundaries = {0,6,12,13,18,22};
+    public int[]      shopTabStarts = {0,6,12,13,18,22};
     /**
      * Rows hold differing numbers of lines. The first row has seven and the rest have one each.
      */
@@ -653,7 +653,7 @@ public class GameConfig {
      * Indexed by position. Several slots are empty strings kept as placeholders so that later
      * indexes do not shift.
      */
-    public String[] shopMessages = {
+    public String[] promptTexts = {
             "", "Thi\u1ebfu ti\u1ec1n!", "L\u1eb7p l\u1ea1i c\u00e1c m\u1ee5c!",
             "Xin mua v\u0169 kh\u00ed!", "Xin mua \u00e1o gi\u00e1p!", "Mua h\u00e0ng th\u00e0nh c\u00f4ng!",
             "X\u00f3a c\u00e1c l\u01b0u tr\u1eef",
@@ -678,7 +678,7 @@ public class GameConfig {
      * Each entry holds four bytes. -1 appears in the first and last positions and marks a
      * different case from 0, so do not replace it with 0. Rows hold two or four entries.
      */
-    public byte[][][] shopOffers = {
+    public byte[][][] labelAnims = {
             {{48,10,2,-1},{48,11,3,-1}},
             {{14,1,2,0}, {14,2,3,0}},
             {{44,17,0,0},{44,18,1,0},{44,19,2,0},{44,20,3,0}},
@@ -692,7 +692,7 @@ public class GameConfig {
             {{-1,10,0,-1},{-1,11,1,-1}}
     };
 
-    public byte[][][] bonusOffers  = {
+    public byte[][][] storyLabelAnims  = {
             {{0,6,2,-1},{0,7,3,-1}}
     };
 

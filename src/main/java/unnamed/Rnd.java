@@ -32,7 +32,7 @@ public class Rnd {
 
     private static Random random = new Random();
     /**
-     * Volume in percent; level 4 of 0 to 5, the level GameConfig starts maxAmmo at.
+     * Volume in percent; level 4 of 0 to 5, the level GameConfig starts volumeLevel at.
      */
     private static int    volume = 80;
     /**

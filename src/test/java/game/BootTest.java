@@ -14,7 +14,7 @@ public class BootTest {
         GameCanvas canvas = Emu.start();
         assertTrue("sound question", Emu.await(canvas, 8, 15000));
         Emu.press(canvas, -6);
-        assertEquals(2, canvas.engine.maxAmmo);
+        assertEquals(2, canvas.engine.volumeLevel);
         assertTrue("title menu", Emu.await(canvas, 14, 30000));
         assertNotNull(canvas.engine.currentPanel.find("page0"));
         assertTrue("hub", Emu.toHub(canvas));

@@ -60,7 +60,7 @@ public class MarketTest {
         assertEquals(1, w.currentPanel.selectedIndex);
         assertEquals(w.itemDescriptions[1][0], w.currentPanel.children[1].find("textbox0").text);
         keys(c, -3, -2, -5);
-        assertEquals(1, w.cursorY);
+        assertEquals(1, w.shopStep);
         keys(c, -4, -4, -3);
         assertEquals("2", w.buyPanel.find("label14").text);
         assertEquals("10", w.buyPanel.find("label13").text);
@@ -72,9 +72,9 @@ public class MarketTest {
         assertEquals(990, Rnd.readInt(save, 0));
         assertEquals(42, Rnd.readShort(save, 5));
         keys(c, -5, -5);
-        assertEquals(1, w.cursorY);
+        assertEquals(1, w.shopStep);
         keys(c, -7);
-        assertEquals(0, w.cursorY);
+        assertEquals(0, w.shopStep);
         keys(c, -7);
         assertTrue(Emu.await(c, 18, 3000));
         assertEquals(990, w.shotCount);
@@ -98,7 +98,7 @@ public class MarketTest {
         assertTrue("money short: purchase offer", w.audioController.isShowing());
         keys(c, -5, -5);
         assertFalse(w.audioController.isShowing());
-        assertEquals(0, w.cursorY);
+        assertEquals(0, w.shopStep);
         assertEquals(1000, w.shotCount);
         assertEquals(0, w.shortBuffer[7]);
     }
@@ -115,7 +115,7 @@ public class MarketTest {
         assertTrue(Emu.await(c, 44, 3000));
         keys(c, -7);
         assertTrue(Emu.await(c, 40, 3000));
-        assertEquals(0, w.upgradeLevels[1]);
+        assertEquals(0, w.listState[1]);
         keys(c, -5, -5);
         assertTrue(Emu.await(c, 20, 15000));
         w.coins = 3;

@@ -60,7 +60,7 @@ public class MenusTest {
                 (p, m, a) -> m.getName().equals("getControl") ? p : m.getName().equals("setLevel") ? (Object) (volume[0] = (Integer) a[0])
                         : m.getReturnType() == long.class ? (Object) 0L : null);
         Emu.press(c, RSOFT);
-        assertEquals(0, c.engine.maxAmmo);
+        assertEquals(0, c.engine.volumeLevel);
         assertTrue(Emu.await(c, 34, 2000));
         assertEquals("the intro music plays silent", 0, volume[0]);
         assertTrue(c.engine.hasSave);
@@ -79,9 +79,9 @@ public class MenusTest {
         assertTrue("settings", Emu.await(c, 46, 1000));
         assertEquals(2, w.currentPanel.selectedIndex);
         keys(c, LEFT, LEFT, LEFT);
-        assertEquals(0, w.maxAmmo);
+        assertEquals(0, w.volumeLevel);
         keys(c, RIGHT, RIGHT, RIGHT, RIGHT, RIGHT, RIGHT);
-        assertEquals(5, w.maxAmmo);
+        assertEquals(5, w.volumeLevel);
         assertEquals(5, w.currentPanel.selectedIndex);
         keys(c, RSOFT);
         assertTrue(Emu.await(c, 14, 1000));
@@ -256,7 +256,7 @@ public class MenusTest {
         assertEquals("the sniper rifle's tab", 2, w.currentPanel.selectedIndex);
         assertEquals("at its first item", 0, w.choiceIndex);
         keys(c, RSOFT);
-        assertTrue("back to the mission page", Emu.await(c, 40, 2000) && w.upgradeLevels[1] == 1);
+        assertTrue("back to the mission page", Emu.await(c, 40, 2000) && w.listState[1] == 1);
         keys(c, RSOFT, RIGHT, RIGHT, DOWN, FIRE, FIRE);
         assertEquals("needs item 21", 8, w.menuState);
         keys(c, RSOFT, RSOFT);
@@ -265,7 +265,7 @@ public class MenusTest {
         w.shotCount = 0;
         keys(c, FIRE);
         assertEquals("" + w.mode, text(w, "label22"));
-        assertEquals("" + w.subMode, text(w, "label23"));
+        assertEquals("" + w.missionReward, text(w, "label23"));
         assertTrue(w.mode > 0);
         keys(c, FIRE);
         assertTrue("purchase offer", w.audioController.isShowing());
@@ -283,18 +283,18 @@ public class MenusTest {
     public void storyAndTutorialListsAndPagesMarkEntriesSeen() throws Exception {
         GameCanvas c = hub();
         World w = c.engine;
-        w.ammo = w.achievementData.length;
+        w.ammo = w.storyEntries.length;
         keys(c, FIRE);
         assertTrue(Emu.await(c, 42, 2000));
         keys(c, DOWN, FIRE);
         assertTrue(Emu.await(c, 40, 2000));
-        assertEquals(w.chapterTitles[w.achievementData[0][2]], text(w, "button0"));
+        assertEquals(w.chapterTitles[w.storyEntries[0][2]], text(w, "button0"));
         keys(c, FIRE);
-        assertEquals(1, w.upgradeLevels[1]);
+        assertEquals(1, w.listState[1]);
         assertTrue(text(w, "textbox0").length() > 0);
         assertEquals(1, record("missionInfo0")[150]);
         keys(c, RSOFT, LEFT);
-        int last = w.achievementData.length - 1;
+        int last = w.storyEntries.length - 1;
         for (int i = 0; i < last % 7; i++) {
             keys(c, DOWN);
         }
@@ -317,6 +317,6 @@ public class MenusTest {
         assertEquals(1, record("missionInfo0")[251]);
         keys(c, RSOFT);
         assertTrue(Emu.await(c, 40, 2000));
-        assertEquals("back on the tutorial list", 0, w.upgradeLevels[1]);
+        assertEquals("back on the tutorial list", 0, w.listState[1]);
     }
 }

@@ -45,13 +45,13 @@ public class MissionTest {
             Emu.press(c, -2);
         }
         Emu.press(c, -5);
-        assertTrue("the mission's page", Emu.until(c, 40, () -> w.selectedItem == 40 && w.upgradeLevels[1] == 1));
+        assertTrue("the mission's page", Emu.until(c, 40, () -> w.selectedItem == 40 && w.listState[1] == 1));
         Emu.press(c, -5);
         if (w.menuState == 14) {
             Emu.press(c, -5);
         }
         assertTrue(Emu.await(c, 20, 5000));
-        for (int i = 0; i < 12 && (w.frameCounter == 0 || w.menuState == 15); i++) {
+        for (int i = 0; i < 12 && (w.roundPhase == 0 || w.menuState == 15); i++) {
             Emu.press(c, -6);
         }
     }
@@ -90,15 +90,15 @@ public class MissionTest {
         assertTrue("caption", w.loadingPanel.find("label2").text.length() > 0);
         assertTrue("hint", w.loadingPanel.find("textbox0").text.length() > 0);
         assertTrue(Emu.await(c, 20, 5000));
-        assertEquals(30, w.inventory[10]);
-        assertEquals(w.inventory[10], w.inventory[0]);
+        assertEquals(30, w.counters[10]);
+        assertEquals(w.counters[10], w.counters[0]);
         assertTrue("HUD panel", w.gamePanel.find("label9") != null);
         assertEquals("level file: four rows", 4, w.levelData.length);
         for (int r = 0; r < 4; r++) {
             assertEquals(w.levelData[r].length, w.sprites[r].length);
         }
-        assertEquals(w.npcStats[w.difficulty][0] - 10, w.players[0].mapWidth);
-        assertEquals("the tutorial opens the round", 0, w.frameCounter);
+        assertEquals(w.mapSizes[w.mapIndex][0] - 10, w.players[0].mapWidth);
+        assertEquals("the tutorial opens the round", 0, w.roundPhase);
     }
 
     @Test
@@ -107,13 +107,13 @@ public class MissionTest {
         assertTrue(Emu.await(c, 20, 5000));
         c.keyReleased(-5);
         Emu.frames(c, 4);
-        assertEquals(0, w.frameCounter);
+        assertEquals(0, w.roundPhase);
         assertTrue("first page", w.introPanel != null);
         Emu.press(c, -6);
         assertEquals("second page", 1, w.introPage);
-        assertEquals(0, w.frameCounter);
+        assertEquals(0, w.roundPhase);
         Emu.press(c, -6);
-        assertEquals("play with tips", 1, w.frameCounter);
+        assertEquals("play with tips", 1, w.roundPhase);
         assertEquals(15, w.menuState);
         for (int k = 0; k < w.guideTexts[0].length; k++) {
             assertEquals(w.guideTexts[0][k], w.guidePopup.find("textbox0").text);
@@ -250,7 +250,7 @@ public class MissionTest {
 
     /** mp 0: waits for the target, pans the camera by holding left/right until it is on screen, presses 9. */
     static void h1HitTarget() throws Exception {
-        w.hp = Math.min(w.hp, 23); // shortens the countdown wait; the target still appears by the rule
+        w.countdown = Math.min(w.countdown, 23); // shortens the countdown wait; the target still appears by the rule
         assertTrue(Emu.until(c, 750, () -> w.effectSprites[0].active));
         Npc target = w.effectSprites[0];
         int key = target.posX < 0 ? -3 : -4;
@@ -264,8 +264,8 @@ public class MissionTest {
     /** From mp 0 play to the bomb round (state 20, cursorX 4) with its guide closed by key 6. */
     static void h1ToBomb() throws Exception {
         h1HitTarget();
-        assertEquals(1, w.timer);
-        Emu.until(c, 125, () -> w.selectedItem == 20 && w.cursorX == 4 && w.frameCounter == 1);
+        assertEquals(1, w.outcome);
+        Emu.until(c, 125, () -> w.selectedItem == 20 && w.cursorX == 4 && w.roundPhase == 1);
         assertTrue(w.selectedItem == 20 && w.cursorX == 4);
         for (int i = 0; i < 5 && w.menuState == 15; i++) {
             Emu.press(c, -6);
@@ -275,7 +275,7 @@ public class MissionTest {
 
     /** Presses 5 as the arrow reaches the green wire (right) or another slot. */
     static void h1Cut(boolean right) throws Exception {
-        Emu.until(c, 60, () -> w.inventory[1] % 4 == 0 && (w.inventory[1] / 4 % 3 == w.targetLane) == right);
+        Emu.until(c, 60, () -> w.counters[1] % 4 == 0 && (w.counters[1] / 4 % 3 == w.targetLane) == right);
         c.keyPressed(53);
         Thread.sleep(30);
         c.keyReleased(53);
@@ -287,9 +287,9 @@ public class MissionTest {
         start(6);
         assertEquals(0, w.level);
         Emu.press(c, 57); // target not out yet: key 9 does nothing
-        assertEquals(0, w.timer);
+        assertEquals(0, w.outcome);
         h1ToBomb();
-        assertEquals(0, w.timer);
+        assertEquals(0, w.outcome);
         assertEquals(-1, w.choice);
     }
 
@@ -298,21 +298,21 @@ public class MissionTest {
         start(6);
         int money = w.shotCount;
         h1ToBomb();
-        assertEquals(1, w.longBuffer[6]);
+        assertEquals(1, w.missionFlags[6]);
         h1Cut(true);
-        assertEquals(1, w.timer);
+        assertEquals(1, w.outcome);
         assertTrue(Emu.await(c, 23, 8000));
-        int earned = w.subMode;
+        int earned = w.missionReward;
         assertEquals(money + earned, w.shotCount);
-        assertEquals(2, w.longBuffer[6]);
+        assertEquals(2, w.missionFlags[6]);
         Emu.frames(c, 4);
         Emu.press(c, -5);
         assertTrue(Emu.await(c, 40, 3000));
-        assertEquals(0, w.upgradeLevels[0]);
-        assertEquals(0, w.upgradeLevels[1]);
+        assertEquals(0, w.listState[0]);
+        assertEquals(0, w.listState[1]);
         toHub();
         assertEquals(money + earned, w.shotCount);
-        assertEquals(2, w.longBuffer[6]);
+        assertEquals(2, w.missionFlags[6]);
     }
 
     @Test
@@ -321,10 +321,10 @@ public class MissionTest {
         int money = w.shotCount;
         h1ToBomb();
         h1Cut(false);
-        assertEquals(-1, w.timer);
+        assertEquals(-1, w.outcome);
         assertTrue(Emu.await(c, 25, 10000));
         assertEquals(money, w.shotCount);
-        assertEquals(1, w.longBuffer[6]);
+        assertEquals(1, w.missionFlags[6]);
     }
 
     @Test
@@ -337,15 +337,15 @@ public class MissionTest {
         w.killCount = 5;
         h1Cut(true);
         assertTrue(Emu.await(c, 23, 8000));
-        assertEquals(money + (3 * 10 + 5 * 2) * 10 + w.subMode, w.shotCount);
+        assertEquals(money + (3 * 10 + 5 * 2) * 10 + w.missionReward, w.shotCount);
     }
 
     @Test
     public void successUnlocksStoryEntryAndKey5OpensIt() throws Exception {
         start(6);
         w.ammo = 4; // story entry 4 needs missions 6..8 done
-        w.longBuffer[7] = 2;
-        w.longBuffer[8] = 2;
+        w.missionFlags[7] = 2;
+        w.missionFlags[8] = 2;
         h1ToBomb();
         h1Cut(true);
         assertTrue(Emu.await(c, 23, 8000));
@@ -356,9 +356,9 @@ public class MissionTest {
         assertEquals(5, w.ammo);
         Emu.press(c, -5);
         assertTrue(Emu.await(c, 40, 3000));
-        assertEquals(1, w.upgradeLevels[0]);
-        assertEquals(1, w.upgradeLevels[1]);
-        assertEquals(1, w.longBuffer[150 + 4]);
+        assertEquals(1, w.listState[0]);
+        assertEquals(1, w.listState[1]);
+        assertEquals(1, w.missionFlags[150 + 4]);
     }
 
     /** Aims at the first live NPC on screen, or, with none there, holds the left key to scroll. */
@@ -378,23 +378,23 @@ public class MissionTest {
     /** Mission 17 (mp 3): shoots until the coin goal is met; the win loads the code entry round (cursorX 5), whose guide is closed with key 6. */
     static void toCodeEntry() throws Exception {
         start(17);
-        for (int i = 0; i < 150 && w.selectedItem == 20 && w.timer == 0; i++) {
+        for (int i = 0; i < 150 && w.selectedItem == 20 && w.outcome == 0; i++) {
             if (w.cannon.ammo == 0 && w.cannon.reserve == 0) {
                 Emu.press(c, 49);
             }
             aimOrScroll();
             Emu.press(c, -5);
         }
-        assertEquals(1, w.timer);
+        assertEquals(1, w.outcome);
         assertTrue(w.dropCount >= w.killGoal);
         Emu.until(c, 125, () -> w.cursorX == 5 && w.selectedItem == 20 && w.menuState == 15);
         assertEquals(15, w.menuState);
         for (int i = 0; i < 5 && w.menuState == 15; i++) {
             Emu.press(c, -6);
         }
-        Emu.until(c, 60, () -> w.frameCounter == 1);
-        assertEquals(1, w.frameCounter);
-        assertEquals(0, w.timer);
+        Emu.until(c, 60, () -> w.roundPhase == 1);
+        assertEquals(1, w.roundPhase);
+        assertEquals(0, w.outcome);
     }
 
     @Test
@@ -407,9 +407,9 @@ public class MissionTest {
             }
         }
         assertTrue(Emu.await(c, 23, 10000));
-        assertEquals(1, w.timer);
+        assertEquals(1, w.outcome);
         assertTrue(w.shotCount > money);
-        assertEquals(2, w.longBuffer[17]);
+        assertEquals(2, w.missionFlags[17]);
         money = w.shotCount;
         toHub();
         assertEquals(money, w.shotCount);
@@ -418,9 +418,9 @@ public class MissionTest {
     @Test
     public void codeEntryTimeOutLoses() throws Exception {
         toCodeEntry();
-        w.hp = 3; // the 99-tick countdown, shortened
+        w.countdown = 3; // the 99-tick countdown, shortened
         assertTrue(Emu.await(c, 25, 10000));
-        assertEquals(-1, w.timer);
+        assertEquals(-1, w.outcome);
         assertEquals(18, w.menuState);
     }
 
@@ -428,10 +428,10 @@ public class MissionTest {
     public void surviveCountdownWins() throws Exception {
         start(4);
         assertEquals(1, w.level);
-        w.hp = 3; // the countdown, shortened
+        w.countdown = 3; // the countdown, shortened
         assertTrue(Emu.await(c, 23, 10000));
-        assertEquals(1, w.timer);
-        assertEquals(2, w.longBuffer[4]);
+        assertEquals(1, w.outcome);
+        assertEquals(2, w.missionFlags[4]);
     }
 
     @Test
@@ -441,7 +441,7 @@ public class MissionTest {
         w.shortBuffer[27] = 0;
         w.budget = 0;
         assertTrue(Emu.await(c, 25, 10000));
-        assertEquals(-1, w.timer);
+        assertEquals(-1, w.outcome);
         assertEquals(money + w.coins * 10 + w.killCount * 2, w.shotCount);
         assertEquals(18, w.menuState);
         if (w.audioController.isShowing()) {
@@ -488,7 +488,7 @@ public class MissionTest {
     }
 
 
-    /** Byte id of the saved per-mission flags of slot 0 (longBuffer, record "missionInfo0"). */
+    /** Byte id of the saved per-mission flags of slot 0 (missionFlags, record "missionInfo0"). */
     static int savedFlag(int id) throws Exception {
         javax.microedition.rms.RecordStore rs = javax.microedition.rms.RecordStore.openRecordStore("missionInfo0", false);
         byte[] b = rs.getRecord(1);
@@ -508,11 +508,11 @@ public class MissionTest {
 
     /** Puts the crosshair's hot spot on n while the round is undecided; says whether it is decided, so that a wait goes on aiming until then. */
     static boolean aim(Npc n) {
-        if (w.timer == 0) {
+        if (w.outcome == 0) {
             w.cannon.x = n.posX + n.width / 2 - w.cannon.width;
             w.cannon.y = n.posY + n.height / 2 - w.cannon.height;
         }
-        return w.timer != 0;
+        return w.outcome != 0;
     }
 
     /** mp 5 from the mission list: kills count, then (kill goal given) the target is panned into view. */
@@ -534,7 +534,7 @@ public class MissionTest {
             Emu.press(c, w.effectSprites[0].posX < 0 ? -3 : -4);
         }
         assertTrue("the target is shown once the kill goal is reached", w.effectSprites[0].active && w.effectSprites[0].posX >= 0);
-        assertTrue(w.timer == 0 && w.cannon.kind != 2);
+        assertTrue(w.outcome == 0 && w.cannon.kind != 2);
     }
 
     @Test
@@ -542,8 +542,8 @@ public class MissionTest {
         mp5ToTarget();
         Emu.press(c, 57); // key 9: one press only
         assertTrue("key 9 takes the sniper rifle", w.cannon.kind == 2 && w.cannon.mode == 2 && w.cannon.scope != null);
-        Emu.until(c, 40, () -> w.timer != 0);
-        assertTrue("the win follows the finished scope, without a second press", w.timer == 1);
+        Emu.until(c, 40, () -> w.outcome != 0);
+        assertTrue("the win follows the finished scope, without a second press", w.outcome == 1);
         Emu.until(c, 125, () -> w.selectedItem == 20 && w.cursorX == 6);
         assertTrue("the win leads to the sniper round", w.selectedItem == 20 && w.cursorX == 6);
     }
@@ -554,7 +554,7 @@ public class MissionTest {
         Emu.press(c, 57);
         Emu.until(c, 125, () -> w.selectedItem == 20 && w.cursorX == 6 && w.menuState == 15);
         for (int i = 0; i < 12 && w.menuState == 15; i++) Emu.press(c, -6);
-        assertTrue(w.selectedItem == 20 && w.cursorX == 6 && w.frameCounter == 1 && w.timer == 0);
+        assertTrue(w.selectedItem == 20 && w.cursorX == 6 && w.roundPhase == 1 && w.outcome == 0);
         Npc n = w.sprites[3][0];
         Emu.until(c, 190, () -> n.active);
         assertTrue("the sniper target walks in", n.active && w.cannon.kind == 2 && w.cannon.ammo == 5);
@@ -568,13 +568,13 @@ public class MissionTest {
         int money = w.shotCount;
         Emu.until(c, 100, () -> n.posX <= 80);
         holdAim(n, 25, 0);
-        assertTrue("timer " + w.timer + " ammo " + w.cannon.ammo + " x " + n.posX, w.timer == 1);
+        assertTrue("timer " + w.outcome + " ammo " + w.cannon.ammo + " x " + n.posX, w.outcome == 1);
         int x = n.posX;
         Emu.frames(c, 4);
         assertTrue("a hit target stays put", n.posX == x && n.keyCodeState == 0);
         assertTrue(Emu.await(c, 23, 10000));
         assertTrue("paid", w.shotCount > money);
-        assertTrue("mission 35 marked done", w.longBuffer[35] == 2 && savedFlag(35) == 2);
+        assertTrue("mission 35 marked done", w.missionFlags[35] == 2 && savedFlag(35) == 2);
     }
 
     @Test
@@ -584,10 +584,10 @@ public class MissionTest {
         w.cannon.x = 52;
         w.cannon.y = 125; // top left of its bounds, well above the target
         Emu.press(c, -5);
-        Emu.until(c, 25, () -> w.timer != 0);
-        assertTrue("a miss loses at once", w.timer == -1 && w.cannon.ammo == 4);
+        Emu.until(c, 25, () -> w.outcome != 0);
+        assertTrue("a miss loses at once", w.outcome == -1 && w.cannon.ammo == 4);
         assertTrue(Emu.await(c, 25, 10000));
-        assertTrue("mission 35 not marked done", w.longBuffer[35] != 2);
+        assertTrue("mission 35 not marked done", w.missionFlags[35] != 2);
     }
 
     /** Pans the view by held left/right keys until n is on screen. */
@@ -615,16 +615,16 @@ public class MissionTest {
         assertTrue("shots hurt the boss by the gun's damage", boss.maxHealth - boss.health == w.cannon.damage
                 || (boss.maxHealth - boss.health) % w.cannon.damage == 0 && boss.health < boss.maxHealth);
         boss.health = 1; // shortcut: 40000 at this tier, 200 a shot
-        for (int i = 0; i < 20 && w.timer == 0; i++) {
+        for (int i = 0; i < 20 && w.outcome == 0; i++) {
             panTo(boss);
             holdAim(boss, 6, 3);
             w.budget = 1000;
             if (w.cannon.ammo == 0 && w.cannon.reserve == 0) w.cannon.reserve = 20;
         }
-        assertTrue("win once it is dead and its death animation is over: timer " + w.timer + " hp " + boss.health + " st " + boss.npcState, w.timer == 1);
+        assertTrue("win once it is dead and its death animation is over: timer " + w.outcome + " hp " + boss.health + " st " + boss.npcState, w.outcome == 1);
         assertTrue(Emu.await(c, 23, 10000));
         assertTrue("paid", w.shotCount > money);
-        assertTrue("mission 14 marked done", w.longBuffer[14] == 2 && savedFlag(14) == 2);
+        assertTrue("mission 14 marked done", w.missionFlags[14] == 2 && savedFlag(14) == 2);
     }
 
 
@@ -644,7 +644,7 @@ public class MissionTest {
     /** Holds the crosshair on one on-screen NPC at a time and fires when its shrinking ring is small (a headshot), buying ammo (key 1) when out, until the round is decided. */
     static void shootUntilDecided(int frames) throws Exception {
         Npc n = null;
-        for (int f = 0; f < frames && w.timer == 0; f++) {
+        for (int f = 0; f < frames && w.outcome == 0; f++) {
             if (n == null || n.isDead || n.health <= 0 || n.posX < 0 || n.posX + n.width > 240) {
                 n = onScreenTarget(w, -1);
             }
@@ -669,23 +669,23 @@ public class MissionTest {
         assertTrue(w.level == 2 && w.killGoal > 0 && w.killCount == 0);
         Emu.hold(c, -3, 50);
         shootUntilDecided(1500);
-        assertTrue(w.timer == 1 && w.killCount >= w.killGoal);
+        assertTrue(w.outcome == 1 && w.killCount >= w.killGoal);
         assertTrue(Emu.await(c, 23, 5000));
-        assertTrue(w.longBuffer[3] == 2);
+        assertTrue(w.missionFlags[3] == 2);
     }
 
     /** Sub-type mp 4 (mission 20): the runners come in waves and are shot down until the countdown runs out; a win. */
     @Test
     public void defendWavesWins() throws Exception {
         start(20);
-        assertTrue(w.level == 4 && w.hp > 0);
-        for (int i = 0; i < 12 && w.timer == 0; i++) {
+        assertTrue(w.level == 4 && w.countdown > 0);
+        for (int i = 0; i < 12 && w.outcome == 0; i++) {
             w.budget = 1000; // the breaches are not what this test is about
             shootUntilDecided(125);
         }
-        assertTrue(w.timer == 1 && w.hp < 0 && w.killCount > 0);
+        assertTrue(w.outcome == 1 && w.countdown < 0 && w.killCount > 0);
         assertTrue(Emu.await(c, 23, 5000));
-        assertTrue(w.longBuffer[20] == 2);
+        assertTrue(w.missionFlags[20] == 2);
     }
 
     /** NPC rules (mission 3): a body shot (fired at once, before the ring shrinks) takes the gun's damage off an NPC's health, the second kills it (state 9, kill counted), and a side-1 NPC comes back with full health once the camera has left it. */

@@ -41,9 +41,9 @@ public class PauseTest {
         GameCanvas c = play();
         World w = c.engine;
         pause(c);
-        int frame = w.inventory[8];
+        int frame = w.counters[8];
         Emu.frames(c, 5);
-        assertEquals("the round stands still", frame, w.inventory[8]);
+        assertEquals("the round stands still", frame, w.counters[8]);
         MarketTest.keys(c, -5);
         assertTrue(Emu.await(c, 20, 1000));
         Display display = Display.getDisplay(MIDletBridge.getCurrentMIDlet());
@@ -61,7 +61,7 @@ public class PauseTest {
         assertTrue(Emu.await(c, 52, 1000));
         MarketTest.keys(c, -1, -1, -5);
         assertTrue("resume", Emu.await(c, 20, 1000));
-        assertEquals(1, w.frameCounter);
+        assertEquals(1, w.roundPhase);
     }
 
     @Test
@@ -72,7 +72,7 @@ public class PauseTest {
         pause(c);
         MarketTest.keys(c, -2, -2, -2, -5);
         assertTrue("abandon: mission list", Emu.await(c, 40, 2000));
-        assertEquals(0, w.upgradeLevels[1]);
+        assertEquals(0, w.listState[1]);
         assertEquals(1234, Rnd.readInt(MarketTest.record("playerInfo0"), 0));
         MarketTest.keys(c, -5, -5);
         assertTrue(Emu.await(c, 20, 15000));

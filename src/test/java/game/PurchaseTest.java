@@ -48,7 +48,7 @@ public class PurchaseTest {
         assertTrue(Emu.await(c, 40, 3000));
         MarketTest.keys(c, -5);
         assertEquals("full version offer", w.smsResultMessages[1], answer(c));
-        assertEquals(0, w.upgradeLevels[1]);
+        assertEquals(0, w.listState[1]);
         assertEquals(0, w.shortBuffer[85]);
         assertFalse(Rnd.recordExists("sms"));
         w.shortBuffer[85] = 2;
@@ -59,10 +59,10 @@ public class PurchaseTest {
         assertTrue(Emu.await(c, 40, 3000));
         MarketTest.keys(c, -4, -2, -2, -5);
         assertEquals("x10 offer for mission 9", w.smsResultMessages[1], answer(c));
-        assertEquals(0, w.upgradeLevels[1]);
+        assertEquals(0, w.listState[1]);
         w.shortBuffer[89] = 1;
         MarketTest.keys(c, -5);
-        assertEquals(1, w.upgradeLevels[1]);
+        assertEquals(1, w.listState[1]);
         w.shotCount = 0;
         MarketTest.keys(c, -5);
         assertEquals("money short for the mission", w.smsResultMessages[1], answer(c));
@@ -74,7 +74,7 @@ public class PurchaseTest {
         GameCanvas c = MarketTest.hub();
         World w = c.engine;
         assertTrue(Emu.toPlay(c));
-        for (int i = 0; i < 12 && (w.frameCounter == 0 || w.menuState != 0); i++) {
+        for (int i = 0; i < 12 && (w.roundPhase == 0 || w.menuState != 0); i++) {
             Emu.press(c, -6);
         }
         w.shotCount = 0;
@@ -96,7 +96,7 @@ public class PurchaseTest {
         w.selectedItem = 24;
         assertTrue(Emu.await(c, 25, 3000));
         assertEquals("failure: pass offer", w.smsResultMessages[1], answer(c));
-        assertEquals(0, w.timer);
+        assertEquals(0, w.outcome);
         assertFalse(Rnd.recordExists("sms"));
     }
 
@@ -130,7 +130,7 @@ public class PurchaseTest {
             w.selectedItem = 24;
             assertTrue(Emu.await(c, 25, 3000));
             answer(c);
-            assertEquals("the mission counts as passed", 1, w.timer);
+            assertEquals("the mission counts as passed", 1, w.outcome);
         } finally {
             Billing.paid = false;
         }

@@ -139,9 +139,9 @@ public class StagesTest {
         place(plane, gun.x + gun.width - 15, gun.y + gun.height - 15);
         Emu.press(c, -5);
         assertTrue("shot down", Emu.until(c, 60, () -> w.killCount >= 1));
-        int hp = w.hp;
-        assertTrue("counts down", Emu.until(c, 50, () -> w.hp < hp));
-        w.hp = 0;
+        int hp = w.countdown;
+        assertTrue("counts down", Emu.until(c, 50, () -> w.countdown < hp));
+        w.countdown = 0;
         assertTrue("the countdown ends in a win", Emu.await(c, 23, 5000));
         assertEquals(1000 + 30 * w.killCount, w.shotCount);
         assertEquals(w.shotCount, savedMoney());
@@ -161,7 +161,7 @@ public class StagesTest {
         assertTrue("steers left", plane.posX < 140);
         // a coin (type 2, +5) and a bomb (type 1, -200) fall onto the plane
         w.flyingItems[0] = new int[] {2, 0, 0, plane.posX, plane.posX, plane.posY};
-        assertTrue(Emu.until(c, 8, () -> w.subMode >= 5));
+        assertTrue(Emu.until(c, 8, () -> w.missionReward >= 5));
         w.flyingItems[1] = new int[] {1, 0, 0, plane.posX, plane.posX, plane.posY};
         assertTrue(Emu.until(c, 8, () -> w.budget <= 300));
         // a bomb's box is the plane's size: one just left of it misses
@@ -172,9 +172,9 @@ public class StagesTest {
         w.flyingItems[1] = new int[] {1, 0, 0, plane.posX - plane.width, plane.posX - plane.width, plane.posY};
         Emu.frames(c, 3);
         assertEquals(budget, w.budget);
-        w.hp = 0;
+        w.countdown = 0;
         assertTrue("survived", Emu.await(c, 23, 5000));
-        assertEquals(1000 + w.subMode, w.shotCount);
+        assertEquals(1000 + w.missionReward, w.shotCount);
         assertEquals(w.shotCount, savedMoney());
         int money = w.shotCount;
         Emu.press(c, -5);
@@ -191,7 +191,7 @@ public class StagesTest {
     /** Presses 5 on the roll slot and waits for the summary (dice phase 2). */
     static void roll(GameCanvas c) throws InterruptedException {
         Emu.press(c, -5);
-        Emu.until(c, 125, () -> c.engine.frameCounter == 2);
+        Emu.until(c, 125, () -> c.engine.roundPhase == 2);
     }
 
     @Test
@@ -225,7 +225,7 @@ public class StagesTest {
         assertEquals(2000, savedMoney());
         // a new round: bet on 5 (slot 8), refund it with slot 11, bet again and leave: refunded
         Emu.press(c, '0');
-        assertEquals(3, w.frameCounter);
+        assertEquals(3, w.roundPhase);
         press(c, -1, 2);
         Emu.press(c, -5);
         assertEquals(1900, w.shotCount);
