@@ -21,19 +21,19 @@ public final class GameCanvas extends Canvas implements Runnable {
 	private int lineHeight = Rnd.lineH;
 	private int charWidth = Rnd.charW;
 	private Graphics screenGraphics;
-	int state;
-	private int screenWidth; // Chiều rộng vùng hiển thị
-    private int screenHeight; // Chiều cao vùng hiển thị
+	int hintRoll;
+	private int sweepX;
+    private int sweepY;
     
 	public GameCanvas(QCSMIDlet midlet) {
 		int[] arr = new int[1];
 		arr[0] = 0;
 		byte[][] table = {{0, 18, 20, 22}, {0, 12, 13, 19}, {0, 4, 18, 20}};
 		// These are the starting positions of the transition sweep (a line at x 240, a band
-		// centred on y 160), not the display size. drawTransition restores them when its state is
+		// centred on y 160). drawTransition restores them when its state is
 		// 0 or less.
-		screenWidth = 240;
-		screenHeight = 160;
+		sweepX = 240;
+		sweepY = 160;
 		setFullScreenMode(true);
 		this.midlet = midlet;
 		frameDelay = 80;
@@ -111,13 +111,13 @@ public final class GameCanvas extends Canvas implements Runnable {
 		g.drawImage(logoImages[3], 120 - (logoImages[3].getWidth() / 2), 160 - (logoImages[3].getHeight() / 2), 20);
 	}
 	
-	public static void drawLabels(Graphics g, String t1, String t2, int margin, int color) {
+	public static void drawLabels(Graphics g, String leftText, String rightText, int margin, int color) {
         final int h = 320;
         final int w = 240;        
         
         g.setColor(15972160);
-        g.drawString(t1, margin, h - margin, Graphics.BOTTOM|Graphics.LEFT);
-        g.drawString(t2, w - margin, h - margin, Graphics.BOTTOM|Graphics.RIGHT);
+        g.drawString(leftText, margin, h - margin, Graphics.BOTTOM|Graphics.LEFT);
+        g.drawString(rightText, w - margin, h - margin, Graphics.BOTTOM|Graphics.RIGHT);
     }
 	   
 	public final void drawOverlay(Graphics g) {
@@ -184,7 +184,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 			// HP icon size: 16 px without the wide kill window and outside the tutorial, 20 px
 			// otherwise. The icon image chosen below uses the same test, so size and image stay in
 			// step.
-			int sh = !engine.cannon.wideWindow && !engine.tutorial ? 16 : 20;
+			int iconSize = !engine.cannon.wideWindow && !engine.tutorial ? 16 : 20;
 			fillScreen(this.engine.palette[this.engine.mapType], g);
             if(this.engine.finishing) {            	
             	fillScreen(0xffffff, g);
@@ -208,19 +208,19 @@ public final class GameCanvas extends Canvas implements Runnable {
                 }
                 if(this.engine.sprites[3][i].hitThisFrame) {
                 	if(this.engine.sprites[3][i].health > 0) {
-                		g.drawImage((!this.engine.cannon.wideWindow && !this.engine.tutorial) ? this.engine.icons[2] : this.engine.icons[9], this.engine.sprites[3][i].posX + (this.engine.sprites[3][i].width - sh >> 1), this.engine.sprites[3][i].posY - 15, 20);
+                		g.drawImage((!this.engine.cannon.wideWindow && !this.engine.tutorial) ? this.engine.icons[2] : this.engine.icons[9], this.engine.sprites[3][i].posX + (this.engine.sprites[3][i].width - iconSize >> 1), this.engine.sprites[3][i].posY - 15, 20);
                 		g.setColor(0);
 	                    // Black wedge over the HP icon covers the lost share, measured in degrees.
 	                    // Example: health 3 of maxHealth 4 gives 360 - 270 = 90. At full HP the sweep is
 	                    // 0, so nothing is covered. maxHealth must not be 0.
-	                    g.fillArc(this.engine.sprites[3][i].posX + (this.engine.sprites[3][i].width - sh >> 1), this.engine.sprites[3][i].posY - 15, sh, sh, 0, this.engine.sprites[3][i].health == this.engine.sprites[3][i].maxHealth ? 0 : 360 - this.engine.sprites[3][i].health * 360 / this.engine.sprites[3][i].maxHealth);
+	                    g.fillArc(this.engine.sprites[3][i].posX + (this.engine.sprites[3][i].width - iconSize >> 1), this.engine.sprites[3][i].posY - 15, iconSize, iconSize, 0, this.engine.sprites[3][i].health == this.engine.sprites[3][i].maxHealth ? 0 : 360 - this.engine.sprites[3][i].health * 360 / this.engine.sprites[3][i].maxHealth);
                 	}                	
                 	// The ring diameter is aimFrames*4, centred on the unit, and is drawn only for 1
                 	// to 9 (aimFrames*4 < 40), while the player's mode is 0 and the unit is
                 	// alive.
                 	if(this.engine.sprites[3][i].aimFrames << 2 < 40 && this.engine.sprites[3][i].aimFrames > 0 && this.engine.cannon.mode == 0 && this.engine.sprites[3][i].health > 0) {
                 		g.setColor(0xffff00);
-                        g.drawArc(this.engine.sprites[3][i].posX + (this.engine.sprites[3][i].width >> 1) - (this.engine.sprites[3][i].aimFrames << 1), this.engine.sprites[3][i].posY - 15 + (sh >> 1) - (this.engine.sprites[3][i].aimFrames << 1), this.engine.sprites[3][i].aimFrames << 2, this.engine.sprites[3][i].aimFrames << 2, 0, 360);
+                        g.drawArc(this.engine.sprites[3][i].posX + (this.engine.sprites[3][i].width >> 1) - (this.engine.sprites[3][i].aimFrames << 1), this.engine.sprites[3][i].posY - 15 + (iconSize >> 1) - (this.engine.sprites[3][i].aimFrames << 1), this.engine.sprites[3][i].aimFrames << 2, this.engine.sprites[3][i].aimFrames << 2, 0, 360);
                 	}
                 }
             }
@@ -270,13 +270,13 @@ public final class GameCanvas extends Canvas implements Runnable {
                 }
             	if(this.engine.sprites[1][i].hitThisFrame) {
             		if(this.engine.sprites[1][i].health > 0) {
-            			g.drawImage((!this.engine.cannon.wideWindow && !this.engine.tutorial) ? this.engine.icons[2] : this.engine.icons[9], this.engine.sprites[1][i].posX + (this.engine.sprites[1][i].width - sh >> 1), this.engine.sprites[1][i].posY - 15, 20);
+            			g.drawImage((!this.engine.cannon.wideWindow && !this.engine.tutorial) ? this.engine.icons[2] : this.engine.icons[9], this.engine.sprites[1][i].posX + (this.engine.sprites[1][i].width - iconSize >> 1), this.engine.sprites[1][i].posY - 15, 20);
                         g.setColor(0);
-                        g.fillArc(this.engine.sprites[1][i].posX + (this.engine.sprites[1][i].width - sh >> 1), this.engine.sprites[1][i].posY - 15, sh, sh, 0, this.engine.sprites[1][i].health == this.engine.sprites[1][i].maxHealth ? 0 : 360 - this.engine.sprites[1][i].health * 360 / this.engine.sprites[1][i].maxHealth);
+                        g.fillArc(this.engine.sprites[1][i].posX + (this.engine.sprites[1][i].width - iconSize >> 1), this.engine.sprites[1][i].posY - 15, iconSize, iconSize, 0, this.engine.sprites[1][i].health == this.engine.sprites[1][i].maxHealth ? 0 : 360 - this.engine.sprites[1][i].health * 360 / this.engine.sprites[1][i].maxHealth);
             		}
             		if((this.engine.level != 6 || i != 0) && this.engine.sprites[1][i].aimFrames << 2 < 40 && this.engine.sprites[1][i].aimFrames > 0 && this.engine.cannon.mode == 0 && this.engine.sprites[1][i].health > 0) {
             			g.setColor(0xffff00);
-                        g.drawArc(this.engine.sprites[1][i].posX + (this.engine.sprites[1][i].width >> 1) - (this.engine.sprites[1][i].aimFrames << 1), this.engine.sprites[1][i].posY - 15 + (sh >> 1) - (this.engine.sprites[1][i].aimFrames << 1), this.engine.sprites[1][i].aimFrames << 2, this.engine.sprites[1][i].aimFrames << 2, 0, 360);
+                        g.drawArc(this.engine.sprites[1][i].posX + (this.engine.sprites[1][i].width >> 1) - (this.engine.sprites[1][i].aimFrames << 1), this.engine.sprites[1][i].posY - 15 + (iconSize >> 1) - (this.engine.sprites[1][i].aimFrames << 1), this.engine.sprites[1][i].aimFrames << 2, this.engine.sprites[1][i].aimFrames << 2, 0, 360);
             		}
             	}
             }
@@ -353,7 +353,7 @@ public final class GameCanvas extends Canvas implements Runnable {
             this.engine.cannon.draw(this.engine.gunImages, this.engine.gunPaths[0], g);
             if(this.engine.shortBuffer[30] > 0) {
             	// Minimap in the lower left corner
-            	int lw = 24000 / this.engine.players[0].mapWidth;
+            	int viewWidth = 24000 / this.engine.players[0].mapWidth;
             	Rnd.fillBar(g, 0, 260, 100, 60, 0xff00);
                 drawBox(0, 260, 100, 60, 2, 602141, 8765020, 5208602, g);
             	g.setColor(0xff0000);
@@ -365,13 +365,13 @@ public final class GameCanvas extends Canvas implements Runnable {
             	for(int i = 0; i < this.engine.sprites[1].length; i++) {
             		if(!this.engine.sprites[1][i].isDead) g.fillArc(this.engine.sprites[1][i].onGroundX*100/this.engine.players[0].mapWidth, 30 + (this.engine.counters[8] % 6 == 0 ? Rnd.nextInt(3, i) : 0) + 260, 3, 3, 0, 360);
             	}
-            	int rx;
+            	int viewX;
             	// The viewport frame is clamped between 3 and 100 - lw so it stays inside the
             	// minimap box.
-            	if((rx = (this.engine.cannon.x + this.engine.players[0].posX)*100/this.engine.players[0].mapWidth - 8) < 3) rx = 3;
-            	else if(rx > (100 - lw)) rx = 100 - lw;
+            	if((viewX = (this.engine.cannon.x + this.engine.players[0].posX)*100/this.engine.players[0].mapWidth - 8) < 3) viewX = 3;
+            	else if(viewX > (100 - viewWidth)) viewX = 100 - viewWidth;
             	g.setColor(0xffffff);
-            	g.drawRect(rx, 262, lw, 56);
+            	g.drawRect(viewX, 262, viewWidth, 56);
             	switch(this.engine.level) {
             	case 0:
             	case 5:
@@ -416,11 +416,11 @@ public final class GameCanvas extends Canvas implements Runnable {
             if(this.engine.effectSprites[9].active) this.engine.effectSprites[9].draw(this.engine.itemImages[9], this.engine.itemPaths[9], g);
             if(this.engine.warningShown) {
             	this.engine.warningTicks++;        
-            	String[] test = new String[] {"Hãy cẩn thận!!!"};
+            	String[] warning = new String[] {"Hãy cẩn thận!!!"};
             	// The message stays up for a tick budget derived from the scroll distance (240
             	// plus the text width in characters) divided by scrollSpeed, times 3, minus 10.
             	// When it runs out, the flag, tick and x position are reset together.
-            	if(this.engine.warningTicks < (240 + (test[0].length() + 1)*this.charWidth)/this.engine.scrollSpeed*3 - 10) {
+            	if(this.engine.warningTicks < (240 + (warning[0].length() + 1)*this.charWidth)/this.engine.scrollSpeed*3 - 10) {
             		g.setColor(0x00ff00);
             		// Scrolling warning line, clipped to one text row
             		int lineY = 80 + this.lineHeight;
@@ -431,14 +431,14 @@ public final class GameCanvas extends Canvas implements Runnable {
             		if(resetFlags[1]) {
             			scrollX[1] = 240;
             			resetFlags[1] = false;
-            		}else if(scrollX[1] < 0 - test[0].length()*this.charWidth) {
+            		}else if(scrollX[1] < 0 - warning[0].length()*this.charWidth) {
             			scrollX[1] = 240;
             		}
             		// The clip limits drawing to one text row. It is restored to the full 240x320
             		// afterwards so later drawing is not cut off.
             		g.setClip(0, lineY + (this.lineHeight >> 1), 240, this.lineHeight + 2);
             		g.setColor(0x00ff00);
-            		g.drawString(test[0], scrollX[1], lineY + (this.lineHeight >> 1), 20);
+            		g.drawString(warning[0], scrollX[1], lineY + (this.lineHeight >> 1), 20);
             		g.setClip(0, 0, 240, 320);
             	}else {
             		this.engine.warningShown = false;
@@ -671,9 +671,9 @@ public final class GameCanvas extends Canvas implements Runnable {
 	}
 	
 	final void drawPasswordMenu(Graphics g) {
-		String t1, t2;
-        t1 = "Một mật khẩu:";
-        t2 = "Hai mật khẩu:";
+		String caption1, caption2;
+        caption1 = "Một mật khẩu:";
+        caption2 = "Hai mật khẩu:";
         
 		switch(engine.roundPhase) {
 		case 1:
@@ -681,7 +681,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 			fillScreen(0, g);
 			engine.sprites[0][0].draw(engine.weaponImages[engine.weaponRows[0]], engine.weaponPaths[engine.weaponRows[0]], g);
             g.setColor(2917632);
-            g.drawString(engine.codeIndex == 0 ? t1 : t2, 40, engine.sprites[0][0].posY + 80 - 2, Graphics.BOTTOM|Graphics.LEFT);
+            g.drawString(engine.codeIndex == 0 ? caption1 : caption2, 40, engine.sprites[0][0].posY + 80 - 2, Graphics.BOTTOM|Graphics.LEFT);
             // The row shown is codeRows[codeIndex + 1] when codeCount is 1, else
             // codeRows[codeIndex + 2]. Entries of -1 are blank.
             for(int i = 0; i < engine.codeRows[engine.codeIndex + (engine.codeCount == 1 ? 1 : 2)].length; i++) {
@@ -710,7 +710,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 			fillScreen(0, g);
 			g.setColor(2917632);
             for(int j = 0; j < engine.codeCount; j++) {
-            	g.drawString((j == 0 ? t1 : t2), 20, 80 + j*60, 36);                	
+            	g.drawString((j == 0 ? caption1 : caption2), 20, 80 + j*60, 36);                	
                 for(int i = 0; i < engine.codeRows[j].length; i++) {
                 	if(engine.codeRows[j][i] != -1) {
                 		drawText(g, "" + engine.codeRows[j][i], 20 + i*11, 80 + j*60, engine.icons[0], 11);
@@ -817,13 +817,13 @@ public final class GameCanvas extends Canvas implements Runnable {
 	}
 	
 	/**
-	 * Places sprites[0][3] on the slots open for laneIndex (0: odd indices, 1: even, 2: all) and
+	 * Places sprites[0][3] on the slots open for layout (0: odd indices, 1: even, 2: all) and
 	 * then sprites[0][2] on the selected slot. sprites[0][3] is moved before each draw, so one unit
 	 * serves every slot.
 	 */
-	private void drawSlider(int yOffset, int laneIndex, Graphics g) {	
+	private void drawSlider(int yOffset, int layout, Graphics g) {	
         engine.sprites[0][0].draw(engine.weaponImages[engine.weaponRows[0]], engine.weaponPaths[engine.weaponRows[0]], g);
-        switch(laneIndex) {
+        switch(layout) {
         case 0:
         	for(int i = 0; i < engine.laneOffsets.length; i++) {
             	if((i - 1)%2 == 0) {
@@ -857,7 +857,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 	
 	/**
 	 * Must be called once per frame with a rising state. State 1 to 10 moves the line 24 px left
-	 * each time (240 to 0 after ten calls). States 11 to 18 shrink screenHeight by 16 each (160 to
+	 * each time (240 to 0 after ten calls). States 11 to 18 shrink sweepY by 16 each (160 to
 	 * 32). State 19 blacks out the full 240x320 screen.
 	 */
 	final void drawTransition(final int state, final Graphics g) {
@@ -867,23 +867,23 @@ public final class GameCanvas extends Canvas implements Runnable {
 		// transition starts again from the right edge.
 		if(state <= 0) {
 			engine.releaseResources();
-			screenWidth = 240;
-			screenHeight = 160;
+			sweepX = 240;
+			sweepY = 160;
 			return;
 		}else if(state <= 10){
-			screenWidth -= 24;			
+			sweepX -= 24;			
 			// Three lines at y 159 to 161 form a 3 px thick line; the outer two start 1 px later
 			// to taper the tip.
-			g.drawLine(screenWidth + 1, 159, 240, 159);
-            g.drawLine(screenWidth, 160, 240, 160);
-            g.drawLine(screenWidth + 1, 161, 240, 161);
+			g.drawLine(sweepX + 1, 159, 240, 159);
+            g.drawLine(sweepX, 160, 240, 160);
+            g.drawLine(sweepX + 1, 161, 240, 161);
 			return;
 		}else if(state < 19){
-			screenHeight -= 16;
-			// The band stays centred on y = 160. Example: screenHeight 144 gives y = 84 and height
+			sweepY -= 16;
+			// The band stays centred on y = 160. Example: sweepY 144 gives y = 84 and height
 			// 16*2 + 120 = 152, covering 84 to 236. At 32 it covers -28 to 348, which is the whole
 			// screen.
-			g.fillRect(0, screenHeight - 60, 240, (160 - screenHeight << 1) + 120);
+			g.fillRect(0, sweepY - 60, 240, (160 - sweepY << 1) + 120);
 			return;
 		}else if(state == 19) {
 			g.fillRect(0, 0, 240, 320);
@@ -897,9 +897,9 @@ public final class GameCanvas extends Canvas implements Runnable {
 	 * the swap happens only once unless counters[4] is reset elsewhere. counters is a byte array,
 	 * so the tick wraps from 127 to -128.
 	 */
-	final void drawCounter(Graphics g, final int DEFAULT_VALUE, final int x, final int y, Image img, Image img2, final int imgFrames, final byte[] counters, final int align) {
-		if(DEFAULT_VALUE >= 0) {
-			if(DEFAULT_VALUE >= 10) drawAlignedText(g, "" + engine.countdown, x, y, img, 11, 1);
+	final void drawCounter(Graphics g, final int value, final int x, final int y, Image img, Image img2, final int imgFrames, final byte[] counters, final int align) {
+		if(value >= 0) {
+			if(value >= 10) drawAlignedText(g, "" + engine.countdown, x, y, img, 11, 1);
 			else {
 				if(counters[4] < 3) drawAlignedText(g, "" + engine.countdown, x, y, img, 11, 1);
 				else if(counters[4] < 5) drawAlignedText(g, "" + engine.countdown, x, y, img2, 11, 1);
@@ -914,12 +914,12 @@ public final class GameCanvas extends Canvas implements Runnable {
 	 * then "7", and 42 draws "4" then "2". At 100 and above the tens part has several digits ("12"
 	 * for 123). Negative numbers draw nothing.
 	 */
-	static void drawNumber(int x, int y, Image font, final int align, int number, final int cols, Graphics g) {
+	static void drawNumber(int x, int y, Image font, final int spacing, int number, final int cols, Graphics g) {
 		if(number >= 0) {
 			if(number >= 10) {
 				drawText(g, "" + number/10, x, y, font, 11);
 			}else drawText(g, "0", x, y, font, 11);
-			drawText(g, "" + number % 10, x + align, y, font, 11);
+			drawText(g, "" + number % 10, x + spacing, y, font, 11);
 		}		
 	}
 	

@@ -11,83 +11,83 @@ public final class NpcController {
 		this.world = world;
 	}
 	
-	final void resetSlot(int cmd, int key, int repeat) {
+	final void resetSlot(int counter, int key, int limit) {
 
-        this.world.counters[cmd] = 0;
-        this.world.counters[cmd + 10] = (byte)repeat;
+        this.world.counters[counter] = 0;
+        this.world.counters[counter + 10] = (byte)limit;
     }
 	
-    final void playSound(int k, int lim) {
-        if (Rnd.loadedSound != k) {
-            Rnd.playSound(k, 1, this.world.volumeLevel);
+    final void playSound(int sound, int lim) {
+        if (Rnd.loadedSound != sound) {
+            Rnd.playSound(sound, 1, this.world.volumeLevel);
         }
         else {
             Rnd.playSound(Rnd.soundPlayer, 1, this.world.volumeLevel);
         }
     }
 	
-    public final void equipWeapon(final int type) {
-        int slot = 0;
-        int x = 0;
-        switch (type) {
+    public final void equipWeapon(final int kind) {
+        int upgradeSlot = 0;
+        int stock = 0;
+        switch (kind) {
             case 0: {
-                slot = 7;
-                x = this.world.ammoA;
+                upgradeSlot = 7;
+                stock = this.world.ammoA;
                 break;
             }
             case 1: {
-                slot = 13;
-                x = this.world.ammoB;
+                upgradeSlot = 13;
+                stock = this.world.ammoB;
                 break;
             }
         }
-        this.world.cannon.setWeapon(type, x, this.world.shortBuffer[slot], this.world.shortBuffer[slot + 1], this.world.shortBuffer[slot + 2], this.world.shortBuffer[slot + 3]);
+        this.world.cannon.setWeapon(kind, stock, this.world.shortBuffer[upgradeSlot], this.world.shortBuffer[upgradeSlot + 1], this.world.shortBuffer[upgradeSlot + 2], this.world.shortBuffer[upgradeSlot + 3]);
     }
 	
 	/**
 	 * Per-tick AI for a ground NPC: pick the next state when the state timer runs out, then handle
 	 * death, respawn, stun, patrol bounds and movement, in that order.
 	 */
-	final void updateNpc(Npc[] slotCount, int slot) {
+	final void updateNpc(Npc[] npcs, int slot) {
         // Higher difficulty makes attacks more frequent: difficulty 0 gives a 1-in-15 chance per
         // decision and difficulty 2 gives 1-in-9. The difficulty is the tier (score 0 to 2), not
         // the map number.
         int rate = 15 - this.world.score * 3;
         // Chance that an attack is a mine attack: 1-in-5 at difficulty 0 and 1-in-3 at difficulty
         // 2.
-        int rate2 = 5 - this.world.score;
+        int mineRate = 5 - this.world.score;
         // Decisions are made only when the state timer has passed its interval; otherwise the
         // timer just counts up.
-        if (slotCount[slot].enemyStateCounter[0] > slotCount[slot].enemyStateCounter[10]) {
-            switch (slotCount[slot].npcState) {
+        if (npcs[slot].enemyStateCounter[0] > npcs[slot].enemyStateCounter[10]) {
+            switch (npcs[slot].npcState) {
                 case 0: {
                     // The second argument to Rnd.nextInt differs per slot (slot or 100+slot), so
                     // NPCs in different slots do not roll the same sequence.
                     if (Rnd.nextInt(rate, slot) == 0) {
-                        if (Rnd.nextInt(rate2, 100 + slot) == 0) {
+                        if (Rnd.nextInt(mineRate, 100 + slot) == 0) {
                             // The mine flag makes state 1 lead to state 10 instead of state 2, and
                             // the state is held longer (15 instead of 10).
-                            slotCount[slot].isReadyFireMine = true;
-                            setNpcState(0, slotCount[slot], 1, 15);
+                            npcs[slot].isReadyFireMine = true;
+                            setNpcState(0, npcs[slot], 1, 15);
                             break;
                         }
-                        setNpcState(0, slotCount[slot], 1, 10);
+                        setNpcState(0, npcs[slot], 1, 10);
                         break;
                     }
                     else if (Rnd.nextInt(2, slot) == 0) {
-                        setNpcState(0, slotCount[slot], 4, 10);
+                        setNpcState(0, npcs[slot], 4, 10);
                         // speedX is 1..4; applyNpcAnimation only picks the fast run animation at 4
                         // or more, so a speed of 4 here is the only one that shows it.
-                        slotCount[slot].speedX = Rnd.nextInt(4, slot) + 1;
-						final Npc npc = slotCount[slot];
+                        npcs[slot].speedX = Rnd.nextInt(4, slot) + 1;
+						final Npc npc = npcs[slot];
 						// keyCodeState 4 and 6 are the two walking directions, and they pair with
 						// states 4 and 5.
 						final int keyCodeState = npc.keyCodeState = 4;
                         break;
                     }
-                    setNpcState(0, slotCount[slot], 5, 10);
-                    slotCount[slot].speedX = Rnd.nextInt(4, slot) + 1;
-                    final Npc npc2 = slotCount[slot];
+                    setNpcState(0, npcs[slot], 5, 10);
+                    npcs[slot].speedX = Rnd.nextInt(4, slot) + 1;
+                    final Npc npc2 = npcs[slot];
                     final int keyCodeState2 = 6;
                     npc2.keyCodeState = keyCodeState2;
                     break;
@@ -95,18 +95,18 @@ public final class NpcController {
                 case 1: {
                     // The attack wind-up (state 1) ends either in the mine attack (10) or in the
                     // normal shot (2); the flag is used up here.
-                    if (slotCount[slot].isReadyFireMine) {
-                        setNpcState(0, slotCount[slot], 10, 15);
-                        slotCount[slot].isReadyFireMine = false;
+                    if (npcs[slot].isReadyFireMine) {
+                        setNpcState(0, npcs[slot], 10, 15);
+                        npcs[slot].isReadyFireMine = false;
                         break;
                     }
-                    setNpcState(0, slotCount[slot], 2, 5);
+                    setNpcState(0, npcs[slot], 2, 5);
                     break;
                 }
                 case 2:
                 // Both attack states fall back to idle after a short pause of 5 ticks.
                 case 10: {
-                    setNpcState(0, slotCount[slot], 0, 5);
+                    setNpcState(0, npcs[slot], 0, 5);
                     break;
                 }
                 case 4:
@@ -114,52 +114,52 @@ public final class NpcController {
                     // Left of x=120, staying in state 4 is 1-in-5 and state 5 is the default. On
                     // the right half the odds flip, so the NPC tends to wander back toward the
                     // screen middle.
-                    if (slotCount[slot].posX < 120) {
+                    if (npcs[slot].posX < 120) {
                         if (Rnd.nextInt(rate, slot) == 0) {
-                            if (Rnd.nextInt(rate2, 100 + slot) == 0) {
-                                slotCount[slot].isReadyFireMine = true;
-                                setNpcState(0, slotCount[slot], 1, 15);
+                            if (Rnd.nextInt(mineRate, 100 + slot) == 0) {
+                                npcs[slot].isReadyFireMine = true;
+                                setNpcState(0, npcs[slot], 1, 15);
                                 break;
                             }
-                            setNpcState(0, slotCount[slot], 1, 10);
+                            setNpcState(0, npcs[slot], 1, 10);
                             break;
                         }
                         else if (Rnd.nextInt(5, slot) == 0) {
-                            setNpcState(0, slotCount[slot], 4, 10);
-                            slotCount[slot].speedX = Rnd.nextInt(4, slot) + 1;
-                            final Npc npc3 = slotCount[slot];
+                            setNpcState(0, npcs[slot], 4, 10);
+                            npcs[slot].speedX = Rnd.nextInt(4, slot) + 1;
+                            final Npc npc3 = npcs[slot];
                             final int keyCodeState3 = 4;
                             npc3.keyCodeState = keyCodeState3;
                             break;
                         }
-                        setNpcState(0, slotCount[slot], 5, 10);
-                        slotCount[slot].speedX = Rnd.nextInt(4, slot) + 1;
-                        final Npc npc4 = slotCount[slot];
+                        setNpcState(0, npcs[slot], 5, 10);
+                        npcs[slot].speedX = Rnd.nextInt(4, slot) + 1;
+                        final Npc npc4 = npcs[slot];
                         final int keyCodeState4 = 6;
                         npc4.keyCodeState = keyCodeState4;
                         break;
                     }
                     else {
                         if (Rnd.nextInt(rate, slot) == 0) {
-                            if (Rnd.nextInt(rate2, 100 + slot) == 0) {
-                                slotCount[slot].isReadyFireMine = true;
-                                setNpcState(0, slotCount[slot], 1, 15);
+                            if (Rnd.nextInt(mineRate, 100 + slot) == 0) {
+                                npcs[slot].isReadyFireMine = true;
+                                setNpcState(0, npcs[slot], 1, 15);
                                 break;
                             }
-                            setNpcState(0, slotCount[slot], 1, 10);
+                            setNpcState(0, npcs[slot], 1, 10);
                             break;
                         }
                         else if (Rnd.nextInt(5, 0L) == 0) {
-                            setNpcState(0, slotCount[slot], 5, 10);
-                            slotCount[slot].speedX = Rnd.nextInt(4, slot) + 1;
-                            final Npc npc5 = slotCount[slot];
+                            setNpcState(0, npcs[slot], 5, 10);
+                            npcs[slot].speedX = Rnd.nextInt(4, slot) + 1;
+                            final Npc npc5 = npcs[slot];
                             final int keyCodeState5 = 6;
                             npc5.keyCodeState = keyCodeState5;
                             break;
                         }
-                        setNpcState(0, slotCount[slot], 4, 10);
-                        slotCount[slot].speedX = Rnd.nextInt(4, slot) + 1;
-                        final Npc npc6 = slotCount[slot];
+                        setNpcState(0, npcs[slot], 4, 10);
+                        npcs[slot].speedX = Rnd.nextInt(4, slot) + 1;
+                        final Npc npc6 = npcs[slot];
                         final int keyCodeState6 = 4;
                         npc6.keyCodeState = keyCodeState6;
                         break;
@@ -168,32 +168,32 @@ public final class NpcController {
                 // Dead (state 9): isDead is set on every tick here, so the respawn tests below can
                 // clear it.
                 case 9: {
-                    slotCount[slot].isDead = true;
+                    npcs[slot].isDead = true;
                     // Side-1 NPCs are moved to a random x away from the hero. If the hero is in
                     // the left half of the map, the x is to the hero's right; otherwise it is to
                     // the left.
-                    if (slotCount[slot].side == 1) {
+                    if (npcs[slot].side == 1) {
                         if (this.world.players[0].posX < this.world.players[0].mapWidth / 2) {
                             // Example with mapWidth 1000 and hero x 100: the target is nextInt(240
                             // + nextInt(500)), so up to 739.
-                            slotCount[slot].moveTo(Rnd.nextInt((this.world.players[0].posX > 240) ? (240 + this.world.players[0].posX + Rnd.nextInt((this.world.players[0].mapWidth >> 1) - 240, slot)) : (240 + Rnd.nextInt(this.world.players[0].mapWidth >> 1, slot)), slot), slotCount[slot].homeY, this.world.players[0]);
+                            npcs[slot].moveTo(Rnd.nextInt((this.world.players[0].posX > 240) ? (240 + this.world.players[0].posX + Rnd.nextInt((this.world.players[0].mapWidth >> 1) - 240, slot)) : (240 + Rnd.nextInt(this.world.players[0].mapWidth >> 1, slot)), slot), npcs[slot].homeY, this.world.players[0]);
                         }
                         else {
-                            final Npc npc7 = slotCount[slot];
+                            final Npc npc7 = npcs[slot];
                             final int heroX = this.world.players[0].posX;
                             final int span = this.world.players[0].mapWidth - 240;
-                            npc7.moveTo(Rnd.nextInt(this.world.players[0].posX - Rnd.nextInt(this.world.players[0].mapWidth >> 1, slot) - 50, slot), slotCount[slot].homeY, this.world.players[0]);
+                            npc7.moveTo(Rnd.nextInt(this.world.players[0].posX - Rnd.nextInt(this.world.players[0].mapWidth >> 1, slot) - 50, slot), npcs[slot].homeY, this.world.players[0]);
                         }
                         // Once the NPC is more than 100 px left of the screen or past x=276, it
                         // comes back with full health and every state flag cleared.
-                        if (slotCount[slot].posX < -100 || slotCount[slot].posX > 276) {
-                            slotCount[slot].isDead = false;
-                            slotCount[slot].isReadyFireMine = false;
-                            slotCount[slot].isAttacking = false;
-                            slotCount[slot].isHit = false;
-                            slotCount[slot].isRecovering = 0;
-                            slotCount[slot].health = slotCount[slot].maxHealth;
-                            setNpcState(0, slotCount[slot], 0, 5);
+                        if (npcs[slot].posX < -100 || npcs[slot].posX > 276) {
+                            npcs[slot].isDead = false;
+                            npcs[slot].isReadyFireMine = false;
+                            npcs[slot].isAttacking = false;
+                            npcs[slot].isHit = false;
+                            npcs[slot].isRecovering = 0;
+                            npcs[slot].health = npcs[slot].maxHealth;
+                            setNpcState(0, npcs[slot], 0, 5);
                             break;
                         }
                         break;
@@ -202,138 +202,138 @@ public final class NpcController {
                         // Side 3 only respawns at its home position, and only when home lies
                         // outside the hero's view plus a 50 px margin on each side (hero x - 50 to
                         // hero x + 290), so the player never sees it appear.
-                        if (slotCount[slot].side != 3 || !slotCount[slot].isDead) {
+                        if (npcs[slot].side != 3 || !npcs[slot].isDead) {
                             break;
                         }
-                        if (slotCount[slot].homeX >= this.world.players[0].posX - 50 && slotCount[slot].homeX <= this.world.players[0].posX + 240 + 50) {
+                        if (npcs[slot].homeX >= this.world.players[0].posX - 50 && npcs[slot].homeX <= this.world.players[0].posX + 240 + 50) {
                             break;
                         }
-                        slotCount[slot].isDead = false;
-                        slotCount[slot].isReadyFireMine = false;
-                        slotCount[slot].isAttacking = false;
-                        slotCount[slot].isHit = false;
-                        slotCount[slot].isRecovering = 0;
-                        slotCount[slot].health = slotCount[slot].maxHealth;
-                        slotCount[slot].moveTo(slotCount[slot].homeX, slotCount[slot].homeY, this.world.players[0]);
-                        setNpcState(0, slotCount[slot], 0, 5);
+                        npcs[slot].isDead = false;
+                        npcs[slot].isReadyFireMine = false;
+                        npcs[slot].isAttacking = false;
+                        npcs[slot].isHit = false;
+                        npcs[slot].isRecovering = 0;
+                        npcs[slot].health = npcs[slot].maxHealth;
+                        npcs[slot].moveTo(npcs[slot].homeX, npcs[slot].homeY, this.world.players[0]);
+                        setNpcState(0, npcs[slot], 0, 5);
                         break;
                     }
                 }
                 case 11: {
-                    setNpcState(0, slotCount[slot], 0, 5);
+                    setNpcState(0, npcs[slot], 0, 5);
                     break;
                 }
             }
             // Runs after any state change so the action, speed and side effects (for example the
             // shot in state 2) match the new state.
-            this.applyNpcAnimation(slotCount[slot]);
+            this.applyNpcAnimation(npcs[slot]);
         }
         else {
-            final int[] enemyStateCounter = slotCount[slot].enemyStateCounter;
+            final int[] enemyStateCounter = npcs[slot].enemyStateCounter;
             final int n = 0;
             ++enemyStateCounter[n];
         }
         // Death trigger: health gone, or any NPC on screen during a boss fight. The state-9 check
         // makes the kill, the kill count and the spawned pickups happen only once.
-        if ((slotCount[slot].health <= 0 || (this.world.finishing && slotCount[slot].posX >= -slotCount[slot].width && slotCount[slot].posX <= 240)) && slotCount[slot].npcState != 9) {
-            setNpcState(0, slotCount[slot], 9, 20);
-            slotCount[slot].health = 0;
+        if ((npcs[slot].health <= 0 || (this.world.finishing && npcs[slot].posX >= -npcs[slot].width && npcs[slot].posX <= 240)) && npcs[slot].npcState != 9) {
+            setNpcState(0, npcs[slot], 9, 20);
+            npcs[slot].health = 0;
             // Must come after health is set to 0 and before animation; drops and the enemy shot
             // are spawned from the parent's position.
-            this.spawnNpcs(this.world.drops, slotCount[slot]);
+            this.spawnDrops(this.world.drops, npcs[slot]);
             ++this.world.killCount;
             if (this.world.bonusActive) {
                 ++this.world.coins;
             }
-            this.applyNpcAnimation(slotCount[slot]);
-            if (slotCount[slot].isReadyFireMine) {
-                slotCount[slot].isReadyFireMine = false;
+            this.applyNpcAnimation(npcs[slot]);
+            if (npcs[slot].isReadyFireMine) {
+                npcs[slot].isReadyFireMine = false;
             }
         }
-        else if ((slotCount[slot].actorIndex == 7 || slotCount[slot].actorIndex == 6) && slotCount[slot].finished && !slotCount[slot].isDead) {
-            slotCount[slot].isDead = true;
+        else if ((npcs[slot].actorIndex == 7 || npcs[slot].actorIndex == 6) && npcs[slot].finished && !npcs[slot].isDead) {
+            npcs[slot].isDead = true;
         }
-        else if (slotCount[slot].isRecovering == 1 && slotCount[slot].health > 0) {
-            setNpcState(0, slotCount[slot], 11, 1);
-            this.applyNpcAnimation(slotCount[slot]);
-            if (slotCount[slot].isReadyFireMine) {
-                slotCount[slot].isReadyFireMine = false;
+        else if (npcs[slot].isRecovering == 1 && npcs[slot].health > 0) {
+            setNpcState(0, npcs[slot], 11, 1);
+            this.applyNpcAnimation(npcs[slot]);
+            if (npcs[slot].isReadyFireMine) {
+                npcs[slot].isReadyFireMine = false;
             }
         }
         // Actor 9, once destructible, goes idle and fires a boss shot, but only while fully inside
         // the 240 px wide screen.
-        if (slotCount[slot].actorIndex == 9 && slotCount[slot].finished) {
-            setNpcState(0, slotCount[slot], 0, 5);
-            this.applyNpcAnimation(slotCount[slot]);
-            if (slotCount[slot].posX >= 0 && slotCount[slot].posX <= 240 - slotCount[slot].width) {
+        if (npcs[slot].actorIndex == 9 && npcs[slot].finished) {
+            setNpcState(0, npcs[slot], 0, 5);
+            this.applyNpcAnimation(npcs[slot]);
+            if (npcs[slot].posX >= 0 && npcs[slot].posX <= 240 - npcs[slot].width) {
                 this.world.shaking = true;
-                spawnChild(this.world.blasts, slotCount[slot], 0, 0);
+                spawnChild(this.world.blasts, npcs[slot], 0, 0);
             }
         }
         // Side-3 NPCs patrol between minX and maxX: touching either end forces a walk the other
         // way and cancels a pending mine. Dead NPCs are excluded.
-        if (slotCount[slot].side == 3 && slotCount[slot].onGroundX <= slotCount[slot].minX && slotCount[slot].npcState != 9) {
-            setNpcState(0, slotCount[slot], 5, 10);
-            slotCount[slot].speedX = Rnd.nextInt(4, slot) + 1;
-            final Npc npc8 = slotCount[slot];
+        if (npcs[slot].side == 3 && npcs[slot].onGroundX <= npcs[slot].minX && npcs[slot].npcState != 9) {
+            setNpcState(0, npcs[slot], 5, 10);
+            npcs[slot].speedX = Rnd.nextInt(4, slot) + 1;
+            final Npc npc8 = npcs[slot];
             final int keyCodeState7 = 6;
             npc8.keyCodeState = keyCodeState7;
-            slotCount[slot].isReadyFireMine = false;
-            this.applyNpcAnimation(slotCount[slot]);
+            npcs[slot].isReadyFireMine = false;
+            this.applyNpcAnimation(npcs[slot]);
         }
-        else if (slotCount[slot].side == 3 && slotCount[slot].onGroundX >= slotCount[slot].maxX && slotCount[slot].npcState != 9) {
-            setNpcState(0, slotCount[slot], 4, 10);
-            slotCount[slot].speedX = Rnd.nextInt(4, slot) + 1;
-            final Npc npc9 = slotCount[slot];
+        else if (npcs[slot].side == 3 && npcs[slot].onGroundX >= npcs[slot].maxX && npcs[slot].npcState != 9) {
+            setNpcState(0, npcs[slot], 4, 10);
+            npcs[slot].speedX = Rnd.nextInt(4, slot) + 1;
+            final Npc npc9 = npcs[slot];
             final int keyCodeState8 = 4;
             npc9.keyCodeState = keyCodeState8;
-            slotCount[slot].isReadyFireMine = false;
-            this.applyNpcAnimation(slotCount[slot]);
+            npcs[slot].isReadyFireMine = false;
+            this.applyNpcAnimation(npcs[slot]);
         }
         // Normal stepping, or fall physics while recovering.
-        if (slotCount[slot].isRecovering == 0) {
-            slotCount[slot].advanceMove();
+        if (npcs[slot].isRecovering == 0) {
+            npcs[slot].advanceMove();
         }
         else {
-            slotCount[slot].advanceFall();
+            npcs[slot].advanceFall();
         }
         // The screen position is the world position minus the hero's position, which acts as the
         // camera.
-        slotCount[slot].setPos(slotCount[slot].onGroundX - this.world.players[0].posX, slotCount[slot].onGroundY - this.world.players[0].posY);
+        npcs[slot].setPos(npcs[slot].onGroundX - this.world.players[0].posX, npcs[slot].onGroundY - this.world.players[0].posY);
     }
 	
 	/**
 	 * Same update as updateNpc, with a dash/knockback state 8, a hurt timer, and a special case
 	 * for the level 6 slot-0 side-1 NPC.
 	 */
-	final void updateNpcAdvanced(final Npc[] slotCount, final int slot) {
+	final void updateNpcAdvanced(final Npc[] npcs, final int slot) {
         int rate = 15 - this.world.score * 3;
-        int n = 5 - this.world.score;
+        int mineRate = 5 - this.world.score;
         // Type 7 attacks more often: 1-in-10 at difficulty 0 instead of 1-in-15. n is the same
         // value either way.
-        if (slotCount[slot].type == 7) {
+        if (npcs[slot].type == 7) {
             rate = 10 - this.world.score * 3;
-            n = 5 - this.world.score;
+            mineRate = 5 - this.world.score;
         }
-        if (slotCount[slot].enemyStateCounter[0] > slotCount[slot].enemyStateCounter[10]) {
+        if (npcs[slot].enemyStateCounter[0] > npcs[slot].enemyStateCounter[10]) {
             stateSwitch:
-            switch (slotCount[slot].npcState) {
+            switch (npcs[slot].npcState) {
                 case 0:
                     // Type 1 never attacks from here; only type 7 can arm a mine.
-                    if (Rnd.nextInt(rate, slot) == 0 && slotCount[slot].type != 1) {
-                        if (slotCount[slot].type == 7 && Rnd.nextInt(n, 100 + slot) == 0) {
-                            slotCount[slot].isReadyFireMine = true;
-                            setNpcState(0, slotCount[slot], 1, 15);
+                    if (Rnd.nextInt(rate, slot) == 0 && npcs[slot].type != 1) {
+                        if (npcs[slot].type == 7 && Rnd.nextInt(mineRate, 100 + slot) == 0) {
+                            npcs[slot].isReadyFireMine = true;
+                            setNpcState(0, npcs[slot], 1, 15);
                             break;
                         }
-                        setNpcState(0, slotCount[slot], 1, 10);
+                        setNpcState(0, npcs[slot], 1, 10);
                         break;
                     }
                     else {
                         int nextAction = 0;
                         // While hurt, only walking (0 or 1) can be rolled; the state 8 dash needs
                         // roll 2.
-                        if (slotCount[slot].isHurt) {
+                        if (npcs[slot].isHurt) {
                             nextAction = Rnd.nextInt(2, slot);
                         }
                         else {
@@ -341,24 +341,24 @@ public final class NpcController {
                         }
                         switch (nextAction) {
                             case 0:
-                                setNpcState(0, slotCount[slot], 4, 10);
-                                slotCount[slot].speedX = Rnd.nextInt(4, slot) + 1;
-								final Npc npc = slotCount[slot];
+                                setNpcState(0, npcs[slot], 4, 10);
+                                npcs[slot].speedX = Rnd.nextInt(4, slot) + 1;
+								final Npc npc = npcs[slot];
 								final int keyCodeState = npc.keyCodeState = 4;
                                 // Exits the outer state switch so the keyCodeState 6 assignment
                                 // after this inner switch is skipped.
                                 break stateSwitch;
                             case 1:
-                                setNpcState(0, slotCount[slot], 5, 10);
-                                slotCount[slot].speedX = Rnd.nextInt(4, slot) + 1;
+                                setNpcState(0, npcs[slot], 5, 10);
+                                npcs[slot].speedX = Rnd.nextInt(4, slot) + 1;
                                 break;
                             case 2:
-                                setNpcState(0, slotCount[slot], 8, 10);
+                                setNpcState(0, npcs[slot], 8, 10);
                                 // Entering state 8 starts the 30-tick hurt window;
                                 // applyNpcAnimation sets isHurt and speed 12.
-                                resetNpcCounters(1, slotCount[slot], 30);
+                                startHurtTimer(1, npcs[slot], 30);
                                 if (Rnd.nextInt(2, slot) == 0) {
-                                    final Npc npc2 = slotCount[slot];
+                                    final Npc npc2 = npcs[slot];
 									final int keyCodeState2 = npc2.keyCodeState = 4;
                                     break stateSwitch;
                                 }
@@ -368,37 +368,37 @@ public final class NpcController {
                         }
                         // Reached by results 1 and 2 (when 2 rolled the other way): face direction
                         // 6.
-                        final Npc npc3 = slotCount[slot];
+                        final Npc npc3 = npcs[slot];
 						final int keyCodeState3 = npc3.keyCodeState = 6;
 						break;
                     }
                 case 1: {
-                    if (slotCount[slot].isReadyFireMine) {
-                        setNpcState(0, slotCount[slot], 10, 15);
-                        slotCount[slot].isReadyFireMine = false;
+                    if (npcs[slot].isReadyFireMine) {
+                        setNpcState(0, npcs[slot], 10, 15);
+                        npcs[slot].isReadyFireMine = false;
                         break;
                     }
-                    setNpcState(0, slotCount[slot], 2, 5);
+                    setNpcState(0, npcs[slot], 2, 5);
                     break;
                 }
                 case 2: {
-                    setNpcState(0, slotCount[slot], 0, 5);
+                    setNpcState(0, npcs[slot], 0, 5);
                     break;
                 }
                 case 4:
                 case 5: {
-                    if (Rnd.nextInt(rate, slot) == 0 && slotCount[slot].type != 1) {
-                        if (slotCount[slot].type == 7 && Rnd.nextInt(n, 100 + slot) == 0) {
-                            slotCount[slot].isReadyFireMine = true;
-                            setNpcState(0, slotCount[slot], 1, 15);
+                    if (Rnd.nextInt(rate, slot) == 0 && npcs[slot].type != 1) {
+                        if (npcs[slot].type == 7 && Rnd.nextInt(mineRate, 100 + slot) == 0) {
+                            npcs[slot].isReadyFireMine = true;
+                            setNpcState(0, npcs[slot], 1, 15);
                             break;
                         }
-                        setNpcState(0, slotCount[slot], 1, 10);
+                        setNpcState(0, npcs[slot], 1, 10);
                         break;
                     }
                     else {
                         int nextAction = 0;
-                        if (slotCount[slot].isHurt) {
+                        if (npcs[slot].isHurt) {
                             nextAction = Rnd.nextInt(2, slot);
                         }
                         else {
@@ -406,20 +406,20 @@ public final class NpcController {
                         }
                         switch (nextAction) {
                             case 0:
-                                setNpcState(0, slotCount[slot], 4, 10);
-                                slotCount[slot].speedX = Rnd.nextInt(4, slot) + 1;
-                                final Npc npc4 = slotCount[slot];
+                                setNpcState(0, npcs[slot], 4, 10);
+                                npcs[slot].speedX = Rnd.nextInt(4, slot) + 1;
+                                final Npc npc4 = npcs[slot];
 								final int keyCodeState4 = npc4.keyCodeState = 4;
                                 break stateSwitch;
                             case 1:
-                                setNpcState(0, slotCount[slot], 5, 10);
-                                slotCount[slot].speedX = Rnd.nextInt(4, slot) + 1;
+                                setNpcState(0, npcs[slot], 5, 10);
+                                npcs[slot].speedX = Rnd.nextInt(4, slot) + 1;
                                 break;
                             case 2:
-                                setNpcState(0, slotCount[slot], 8, 10);
-                                resetNpcCounters(1, slotCount[slot], 30);
+                                setNpcState(0, npcs[slot], 8, 10);
+                                startHurtTimer(1, npcs[slot], 30);
                                 if (Rnd.nextInt(2, slot) == 0) {
-                                    final Npc npc5 = slotCount[slot];
+                                    final Npc npc5 = npcs[slot];
 									final int keyCodeState5 = npc5.keyCodeState = 4;
                                     break stateSwitch;
                                 }
@@ -427,169 +427,169 @@ public final class NpcController {
                             default:
                                 break stateSwitch;
                         }
-                        final Npc npc6 = slotCount[slot];
+                        final Npc npc6 = npcs[slot];
 						final int keyCodeState6 = npc6.keyCodeState = 6;
 						break;
                     }
                 }
                 case 8: {
-                    setNpcState(0, slotCount[slot], 0, 5);
+                    setNpcState(0, npcs[slot], 0, 5);
                     break;
                 }
                 case 9: {
-                    if (slotCount[slot].side == 1) {
+                    if (npcs[slot].side == 1) {
                         if (this.world.players[0].posX < this.world.players[0].mapWidth / 2) {
-                            slotCount[slot].moveTo(Rnd.nextInt((this.world.players[0].posX > 240) ? (240 + this.world.players[0].posX + Rnd.nextInt((this.world.players[0].mapWidth >> 1) - 240, slot)) : (240 + Rnd.nextInt(this.world.players[0].mapWidth >> 1, slot)), slot), slotCount[slot].homeY, this.world.players[0]);
+                            npcs[slot].moveTo(Rnd.nextInt((this.world.players[0].posX > 240) ? (240 + this.world.players[0].posX + Rnd.nextInt((this.world.players[0].mapWidth >> 1) - 240, slot)) : (240 + Rnd.nextInt(this.world.players[0].mapWidth >> 1, slot)), slot), npcs[slot].homeY, this.world.players[0]);
                         }
                         else {
-							Npc source = slotCount[slot];
-                            int posx = this.world.players[0].posX;
-                            int off = Rnd.nextInt(this.world.players[0].mapWidth >> 1, slot);
-                            int etc = 50;
-                            source.moveTo(Rnd.nextInt(this.world.players[0].posX - off - etc, slot), slotCount[slot].homeY, this.world.players[0]);
+							Npc source = npcs[slot];
+                            int heroX = this.world.players[0].posX;
+                            int offset = Rnd.nextInt(this.world.players[0].mapWidth >> 1, slot);
+                            int margin = 50;
+                            source.moveTo(Rnd.nextInt(this.world.players[0].posX - offset - margin, slot), npcs[slot].homeY, this.world.players[0]);
                         }
-                        if (slotCount[slot].posX < -100 || slotCount[slot].posX > 276) {
-                            slotCount[slot].isDead = false;
-                            slotCount[slot].isAttacking = false;
-                            slotCount[slot].isHit = false;
-                            slotCount[slot].isRecovering = 0;
-                            slotCount[slot].health = slotCount[slot].maxHealth;
-                            setNpcState(0, slotCount[slot], 0, 5);
+                        if (npcs[slot].posX < -100 || npcs[slot].posX > 276) {
+                            npcs[slot].isDead = false;
+                            npcs[slot].isAttacking = false;
+                            npcs[slot].isHit = false;
+                            npcs[slot].isRecovering = 0;
+                            npcs[slot].health = npcs[slot].maxHealth;
+                            setNpcState(0, npcs[slot], 0, 5);
                             break;
                         }
                         break;
                     }
                     else {
-                        if (slotCount[slot].side != 3 || !slotCount[slot].isDead) {
+                        if (npcs[slot].side != 3 || !npcs[slot].isDead) {
                             break;
                         }
-                        if (slotCount[slot].homeX >= this.world.players[0].posX - 50 && slotCount[slot].homeX <= this.world.players[0].posX + 240 + 50) {
+                        if (npcs[slot].homeX >= this.world.players[0].posX - 50 && npcs[slot].homeX <= this.world.players[0].posX + 240 + 50) {
                             break;
                         }
-                        slotCount[slot].isDead = false;
-                        slotCount[slot].isAttacking = false;
-                        slotCount[slot].isHit = false;
-                        slotCount[slot].isRecovering = 0;
-                        slotCount[slot].health = slotCount[slot].maxHealth;
-                        slotCount[slot].moveTo(slotCount[slot].homeX, slotCount[slot].homeY, this.world.players[0]);
-                        setNpcState(0, slotCount[slot], 0, 5);
+                        npcs[slot].isDead = false;
+                        npcs[slot].isAttacking = false;
+                        npcs[slot].isHit = false;
+                        npcs[slot].isRecovering = 0;
+                        npcs[slot].health = npcs[slot].maxHealth;
+                        npcs[slot].moveTo(npcs[slot].homeX, npcs[slot].homeY, this.world.players[0]);
+                        setNpcState(0, npcs[slot], 0, 5);
                         break;
                     }
                 }
                 case 11: {
-                    setNpcState(0, slotCount[slot], 0, 5);
+                    setNpcState(0, npcs[slot], 0, 5);
                     break;
                 }
             }
-            this.applyNpcAnimation(slotCount[slot]);
+            this.applyNpcAnimation(npcs[slot]);
         }
         else {
-            final int[] enemyStateCounter2 = slotCount[slot].enemyStateCounter;
+            final int[] enemyStateCounter2 = npcs[slot].enemyStateCounter;
             final int n2 = 0;
             ++enemyStateCounter2[n2];
         }
         // The level 6 side-1 NPC in slot 0 is left out of the on-screen boss kill; it loses
         // health step by step below instead.
-        if ((slotCount[slot].health <= 0 || (this.world.finishing && ((slotCount[slot].side != 1 || slot != 0 || this.world.level != 6) && slotCount[slot].posX >= -slotCount[slot].width && slotCount[slot].posX <= 240))) && slotCount[slot].npcState != 9) {
-            setNpcState(0, slotCount[slot], 9, 20);
-            slotCount[slot].health = 0;
-            this.spawnNpcs(this.world.drops, slotCount[slot]);
+        if ((npcs[slot].health <= 0 || (this.world.finishing && ((npcs[slot].side != 1 || slot != 0 || this.world.level != 6) && npcs[slot].posX >= -npcs[slot].width && npcs[slot].posX <= 240))) && npcs[slot].npcState != 9) {
+            setNpcState(0, npcs[slot], 9, 20);
+            npcs[slot].health = 0;
+            this.spawnDrops(this.world.drops, npcs[slot]);
             ++this.world.killCount;
             if (this.world.bonusActive) {
                 ++this.world.coins;
             }
-            this.applyNpcAnimation(slotCount[slot]);
-            if (slotCount[slot].isReadyFireMine) {
-                slotCount[slot].isReadyFireMine = false;
+            this.applyNpcAnimation(npcs[slot]);
+            if (npcs[slot].isReadyFireMine) {
+                npcs[slot].isReadyFireMine = false;
             }
         }
-        else if (slotCount[slot].npcState == 9 && slotCount[slot].finished && !slotCount[slot].isDead) {
-            slotCount[slot].isDead = true;
+        else if (npcs[slot].npcState == 9 && npcs[slot].finished && !npcs[slot].isDead) {
+            npcs[slot].isDead = true;
         }
-        else if (this.world.finishing && slotCount[slot].side == 1 && slot == 0 && this.world.level == 6 && slotCount[slot].posX >= -slotCount[slot].width && slotCount[slot].posX <= 240) {
-            final Npc npc2 = slotCount[slot];
+        else if (this.world.finishing && npcs[slot].side == 1 && slot == 0 && this.world.level == 6 && npcs[slot].posX >= -npcs[slot].width && npcs[slot].posX <= 240) {
+            final Npc npc2 = npcs[slot];
             // Drains 500 health per tick while the NPC is on screen; the clamp keeps it at 0 so
             // the next tick's health check kills it.
             npc2.health -= 500;
-            if (slotCount[slot].health < 0) {
-                slotCount[slot].health = 0;
+            if (npcs[slot].health < 0) {
+                npcs[slot].health = 0;
             }
-            if (slotCount[slot].isReadyFireMine) {
-                slotCount[slot].isReadyFireMine = false;
+            if (npcs[slot].isReadyFireMine) {
+                npcs[slot].isReadyFireMine = false;
             }
         }
         // Contact knockback: a 10x10 box at the player's corner touching the NPC grown by 10 px on
         // each side. It is skipped while armed, attacking, dead, stunned or already hurt.
-        if (!slotCount[slot].isReadyFireMine && slotCount[slot].npcState != 2 && slotCount[slot].npcState != 10 && slotCount[slot].npcState != 9 && slotCount[slot].npcState != 11 && !slotCount[slot].isHurt && Rnd.intersects(this.world.cannon.x - 5 + this.world.cannon.width, this.world.cannon.y - 5 + this.world.cannon.height, 10, 10, slotCount[slot].posX - 10, slotCount[slot].posY - 10, slotCount[slot].width + 20, slotCount[slot].height + 20)) {
-            setNpcState(0, slotCount[slot], 8, 10);
-            resetNpcCounters(1, slotCount[slot], 30);
+        if (!npcs[slot].isReadyFireMine && npcs[slot].npcState != 2 && npcs[slot].npcState != 10 && npcs[slot].npcState != 9 && npcs[slot].npcState != 11 && !npcs[slot].isHurt && Rnd.intersects(this.world.cannon.x - 5 + this.world.cannon.width, this.world.cannon.y - 5 + this.world.cannon.height, 10, 10, npcs[slot].posX - 10, npcs[slot].posY - 10, npcs[slot].width + 20, npcs[slot].height + 20)) {
+            setNpcState(0, npcs[slot], 8, 10);
+            startHurtTimer(1, npcs[slot], 30);
             if (Rnd.nextInt(2, slot) == 0) {
-                final Npc npc3 = slotCount[slot];
+                final Npc npc3 = npcs[slot];
                 final int keyCodeState7 = 4;
                 npc3.keyCodeState = keyCodeState7;
             }
             else {
-                final Npc npc4 = slotCount[slot];
+                final Npc npc4 = npcs[slot];
                 final int keyCodeState8 = 6;
                 npc4.keyCodeState = keyCodeState8;
             }
-            this.applyNpcAnimation(slotCount[slot]);
-            if (slotCount[slot].isReadyFireMine) {
-                slotCount[slot].isReadyFireMine = false;
+            this.applyNpcAnimation(npcs[slot]);
+            if (npcs[slot].isReadyFireMine) {
+                npcs[slot].isReadyFireMine = false;
             }
         }
-        else if (slotCount[slot].actorIndex != 9 && slotCount[slot].actorIndex != 10 && slotCount[slot].isRecovering == 1 && slotCount[slot].health > 0 && (slotCount[slot].side != 1 || slot != 0 || this.world.level != 6)) {
-            setNpcState(0, slotCount[slot], 11, 1);
-            this.applyNpcAnimation(slotCount[slot]);
+        else if (npcs[slot].actorIndex != 9 && npcs[slot].actorIndex != 10 && npcs[slot].isRecovering == 1 && npcs[slot].health > 0 && (npcs[slot].side != 1 || slot != 0 || this.world.level != 6)) {
+            setNpcState(0, npcs[slot], 11, 1);
+            this.applyNpcAnimation(npcs[slot]);
         }
-        if (slotCount[slot].actorIndex == 11 && slotCount[slot].finished) {
-            setNpcState(0, slotCount[slot], 0, 5);
-            this.applyNpcAnimation(slotCount[slot]);
-            if (slotCount[slot].posX >= 0 && slotCount[slot].posX <= 240 - slotCount[slot].width) {
+        if (npcs[slot].actorIndex == 11 && npcs[slot].finished) {
+            setNpcState(0, npcs[slot], 0, 5);
+            this.applyNpcAnimation(npcs[slot]);
+            if (npcs[slot].posX >= 0 && npcs[slot].posX <= 240 - npcs[slot].width) {
                 this.world.shaking = true;
-                spawnChild(this.world.blasts, slotCount[slot], 0, 0);
+                spawnChild(this.world.blasts, npcs[slot], 0, 0);
             }
         }
-        if (slotCount[slot].side == 3 && slotCount[slot].onGroundX <= slotCount[slot].minX && slotCount[slot].npcState != 9) {
-            setNpcState(0, slotCount[slot], 5, 10);
-            slotCount[slot].speedX = Rnd.nextInt(4, slot) + 1;
-            final Npc npc5 = slotCount[slot];
+        if (npcs[slot].side == 3 && npcs[slot].onGroundX <= npcs[slot].minX && npcs[slot].npcState != 9) {
+            setNpcState(0, npcs[slot], 5, 10);
+            npcs[slot].speedX = Rnd.nextInt(4, slot) + 1;
+            final Npc npc5 = npcs[slot];
             final int keyCodeState9 = 6;
             npc5.keyCodeState = keyCodeState9;
-            this.applyNpcAnimation(slotCount[slot]);
+            this.applyNpcAnimation(npcs[slot]);
         }
-        else if (slotCount[slot].side == 3 && slotCount[slot].onGroundX >= slotCount[slot].maxX && slotCount[slot].npcState != 9) {
-            setNpcState(0, slotCount[slot], 4, 10);
-            slotCount[slot].speedX = Rnd.nextInt(4, slot) + 1;
-            final Npc npc6 = slotCount[slot];
+        else if (npcs[slot].side == 3 && npcs[slot].onGroundX >= npcs[slot].maxX && npcs[slot].npcState != 9) {
+            setNpcState(0, npcs[slot], 4, 10);
+            npcs[slot].speedX = Rnd.nextInt(4, slot) + 1;
+            final Npc npc6 = npcs[slot];
             final int keyCodeState10 = 4;
             npc6.keyCodeState = keyCodeState10;
-            this.applyNpcAnimation(slotCount[slot]);
+            this.applyNpcAnimation(npcs[slot]);
         }
         // The hurt window counts up to limit 11 (30), then allows the dash and knockback again.
-        if (slotCount[slot].isHurt) {
-            final int[] enemyStateCounter3 = slotCount[slot].enemyStateCounter;
+        if (npcs[slot].isHurt) {
+            final int[] enemyStateCounter3 = npcs[slot].enemyStateCounter;
             final int n3 = 1;
             ++enemyStateCounter3[n3];
-            if (slotCount[slot].enemyStateCounter[1] >= slotCount[slot].enemyStateCounter[11]) {
-                slotCount[slot].isHurt = false;
+            if (npcs[slot].enemyStateCounter[1] >= npcs[slot].enemyStateCounter[11]) {
+                npcs[slot].isHurt = false;
             }
         }
-        if (slotCount[slot].isRecovering == 0) {
-            slotCount[slot].advanceMove();
+        if (npcs[slot].isRecovering == 0) {
+            npcs[slot].advanceMove();
         }
         else {
-            slotCount[slot].advanceFall();
+            npcs[slot].advanceFall();
         }
-        slotCount[slot].setPos(slotCount[slot].onGroundX - this.world.players[0].posX, slotCount[slot].onGroundY - this.world.players[0].posY);
+        npcs[slot].setPos(npcs[slot].onGroundX - this.world.players[0].posX, npcs[slot].onGroundY - this.world.players[0].posY);
     }
 	
 	/**
 	 * Advanced update with a boss phase: lower health raises the chance of bullets over mines, and
 	 * an enraged state 15. Prints the NPC state first on every call.
 	 */
-	final void updateNpcWithDebug(final Npc[] slotCount, final int slot) {
-        final Npc npc = slotCount[slot];
+	final void updateBossNpc(final Npc[] npcs, final int slot) {
+        final Npc npc = npcs[slot];
         System.out.println(new StringBuffer().append("npc.npcState:").append(npc.npcState).toString());
         System.out.println(new StringBuffer().append("npc.isReadyFireMine:").append(npc.isReadyFireMine).toString());
         System.out.println(new StringBuffer().append("npc.ACTOR_INDEX:").append(npc.actorIndex).toString());
@@ -606,50 +606,50 @@ public final class NpcController {
         System.out.println(new StringBuffer().append("npc.isActive:").append(npc.active).toString());
         System.out.println(new StringBuffer().append("___________________________________________").toString());
         int rate = 15 - this.world.score * 3;
-        int n = 5 - this.world.score;
-        int n2 = 0;
-        if (slotCount[slot].type == 7) {
+        int mineRate = 5 - this.world.score;
+        int bulletChance = 0;
+        if (npcs[slot].type == 7) {
             rate = 10 - this.world.score * 3;
-            n = 5 - this.world.score;
+            mineRate = 5 - this.world.score;
         }
         // Chance out of 10 that an armed attack fires bullets rather than mines. Below 10000
         // health it is 9 in 10; at 70000 or more it is 0 and only mines come.
-        if (slotCount[slot].health < 10000) {
-            n2 = 9;
-        } else if (slotCount[slot].health < 18000) {
-            n2 = 7;
-        } else if (slotCount[slot].health < 35000) {
-            n2 = 5;
-        } else if (slotCount[slot].health < 50000) {
-            n2 = 4;
-        } else if (slotCount[slot].health < 60000) {
-            n2 = 3;
-        } else if (slotCount[slot].health < 70000) {
-            n2 = 1;
+        if (npcs[slot].health < 10000) {
+            bulletChance = 9;
+        } else if (npcs[slot].health < 18000) {
+            bulletChance = 7;
+        } else if (npcs[slot].health < 35000) {
+            bulletChance = 5;
+        } else if (npcs[slot].health < 50000) {
+            bulletChance = 4;
+        } else if (npcs[slot].health < 60000) {
+            bulletChance = 3;
+        } else if (npcs[slot].health < 70000) {
+            bulletChance = 1;
         }
-        if (slotCount[slot].enemyStateCounter[0] > slotCount[slot].enemyStateCounter[10]) {
+        if (npcs[slot].enemyStateCounter[0] > npcs[slot].enemyStateCounter[10]) {
             stateSwitch:
-            switch (slotCount[slot].npcState) {
+            switch (npcs[slot].npcState) {
                 case 0:
-                    if (Rnd.nextInt(rate, slot) == 0 && slotCount[slot].type != 1) {
-                        if (slotCount[slot].type == 7 && Rnd.nextInt(n, 100 + slot) == 0) {
+                    if (Rnd.nextInt(rate, slot) == 0 && npcs[slot].type != 1) {
+                        if (npcs[slot].type == 7 && Rnd.nextInt(mineRate, 100 + slot) == 0) {
                             // isFireBullet makes state 10 play bullet action 12; applyNpcAnimation
                             // clears the flag.
-                            if (Rnd.nextInt(10, 10 + slot) < n2) {
-                                slotCount[slot].isFireBullet = true;
-                                setNpcState(0, slotCount[slot], 1, 20);
+                            if (Rnd.nextInt(10, 10 + slot) < bulletChance) {
+                                npcs[slot].isFireBullet = true;
+                                setNpcState(0, npcs[slot], 1, 20);
                             } else {
-                                slotCount[slot].isReadyFireMine = true;
-                                setNpcState(0, slotCount[slot], 1, 15);
+                                npcs[slot].isReadyFireMine = true;
+                                setNpcState(0, npcs[slot], 1, 15);
                             }
                             break;
                         }
-                        setNpcState(0, slotCount[slot], 1, 10);
+                        setNpcState(0, npcs[slot], 1, 10);
                         break;
                     }
                     else {
                         int nextAction = 0;
-                        if (slotCount[slot].isHurt) {
+                        if (npcs[slot].isHurt) {
                             nextAction = Rnd.nextInt(2, slot);
                         }
                         else {
@@ -657,20 +657,20 @@ public final class NpcController {
                         }
                         switch (nextAction) {
                             case 0:
-                                setNpcState(0, slotCount[slot], 4, 10);
-                                slotCount[slot].speedX = Rnd.nextInt(4, slot) + 1;
-								final Npc npc2 = slotCount[slot];
+                                setNpcState(0, npcs[slot], 4, 10);
+                                npcs[slot].speedX = Rnd.nextInt(4, slot) + 1;
+								final Npc npc2 = npcs[slot];
 								final int keyCodeState = npc2.keyCodeState = 4;
                                 break stateSwitch;
                             case 1:
-                                setNpcState(0, slotCount[slot], 5, 10);
-                                slotCount[slot].speedX = Rnd.nextInt(4, slot) + 1;
+                                setNpcState(0, npcs[slot], 5, 10);
+                                npcs[slot].speedX = Rnd.nextInt(4, slot) + 1;
                                 break;
                             case 2:
-                                setNpcState(0, slotCount[slot], 8, 10);
-                                resetNpcCounters(1, slotCount[slot], 30);
+                                setNpcState(0, npcs[slot], 8, 10);
+                                startHurtTimer(1, npcs[slot], 30);
                                 if (Rnd.nextInt(2, slot) == 0) {
-                                    final Npc npc3 = slotCount[slot];
+                                    final Npc npc3 = npcs[slot];
 									final int keyCodeState2 = npc3.keyCodeState = 4;
                                     break stateSwitch;
                                 }
@@ -678,48 +678,48 @@ public final class NpcController {
                             default:
                                 break stateSwitch;
                         }
-                        final Npc npc4 = slotCount[slot];
+                        final Npc npc4 = npcs[slot];
 						final int keyCodeState3 = npc4.keyCodeState = 6;
 						break;
                     }
                 case 1: {
                     // Bullet attacks keep isFireBullet set until the animation for state 10 uses
                     // it.
-                    if (slotCount[slot].isFireBullet) {
-                        setNpcState(0, slotCount[slot], 10, 15);
+                    if (npcs[slot].isFireBullet) {
+                        setNpcState(0, npcs[slot], 10, 15);
                         break;
                     }
-                    if (slotCount[slot].isReadyFireMine) {
-                        setNpcState(0, slotCount[slot], 10, 15);
-                        slotCount[slot].isReadyFireMine = false;
+                    if (npcs[slot].isReadyFireMine) {
+                        setNpcState(0, npcs[slot], 10, 15);
+                        npcs[slot].isReadyFireMine = false;
                         break;
                     }
-                    setNpcState(0, slotCount[slot], 2, 5);
+                    setNpcState(0, npcs[slot], 2, 5);
                     break;
                 }
                 case 2: {
-                    setNpcState(0, slotCount[slot], 0, 5);
+                    setNpcState(0, npcs[slot], 0, 5);
                     break;
                 }
                 case 4:
                 case 5: {
-                    if (Rnd.nextInt(rate, slot) == 0 && slotCount[slot].type != 1) {
-                        if (slotCount[slot].type == 7 && Rnd.nextInt(n, 100 + slot) == 0) {
-                            if (Rnd.nextInt(10, 10 + slot) < n2) {
-                                slotCount[slot].isFireBullet = true;
-                                setNpcState(0, slotCount[slot], 1, 20);
+                    if (Rnd.nextInt(rate, slot) == 0 && npcs[slot].type != 1) {
+                        if (npcs[slot].type == 7 && Rnd.nextInt(mineRate, 100 + slot) == 0) {
+                            if (Rnd.nextInt(10, 10 + slot) < bulletChance) {
+                                npcs[slot].isFireBullet = true;
+                                setNpcState(0, npcs[slot], 1, 20);
                             } else {
-                                slotCount[slot].isReadyFireMine = true;
-                                setNpcState(0, slotCount[slot], 1, 15);
+                                npcs[slot].isReadyFireMine = true;
+                                setNpcState(0, npcs[slot], 1, 15);
                             }
                             break;
                         }
-                        setNpcState(0, slotCount[slot], 1, 10);
+                        setNpcState(0, npcs[slot], 1, 10);
                         break;
                     }
                     else {
                         int nextAction = 0;
-                        if (slotCount[slot].isHurt) {
+                        if (npcs[slot].isHurt) {
                             nextAction = Rnd.nextInt(2, slot);
                         }
                         else {
@@ -727,21 +727,21 @@ public final class NpcController {
                         }
                         switch (nextAction) {
                             case 0:
-                                setNpcState(0, slotCount[slot], 4, 10);
-                                slotCount[slot].speedX = Rnd.nextInt(4, slot) + 1;
-                                final Npc npc5 = slotCount[slot];
+                                setNpcState(0, npcs[slot], 4, 10);
+                                npcs[slot].speedX = Rnd.nextInt(4, slot) + 1;
+                                final Npc npc5 = npcs[slot];
                                 final int keyCodeState4 = 4;
                                 npc5.keyCodeState = keyCodeState4;
                                 break stateSwitch;
                             case 1:
-                                setNpcState(0, slotCount[slot], 5, 10);
-                                slotCount[slot].speedX = Rnd.nextInt(4, slot) + 1;
+                                setNpcState(0, npcs[slot], 5, 10);
+                                npcs[slot].speedX = Rnd.nextInt(4, slot) + 1;
                                 break;
                             case 2:
-                                setNpcState(0, slotCount[slot], 8, 10);
-                                resetNpcCounters(1, slotCount[slot], 30);
+                                setNpcState(0, npcs[slot], 8, 10);
+                                startHurtTimer(1, npcs[slot], 30);
                                 if (Rnd.nextInt(2, slot) == 0) {
-                                    final Npc npc6 = slotCount[slot];
+                                    final Npc npc6 = npcs[slot];
                                     final int keyCodeState5 = 4;
                                     npc6.keyCodeState = keyCodeState5;
                                     break stateSwitch;
@@ -750,255 +750,255 @@ public final class NpcController {
                             default:
                                 break stateSwitch;
                         }
-                        final Npc npc7 = slotCount[slot];
+                        final Npc npc7 = npcs[slot];
                         final int keyCodeState6 = 6;
                         npc7.keyCodeState = keyCodeState6;
                         break;
                     }
                 }
                 case 8: {
-                    setNpcState(0, slotCount[slot], 0, 5);
+                    setNpcState(0, npcs[slot], 0, 5);
                     break;
                 }
                 case 9: {
-                    if (slotCount[slot].side == 1) {
+                    if (npcs[slot].side == 1) {
                         if (this.world.players[0].posX < this.world.players[0].mapWidth / 2) {
-                            slotCount[slot].moveTo(Rnd.nextInt((this.world.players[0].posX > 240) ? (240 + this.world.players[0].posX + Rnd.nextInt((this.world.players[0].mapWidth >> 1) - 240, slot)) : (240 + Rnd.nextInt(this.world.players[0].mapWidth >> 1, slot)), slot), slotCount[slot].homeY, this.world.players[0]);
+                            npcs[slot].moveTo(Rnd.nextInt((this.world.players[0].posX > 240) ? (240 + this.world.players[0].posX + Rnd.nextInt((this.world.players[0].mapWidth >> 1) - 240, slot)) : (240 + Rnd.nextInt(this.world.players[0].mapWidth >> 1, slot)), slot), npcs[slot].homeY, this.world.players[0]);
                         } else {
-							Npc source = slotCount[slot];
-                            int posx = this.world.players[0].posX;
-                            int off = Rnd.nextInt(this.world.players[0].mapWidth >> 1, slot);
-                            int etc = 50;
-                            source.moveTo(Rnd.nextInt(this.world.players[0].posX - off - etc, slot), slotCount[slot].homeY, this.world.players[0]);
+							Npc source = npcs[slot];
+                            int heroX = this.world.players[0].posX;
+                            int offset = Rnd.nextInt(this.world.players[0].mapWidth >> 1, slot);
+                            int margin = 50;
+                            source.moveTo(Rnd.nextInt(this.world.players[0].posX - offset - margin, slot), npcs[slot].homeY, this.world.players[0]);
                         }
-                        if (slotCount[slot].posX < -100 || slotCount[slot].posX > 276) {
-                            slotCount[slot].isDead = false;
-                            slotCount[slot].isAttacking = false;
-                            slotCount[slot].isHit = false;
-                            slotCount[slot].isRecovering = 0;
-                            slotCount[slot].health = slotCount[slot].maxHealth;
-                            setNpcState(0, slotCount[slot], 0, 5);
+                        if (npcs[slot].posX < -100 || npcs[slot].posX > 276) {
+                            npcs[slot].isDead = false;
+                            npcs[slot].isAttacking = false;
+                            npcs[slot].isHit = false;
+                            npcs[slot].isRecovering = 0;
+                            npcs[slot].health = npcs[slot].maxHealth;
+                            setNpcState(0, npcs[slot], 0, 5);
                             break;
                         }
                         break;
                     }
                     else {
-                        if (slotCount[slot].side != 3 || !slotCount[slot].isDead) {
+                        if (npcs[slot].side != 3 || !npcs[slot].isDead) {
                             break;
                         }
-                        if (slotCount[slot].homeX >= this.world.players[0].posX - 50 && slotCount[slot].homeX <= this.world.players[0].posX + 240 + 50) {
+                        if (npcs[slot].homeX >= this.world.players[0].posX - 50 && npcs[slot].homeX <= this.world.players[0].posX + 240 + 50) {
                             break;
                         }
-                        slotCount[slot].isDead = false;
-                        slotCount[slot].isAttacking = false;
-                        slotCount[slot].isHit = false;
-                        slotCount[slot].isRecovering = 0;
-                        slotCount[slot].health = slotCount[slot].maxHealth;
-                        slotCount[slot].moveTo(slotCount[slot].homeX, slotCount[slot].homeY, this.world.players[0]);
-                        setNpcState(0, slotCount[slot], 0, 5);
+                        npcs[slot].isDead = false;
+                        npcs[slot].isAttacking = false;
+                        npcs[slot].isHit = false;
+                        npcs[slot].isRecovering = 0;
+                        npcs[slot].health = npcs[slot].maxHealth;
+                        npcs[slot].moveTo(npcs[slot].homeX, npcs[slot].homeY, this.world.players[0]);
+                        setNpcState(0, npcs[slot], 0, 5);
                         break;
                     }
                 }
                 case 11: {
-                    setNpcState(0, slotCount[slot], 0, 5);
+                    setNpcState(0, npcs[slot], 0, 5);
                     break;
                 }
                 // Enraged (state 15) ends in a 25-tick dash away from the map half the NPC is on.
                 case 15: {
-                    slotCount[slot].isEnraged = false;
-                    if (slotCount[slot].onGroundX >= this.world.players[0].mapWidth >> 1) {
-                        setNpcState(0, slotCount[slot], 8, 25);
-                        slotCount[slot].speedX = Rnd.nextInt(4, slot) + 1;
-                        final Npc npc9 = slotCount[slot];
+                    npcs[slot].isEnraged = false;
+                    if (npcs[slot].onGroundX >= this.world.players[0].mapWidth >> 1) {
+                        setNpcState(0, npcs[slot], 8, 25);
+                        npcs[slot].speedX = Rnd.nextInt(4, slot) + 1;
+                        final Npc npc9 = npcs[slot];
                         final int keyCodeState8 = 4;
                         npc9.keyCodeState = keyCodeState8;
                         break;
                     }
-                    setNpcState(0, slotCount[slot], 8, 25);
-                    slotCount[slot].speedX = Rnd.nextInt(4, slot) + 1;
-                    final Npc npc10 = slotCount[slot];
+                    setNpcState(0, npcs[slot], 8, 25);
+                    npcs[slot].speedX = Rnd.nextInt(4, slot) + 1;
+                    final Npc npc10 = npcs[slot];
                     final int keyCodeState9 = 6;
                     npc10.keyCodeState = keyCodeState9;
                     break;
                 }
             }
-            this.applyNpcAnimation(slotCount[slot]);
+            this.applyNpcAnimation(npcs[slot]);
         }
         else {
-            final int[] enemyStateCounter2 = slotCount[slot].enemyStateCounter;
+            final int[] enemyStateCounter2 = npcs[slot].enemyStateCounter;
             final int n3 = 0;
             ++enemyStateCounter2[n3];
         }
-        if ((slotCount[slot].health <= 0 || (this.world.finishing && ((slotCount[slot].side != 1 || slot != 0 || this.world.level != 6) && slotCount[slot].posX >= -slotCount[slot].width && slotCount[slot].posX <= 240))) && slotCount[slot].npcState != 9) {
-            setNpcState(0, slotCount[slot], 9, 20);
-            slotCount[slot].health = 0;
-            this.spawnNpcs(this.world.drops, slotCount[slot]);
+        if ((npcs[slot].health <= 0 || (this.world.finishing && ((npcs[slot].side != 1 || slot != 0 || this.world.level != 6) && npcs[slot].posX >= -npcs[slot].width && npcs[slot].posX <= 240))) && npcs[slot].npcState != 9) {
+            setNpcState(0, npcs[slot], 9, 20);
+            npcs[slot].health = 0;
+            this.spawnDrops(this.world.drops, npcs[slot]);
             ++this.world.killCount;
             if (this.world.bonusActive) {
                 ++this.world.coins;
             }
-            this.applyNpcAnimation(slotCount[slot]);
-            if (slotCount[slot].isReadyFireMine) {
-                slotCount[slot].isReadyFireMine = false;
+            this.applyNpcAnimation(npcs[slot]);
+            if (npcs[slot].isReadyFireMine) {
+                npcs[slot].isReadyFireMine = false;
             }
         }
-        else if (slotCount[slot].npcState == 9 && slotCount[slot].finished && !slotCount[slot].isDead) {
-            slotCount[slot].isDead = true;
+        else if (npcs[slot].npcState == 9 && npcs[slot].finished && !npcs[slot].isDead) {
+            npcs[slot].isDead = true;
         }
-        else if (this.world.finishing && slotCount[slot].side == 1 && slot == 0 && this.world.level == 6 && slotCount[slot].posX >= -slotCount[slot].width && slotCount[slot].posX <= 240) {
-            final Npc npc11 = slotCount[slot];
+        else if (this.world.finishing && npcs[slot].side == 1 && slot == 0 && this.world.level == 6 && npcs[slot].posX >= -npcs[slot].width && npcs[slot].posX <= 240) {
+            final Npc npc11 = npcs[slot];
             // Enraged doubles the drain to 1000 per tick.
-            npc11.health -= 500 * (slotCount[slot].isEnraged ? 2 : 1);
-            if (slotCount[slot].health < 0) {
-                slotCount[slot].health = 0;
+            npc11.health -= 500 * (npcs[slot].isEnraged ? 2 : 1);
+            if (npcs[slot].health < 0) {
+                npcs[slot].health = 0;
             }
-            if (slotCount[slot].isReadyFireMine) {
-                slotCount[slot].isReadyFireMine = false;
+            if (npcs[slot].isReadyFireMine) {
+                npcs[slot].isReadyFireMine = false;
             }
         }
-        else if (slotCount[slot].npcState != 9 && (slotCount[slot].isEnraged && slotCount[slot].actorIndex != 13)) {
-            setNpcState(0, slotCount[slot], 15, 25);
-            this.applyNpcAnimation(slotCount[slot]);
+        else if (npcs[slot].npcState != 9 && (npcs[slot].isEnraged && npcs[slot].actorIndex != 13)) {
+            setNpcState(0, npcs[slot], 15, 25);
+            this.applyNpcAnimation(npcs[slot]);
         }
-        if (slotCount[slot].actorIndex != 9 && slotCount[slot].actorIndex != 10 && slotCount[slot].isRecovering == 1 && slotCount[slot].health > 0) {
-            if (slotCount[slot].side != 1 || slot != 0 || this.world.level != 6) {
-                setNpcState(0, slotCount[slot], 11, 1);
-                this.applyNpcAnimation(slotCount[slot]);
+        if (npcs[slot].actorIndex != 9 && npcs[slot].actorIndex != 10 && npcs[slot].isRecovering == 1 && npcs[slot].health > 0) {
+            if (npcs[slot].side != 1 || slot != 0 || this.world.level != 6) {
+                setNpcState(0, npcs[slot], 11, 1);
+                this.applyNpcAnimation(npcs[slot]);
             }
-            if (slotCount[slot].isReadyFireMine) {
-                slotCount[slot].isReadyFireMine = false;
+            if (npcs[slot].isReadyFireMine) {
+                npcs[slot].isReadyFireMine = false;
             }
         }
         // Actor 12 fires three children spread at x offsets 0, 40 and 125; actor 11 fires one.
-        if ((slotCount[slot].actorIndex == 11 || slotCount[slot].actorIndex == 12) && slotCount[slot].finished) {
-            setNpcState(0, slotCount[slot], 0, 5);
-            if (slotCount[slot].posX >= 0 && slotCount[slot].posX <= 240 - slotCount[slot].width) {
+        if ((npcs[slot].actorIndex == 11 || npcs[slot].actorIndex == 12) && npcs[slot].finished) {
+            setNpcState(0, npcs[slot], 0, 5);
+            if (npcs[slot].posX >= 0 && npcs[slot].posX <= 240 - npcs[slot].width) {
                 this.world.shaking = true;
-                if (slotCount[slot].actorIndex == 11) {
-                    spawnChild(this.world.blasts, slotCount[slot], 0, 0);
+                if (npcs[slot].actorIndex == 11) {
+                    spawnChild(this.world.blasts, npcs[slot], 0, 0);
                 }
                 else {
-                    spawnChild(this.world.blasts, slotCount[slot], 0, 0);
-                    spawnChild(this.world.blasts, slotCount[slot], 40, 0);
-                    spawnChild(this.world.blasts, slotCount[slot], 125, 0);
+                    spawnChild(this.world.blasts, npcs[slot], 0, 0);
+                    spawnChild(this.world.blasts, npcs[slot], 40, 0);
+                    spawnChild(this.world.blasts, npcs[slot], 125, 0);
                 }
             }
-            this.applyNpcAnimation(slotCount[slot]);
+            this.applyNpcAnimation(npcs[slot]);
         }
-        if (slotCount[slot].side == 3 && slotCount[slot].onGroundX <= slotCount[slot].minX && slotCount[slot].npcState != 9) {
-            setNpcState(0, slotCount[slot], 5, 10);
-            slotCount[slot].speedX = Rnd.nextInt(4, slot) + 1;
-            final Npc npc12 = slotCount[slot];
+        if (npcs[slot].side == 3 && npcs[slot].onGroundX <= npcs[slot].minX && npcs[slot].npcState != 9) {
+            setNpcState(0, npcs[slot], 5, 10);
+            npcs[slot].speedX = Rnd.nextInt(4, slot) + 1;
+            final Npc npc12 = npcs[slot];
             final int keyCodeState10 = 6;
             npc12.keyCodeState = keyCodeState10;
-            this.applyNpcAnimation(slotCount[slot]);
+            this.applyNpcAnimation(npcs[slot]);
         }
-        else if (slotCount[slot].side == 3 && slotCount[slot].onGroundX >= slotCount[slot].maxX && slotCount[slot].npcState != 9) {
-            setNpcState(0, slotCount[slot], 4, 10);
-            slotCount[slot].speedX = Rnd.nextInt(4, slot) + 1;
-            final Npc npc13 = slotCount[slot];
+        else if (npcs[slot].side == 3 && npcs[slot].onGroundX >= npcs[slot].maxX && npcs[slot].npcState != 9) {
+            setNpcState(0, npcs[slot], 4, 10);
+            npcs[slot].speedX = Rnd.nextInt(4, slot) + 1;
+            final Npc npc13 = npcs[slot];
             final int keyCodeState11 = 4;
             npc13.keyCodeState = keyCodeState11;
-            this.applyNpcAnimation(slotCount[slot]);
+            this.applyNpcAnimation(npcs[slot]);
         }
-        if (slotCount[slot].isHurt) {
-            final int[] enemyStateCounter3 = slotCount[slot].enemyStateCounter;
+        if (npcs[slot].isHurt) {
+            final int[] enemyStateCounter3 = npcs[slot].enemyStateCounter;
             final int n4 = 1;
             ++enemyStateCounter3[n4];
-            if (slotCount[slot].enemyStateCounter[1] >= slotCount[slot].enemyStateCounter[11]) {
-                slotCount[slot].isHurt = false;
+            if (npcs[slot].enemyStateCounter[1] >= npcs[slot].enemyStateCounter[11]) {
+                npcs[slot].isHurt = false;
             }
         }
-        if (slotCount[slot].isRecovering == 0) {
-            slotCount[slot].advanceMove();
+        if (npcs[slot].isRecovering == 0) {
+            npcs[slot].advanceMove();
         }
         else {
-            slotCount[slot].advanceFall();
+            npcs[slot].advanceFall();
         }
-        slotCount[slot].setPos(slotCount[slot].onGroundX - this.world.players[0].posX, slotCount[slot].onGroundY - this.world.players[0].posY);
+        npcs[slot].setPos(npcs[slot].onGroundX - this.world.players[0].posX, npcs[slot].onGroundY - this.world.players[0].posY);
     }
 	
 	 /**
 	  * Flying NPC: type 1 dives vertically, types 2 and 3 swoop horizontally in opposite
 	  * directions. attackPhase goes 0 approach, 1 firing, 2 return, -1 idle.
 	  */
-	 final void updateFlyingNpc(final Npc[] slotCount, final int slot) {
+	 final void updateFlyingNpc(final Npc[] npcs, final int slot) {
         final int rate = 15 - this.world.score * 3;
-        int n = 0;
-        int n2 = 0;
-        // n is the horizontal trigger distance to the target. n2 is how far type 1 climbs above
+        int triggerDistance = 0;
+        int climbHeight = 0;
+        // n is the horizontal trigger distance to the target. climbHeight is how far type 1 climbs above
         // home: 27 for side 1 and 15 for side 3.
-        if (slotCount[slot].side == 1) {
-            n = 50;
-            n2 = 27;
+        if (npcs[slot].side == 1) {
+            triggerDistance = 50;
+            climbHeight = 27;
         }
-        else if (slotCount[slot].side == 3) {
-            n = 50;
-            n2 = 15;
+        else if (npcs[slot].side == 3) {
+            triggerDistance = 50;
+            climbHeight = 15;
         }
-        if (slotCount[slot].enemyStateCounter[0] > slotCount[slot].enemyStateCounter[10]) {
-            switch (slotCount[slot].npcState) {
+        if (npcs[slot].enemyStateCounter[0] > npcs[slot].enemyStateCounter[10]) {
+            switch (npcs[slot].npcState) {
                 case 0: {
                     if (Rnd.nextInt(rate, slot) == 0) {
-                        switch (slotCount[slot].type) {
+                        switch (npcs[slot].type) {
                             case 1: {
-                                setNpcState(0, slotCount[slot], 6, 10);
-                                slotCount[slot].speedY = 2;
-								final Npc npc = slotCount[slot];
+                                setNpcState(0, npcs[slot], 6, 10);
+                                npcs[slot].speedY = 2;
+								final Npc npc = npcs[slot];
 								final int keyCodeState = npc.keyCodeState = 2;
                                 break;
                             }
                             case 2: {
-                                setNpcState(0, slotCount[slot], 4, 20);
-                                slotCount[slot].speedX = 2;
-                                final Npc npc2 = slotCount[slot];
+                                setNpcState(0, npcs[slot], 4, 20);
+                                npcs[slot].speedX = 2;
+                                final Npc npc2 = npcs[slot];
                                 final int keyCodeState2 = 4;
                                 npc2.keyCodeState = keyCodeState2;
                                 break;
                             }
                             case 3: {
-                                setNpcState(0, slotCount[slot], 5, 20);
-                                slotCount[slot].speedX = 2;
-                                final Npc npc3 = slotCount[slot];
+                                setNpcState(0, npcs[slot], 5, 20);
+                                npcs[slot].speedX = 2;
+                                final Npc npc3 = npcs[slot];
                                 final int keyCodeState3 = 6;
                                 npc3.keyCodeState = keyCodeState3;
                                 break;
                             }
                         }
-                        slotCount[slot].attackPhase = 0;
+                        npcs[slot].attackPhase = 0;
                         break;
                     }
                     break;
                 }
                 case 1: {
-                    setNpcState(0, slotCount[slot], 2, 5);
+                    setNpcState(0, npcs[slot], 2, 5);
                     break;
                 }
                 case 2: {
-                    slotCount[slot].attackPhase = 2;
-                    switch (slotCount[slot].type) {
+                    npcs[slot].attackPhase = 2;
+                    switch (npcs[slot].type) {
                         case 1: {
                             // An interval of 999 keeps the return flight going until the position
                             // check near the end sets the NPC idle.
-                            setNpcState(0, slotCount[slot], 7, 999);
-                            slotCount[slot].speedY = 2;
-                            final Npc npc4 = slotCount[slot];
+                            setNpcState(0, npcs[slot], 7, 999);
+                            npcs[slot].speedY = 2;
+                            final Npc npc4 = npcs[slot];
                             final int keyCodeState4 = 8;
                             npc4.keyCodeState = keyCodeState4;
                             break;
                         }
                         case 2: {
-                            setNpcState(0, slotCount[slot], 5, 999);
-                            slotCount[slot].speedX = 4;
-                            final Npc npc5 = slotCount[slot];
+                            setNpcState(0, npcs[slot], 5, 999);
+                            npcs[slot].speedX = 4;
+                            final Npc npc5 = npcs[slot];
                             final int keyCodeState5 = 6;
                             npc5.keyCodeState = keyCodeState5;
                             break;
                         }
                         case 3: {
-                            setNpcState(0, slotCount[slot], 4, 999);
-                            slotCount[slot].speedX = 4;
-                            final Npc npc6 = slotCount[slot];
+                            setNpcState(0, npcs[slot], 4, 999);
+                            npcs[slot].speedX = 4;
+                            final Npc npc6 = npcs[slot];
                             final int keyCodeState6 = 4;
                             npc6.keyCodeState = keyCodeState6;
                             break;
@@ -1011,39 +1011,39 @@ public final class NpcController {
                 case 9: {
                     // Respawns only after leaving the screen by 50 px, and only if its target is
                     // missing or still alive.
-                    if ((slotCount[slot].posX < -50 || slotCount[slot].posX > 270) && slotCount[slot].isDead && (slotCount[slot].target == null || !slotCount[slot].target.isDead)) {
-                        slotCount[slot].health = slotCount[slot].maxHealth;
-                        slotCount[slot].isAttacking = false;
-                        setNpcState(0, slotCount[slot], 0, 5);
-                        slotCount[slot].attackPhase = -1;
-                        slotCount[slot].isDead = false;
+                    if ((npcs[slot].posX < -50 || npcs[slot].posX > 270) && npcs[slot].isDead && (npcs[slot].target == null || !npcs[slot].target.isDead)) {
+                        npcs[slot].health = npcs[slot].maxHealth;
+                        npcs[slot].isAttacking = false;
+                        setNpcState(0, npcs[slot], 0, 5);
+                        npcs[slot].attackPhase = -1;
+                        npcs[slot].isDead = false;
                         break;
                     }
                     break;
                 }
                 case 11: {
-                    slotCount[slot].attackPhase = 2;
-                    switch (slotCount[slot].type) {
+                    npcs[slot].attackPhase = 2;
+                    switch (npcs[slot].type) {
                         case 1: {
-                            setNpcState(0, slotCount[slot], 7, 999);
-                            slotCount[slot].speedY = 2;
-                            final Npc npc7 = slotCount[slot];
+                            setNpcState(0, npcs[slot], 7, 999);
+                            npcs[slot].speedY = 2;
+                            final Npc npc7 = npcs[slot];
                             final int keyCodeState7 = 8;
                             npc7.keyCodeState = keyCodeState7;
                             break;
                         }
                         case 2: {
-                            setNpcState(0, slotCount[slot], 5, 999);
-                            slotCount[slot].speedX = 4;
-                            final Npc npc8 = slotCount[slot];
+                            setNpcState(0, npcs[slot], 5, 999);
+                            npcs[slot].speedX = 4;
+                            final Npc npc8 = npcs[slot];
                             final int keyCodeState8 = 6;
                             npc8.keyCodeState = keyCodeState8;
                             break;
                         }
                         case 3: {
-                            setNpcState(0, slotCount[slot], 4, 999);
-                            slotCount[slot].speedX = 4;
-                            final Npc npc9 = slotCount[slot];
+                            setNpcState(0, npcs[slot], 4, 999);
+                            npcs[slot].speedX = 4;
+                            final Npc npc9 = npcs[slot];
                             final int keyCodeState9 = 4;
                             npc9.keyCodeState = keyCodeState9;
                             break;
@@ -1052,66 +1052,66 @@ public final class NpcController {
                     break;
                 }
             }
-            this.applyNpcAnimation(slotCount[slot]);
+            this.applyNpcAnimation(npcs[slot]);
         }
-        else if (slotCount[slot].npcState != 7 && slotCount[slot].npcState != 6 && slotCount[slot].npcState != 4 && slotCount[slot].npcState != 5) {
-            final int[] enemyStateCounter = slotCount[slot].enemyStateCounter;
+        else if (npcs[slot].npcState != 7 && npcs[slot].npcState != 6 && npcs[slot].npcState != 4 && npcs[slot].npcState != 5) {
+            final int[] enemyStateCounter = npcs[slot].enemyStateCounter;
             final int n3 = 0;
             ++enemyStateCounter[n3];
         }
-        if ((slotCount[slot].health <= 0 || (this.world.finishing && slotCount[slot].posX >= -slotCount[slot].width && slotCount[slot].posX <= 240)) && slotCount[slot].npcState != 9) {
-            setNpcState(0, slotCount[slot], 9, 30);
-            slotCount[slot].health = 0;
-            this.spawnNpcs(this.world.drops, slotCount[slot]);
+        if ((npcs[slot].health <= 0 || (this.world.finishing && npcs[slot].posX >= -npcs[slot].width && npcs[slot].posX <= 240)) && npcs[slot].npcState != 9) {
+            setNpcState(0, npcs[slot], 9, 30);
+            npcs[slot].health = 0;
+            this.spawnDrops(this.world.drops, npcs[slot]);
             ++this.world.killCount;
             if (this.world.bonusActive) {
                 ++this.world.coins;
             }
-            this.applyNpcAnimation(slotCount[slot]);
-            if (slotCount[slot].type == 1) {
+            this.applyNpcAnimation(npcs[slot]);
+            if (npcs[slot].type == 1) {
                 // Type 1 is put back just above home so its death plays at its resting height.
-                slotCount[slot].moveTo(slotCount[slot].homeX, slotCount[slot].homeY - n2 + 10, this.world.players[0]);
+                npcs[slot].moveTo(npcs[slot].homeX, npcs[slot].homeY - climbHeight + 10, this.world.players[0]);
             }
         }
-        else if ((slotCount[slot].actorIndex == 7 || slotCount[slot].actorIndex == 6) && slotCount[slot].finished && !slotCount[slot].isDead) {
-            slotCount[slot].isDead = true;
-            slotCount[slot].moveTo(slotCount[slot].homeX, slotCount[slot].homeY, this.world.players[0]);
+        else if ((npcs[slot].actorIndex == 7 || npcs[slot].actorIndex == 6) && npcs[slot].finished && !npcs[slot].isDead) {
+            npcs[slot].isDead = true;
+            npcs[slot].moveTo(npcs[slot].homeX, npcs[slot].homeY, this.world.players[0]);
         }
-        else if (slotCount[slot].isRecovering == 1 && slotCount[slot].health > 0) {
-            setNpcState(0, slotCount[slot], 11, 1);
-            this.applyNpcAnimation(slotCount[slot]);
-            if (slotCount[slot].type == 1) {
-                slotCount[slot].moveTo(slotCount[slot].homeX, slotCount[slot].homeY - n2 + 10, this.world.players[0]);
+        else if (npcs[slot].isRecovering == 1 && npcs[slot].health > 0) {
+            setNpcState(0, npcs[slot], 11, 1);
+            this.applyNpcAnimation(npcs[slot]);
+            if (npcs[slot].type == 1) {
+                npcs[slot].moveTo(npcs[slot].homeX, npcs[slot].homeY - climbHeight + 10, this.world.players[0]);
             }
         }
-        else if (slotCount[slot].npcState != 9 && slotCount[slot].target != null && (slotCount[slot].target.npcState == 13 || slotCount[slot].target.isDead)) {
+        else if (npcs[slot].npcState != 9 && npcs[slot].target != null && (npcs[slot].target.npcState == 13 || npcs[slot].target.isDead)) {
             // the target is gone: go idle and stay near the current spot
-            if (slotCount[slot].type == 1) {
-                slotCount[slot].moveTo(slotCount[slot].homeX, slotCount[slot].homeY - n2 + 10 * (slotCount[slot].side == 3 ? 0 : 1), this.world.players[0]);
+            if (npcs[slot].type == 1) {
+                npcs[slot].moveTo(npcs[slot].homeX, npcs[slot].homeY - climbHeight + 10 * (npcs[slot].side == 3 ? 0 : 1), this.world.players[0]);
             }
-            setNpcState(0, slotCount[slot], 0, 5);
-            slotCount[slot].setAnim(0, 0);
-            slotCount[slot].setBounds(slotCount[slot].onGroundX - 10, 0, slotCount[slot].onGroundX + 10, 320);
+            setNpcState(0, npcs[slot], 0, 5);
+            npcs[slot].setAnim(0, 0);
+            npcs[slot].setBounds(npcs[slot].onGroundX - 10, 0, npcs[slot].onGroundX + 10, 320);
         }
-        else if (slotCount[slot].npcState != 9 && slotCount[slot].npcState != 1 && slotCount[slot].npcState != 11) {
-            if (slotCount[slot].target != null) {
-                switch (slotCount[slot].type) {
+        else if (npcs[slot].npcState != 9 && npcs[slot].npcState != 1 && npcs[slot].npcState != 11) {
+            if (npcs[slot].target != null) {
+                switch (npcs[slot].type) {
                     case 1: {
-                        // Fires once it has climbed n2 px above home; the phase check makes this
+                        // Fires once it has climbed climbHeight px above home; the phase check makes this
                         // fire only once per swoop.
-                        if (slotCount[slot].onGroundY <= slotCount[slot].homeY - n2 && slotCount[slot].attackPhase == 0) {
-                            setNpcState(0, slotCount[slot], 1, 10);
-                            slotCount[slot].attackPhase = 1;
-                            this.applyNpcAnimation(slotCount[slot]);
+                        if (npcs[slot].onGroundY <= npcs[slot].homeY - climbHeight && npcs[slot].attackPhase == 0) {
+                            setNpcState(0, npcs[slot], 1, 10);
+                            npcs[slot].attackPhase = 1;
+                            this.applyNpcAnimation(npcs[slot]);
                             break;
                         }
                         break;
                     }
                     case 2: {
-                        if (slotCount[slot].onGroundX <= slotCount[slot].target.onGroundX - n && slotCount[slot].attackPhase == 0) {
-                            setNpcState(0, slotCount[slot], 1, 10);
-                            slotCount[slot].attackPhase = 1;
-                            this.applyNpcAnimation(slotCount[slot]);
+                        if (npcs[slot].onGroundX <= npcs[slot].target.onGroundX - triggerDistance && npcs[slot].attackPhase == 0) {
+                            setNpcState(0, npcs[slot], 1, 10);
+                            npcs[slot].attackPhase = 1;
+                            this.applyNpcAnimation(npcs[slot]);
                             break;
                         }
                         break;
@@ -1119,10 +1119,10 @@ public final class NpcController {
                     case 3: {
                         // Type 3 attacks from the right: it fires once it is n px past the
                         // target's right edge, lined up by width.
-                        if (slotCount[slot].onGroundX >= slotCount[slot].target.onGroundX + slotCount[slot].target.width - slotCount[slot].width + n && slotCount[slot].attackPhase == 0) {
-                            setNpcState(0, slotCount[slot], 1, 10);
-                            slotCount[slot].attackPhase = 1;
-                            this.applyNpcAnimation(slotCount[slot]);
+                        if (npcs[slot].onGroundX >= npcs[slot].target.onGroundX + npcs[slot].target.width - npcs[slot].width + triggerDistance && npcs[slot].attackPhase == 0) {
+                            setNpcState(0, npcs[slot], 1, 10);
+                            npcs[slot].attackPhase = 1;
+                            this.applyNpcAnimation(npcs[slot]);
                             break;
                         }
                         break;
@@ -1130,30 +1130,30 @@ public final class NpcController {
                 }
             }
             else {
-                switch (slotCount[slot].type) {
+                switch (npcs[slot].type) {
                     case 1: {
-                        if (slotCount[slot].onGroundY <= slotCount[slot].homeY - n2 && slotCount[slot].attackPhase == 0) {
-                            setNpcState(0, slotCount[slot], 1, 10);
-                            slotCount[slot].attackPhase = 1;
-                            this.applyNpcAnimation(slotCount[slot]);
+                        if (npcs[slot].onGroundY <= npcs[slot].homeY - climbHeight && npcs[slot].attackPhase == 0) {
+                            setNpcState(0, npcs[slot], 1, 10);
+                            npcs[slot].attackPhase = 1;
+                            this.applyNpcAnimation(npcs[slot]);
                             break;
                         }
                         break;
                     }
                     case 2: {
-                        if (slotCount[slot].onGroundX <= slotCount[slot].homeX - n && slotCount[slot].npcState != 9 && slotCount[slot].attackPhase == 0) {
-                            setNpcState(0, slotCount[slot], 1, 10);
-                            slotCount[slot].attackPhase = 1;
-                            this.applyNpcAnimation(slotCount[slot]);
+                        if (npcs[slot].onGroundX <= npcs[slot].homeX - triggerDistance && npcs[slot].npcState != 9 && npcs[slot].attackPhase == 0) {
+                            setNpcState(0, npcs[slot], 1, 10);
+                            npcs[slot].attackPhase = 1;
+                            this.applyNpcAnimation(npcs[slot]);
                             break;
                         }
                         break;
                     }
                     case 3: {
-                        if (slotCount[slot].onGroundX >= slotCount[slot].homeX + n && slotCount[slot].npcState != 9 && slotCount[slot].attackPhase == 0) {
-                            setNpcState(0, slotCount[slot], 1, 10);
-                            slotCount[slot].attackPhase = 1;
-                            this.applyNpcAnimation(slotCount[slot]);
+                        if (npcs[slot].onGroundX >= npcs[slot].homeX + triggerDistance && npcs[slot].npcState != 9 && npcs[slot].attackPhase == 0) {
+                            setNpcState(0, npcs[slot], 1, 10);
+                            npcs[slot].attackPhase = 1;
+                            this.applyNpcAnimation(npcs[slot]);
                             break;
                         }
                         break;
@@ -1161,259 +1161,259 @@ public final class NpcController {
                 }
             }
             // Return ends when the NPC crosses back over home in its own axis and direction.
-            if (slotCount[slot].npcState != 9 && ((slotCount[slot].onGroundX >= slotCount[slot].homeX && slotCount[slot].type == 2) || (slotCount[slot].onGroundX <= slotCount[slot].homeX && slotCount[slot].type == 3) || (slotCount[slot].onGroundY >= slotCount[slot].homeY && slotCount[slot].type == 1)) && slotCount[slot].attackPhase == 2) {
-                setNpcState(0, slotCount[slot], 0, 5);
-                slotCount[slot].attackPhase = -1;
-                this.applyNpcAnimation(slotCount[slot]);
+            if (npcs[slot].npcState != 9 && ((npcs[slot].onGroundX >= npcs[slot].homeX && npcs[slot].type == 2) || (npcs[slot].onGroundX <= npcs[slot].homeX && npcs[slot].type == 3) || (npcs[slot].onGroundY >= npcs[slot].homeY && npcs[slot].type == 1)) && npcs[slot].attackPhase == 2) {
+                setNpcState(0, npcs[slot], 0, 5);
+                npcs[slot].attackPhase = -1;
+                this.applyNpcAnimation(npcs[slot]);
             }
         }
-        if (slotCount[slot].isRecovering == 0) {
-            slotCount[slot].advanceMove();
+        if (npcs[slot].isRecovering == 0) {
+            npcs[slot].advanceMove();
         }
         else {
-            slotCount[slot].advanceFall();
+            npcs[slot].advanceFall();
         }
-        slotCount[slot].setPos(slotCount[slot].onGroundX - this.world.players[0].posX, slotCount[slot].onGroundY - this.world.players[0].posY);
+        npcs[slot].setPos(npcs[slot].onGroundX - this.world.players[0].posX, npcs[slot].onGroundY - this.world.players[0].posY);
     }
 	
 	/**
 	 * Turret: slower walk (speed 1..2), and the fire rate rises as health drops. Below 50% it is
 	 * 1-in-7 shots, below 10% it is 1-in-5 with mine odds 1-in-2.
 	 */
-	final void updateTurretNpc(final Npc[] slotCount, final int slot) {
+	final void updateTurretNpc(final Npc[] npcs, final int slot) {
         int rate = 15 - this.world.score * 3;
-        int n = 5 - this.world.score;
+        int mineRate = 5 - this.world.score;
         // Full health keeps the difficulty-based rates; any damage switches to the fixed table.
-        if (slotCount[slot].health != slotCount[slot].maxHealth) {
-            if (slotCount[slot].health >= slotCount[slot].maxHealth * 50 / 100) {
+        if (npcs[slot].health != npcs[slot].maxHealth) {
+            if (npcs[slot].health >= npcs[slot].maxHealth * 50 / 100) {
                 rate = 10;
-                n = 4;
+                mineRate = 4;
             }
-            else if (slotCount[slot].health >= slotCount[slot].maxHealth * 10 / 100) {
+            else if (npcs[slot].health >= npcs[slot].maxHealth * 10 / 100) {
                 rate = 7;
-                n = 3;
+                mineRate = 3;
             }
             else {
                 rate = 5;
-                n = 2;
+                mineRate = 2;
             }
         }
-        if (slotCount[slot].enemyStateCounter[0] > slotCount[slot].enemyStateCounter[10]) {
-            switch (slotCount[slot].npcState) {
+        if (npcs[slot].enemyStateCounter[0] > npcs[slot].enemyStateCounter[10]) {
+            switch (npcs[slot].npcState) {
                 case 0: {
                     if (Rnd.nextInt(rate, slot) == 0) {
-                        if (Rnd.nextInt(n, 100 + slot) == 0) {
-                            slotCount[slot].isReadyFireMine = true;
-                            setNpcState(0, slotCount[slot], 1, 15);
+                        if (Rnd.nextInt(mineRate, 100 + slot) == 0) {
+                            npcs[slot].isReadyFireMine = true;
+                            setNpcState(0, npcs[slot], 1, 15);
                             break;
                         }
-                        setNpcState(0, slotCount[slot], 1, 10);
+                        setNpcState(0, npcs[slot], 1, 10);
                         break;
                     }
                     else if (Rnd.nextInt(2, slot) == 0) {
-                        setNpcState(0, slotCount[slot], 4, 10);
-                        slotCount[slot].speedX = Rnd.nextInt(2, slot) + 1;
-						final Npc npc = slotCount[slot];
+                        setNpcState(0, npcs[slot], 4, 10);
+                        npcs[slot].speedX = Rnd.nextInt(2, slot) + 1;
+						final Npc npc = npcs[slot];
 						final int keyCodeState = npc.keyCodeState = 4;
                         break;
                     }
-                    setNpcState(0, slotCount[slot], 5, 10);
-                    slotCount[slot].speedX = Rnd.nextInt(2, slot) + 1;
-                    final Npc npc2 = slotCount[slot];
+                    setNpcState(0, npcs[slot], 5, 10);
+                    npcs[slot].speedX = Rnd.nextInt(2, slot) + 1;
+                    final Npc npc2 = npcs[slot];
                     final int keyCodeState2 = 6;
                     npc2.keyCodeState = keyCodeState2;
                     break;
                 }
                 case 1: {
-                    if (slotCount[slot].isReadyFireMine) {
-                        setNpcState(0, slotCount[slot], 10, 15);
-                        slotCount[slot].isReadyFireMine = false;
+                    if (npcs[slot].isReadyFireMine) {
+                        setNpcState(0, npcs[slot], 10, 15);
+                        npcs[slot].isReadyFireMine = false;
                         break;
                     }
-                    setNpcState(0, slotCount[slot], 2, 5);
+                    setNpcState(0, npcs[slot], 2, 5);
                     break;
                 }
                 case 2:
                 case 10: {
-                    setNpcState(0, slotCount[slot], 0, 8);
+                    setNpcState(0, npcs[slot], 0, 8);
                     break;
                 }
                 case 4:
                 case 5: {
-                    if (slotCount[slot].posX < 120) {
+                    if (npcs[slot].posX < 120) {
                         if (Rnd.nextInt(rate, slot) == 0) {
-                            if (Rnd.nextInt(n, 100 + slot) == 0) {
-                                slotCount[slot].isReadyFireMine = true;
-                                setNpcState(0, slotCount[slot], 1, 15);
+                            if (Rnd.nextInt(mineRate, 100 + slot) == 0) {
+                                npcs[slot].isReadyFireMine = true;
+                                setNpcState(0, npcs[slot], 1, 15);
                                 break;
                             }
-                            setNpcState(0, slotCount[slot], 1, 10);
+                            setNpcState(0, npcs[slot], 1, 10);
                             break;
                         }
                         else if (Rnd.nextInt(5, slot) == 0) {
-                            setNpcState(0, slotCount[slot], 4, 10);
-                            slotCount[slot].speedX = Rnd.nextInt(2, slot) + 1;
-                            final Npc npc3 = slotCount[slot];
+                            setNpcState(0, npcs[slot], 4, 10);
+                            npcs[slot].speedX = Rnd.nextInt(2, slot) + 1;
+                            final Npc npc3 = npcs[slot];
                             final int keyCodeState3 = 4;
                             npc3.keyCodeState = keyCodeState3;
                             break;
                         }
-                        setNpcState(0, slotCount[slot], 5, 10);
-                        slotCount[slot].speedX = Rnd.nextInt(2, slot) + 1;
-                        final Npc npc4 = slotCount[slot];
+                        setNpcState(0, npcs[slot], 5, 10);
+                        npcs[slot].speedX = Rnd.nextInt(2, slot) + 1;
+                        final Npc npc4 = npcs[slot];
                         final int keyCodeState4 = 6;
                         npc4.keyCodeState = keyCodeState4;
                         break;
                     }
                     else {
                         if (Rnd.nextInt(rate, slot) == 0) {
-                            if (Rnd.nextInt(n, 100 + slot) == 0) {
-                                slotCount[slot].isReadyFireMine = true;
-                                setNpcState(0, slotCount[slot], 1, 15);
+                            if (Rnd.nextInt(mineRate, 100 + slot) == 0) {
+                                npcs[slot].isReadyFireMine = true;
+                                setNpcState(0, npcs[slot], 1, 15);
                                 break;
                             }
-                            setNpcState(0, slotCount[slot], 1, 10);
+                            setNpcState(0, npcs[slot], 1, 10);
                             break;
                         }
                         else if (Rnd.nextInt(5, 0L) == 0) {
-                            setNpcState(0, slotCount[slot], 5, 10);
-                            slotCount[slot].speedX = Rnd.nextInt(2, slot) + 1;
-                            final Npc npc5 = slotCount[slot];
+                            setNpcState(0, npcs[slot], 5, 10);
+                            npcs[slot].speedX = Rnd.nextInt(2, slot) + 1;
+                            final Npc npc5 = npcs[slot];
                             final int keyCodeState5 = 6;
                             npc5.keyCodeState = keyCodeState5;
                             break;
                         }
-                        setNpcState(0, slotCount[slot], 4, 10);
-                        slotCount[slot].speedX = Rnd.nextInt(2, slot) + 1;
-                        final Npc npc6 = slotCount[slot];
+                        setNpcState(0, npcs[slot], 4, 10);
+                        npcs[slot].speedX = Rnd.nextInt(2, slot) + 1;
+                        final Npc npc6 = npcs[slot];
                         final int keyCodeState6 = 4;
                         npc6.keyCodeState = keyCodeState6;
                         break;
                     }
                 }
                 case 9: {
-                    if (slotCount[slot].side == 1) {
+                    if (npcs[slot].side == 1) {
                         if (this.world.players[0].posX < this.world.players[0].mapWidth / 2) {
-                            slotCount[slot].moveTo(Rnd.nextInt((this.world.players[0].posX > 240) ? (240 + this.world.players[0].posX + Rnd.nextInt((this.world.players[0].mapWidth >> 1) - 240, slot)) : (240 + Rnd.nextInt(this.world.players[0].mapWidth >> 1, slot)), slot), slotCount[slot].homeY, this.world.players[0]);
+                            npcs[slot].moveTo(Rnd.nextInt((this.world.players[0].posX > 240) ? (240 + this.world.players[0].posX + Rnd.nextInt((this.world.players[0].mapWidth >> 1) - 240, slot)) : (240 + Rnd.nextInt(this.world.players[0].mapWidth >> 1, slot)), slot), npcs[slot].homeY, this.world.players[0]);
                         }
                         else {
-							Npc source = slotCount[slot];
-                            int posx = this.world.players[0].posX;
-                            int off = Rnd.nextInt(this.world.players[0].mapWidth >> 1, slot);
-                            int etc = 50;
-                            source.moveTo(Rnd.nextInt(this.world.players[0].posX - off - etc, slot), slotCount[slot].homeY, this.world.players[0]);
+							Npc source = npcs[slot];
+                            int heroX = this.world.players[0].posX;
+                            int offset = Rnd.nextInt(this.world.players[0].mapWidth >> 1, slot);
+                            int margin = 50;
+                            source.moveTo(Rnd.nextInt(this.world.players[0].posX - offset - margin, slot), npcs[slot].homeY, this.world.players[0]);
                         }
-                        if (slotCount[slot].posX < -100 || slotCount[slot].posX > 276) {
-                            slotCount[slot].isDead = false;
-                            slotCount[slot].isReadyFireMine = false;
-                            slotCount[slot].isAttacking = false;
-                            slotCount[slot].isHit = false;
-                            slotCount[slot].isRecovering = 0;
-                            slotCount[slot].health = slotCount[slot].maxHealth;
-                            setNpcState(0, slotCount[slot], 0, 5);
+                        if (npcs[slot].posX < -100 || npcs[slot].posX > 276) {
+                            npcs[slot].isDead = false;
+                            npcs[slot].isReadyFireMine = false;
+                            npcs[slot].isAttacking = false;
+                            npcs[slot].isHit = false;
+                            npcs[slot].isRecovering = 0;
+                            npcs[slot].health = npcs[slot].maxHealth;
+                            setNpcState(0, npcs[slot], 0, 5);
                             break;
                         }
                         break;
                     }
                     else {
-                        if (slotCount[slot].side != 3 || !slotCount[slot].isDead) {
+                        if (npcs[slot].side != 3 || !npcs[slot].isDead) {
                             break;
                         }
-                        if (slotCount[slot].homeX >= this.world.players[0].posX - 50 && slotCount[slot].homeX <= this.world.players[0].posX + 240 + 50) {
+                        if (npcs[slot].homeX >= this.world.players[0].posX - 50 && npcs[slot].homeX <= this.world.players[0].posX + 240 + 50) {
                             break;
                         }
-                        slotCount[slot].isDead = false;
-                        slotCount[slot].isReadyFireMine = false;
-                        slotCount[slot].isAttacking = false;
-                        slotCount[slot].isHit = false;
-                        slotCount[slot].isRecovering = 0;
-                        slotCount[slot].health = slotCount[slot].maxHealth;
-                        slotCount[slot].moveTo(slotCount[slot].homeX, slotCount[slot].homeY, this.world.players[0]);
-                        setNpcState(0, slotCount[slot], 0, 5);
+                        npcs[slot].isDead = false;
+                        npcs[slot].isReadyFireMine = false;
+                        npcs[slot].isAttacking = false;
+                        npcs[slot].isHit = false;
+                        npcs[slot].isRecovering = 0;
+                        npcs[slot].health = npcs[slot].maxHealth;
+                        npcs[slot].moveTo(npcs[slot].homeX, npcs[slot].homeY, this.world.players[0]);
+                        setNpcState(0, npcs[slot], 0, 5);
                         break;
                     }
                 }
             }
-            this.applyNpcAnimation(slotCount[slot]);
+            this.applyNpcAnimation(npcs[slot]);
         }
         else {
-            final int[] enemyStateCounter = slotCount[slot].enemyStateCounter;
+            final int[] enemyStateCounter = npcs[slot].enemyStateCounter;
             final int n2 = 0;
             ++enemyStateCounter[n2];
         }
-        if ((slotCount[slot].health <= 0 || (this.world.finishing && slotCount[slot].posX >= -slotCount[slot].width && slotCount[slot].posX <= 240)) && slotCount[slot].npcState != 9) {
-            setNpcState(0, slotCount[slot], 9, 20);
-            slotCount[slot].health = 0;
-            this.spawnNpcs(this.world.drops, slotCount[slot]);
-            this.applyNpcAnimation(slotCount[slot]);
+        if ((npcs[slot].health <= 0 || (this.world.finishing && npcs[slot].posX >= -npcs[slot].width && npcs[slot].posX <= 240)) && npcs[slot].npcState != 9) {
+            setNpcState(0, npcs[slot], 9, 20);
+            npcs[slot].health = 0;
+            this.spawnDrops(this.world.drops, npcs[slot]);
+            this.applyNpcAnimation(npcs[slot]);
             ++this.world.killCount;
             if (this.world.bonusActive) {
                 ++this.world.coins;
             }
-            if (slotCount[slot].isReadyFireMine) {
-                slotCount[slot].isReadyFireMine = false;
+            if (npcs[slot].isReadyFireMine) {
+                npcs[slot].isReadyFireMine = false;
             }
         }
-        else if ((slotCount[slot].actorIndex == 7 || slotCount[slot].actorIndex == 6) && slotCount[slot].finished && !slotCount[slot].isDead) {
-            slotCount[slot].isDead = true;
+        else if ((npcs[slot].actorIndex == 7 || npcs[slot].actorIndex == 6) && npcs[slot].finished && !npcs[slot].isDead) {
+            npcs[slot].isDead = true;
         }
-        else if (slotCount[slot].isRecovering == 1 && slotCount[slot].health > 0 && slotCount[slot].isReadyFireMine) {
-            slotCount[slot].isReadyFireMine = false;
+        else if (npcs[slot].isRecovering == 1 && npcs[slot].health > 0 && npcs[slot].isReadyFireMine) {
+            npcs[slot].isReadyFireMine = false;
         }
-        if (slotCount[slot].actorIndex == 9 && slotCount[slot].finished) {
-            setNpcState(0, slotCount[slot], 0, 5);
-            this.applyNpcAnimation(slotCount[slot]);
-            if (slotCount[slot].posX >= 0 && slotCount[slot].posX <= 240 - slotCount[slot].width) {
+        if (npcs[slot].actorIndex == 9 && npcs[slot].finished) {
+            setNpcState(0, npcs[slot], 0, 5);
+            this.applyNpcAnimation(npcs[slot]);
+            if (npcs[slot].posX >= 0 && npcs[slot].posX <= 240 - npcs[slot].width) {
                 this.world.shaking = true;
-                spawnChild(this.world.blasts, slotCount[slot], 0, 0);
+                spawnChild(this.world.blasts, npcs[slot], 0, 0);
             }
         }
-        if (slotCount[slot].side == 3 && slotCount[slot].onGroundX <= slotCount[slot].minX && slotCount[slot].npcState != 9) {
-            setNpcState(0, slotCount[slot], 5, 10);
-            slotCount[slot].speedX = Rnd.nextInt(2, slot) + 1;
-            final Npc npc7 = slotCount[slot];
+        if (npcs[slot].side == 3 && npcs[slot].onGroundX <= npcs[slot].minX && npcs[slot].npcState != 9) {
+            setNpcState(0, npcs[slot], 5, 10);
+            npcs[slot].speedX = Rnd.nextInt(2, slot) + 1;
+            final Npc npc7 = npcs[slot];
             final int keyCodeState7 = 6;
             npc7.keyCodeState = keyCodeState7;
-            slotCount[slot].isReadyFireMine = false;
-            this.applyNpcAnimation(slotCount[slot]);
+            npcs[slot].isReadyFireMine = false;
+            this.applyNpcAnimation(npcs[slot]);
         }
-        else if (slotCount[slot].side == 3 && slotCount[slot].onGroundX >= slotCount[slot].maxX && slotCount[slot].npcState != 9) {
+        else if (npcs[slot].side == 3 && npcs[slot].onGroundX >= npcs[slot].maxX && npcs[slot].npcState != 9) {
             System.out.println(2);
-            setNpcState(0, slotCount[slot], 4, 10);
-            slotCount[slot].speedX = Rnd.nextInt(2, slot) + 1;
-            final Npc npc8 = slotCount[slot];
+            setNpcState(0, npcs[slot], 4, 10);
+            npcs[slot].speedX = Rnd.nextInt(2, slot) + 1;
+            final Npc npc8 = npcs[slot];
             final int keyCodeState8 = 4;
             npc8.keyCodeState = keyCodeState8;
-            slotCount[slot].isReadyFireMine = false;
-            this.applyNpcAnimation(slotCount[slot]);
+            npcs[slot].isReadyFireMine = false;
+            this.applyNpcAnimation(npcs[slot]);
         }
-        if (slotCount[slot].isRecovering == 0) {
-            slotCount[slot].advanceMove();
+        if (npcs[slot].isRecovering == 0) {
+            npcs[slot].advanceMove();
         }
         else {
-            slotCount[slot].advanceFall();
+            npcs[slot].advanceFall();
         }
-        slotCount[slot].setPos(slotCount[slot].onGroundX - this.world.players[0].posX, slotCount[slot].onGroundY - this.world.players[0].posY);
+        npcs[slot].setPos(npcs[slot].onGroundX - this.world.players[0].posX, npcs[slot].onGroundY - this.world.players[0].posY);
     }
 	
 	/**
 	 * Special NPC: when its health first reaches 0 while idle, it enters state 13, deals up to 200
 	 * damage to every on-screen NPC in groups 1 and 3, and updates the special-attack cooldowns.
 	 */
-	final void updateSpecialNpc(final Npc[] slotCount, final int slot) {
-        if (slotCount[slot].health <= 0 && slotCount[slot].npcState == 0) {
-            setNpcState(0, slotCount[slot], 13, 15);
-            this.applyNpcAnimation(slotCount[slot]);
+	final void updateSpecialNpc(final Npc[] npcs, final int slot) {
+        if (npcs[slot].health <= 0 && npcs[slot].npcState == 0) {
+            setNpcState(0, npcs[slot], 13, 15);
+            this.applyNpcAnimation(npcs[slot]);
             final Npc[][] npcGroups = this.world.sprites;
-            final int n = slotCount[slot].type;
-            final int n2 = 200;
+            final int n = npcs[slot].type;
+            final int blastDamage = 200;
             for (int i = 0; i < npcGroups.length; i++) {
                 for (int j = 0; j < npcGroups[i].length; j++) {
                     if ((i == 1 || i == 3) && npcGroups[i][j].health > 0 && npcGroups[i][j].posX >= 0 && npcGroups[i][j].posX <= 240 - npcGroups[i][j].width) {
                         // Health at or below 200 is set to 0 instead of going negative.
-                        if (npcGroups[i][j].health > n2) {
+                        if (npcGroups[i][j].health > blastDamage) {
                             final Npc npc = npcGroups[i][j];
-                            npc.health -= n2;
+                            npc.health -= blastDamage;
                         }
                         else {
                             npcGroups[i][j].health = 0;
@@ -1424,11 +1424,11 @@ public final class NpcController {
             }
             // Type 10 uses cooldown slot 5 and everything else uses slot 4, so the first branch
             // below never runs for these values.
-            final int n3 = (slotCount[slot].type == 10) ? 5 : 4;
+            final int cooldownSlot = (npcs[slot].type == 10) ? 5 : 4;
             final NpcController npcController = this;
-            if (n3 <= 3 || n3 == 6 || n3 == 7) {
-                if (npcController.world.lesson == n3 && npcController.world.tutorial && npcController.world.lessonFlags[n3] < 0) {
-                    npcController.world.lessonFlags[n3] = 0;
+            if (cooldownSlot <= 3 || cooldownSlot == 6 || cooldownSlot == 7) {
+                if (npcController.world.lesson == cooldownSlot && npcController.world.tutorial && npcController.world.lessonFlags[cooldownSlot] < 0) {
+                    npcController.world.lessonFlags[cooldownSlot] = 0;
                     if (npcController.world.lesson == 6) {
                         npcController.world.killCount = 0;
                         npcController.world.dirtyFlags[0] = true;
@@ -1439,7 +1439,7 @@ public final class NpcController {
                 }
             }
             else if (npcController.world.tutorial) {
-                npcController.world.lessonFlags[n3] = 0;
+                npcController.world.lessonFlags[cooldownSlot] = 0;
             }
             // The first cooldown still at -1 becomes the current attack. The special attack ends
             // once the last slot is no longer -1, and this check runs only while scanning for a -1
@@ -1456,27 +1456,27 @@ public final class NpcController {
         }
         // When state 13 ends in a destructible form, side 0 actor 1 and side 2 actor 4 switch once
         // to state 14.
-        if (((slotCount[slot].side == 0 && slotCount[slot].actorIndex == 1) || (slotCount[slot].side == 2 && slotCount[slot].actorIndex == 4)) && slotCount[slot].finished && !slotCount[slot].isDead && slotCount[slot].npcState == 13) {
-            slotCount[slot].isDead = true;
-            setNpcState(0, slotCount[slot], 14, 15);
-            this.applyNpcAnimation(slotCount[slot]);
+        if (((npcs[slot].side == 0 && npcs[slot].actorIndex == 1) || (npcs[slot].side == 2 && npcs[slot].actorIndex == 4)) && npcs[slot].finished && !npcs[slot].isDead && npcs[slot].npcState == 13) {
+            npcs[slot].isDead = true;
+            setNpcState(0, npcs[slot], 14, 15);
+            this.applyNpcAnimation(npcs[slot]);
         }
-        if (slotCount[slot].isRecovering == 0) {
-            slotCount[slot].advanceMove();
+        if (npcs[slot].isRecovering == 0) {
+            npcs[slot].advanceMove();
         }
         else {
-            slotCount[slot].advanceFall();
+            npcs[slot].advanceFall();
         }
-        slotCount[slot].setPos(slotCount[slot].onGroundX - this.world.players[0].posX, slotCount[slot].onGroundY - this.world.players[0].posY);
+        npcs[slot].setPos(npcs[slot].onGroundX - this.world.players[0].posX, npcs[slot].onGroundY - this.world.players[0].posY);
     }
 	
 	 /**
-	  * Switches the NPC to actionID and restarts its state timer. The update methods run their
+	  * Switches the NPC to state and restarts its state timer. The update methods run their
 	  * state switch only once enemyStateCounter[0] exceeds enemyStateCounter[10], so an interval
 	  * of 10 holds the new state for about 11 ticks; cmd is not read.
 	  */
-	 static void setNpcState(final int cmd, final Npc npc, final int actionID, final int interval) {
-         npc.npcState = actionID;
+	 static void setNpcState(final int cmd, final Npc npc, final int state, final int interval) {
+         npc.npcState = state;
          npc.enemyStateCounter[0] = 0;
          npc.enemyStateCounter[10] = interval;
      }
@@ -1485,7 +1485,7 @@ public final class NpcController {
 	  * Starts the hurt timer: slot 1 counts up while isHurt is set and slot 11 is the limit, so
 	  * isHurt clears after 30 ticks. The limit is always 30 whatever m is, and cmd is not read.
 	  */
-	 private static void resetNpcCounters(final int cmd, final Npc npc, final int m) {
+	 private static void startHurtTimer(final int cmd, final Npc npc, final int m) {
 		final int[] enemyStateCounter = npc.enemyStateCounter;
         final int n = 1;
         final int n2 = 0;
@@ -1666,34 +1666,34 @@ public final class NpcController {
 	 * Writes (a, n) into the first row whose first value is -1; if every row is used, the hit is
 	 * dropped.
 	 */
-	public static void addPoint(final int[][] array, final int a, final int n) {
-        for (int i = 0; i < array.length; ++i) {
-            if (array[i][0] == -1) {
-                array[i][0] = a;
-                array[i][1] = n;
+	public static void addPoint(final int[][] hits, final int group, final int index) {
+        for (int i = 0; i < hits.length; ++i) {
+            if (hits[i][0] == -1) {
+                hits[i][0] = group;
+                hits[i][1] = index;
                 return;
             }
         }
     }
 	
 	/**
-	 * Records a hit on target n2 of group n. Group -3 and -2 are obstacle rects, given in map
+	 * Records a hit on target index of group. Group -3 and -2 are obstacle rects, given in map
 	 * coordinates and shifted by the hero position. Mode 1 grows the player box by hitMargin on each
 	 * side and writes the overlap rect.
 	 */
-	final void checkCollision(final Npc[][] array, final int[][] array2, final int n, final int n2) {
+	final void checkCollision(final Npc[][] groups, final int[][] hits, final int group, final int index) {
         switch (this.world.cannon.mode) {
             case 0: {
-                switch (n) {
+                switch (group) {
                     case -3: {
-                        if (Rnd.intersects(this.world.cannon.x - 5 + this.world.cannon.width, this.world.cannon.y - 5 + this.world.cannon.height, 10, 10, this.world.players[0].obstacleRects[0][n2][0] - this.world.players[0].posX, this.world.players[0].obstacleRects[0][n2][1] - this.world.players[0].posY, this.world.players[0].obstacleRects[0][n2][2], this.world.players[0].obstacleRects[0][n2][3])) {
-                            addPoint(array2, n, n2);
+                        if (Rnd.intersects(this.world.cannon.x - 5 + this.world.cannon.width, this.world.cannon.y - 5 + this.world.cannon.height, 10, 10, this.world.players[0].obstacleRects[0][index][0] - this.world.players[0].posX, this.world.players[0].obstacleRects[0][index][1] - this.world.players[0].posY, this.world.players[0].obstacleRects[0][index][2], this.world.players[0].obstacleRects[0][index][3])) {
+                            addPoint(hits, group, index);
                         }
                         break;
                     }
                     case -2: {
-                        if (Rnd.intersects(this.world.cannon.x - 5 + this.world.cannon.width, this.world.cannon.y - 5 + this.world.cannon.height, 10, 10, this.world.players[0].obstacleRects[1][n2][0] - this.world.players[0].posX, this.world.players[0].obstacleRects[1][n2][1] - this.world.players[0].posY, this.world.players[0].obstacleRects[1][n2][2], this.world.players[0].obstacleRects[1][n2][3])) {
-                            addPoint(array2, n, n2);
+                        if (Rnd.intersects(this.world.cannon.x - 5 + this.world.cannon.width, this.world.cannon.y - 5 + this.world.cannon.height, 10, 10, this.world.players[0].obstacleRects[1][index][0] - this.world.players[0].posX, this.world.players[0].obstacleRects[1][index][1] - this.world.players[0].posY, this.world.players[0].obstacleRects[1][index][2], this.world.players[0].obstacleRects[1][index][3])) {
+                            addPoint(hits, group, index);
                         }
                         break;
                     }
@@ -1701,8 +1701,8 @@ public final class NpcController {
                     case 2: {
                         // Mode 0 hits only groups 0 and 2; groups 1 and 3 are reached only in mode
                         // 1.
-                        if (Rnd.intersects(this.world.cannon.x - 5 + this.world.cannon.width, this.world.cannon.y - 5 + this.world.cannon.height, 10, 10, array[n][n2].posX, array[n][n2].posY, array[n][n2].width, array[n][n2].height)) {
-                            addPoint(array2, n, n2);
+                        if (Rnd.intersects(this.world.cannon.x - 5 + this.world.cannon.width, this.world.cannon.y - 5 + this.world.cannon.height, 10, 10, groups[group][index].posX, groups[group][index].posY, groups[group][index].width, groups[group][index].height)) {
+                            addPoint(hits, group, index);
                         }
                         break;
                     }
@@ -1710,16 +1710,16 @@ public final class NpcController {
                 break;
             }
             case 1: {
-                switch (n) {
+                switch (group) {
                     case -3: {
-                        if (Rnd.intersects(this.world.cannon.x - 5 + this.world.cannon.width - this.world.hitMargin, this.world.cannon.y - 5 + this.world.cannon.height - this.world.hitMargin, 10 + 2 * this.world.hitMargin, 10 + 2 * this.world.hitMargin, this.world.players[0].obstacleRects[0][n2][0] - this.world.players[0].posX, this.world.players[0].obstacleRects[0][n2][1] - this.world.players[0].posY, this.world.players[0].obstacleRects[0][n2][2], this.world.players[0].obstacleRects[0][n2][3], this.world.animFrames[0][n2])) {
-                            addPoint(array2, n, n2);
+                        if (Rnd.intersects(this.world.cannon.x - 5 + this.world.cannon.width - this.world.hitMargin, this.world.cannon.y - 5 + this.world.cannon.height - this.world.hitMargin, 10 + 2 * this.world.hitMargin, 10 + 2 * this.world.hitMargin, this.world.players[0].obstacleRects[0][index][0] - this.world.players[0].posX, this.world.players[0].obstacleRects[0][index][1] - this.world.players[0].posY, this.world.players[0].obstacleRects[0][index][2], this.world.players[0].obstacleRects[0][index][3], this.world.animFrames[0][index])) {
+                            addPoint(hits, group, index);
                         }
                         break;
                     }
                     case -2: {
-                        if (Rnd.intersects(this.world.cannon.x - 5 + this.world.cannon.width - this.world.hitMargin, this.world.cannon.y - 5 + this.world.cannon.height - this.world.hitMargin, 10 + 2 * this.world.hitMargin, 10 + 2 * this.world.hitMargin, this.world.players[0].obstacleRects[1][n2][0] - this.world.players[0].posX, this.world.players[0].obstacleRects[1][n2][1] - this.world.players[0].posY, this.world.players[0].obstacleRects[1][n2][2], this.world.players[0].obstacleRects[1][n2][3], this.world.animFrames[1][n2])) {
-                            addPoint(array2, n, n2);
+                        if (Rnd.intersects(this.world.cannon.x - 5 + this.world.cannon.width - this.world.hitMargin, this.world.cannon.y - 5 + this.world.cannon.height - this.world.hitMargin, 10 + 2 * this.world.hitMargin, 10 + 2 * this.world.hitMargin, this.world.players[0].obstacleRects[1][index][0] - this.world.players[0].posX, this.world.players[0].obstacleRects[1][index][1] - this.world.players[0].posY, this.world.players[0].obstacleRects[1][index][2], this.world.players[0].obstacleRects[1][index][3], this.world.animFrames[1][index])) {
+                            addPoint(hits, group, index);
                         }
                         break;
                     }
@@ -1727,9 +1727,9 @@ public final class NpcController {
                     case 1:
                     case 2:
                     case 3: {
-                        if (Rnd.intersects(this.world.cannon.x - 5 + this.world.cannon.width - this.world.hitMargin, this.world.cannon.y - 5 + this.world.cannon.height - this.world.hitMargin, 10 + 2 * this.world.hitMargin, 10 + 2 * this.world.hitMargin, array[n][n2].posX, array[n][n2].posY, array[n][n2].width, array[n][n2].height, array[n][n2].hitRect)) {
-                            addPoint(array2, n, n2);
-                            array[n][n2].isHitByPlayer = true;
+                        if (Rnd.intersects(this.world.cannon.x - 5 + this.world.cannon.width - this.world.hitMargin, this.world.cannon.y - 5 + this.world.cannon.height - this.world.hitMargin, 10 + 2 * this.world.hitMargin, 10 + 2 * this.world.hitMargin, groups[group][index].posX, groups[group][index].posY, groups[group][index].width, groups[group][index].height, groups[group][index].hitRect)) {
+                            addPoint(hits, group, index);
+                            groups[group][index].isHitByPlayer = true;
                             break;
                         }
                         break;
@@ -1744,144 +1744,144 @@ public final class NpcController {
 	 * Applies the recorded hits and then clears the list, the hit rects and the shot rects. The
 	 * list ends at the first -1.
 	 */
-	final void applyDamage(final int[][] array) {
+	final void applyDamage(final int[][] hits) {
         if (this.world.cannon.mode == 0) {
-            for (int i = 0; i < array.length && array[i][0] != -1; ++i) {
-                if (array[i][0] == 0) {
-                    final Npc npc = this.world.sprites[array[i][0]][array[i][1]];
+            for (int i = 0; i < hits.length && hits[i][0] != -1; ++i) {
+                if (hits[i][0] == 0) {
+                    final Npc npc = this.world.sprites[hits[i][0]][hits[i][1]];
                     npc.health -= this.world.cannon.damage;
-                    this.world.sprites[array[i][0]][array[i][1]].health = ((this.world.sprites[array[i][0]][array[i][1]].health > 0) ? this.world.sprites[array[i][0]][array[i][1]].health : 0);
-                    this.world.sprites[array[i][0]][array[i][1]].isHit = true;
+                    this.world.sprites[hits[i][0]][hits[i][1]].health = ((this.world.sprites[hits[i][0]][hits[i][1]].health > 0) ? this.world.sprites[hits[i][0]][hits[i][1]].health : 0);
+                    this.world.sprites[hits[i][0]][hits[i][1]].isHit = true;
                     // In mode 0 a group-0 or group-2 hit, or an obstacle hit, ends the loop, so
                     // one shot damages up to the first blocking entry only.
                     break;
                 }
-                if (array[i][0] == -2) {
+                if (hits[i][0] == -2) {
                     break;
                 }
-                if (array[i][0] == 1) {
-                    final Npc npc2 = this.world.sprites[array[i][0]][array[i][1]];
+                if (hits[i][0] == 1) {
+                    final Npc npc2 = this.world.sprites[hits[i][0]][hits[i][1]];
                     npc2.health -= this.world.cannon.damage;
-                    this.world.sprites[array[i][0]][array[i][1]].health = ((this.world.sprites[array[i][0]][array[i][1]].health > 0) ? this.world.sprites[array[i][0]][array[i][1]].health : 0);
-                    this.world.sprites[array[i][0]][array[i][1]].isHit = true;
+                    this.world.sprites[hits[i][0]][hits[i][1]].health = ((this.world.sprites[hits[i][0]][hits[i][1]].health > 0) ? this.world.sprites[hits[i][0]][hits[i][1]].health : 0);
+                    this.world.sprites[hits[i][0]][hits[i][1]].isHit = true;
                 }
                 else {
-                    if (array[i][0] == 2) {
-                        final Npc npc3 = this.world.sprites[array[i][0]][array[i][1]];
+                    if (hits[i][0] == 2) {
+                        final Npc npc3 = this.world.sprites[hits[i][0]][hits[i][1]];
                         npc3.health -= this.world.cannon.damage;
                         // A group-2 hit in mode 0 is not clamped at 0.
-                        this.world.sprites[array[i][0]][array[i][1]].isHit = true;
+                        this.world.sprites[hits[i][0]][hits[i][1]].isHit = true;
                         break;
                     }
-                    if (array[i][0] == -3) {
+                    if (hits[i][0] == -3) {
                         break;
                     }
-                    if (array[i][0] == 3) {
-                        final Npc npc4 = this.world.sprites[array[i][0]][array[i][1]];
-                        npc4.health -= this.world.cannon.damage * ((this.world.sprites[array[i][0]][array[i][1]].type == 7 && this.world.sprites[array[i][0]][array[i][1]].isEnraged) ? 2 : 1);
-                        this.world.sprites[array[i][0]][array[i][1]].health = ((this.world.sprites[array[i][0]][array[i][1]].health > 0) ? this.world.sprites[array[i][0]][array[i][1]].health : 0);
-                        this.world.sprites[array[i][0]][array[i][1]].isHit = true;
+                    if (hits[i][0] == 3) {
+                        final Npc npc4 = this.world.sprites[hits[i][0]][hits[i][1]];
+                        npc4.health -= this.world.cannon.damage * ((this.world.sprites[hits[i][0]][hits[i][1]].type == 7 && this.world.sprites[hits[i][0]][hits[i][1]].isEnraged) ? 2 : 1);
+                        this.world.sprites[hits[i][0]][hits[i][1]].health = ((this.world.sprites[hits[i][0]][hits[i][1]].health > 0) ? this.world.sprites[hits[i][0]][hits[i][1]].health : 0);
+                        this.world.sprites[hits[i][0]][hits[i][1]].isHit = true;
                     }
                 }
             }
         }
         else if (this.world.cannon.mode == 1) {
-            for (int j = 0; j < array.length && array[j][0] != -1; ++j) {
-                if (array[j][0] == 0) {
-                    final Npc npc5 = this.world.sprites[array[j][0]][array[j][1]];
+            for (int j = 0; j < hits.length && hits[j][0] != -1; ++j) {
+                if (hits[j][0] == 0) {
+                    final Npc npc5 = this.world.sprites[hits[j][0]][hits[j][1]];
                     npc5.health -= this.world.cannon.damage;
-                    this.world.sprites[array[j][0]][array[j][1]].health = ((this.world.sprites[array[j][0]][array[j][1]].health > 0) ? this.world.sprites[array[j][0]][array[j][1]].health : 0);
-                    this.world.sprites[array[j][0]][array[j][1]].isHit = true;
+                    this.world.sprites[hits[j][0]][hits[j][1]].health = ((this.world.sprites[hits[j][0]][hits[j][1]].health > 0) ? this.world.sprites[hits[j][0]][hits[j][1]].health : 0);
+                    this.world.sprites[hits[j][0]][hits[j][1]].isHit = true;
                 }
                 else {
-                    if (array[j][0] == -2) {
+                    if (hits[j][0] == -2) {
                         continue;
                     }
-                    if (array[j][0] == 1) {
-                        final int[] array2 = new int[4];
+                    if (hits[j][0] == 1) {
+                        final int[] group1Overlap = new int[4];
                         // Area damage: the NPC's share of the blast is its hit rect area minus the
                         // parts covered by earlier entries in the list. Earlier entries are taken
                         // as closer and block the blast.
-                        this.world.sprites[array[j][0]][array[j][1]].overlap = this.world.sprites[array[j][0]][array[j][1]].hitRect[2] * this.world.sprites[array[j][0]][array[j][1]].hitRect[3];
+                        this.world.sprites[hits[j][0]][hits[j][1]].overlap = this.world.sprites[hits[j][0]][hits[j][1]].hitRect[2] * this.world.sprites[hits[j][0]][hits[j][1]].hitRect[3];
                         for (int k = j - 1; k >= 0; --k) {
-                            if (array[k][0] != 1) {
-                                switch (array[k][0]) {
+                            if (hits[k][0] != 1) {
+                                switch (hits[k][0]) {
                                     default: {
                                         continue;
                                     }
                                     case 0:
                                     case 2: {
-                                        if (!Rnd.intersects(this.world.sprites[array[j][0]][array[j][1]].hitRect[0], this.world.sprites[array[j][0]][array[j][1]].hitRect[1], this.world.sprites[array[j][0]][array[j][1]].hitRect[2], this.world.sprites[array[j][0]][array[j][1]].hitRect[3], this.world.sprites[array[k][0]][array[k][1]].hitRect[0], this.world.sprites[array[k][0]][array[k][1]].hitRect[1], this.world.sprites[array[k][0]][array[k][1]].hitRect[2], this.world.sprites[array[k][0]][array[k][1]].hitRect[3], array2)) {
+                                        if (!Rnd.intersects(this.world.sprites[hits[j][0]][hits[j][1]].hitRect[0], this.world.sprites[hits[j][0]][hits[j][1]].hitRect[1], this.world.sprites[hits[j][0]][hits[j][1]].hitRect[2], this.world.sprites[hits[j][0]][hits[j][1]].hitRect[3], this.world.sprites[hits[k][0]][hits[k][1]].hitRect[0], this.world.sprites[hits[k][0]][hits[k][1]].hitRect[1], this.world.sprites[hits[k][0]][hits[k][1]].hitRect[2], this.world.sprites[hits[k][0]][hits[k][1]].hitRect[3], group1Overlap)) {
                                             continue;
                                         }
                                         final NpcController npcController = this;
-                                        npcController.world.sprites[array[j][0]][array[j][1]].overlap -= array2[2] * array2[3];
+                                        npcController.world.sprites[hits[j][0]][hits[j][1]].overlap -= group1Overlap[2] * group1Overlap[3];
                                         continue;
                                     }
                                     case -3:
                                     case -2: {
-                                        if (!Rnd.intersects(this.world.sprites[array[j][0]][array[j][1]].hitRect[0], this.world.sprites[array[j][0]][array[j][1]].hitRect[1], this.world.sprites[array[j][0]][array[j][1]].hitRect[2], this.world.sprites[array[j][0]][array[j][1]].hitRect[3], this.world.animFrames[array[k][0] == -3 ? 0 : 1][array[k][1]][0], this.world.animFrames[array[k][0] == -3 ? 0 : 1][array[k][1]][1], this.world.animFrames[array[k][0] == -3 ? 0 : 1][array[k][1]][2], this.world.animFrames[array[k][0] == -3 ? 0 : 1][array[k][1]][3], array2)) {
+                                        if (!Rnd.intersects(this.world.sprites[hits[j][0]][hits[j][1]].hitRect[0], this.world.sprites[hits[j][0]][hits[j][1]].hitRect[1], this.world.sprites[hits[j][0]][hits[j][1]].hitRect[2], this.world.sprites[hits[j][0]][hits[j][1]].hitRect[3], this.world.animFrames[hits[k][0] == -3 ? 0 : 1][hits[k][1]][0], this.world.animFrames[hits[k][0] == -3 ? 0 : 1][hits[k][1]][1], this.world.animFrames[hits[k][0] == -3 ? 0 : 1][hits[k][1]][2], this.world.animFrames[hits[k][0] == -3 ? 0 : 1][hits[k][1]][3], group1Overlap)) {
                                             continue;
                                         }
                                         final NpcController npcController2 = this;
-                                        npcController2.world.sprites[array[j][0]][array[j][1]].overlap -= array2[2] * array2[3];
+                                        npcController2.world.sprites[hits[j][0]][hits[j][1]].overlap -= group1Overlap[2] * group1Overlap[3];
                                         continue;
                                     }
                                 }
                             }
                         }
-                        if (this.world.sprites[array[j][0]][array[j][1]].overlap > 0) {
-                            final Npc npc6 = this.world.sprites[array[j][0]][array[j][1]];
+                        if (this.world.sprites[hits[j][0]][hits[j][1]].overlap > 0) {
+                            final Npc npc6 = this.world.sprites[hits[j][0]][hits[j][1]];
                             // Damage scales with the uncovered area over the blast area. Example
                             // with hitMargin 5: the blast is 20x20=400, so 100 uncovered px at damage
                             // 800 deal 200. Enraged targets take double.
-                            npc6.health -= this.world.cannon.damage * this.world.sprites[array[j][0]][array[j][1]].overlap / ((10 + 2 * this.world.hitMargin) * (10 + 2 * this.world.hitMargin)) * (this.world.sprites[array[j][0]][array[j][1]].isEnraged ? 2 : 1);
-                            this.world.sprites[array[j][0]][array[j][1]].health = ((this.world.sprites[array[j][0]][array[j][1]].health > 0) ? this.world.sprites[array[j][0]][array[j][1]].health : 0);
-                            this.world.sprites[array[j][0]][array[j][1]].isHit = true;
+                            npc6.health -= this.world.cannon.damage * this.world.sprites[hits[j][0]][hits[j][1]].overlap / ((10 + 2 * this.world.hitMargin) * (10 + 2 * this.world.hitMargin)) * (this.world.sprites[hits[j][0]][hits[j][1]].isEnraged ? 2 : 1);
+                            this.world.sprites[hits[j][0]][hits[j][1]].health = ((this.world.sprites[hits[j][0]][hits[j][1]].health > 0) ? this.world.sprites[hits[j][0]][hits[j][1]].health : 0);
+                            this.world.sprites[hits[j][0]][hits[j][1]].isHit = true;
                             // A single blast of 400 or more to a type 7 that is not attacking or
                             // dashing makes it enraged.
-                            if (this.world.sprites[array[j][0]][array[j][1]].npcState != 1 && this.world.sprites[array[j][0]][array[j][1]].npcState != 8 && this.world.sprites[array[j][0]][array[j][1]].npcState != 2 && this.world.sprites[array[j][0]][array[j][1]].npcState != 10 && this.world.sprites[array[j][0]][array[j][1]].type == 7 && this.world.cannon.damage * this.world.sprites[array[j][0]][array[j][1]].overlap / ((10 + 2 * this.world.hitMargin) * (10 + 2 * this.world.hitMargin)) >= 400) {
-                                System.out.println(new StringBuffer().append("thương tích:").append(this.world.cannon.damage * this.world.sprites[array[j][0]][array[j][1]].overlap / ((10 + 2 * this.world.hitMargin) * (10 + 2 * this.world.hitMargin)) * (this.world.sprites[array[j][0]][array[j][1]].isEnraged ? 2 : 1)).toString());
-                                this.world.sprites[array[j][0]][array[j][1]].health = ((this.world.sprites[array[j][0]][array[j][1]].health > 0) ? this.world.sprites[array[j][0]][array[j][1]].health : 0);
-                                this.world.sprites[array[j][0]][array[j][1]].isEnraged = true;
+                            if (this.world.sprites[hits[j][0]][hits[j][1]].npcState != 1 && this.world.sprites[hits[j][0]][hits[j][1]].npcState != 8 && this.world.sprites[hits[j][0]][hits[j][1]].npcState != 2 && this.world.sprites[hits[j][0]][hits[j][1]].npcState != 10 && this.world.sprites[hits[j][0]][hits[j][1]].type == 7 && this.world.cannon.damage * this.world.sprites[hits[j][0]][hits[j][1]].overlap / ((10 + 2 * this.world.hitMargin) * (10 + 2 * this.world.hitMargin)) >= 400) {
+                                System.out.println(new StringBuffer().append("thương tích:").append(this.world.cannon.damage * this.world.sprites[hits[j][0]][hits[j][1]].overlap / ((10 + 2 * this.world.hitMargin) * (10 + 2 * this.world.hitMargin)) * (this.world.sprites[hits[j][0]][hits[j][1]].isEnraged ? 2 : 1)).toString());
+                                this.world.sprites[hits[j][0]][hits[j][1]].health = ((this.world.sprites[hits[j][0]][hits[j][1]].health > 0) ? this.world.sprites[hits[j][0]][hits[j][1]].health : 0);
+                                this.world.sprites[hits[j][0]][hits[j][1]].isEnraged = true;
                             }
                         }
                     }
-                    else if (array[j][0] == 2) {
-                        final Npc npc7 = this.world.sprites[array[j][0]][array[j][1]];
+                    else if (hits[j][0] == 2) {
+                        final Npc npc7 = this.world.sprites[hits[j][0]][hits[j][1]];
                         npc7.health -= this.world.cannon.damage;
-                        this.world.sprites[array[j][0]][array[j][1]].health = ((this.world.sprites[array[j][0]][array[j][1]].health > 0) ? this.world.sprites[array[j][0]][array[j][1]].health : 0);
-                        this.world.sprites[array[j][0]][array[j][1]].isHit = true;
+                        this.world.sprites[hits[j][0]][hits[j][1]].health = ((this.world.sprites[hits[j][0]][hits[j][1]].health > 0) ? this.world.sprites[hits[j][0]][hits[j][1]].health : 0);
+                        this.world.sprites[hits[j][0]][hits[j][1]].isHit = true;
                     }
                     else {
-                        if (array[j][0] == -3) {
+                        if (hits[j][0] == -3) {
                             continue;
                         }
-                        if (array[j][0] == 3) {
-                            final int[] array3 = new int[4];
-                            this.world.sprites[array[j][0]][array[j][1]].overlap = this.world.sprites[array[j][0]][array[j][1]].hitRect[2] * this.world.sprites[array[j][0]][array[j][1]].hitRect[3];
+                        if (hits[j][0] == 3) {
+                            final int[] group3Overlap = new int[4];
+                            this.world.sprites[hits[j][0]][hits[j][1]].overlap = this.world.sprites[hits[j][0]][hits[j][1]].hitRect[2] * this.world.sprites[hits[j][0]][hits[j][1]].hitRect[3];
                             for (int l = j - 1; l >= 0; --l) {
-                                if (array[l][0] != 1 && array[l][0] != 3) {
-                                    switch (array[l][0]) {
+                                if (hits[l][0] != 1 && hits[l][0] != 3) {
+                                    switch (hits[l][0]) {
                                         default: {
                                             continue;
                                         }
                                         case 0:
                                         case 2: {
-                                            if (!Rnd.intersects(this.world.sprites[array[j][0]][array[j][1]].hitRect[0], this.world.sprites[array[j][0]][array[j][1]].hitRect[1], this.world.sprites[array[j][0]][array[j][1]].hitRect[2], this.world.sprites[array[j][0]][array[j][1]].hitRect[3], this.world.sprites[array[l][0]][array[l][1]].hitRect[0], this.world.sprites[array[l][0]][array[l][1]].hitRect[1], this.world.sprites[array[l][0]][array[l][1]].hitRect[2], this.world.sprites[array[l][0]][array[l][1]].hitRect[3], array3)) {
+                                            if (!Rnd.intersects(this.world.sprites[hits[j][0]][hits[j][1]].hitRect[0], this.world.sprites[hits[j][0]][hits[j][1]].hitRect[1], this.world.sprites[hits[j][0]][hits[j][1]].hitRect[2], this.world.sprites[hits[j][0]][hits[j][1]].hitRect[3], this.world.sprites[hits[l][0]][hits[l][1]].hitRect[0], this.world.sprites[hits[l][0]][hits[l][1]].hitRect[1], this.world.sprites[hits[l][0]][hits[l][1]].hitRect[2], this.world.sprites[hits[l][0]][hits[l][1]].hitRect[3], group3Overlap)) {
                                                 continue;
                                             }
                                             final NpcController npcController3 = this;
-                                            npcController3.world.sprites[array[j][0]][array[j][1]].overlap -= array3[2] * array3[3];
+                                            npcController3.world.sprites[hits[j][0]][hits[j][1]].overlap -= group3Overlap[2] * group3Overlap[3];
                                             continue;
                                         }
                                         case -3:
                                         case -2: {
-                                            if (!Rnd.intersects(this.world.sprites[array[j][0]][array[j][1]].hitRect[0], this.world.sprites[array[j][0]][array[j][1]].hitRect[1], this.world.sprites[array[j][0]][array[j][1]].hitRect[2], this.world.sprites[array[j][0]][array[j][1]].hitRect[3], this.world.animFrames[array[l][0] == -3 ? 0 : 1][array[l][1]][0], this.world.animFrames[array[l][0] == -3 ? 0 : 1][array[l][1]][1], this.world.animFrames[array[l][0] == -3 ? 0 : 1][array[l][1]][2], this.world.animFrames[array[l][0] == -3 ? 0 : 1][array[l][1]][3], array3)) {
+                                            if (!Rnd.intersects(this.world.sprites[hits[j][0]][hits[j][1]].hitRect[0], this.world.sprites[hits[j][0]][hits[j][1]].hitRect[1], this.world.sprites[hits[j][0]][hits[j][1]].hitRect[2], this.world.sprites[hits[j][0]][hits[j][1]].hitRect[3], this.world.animFrames[hits[l][0] == -3 ? 0 : 1][hits[l][1]][0], this.world.animFrames[hits[l][0] == -3 ? 0 : 1][hits[l][1]][1], this.world.animFrames[hits[l][0] == -3 ? 0 : 1][hits[l][1]][2], this.world.animFrames[hits[l][0] == -3 ? 0 : 1][hits[l][1]][3], group3Overlap)) {
                                                 continue;
                                             }
                                             final NpcController npcController4 = this;
-                                            npcController4.world.sprites[array[j][0]][array[j][1]].overlap -= array3[2] * array3[3];
+                                            npcController4.world.sprites[hits[j][0]][hits[j][1]].overlap -= group3Overlap[2] * group3Overlap[3];
                                             continue;
                                         }
                                     }
@@ -1889,19 +1889,19 @@ public final class NpcController {
                             }
                             // The scaled value goes through integer division, so a hit worth less
                             // than 1 point is ignored.
-                            if (this.world.cannon.damage * this.world.sprites[array[j][0]][array[j][1]].overlap / ((10 + 2 * this.world.hitMargin) * (10 + 2 * this.world.hitMargin)) > 0) {
-                                final Npc npc8 = this.world.sprites[array[j][0]][array[j][1]];
-                                npc8.health -= this.world.cannon.damage * this.world.sprites[array[j][0]][array[j][1]].overlap / ((10 + 2 * this.world.hitMargin) * (10 + 2 * this.world.hitMargin));
-                                this.world.sprites[array[j][0]][array[j][1]].health = ((this.world.sprites[array[j][0]][array[j][1]].health > 0) ? this.world.sprites[array[j][0]][array[j][1]].health : 0);
-                                this.world.sprites[array[j][0]][array[j][1]].isHit = true;
+                            if (this.world.cannon.damage * this.world.sprites[hits[j][0]][hits[j][1]].overlap / ((10 + 2 * this.world.hitMargin) * (10 + 2 * this.world.hitMargin)) > 0) {
+                                final Npc npc8 = this.world.sprites[hits[j][0]][hits[j][1]];
+                                npc8.health -= this.world.cannon.damage * this.world.sprites[hits[j][0]][hits[j][1]].overlap / ((10 + 2 * this.world.hitMargin) * (10 + 2 * this.world.hitMargin));
+                                this.world.sprites[hits[j][0]][hits[j][1]].health = ((this.world.sprites[hits[j][0]][hits[j][1]].health > 0) ? this.world.sprites[hits[j][0]][hits[j][1]].health : 0);
+                                this.world.sprites[hits[j][0]][hits[j][1]].isHit = true;
                             }
                         }
                     }
                 }
             }
         }
-        for (int n = 0; n < array.length; ++n) {
-            switch (array[n][0]) {
+        for (int entry = 0; entry < hits.length; ++entry) {
+            switch (hits[entry][0]) {
                 default: {
                     continue;
                 }
@@ -1915,155 +1915,155 @@ public final class NpcController {
                 case 1:
                 case 2:
                 case 3: {
-                    Rnd.fill(this.world.sprites[array[n][0]][array[n][1]].hitRect, 0);
-                    this.world.sprites[array[n][0]][array[n][1]].overlap = 0;
+                    Rnd.fill(this.world.sprites[hits[entry][0]][hits[entry][1]].hitRect, 0);
+                    this.world.sprites[hits[entry][0]][hits[entry][1]].overlap = 0;
                     continue;
                 }
             }
         }
         // Resets the whole list to -1 so addPoint can use it again.
-        Rnd.fill(array, -1);
+        Rnd.fill(hits, -1);
     }
 	
     /**
-     * Writes each of the first n2 points that hits the mask into ring buffer n; the index wraps at
+     * Writes each of the first count points that hits the mask into the ring buffer numbered buffer; the index wraps at
      * the buffer size, so the oldest entries are overwritten.
      */
-    static void collectFreeSlot(final int[] array, final int[][][] array2, final short[] array3, final int n, final int[][] array4, final int n2) {
-        for (int i = 0; i < n2; ++i) {
-            if (Rnd.hitsMask(array4[i][0], array4[i][1], array3, 1, 1)) {
-                array2[n][array[n]][0] = array4[i][0];
-                array2[n][array[n]][1] = array4[i][1];
-                final int[] array5 = array;
-                final int n3 = n;
-                array5[n3] = (array5[n3] + 1) % array2[n].length;
+    static void recordBulletHoles(final int[] nextSlot, final int[][][] buffers, final short[] rect, final int buffer, final int[][] points, final int count) {
+        for (int i = 0; i < count; ++i) {
+            if (Rnd.hitsMask(points[i][0], points[i][1], rect, 1, 1)) {
+                buffers[buffer][nextSlot[buffer]][0] = points[i][0];
+                buffers[buffer][nextSlot[buffer]][1] = points[i][1];
+                final int[] array5 = nextSlot;
+                final int n3 = buffer;
+                array5[n3] = (array5[n3] + 1) % buffers[buffer].length;
             }
         }
     }
 	
 	/**
 	 * Builds quantity bullet rows [x, y, vx, vy, index, id]. Pattern 0 is a straight line, facing
-	 * left for turn 0 and right otherwise; patterns 1 to 3 mirror velocity tables per group of
+	 * left for direction 0 and right otherwise; patterns 1 to 3 mirror velocity tables per group of
 	 * table length.
 	 */
-	final int[][] createSpawnPattern(int prev, int info, int n, int quantity, int turn, int stid) {
-        int[][] iCave = new int[quantity][6];
+	final int[][] createSpawnPattern(int x, int y, int pattern, int quantity, int direction, int shooter) {
+        int[][] rows = new int[quantity][6];
         int i;
-        int newShot;
-        switch (n) {
+        int speed;
+        switch (pattern) {
             case 0: {
-                newShot = turn == 0 ? world.shotSpeed : 8;
+                speed = direction == 0 ? world.shotSpeed : 8;
                 for (i = 0; i < quantity; i++) {
-                    iCave[i][0] = prev;
-                    iCave[i][1] = info;
-                    iCave[i][2] = (turn == 0 ? -1 : 1) * newShot;
-                    iCave[i][3] = 0;
-                    iCave[i][4] = i;
-                    iCave[i][5] = stid;
+                    rows[i][0] = x;
+                    rows[i][1] = y;
+                    rows[i][2] = (direction == 0 ? -1 : 1) * speed;
+                    rows[i][3] = 0;
+                    rows[i][4] = i;
+                    rows[i][5] = shooter;
                     System.out.println(i);
-                    System.out.println(iCave[i][0]);
-                    System.out.println(iCave[i][1]);
-                    System.out.println(iCave[i][2]);
-                    System.out.println(iCave[i][3]);
+                    System.out.println(rows[i][0]);
+                    System.out.println(rows[i][1]);
+                    System.out.println(rows[i][2]);
+                    System.out.println(rows[i][3]);
                     System.out.println("___________________");
                 }
                 break;
             }
             case 1: {
                 for (i = 0; i < quantity; i++) {
-                    iCave[i][0] = prev;
-                    iCave[i][1] = info;
-                    iCave[i][4] = 0;
-                    iCave[i][5] = stid;
+                    rows[i][0] = x;
+                    rows[i][1] = y;
+                    rows[i][4] = 0;
+                    rows[i][5] = shooter;
 
                     // (i+1)/len picks which mirrored quadrant a bullet uses. The first group has
                     // only len-1 entries, and indices past 5 groups (or 3 for patterns B and C)
                     // keep zero velocity.
                     if ((i + 1) / world.shotOffsets.length == 0) {
-                        iCave[i][2] = world.shotOffsets[i][0];
-                        iCave[i][3] = world.shotOffsets[i][1];
+                        rows[i][2] = world.shotOffsets[i][0];
+                        rows[i][3] = world.shotOffsets[i][1];
                     }
                     else if ((i + 1) / world.shotOffsets.length == 1) {
-                        iCave[i][2] = -world.shotOffsets[i % world.shotOffsets.length][0];
-                        iCave[i][3] = world.shotOffsets[i % world.shotOffsets.length][1];
+                        rows[i][2] = -world.shotOffsets[i % world.shotOffsets.length][0];
+                        rows[i][3] = world.shotOffsets[i % world.shotOffsets.length][1];
                     }
                     else if ((i + 1) / world.shotOffsets.length == 2) {
-                        iCave[i][2] = -world.shotOffsets[i % world.shotOffsets.length][0];
-                        iCave[i][3] = -world.shotOffsets[i % world.shotOffsets.length][1];
+                        rows[i][2] = -world.shotOffsets[i % world.shotOffsets.length][0];
+                        rows[i][3] = -world.shotOffsets[i % world.shotOffsets.length][1];
                     }
                     else if ((i + 1) / world.shotOffsets.length == 3) {
-                        iCave[i][2] = world.shotOffsets[i % world.shotOffsets.length][0];
-                        iCave[i][3] = -world.shotOffsets[i % world.shotOffsets.length][1];
+                        rows[i][2] = world.shotOffsets[i % world.shotOffsets.length][0];
+                        rows[i][3] = -world.shotOffsets[i % world.shotOffsets.length][1];
                     }
                     else if ((i + 1) / world.shotOffsets.length == 4) {
-                        iCave[i][2] = world.shotOffsets[i % world.shotOffsets.length][0];
-                        iCave[i][3] = -world.shotOffsets[i % world.shotOffsets.length][1];
+                        rows[i][2] = world.shotOffsets[i % world.shotOffsets.length][0];
+                        rows[i][3] = -world.shotOffsets[i % world.shotOffsets.length][1];
                     }
                 }
                 break;
             }
             case 2: {
                 for (i = 0; i < quantity; i++) {
-                    iCave[i][0] = prev;
-                    iCave[i][1] = info;
-                    iCave[i][4] = 0;
-                    iCave[i][5] = stid;
+                    rows[i][0] = x;
+                    rows[i][1] = y;
+                    rows[i][4] = 0;
+                    rows[i][5] = shooter;
 
                     if ((i + 1) / world.circleOffsets.length == 0) {
-                        iCave[i][2] = world.circleOffsets[i % world.circleOffsets.length][0];
-                        iCave[i][3] = world.circleOffsets[i % world.circleOffsets.length][1];
+                        rows[i][2] = world.circleOffsets[i % world.circleOffsets.length][0];
+                        rows[i][3] = world.circleOffsets[i % world.circleOffsets.length][1];
                     }
                     else if ((i + 1) / world.circleOffsets.length == 1) {
-                        iCave[i][2] = world.circleOffsets[i % world.circleOffsets.length][0];
-                        iCave[i][3] = -world.circleOffsets[i % world.circleOffsets.length][1];
+                        rows[i][2] = world.circleOffsets[i % world.circleOffsets.length][0];
+                        rows[i][3] = -world.circleOffsets[i % world.circleOffsets.length][1];
                     }
                     else if ((i + 1) / world.circleOffsets.length == 2) {
-                        iCave[i][2] = world.circleOffsets[i % world.circleOffsets.length][0];
-                        iCave[i][3] = -world.circleOffsets[i % world.circleOffsets.length][1];
+                        rows[i][2] = world.circleOffsets[i % world.circleOffsets.length][0];
+                        rows[i][3] = -world.circleOffsets[i % world.circleOffsets.length][1];
                     }
                 }
                 break;
             }
             case 3: {
                 for (i = 0; i < quantity; i++) {
-                    iCave[i][0] = prev;
-                    iCave[i][1] = info;
-                    iCave[i][4] = 0;
-                    iCave[i][5] = stid;
+                    rows[i][0] = x;
+                    rows[i][1] = y;
+                    rows[i][4] = 0;
+                    rows[i][5] = shooter;
 
                     if ((i + 1) / world.diamondOffsets.length == 0) {
-                        iCave[i][2] = world.diamondOffsets[i % world.diamondOffsets.length][0];
-                        iCave[i][3] = world.diamondOffsets[i % world.diamondOffsets.length][1];
+                        rows[i][2] = world.diamondOffsets[i % world.diamondOffsets.length][0];
+                        rows[i][3] = world.diamondOffsets[i % world.diamondOffsets.length][1];
                     }
                     else if ((i + 1) / world.diamondOffsets.length == 1) {
-                        iCave[i][2] = world.diamondOffsets[i % world.diamondOffsets.length][0];
-                        iCave[i][3] = -world.diamondOffsets[i % world.diamondOffsets.length][1];
+                        rows[i][2] = world.diamondOffsets[i % world.diamondOffsets.length][0];
+                        rows[i][3] = -world.diamondOffsets[i % world.diamondOffsets.length][1];
                     }
                     else if ((i + 1) / world.diamondOffsets.length == 2) {
-                        iCave[i][2] = world.diamondOffsets[i % world.diamondOffsets.length][0];
-                        iCave[i][3] = -world.diamondOffsets[i % world.diamondOffsets.length][1];
+                        rows[i][2] = world.diamondOffsets[i % world.diamondOffsets.length][0];
+                        rows[i][3] = -world.diamondOffsets[i % world.diamondOffsets.length][1];
                     }
                 }
                 break;
             }
         }
-        return iCave;
+        return rows;
     }
 	
-	final void addBullets(int[][][] cache, int storyX, int[][] storyY) {
+	final void addBullets(int[][][] cache, int group, int[][] bullets) {
         int i;
-        for (int storyZ = 0; storyZ < storyY.length; storyZ++) {
+        for (int k = 0; k < bullets.length; k++) {
             // For list 0 the usable slots are the whole list when shortBuffer[26] is positive,
             // otherwise 3 + 2*shortBuffer[24]. Example: shortBuffer[24]=2 gives 7 slots.
-            for (i = 0; i < (storyX == 0 ? (world.shortBuffer[26] > 0 ? cache[storyX].length : 3 + (world.shortBuffer[24] << 1)) : cache[storyX].length); i++) {
-                if (cache[storyX][i][0] < 0) {
-                    cache[storyX][i][1] = storyY[storyZ][0];
-                    cache[storyX][i][2] = storyY[storyZ][1];
-                    cache[storyX][i][3] = storyY[storyZ][2];
-                    cache[storyX][i][4] = storyY[storyZ][3];
-                    cache[storyX][i][5] = storyY[storyZ][4];
-                    cache[storyX][i][6] = storyY[storyZ][5];
-                    cache[storyX][i][0] = 0;
+            for (i = 0; i < (group == 0 ? (world.shortBuffer[26] > 0 ? cache[group].length : 3 + (world.shortBuffer[24] << 1)) : cache[group].length); i++) {
+                if (cache[group][i][0] < 0) {
+                    cache[group][i][1] = bullets[k][0];
+                    cache[group][i][2] = bullets[k][1];
+                    cache[group][i][3] = bullets[k][2];
+                    cache[group][i][4] = bullets[k][3];
+                    cache[group][i][5] = bullets[k][4];
+                    cache[group][i][6] = bullets[k][5];
+                    cache[group][i][0] = 0;
                     // Counts down free capacity for each bullet placed; when there is no free slot
                     // the bullet is dropped without changing the count.
                     world.freeCount--;
@@ -2077,16 +2077,16 @@ public final class NpcController {
 	 * Places a rising shot worth n, 20 px above the NPC, that moves up 4 px per tick for 8 ticks;
 	 * if no row is free nothing is placed.
 	 */
-	private static void addEnemyShot(final int[][] array, final int n, final Npc npc) {
-        for (int i = 0; i < array.length; ++i) {
-            if (array[i][0] < 0) {
-                array[i][1] = npc.posX;
-                array[i][2] = npc.posY - 20;
-                array[i][3] = 0;
-                array[i][4] = -4;
-                array[i][5] = 8;
-                array[i][6] = n;
-                array[i][0] = 0;
+	private static void addScorePopup(final int[][] rows, final int value, final Npc npc) {
+        for (int i = 0; i < rows.length; ++i) {
+            if (rows[i][0] < 0) {
+                rows[i][1] = npc.posX;
+                rows[i][2] = npc.posY - 20;
+                rows[i][3] = 0;
+                rows[i][4] = -4;
+                rows[i][5] = 8;
+                rows[i][6] = value;
+                rows[i][0] = 0;
                 return;
             }
         }
@@ -2096,29 +2096,29 @@ public final class NpcController {
      * Moves each live shot by its velocity until its tick count reaches 0, then frees the row with
      * -1.
      */
-    static void advanceShots(final int[][] array) {
-        for (int i = 0; i < array.length; ++i) {
-            if (array[i][0] >= 0) {
-                if (array[i][5] > 0) {
-                    final int[] array2 = array[i];
+    static void advanceScorePopups(final int[][] rows) {
+        for (int i = 0; i < rows.length; ++i) {
+            if (rows[i][0] >= 0) {
+                if (rows[i][5] > 0) {
+                    final int[] array2 = rows[i];
                     final int n = 5;
                     --array2[n];
-                    final int[] array3 = array[i];
+                    final int[] array3 = rows[i];
                     final int n2 = 1;
-                    array3[n2] += array[i][3];
-                    final int[] array4 = array[i];
+                    array3[n2] += rows[i][3];
+                    final int[] array4 = rows[i];
                     final int n3 = 2;
-                    array4[n3] += array[i][4];
+                    array4[n3] += rows[i][4];
                 }
                 else {
-                    array[i][0] = -1;
+                    rows[i][0] = -1;
                 }
             }
         }
     }
 	
-	final void recenterNpc(Npc channel) {
-        channel.setPos(channel.onGroundX - world.players[0].posX, channel.onGroundY - world.players[0].posY);
+	final void recenterNpc(Npc npc) {
+        npc.setPos(npc.onGroundX - world.players[0].posX, npc.onGroundY - world.players[0].posY);
     }
 
     /**
@@ -2140,24 +2140,24 @@ public final class NpcController {
         }
     }
 	
-	public final void initStar(int info) {
+	public final void initStar(int index) {
         // Rolls 0..19: 15% type 1, 35% type 0, 50% type 2.
-        int roll = Rnd.nextInt(20, info);
+        int roll = Rnd.nextInt(20, index);
         if (roll < 3) {
-            this.world.flyingItems[info][0] = 1;
+            this.world.flyingItems[index][0] = 1;
         }
         else if (roll < 10) {
-            this.world.flyingItems[info][0] = 0;
+            this.world.flyingItems[index][0] = 0;
         }
         else if (roll <= 20) {
-            this.world.flyingItems[info][0] = 2;
+            this.world.flyingItems[index][0] = 2;
         }
-        this.world.flyingItems[info][1] = 0;
-        this.world.flyingItems[info][2] = Rnd.nextInt(3, info) + 5;
+        this.world.flyingItems[index][1] = 0;
+        this.world.flyingItems[index][2] = Rnd.nextInt(3, index) + 5;
         // Starts at x 10..194 and y -30, above the screen; speed is 5..7.
-        this.world.flyingItems[info][3] = 10 + Rnd.nextInt(185, info);
-        this.world.flyingItems[info][4] = this.world.flyingItems[info][3];
-        this.world.flyingItems[info][5] = -30;
+        this.world.flyingItems[index][3] = 10 + Rnd.nextInt(185, index);
+        this.world.flyingItems[index][4] = this.world.flyingItems[index][3];
+        this.world.flyingItems[index][5] = -30;
     }
 	
 	/**
@@ -2165,50 +2165,50 @@ public final class NpcController {
 	 * item 0 with no enemy shot. Otherwise item 1 is spawned (item 2 if bonusActive) with a shot worth 2
 	 * or 10, ten times more when shortBuffer[89] is positive.
 	 */
-	final void spawnNpcs(Npc[] array, Npc parentNpc) {
+	final void spawnDrops(Npc[] pool, Npc parentNpc) {
         if (this.world.level == 3) {
-            final int nextInt = Rnd.nextInt(10);
+            final int roll = Rnd.nextInt(10);
             switch (this.world.score) {
                 case 0: {
-                    if (nextInt < 8 && this.world.dropCount < this.world.killGoal) {
-                        spawnNpc(array, parentNpc, 0);
+                    if (roll < 8 && this.world.dropCount < this.world.killGoal) {
+                        spawnNpc(pool, parentNpc, 0);
                         return;
                     }
                     if (this.world.bonusActive) {
-                        spawnNpc(array, parentNpc, 2);
+                        spawnNpc(pool, parentNpc, 2);
                     }
                     else {
-                        spawnNpc(array, parentNpc, 1);
+                        spawnNpc(pool, parentNpc, 1);
                     }
-                    addEnemyShot(this.world.scorePopups, (this.world.bonusActive ? 10 : 2) * ((this.world.shortBuffer[89] > 0) ? 10 : 1), parentNpc);
+                    addScorePopup(this.world.scorePopups, (this.world.bonusActive ? 10 : 2) * ((this.world.shortBuffer[89] > 0) ? 10 : 1), parentNpc);
                     return;
                 }
                 case 1: {
-                    if (nextInt < 7 && this.world.dropCount < this.world.killGoal) {
-                        spawnNpc(array, parentNpc, 0);
+                    if (roll < 7 && this.world.dropCount < this.world.killGoal) {
+                        spawnNpc(pool, parentNpc, 0);
                         return;
                     }
                     if (this.world.bonusActive) {
-                        spawnNpc(array, parentNpc, 2);
+                        spawnNpc(pool, parentNpc, 2);
                     }
                     else {
-                        spawnNpc(array, parentNpc, 1);
+                        spawnNpc(pool, parentNpc, 1);
                     }
-                    addEnemyShot(this.world.scorePopups, (this.world.bonusActive ? 10 : 2) * ((this.world.shortBuffer[89] > 0) ? 10 : 1), parentNpc);
+                    addScorePopup(this.world.scorePopups, (this.world.bonusActive ? 10 : 2) * ((this.world.shortBuffer[89] > 0) ? 10 : 1), parentNpc);
                     return;
                 }
                 case 2: {
-                    if (nextInt < 6 && this.world.dropCount < this.world.killGoal) {
-                        spawnNpc(array, parentNpc, 0);
+                    if (roll < 6 && this.world.dropCount < this.world.killGoal) {
+                        spawnNpc(pool, parentNpc, 0);
                         return;
                     }
                     if (this.world.bonusActive) {
-                        spawnNpc(array, parentNpc, 2);
+                        spawnNpc(pool, parentNpc, 2);
                     }
                     else {
-                        spawnNpc(array, parentNpc, 1);
+                        spawnNpc(pool, parentNpc, 1);
                     }
-                    addEnemyShot(this.world.scorePopups, (this.world.bonusActive ? 10 : 2) * ((this.world.shortBuffer[89] > 0) ? 10 : 1), parentNpc);
+                    addScorePopup(this.world.scorePopups, (this.world.bonusActive ? 10 : 2) * ((this.world.shortBuffer[89] > 0) ? 10 : 1), parentNpc);
                     return;
                 }
                 default: {
@@ -2217,18 +2217,18 @@ public final class NpcController {
             }
         }
         else if (this.world.level == 6 && parentNpc.type == 7) {
-            spawnNpc(array, parentNpc, 4);
+            spawnNpc(pool, parentNpc, 4);
             // Type 7 in level 6 gives a shot worth 1000 at score 0, otherwise score*5000.
-            addEnemyShot(this.world.scorePopups, (this.world.score == 0) ? 1000 : (this.world.score * 5000), parentNpc);
+            addScorePopup(this.world.scorePopups, (this.world.score == 0) ? 1000 : (this.world.score * 5000), parentNpc);
         }
         else {
             if (this.world.bonusActive) {
-                spawnNpc(array, parentNpc, 2);
+                spawnNpc(pool, parentNpc, 2);
             }
             else {
-                spawnNpc(array, parentNpc, 1);
+                spawnNpc(pool, parentNpc, 1);
             }
-            addEnemyShot(this.world.scorePopups, (this.world.bonusActive ? 10 : 2) * ((this.world.shortBuffer[89] > 0) ? 10 : 1), parentNpc);
+            addScorePopup(this.world.scorePopups, (this.world.bonusActive ? 10 : 2) * ((this.world.shortBuffer[89] > 0) ? 10 : 1), parentNpc);
         }
     }
 	
@@ -2236,27 +2236,27 @@ public final class NpcController {
 	 * Activates the first inactive pool entry at the parent's position; nothing is spawned if the
 	 * pool is full.
 	 */
-	private static void spawnNpc(final Npc[] array, final Npc npc, final int n) {
-        for (int i = 0; i < array.length; ++i) {
-            if (!array[i].active) {
-                array[i].active = true;
-                array[i].onGroundX = npc.onGroundX;
-                array[i].onGroundY = npc.onGroundY;
-                array[i].setAnim(n, 2);
-                array[i].side = npc.side;
+	private static void spawnNpc(final Npc[] pool, final Npc parent, final int anim) {
+        for (int i = 0; i < pool.length; ++i) {
+            if (!pool[i].active) {
+                pool[i].active = true;
+                pool[i].onGroundX = parent.onGroundX;
+                pool[i].onGroundY = parent.onGroundY;
+                pool[i].setAnim(anim, 2);
+                pool[i].side = parent.side;
                 return;
             }
         }
     }
 	
-	private static void spawnChild(final Npc[] array, final Npc npc, final int offsetX, final int offsetY) {
-        for (int i = 0; i < array.length; ++i) {
-            if (!array[i].active) {
-                array[i].active = true;
-                array[i].onGroundX = npc.onGroundX + offsetX + array[i].width;
-                array[i].onGroundY = npc.onGroundY + array[i].height;
-                array[i].setAnim(0, 2);
-                array[i].power = npc.power;
+	private static void spawnChild(final Npc[] pool, final Npc parent, final int offsetX, final int offsetY) {
+        for (int i = 0; i < pool.length; ++i) {
+            if (!pool[i].active) {
+                pool[i].active = true;
+                pool[i].onGroundX = parent.onGroundX + offsetX + pool[i].width;
+                pool[i].onGroundY = parent.onGroundY + pool[i].height;
+                pool[i].setAnim(0, 2);
+                pool[i].power = parent.power;
                 return;
             }
         }
@@ -2266,7 +2266,7 @@ public final class NpcController {
 	 * Moves to the next stage once every slot from the previous stage's end to this stage's end
 	 * has state 2 or more. Stage 0 loads at once.
 	 */
-	final void updateSpawnQueue() {
+	final void unlockNextStory() {
         if (this.world.ammo < this.world.storyEntries.length) {
             if (this.world.ammo == 0) {
                 this.world.menuState = ((this.world.storyEntries[this.world.ammo][1] == 0) ? 9 : 10);

@@ -2,7 +2,7 @@
  * The scrolling scene of a round: the camera's place on the map, which scrolls in a keypad
  * direction within the map bounds, and the map itself, read from the scene folder's
  * mapData<mapIndex>.mid: groups 0 to 3 hold rectangles {x, y, width, height} (rows 0 and 1 the
- * obstacles, rows 2 and 3 the masks NpcController.collectFreeSlot tests), groups 4 to 6 the tiles
+ * obstacles, rows 2 and 3 the masks NpcController.recordBulletHoles tests), groups 4 to 6 the tiles
  * {image index, x, y} of the three drawing layers.
  */
 package game;

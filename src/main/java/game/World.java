@@ -7,7 +7,7 @@
  * loads successfully.
  *
  * The methods after them follow the order of the game's parts: the per-frame screen flow
- * (update), key input (update2), menu commands (handleCommand), drawing (paint), saving and the
+ * (update), key input (processInput), menu commands (handleCommand), drawing (paint), saving and the
  * menu panels, list input, the set-up and update steps of each kind of round, and the shop and
  * list screens.
  */
@@ -31,12 +31,12 @@ public final class World extends GameConfig implements Drawable {
      * 怪物组
      * Four rows whose inner arrays start null and get their lengths from the setup steps. Each row
      * is one NPC group, one per row of levelData; the row index is stored as each NPC's side, and
-     * an NPC in one row may name a parent in the row before it. prepareScene sizes all four rows
+     * an NPC in one row may name a parent in the row before it. setupSniperScene sizes all four rows
      * from levelData, and the other scenes use only row 0, which the cursorX 4 setup allocates on
      * its first frame.
      *
      * Groups 0 and 2 go through updateSpecialNpc and checkCollision; groups 1 and 3 are also
-     * aim-tested against the crosshair each frame. update2 uses sprites[0][0] as the controlled
+     * aim-tested against the crosshair each frame. processInput uses sprites[0][0] as the controlled
      * sprite in stages 1, 3 and 4 and launches sprites[0][1] in stage 4. Rows are indexed by
      * activeSpriteRow in the cursorX 6 round, whose scene draws sprites[activeSpriteRow][0], so
      * that row must be filled before play reaches state 20. In the shop, sprites[0][7] is the
@@ -50,7 +50,7 @@ public final class World extends GameConfig implements Drawable {
      * fires. Any frame where cannon.index equals cannon.count - 2 is the shot frame: only then are
      * effectPos filled, collisions checked, kills scored and hitMap damage applied; the cursorX 6
      * hit test also runs then, from its position and hot-spot offset. When non-null, its kind
-     * decides which effect plays after a purchase. prepareScene builds and places it in its step 1.
+     * decides which effect plays after a purchase. setupSniperScene builds and places it in its step 1.
      */
     Cannon cannon;
     /**
@@ -87,7 +87,7 @@ public final class World extends GameConfig implements Drawable {
     byte choiceIndex;
     /**
      * Units to buy in the shop's second step; reset to 1 whenever that step opens. The quantity
-     * field keeps it between 1 and the cap computed in handleInput, wrapping at both ends.
+     * field keeps it between 1 and the cap computed in handleMarketInput, wrapping at both ends.
      */
     private int quantity;
     /**
@@ -137,7 +137,7 @@ public final class World extends GameConfig implements Drawable {
     private String missionInfoKey;
     /**
      * Shot slots: element 0 below zero marks a free slot, and elements 1 to 6 hold x, y and the
-     * three motion values written when updateScene claims a slot for a type-2 hit.
+     * three motion values written when updateDodgeScene claims a slot for a type-2 hit.
      */
     int[][] scorePopups = new int[15][7];
     /**
@@ -341,7 +341,7 @@ public final class World extends GameConfig implements Drawable {
     private int[][] hitMap;
     /**
      * Per-shot world positions, filled only on shot frames and passed with shotCount to
-     * collectFreeSlot.
+     * recordBulletHoles.
      */
     private int[][] effectPos = new int[9][2];
     /**
@@ -444,7 +444,7 @@ public final class World extends GameConfig implements Drawable {
     int activeSpriteRow;
     /**
      * Twelve entries of four ints each. Each row is a rectangle as x, y, width, height, tested
-     * against the cursor sprite in updateFrame phase 3.
+     * against the cursor sprite in updateDiceScene phase 3.
      */
     public int[][] buttonRects = new int[][]{{8, 9, 94, 67}, {134, 9, 94, 67}, {8, 76, 94, 67}, {134, 76, 94, 67},
             {7, 175, 71, 33}, {78, 174, 78, 33}, {156, 174, 75, 33}, {8, 208, 71, 33}, {78, 208, 78, 33},
@@ -484,14 +484,14 @@ public final class World extends GameConfig implements Drawable {
      */
     private byte pageSize = 7;
     /**
-     * While true, update2 only waits for key 5, 6 or 7 to clear it and ignores everything else, and
+     * While true, processInput only waits for key 5, 6 or 7 to clear it and ignores everything else, and
      * paint draws only the purchase prompt and returns, so neither the selected screen nor
      * drawDialog runs.
      */
     public boolean showPurchase = false;
     /**
      * While it is showing, update() skips all menu and state work and only ticks idleTick and
-     * commits input, update2 gives it the frame and blocks all other input, and paint draws only
+     * commits input, processInput gives it the frame and blocks all other input, and paint draws only
      * this dialog. Its open mode is 1 when money is short, 2 when the weapon is empty, and 0 when
      * opened from key 5; state 24 shows it when shortBuffer[85] is at least 2.
      */
@@ -650,7 +650,7 @@ public final class World extends GameConfig implements Drawable {
     {
         try
         {
-            this.update2();
+            this.processInput();
             // animTick takes counters[18]+1 frames per cycle: with counters[18] = 5 it runs
             // 0,1,2,3,4,5,0.
             if(this.animTick == this.counters[18])
@@ -805,7 +805,7 @@ public final class World extends GameConfig implements Drawable {
                         // at [2].
                         if(this.selectedItem == this.labelAnims[j][0][0])
                         {
-                            byte k = j;
+                            byte animRow = j;
                             // In state 44 with shopStep 1 the following row is used instead. In
                             // state 40 with listState[1] == 0 the row is shifted by
                             // listState[0].
@@ -813,17 +813,17 @@ public final class World extends GameConfig implements Drawable {
                             {
                                 if(this.shopStep == 1)
                                 {
-                                    k += 1;
+                                    animRow += 1;
                                 }
                             }
                             else if(40 == this.selectedItem)
                             {
                                 if(this.listState[1] == 0)
                                 {
-                                    k += this.listState[0];
+                                    animRow += this.listState[0];
                                 }
                             }
-                            for(int i2 = 0; i2 < this.labelAnims[k].length; i2++)
+                            for(int i2 = 0; i2 < this.labelAnims[animRow].length; i2++)
                             {
                                 // Motion kinds 2 and 3 move the label 2 pixels each frame in
                                 // opposite directions, switching every three frames of
@@ -831,26 +831,26 @@ public final class World extends GameConfig implements Drawable {
                                 // pixels, then down 6 over 3,4,5.
                                 if(this.shopStep == 1)
                                 {
-                                    switch(this.labelAnims[k][i2][2])
+                                    switch(this.labelAnims[animRow][i2][2])
                                     {
                                     case 2:
                                         if(this.counters[8] % 6 < 3)
                                         {
-                                            this.buyPanel.find(new StringBuffer().append("label").append(this.labelAnims[k][i2][1]).toString()).offsetY -= 2;
+                                            this.buyPanel.find(new StringBuffer().append("label").append(this.labelAnims[animRow][i2][1]).toString()).offsetY -= 2;
                                         }
                                         else
                                         {
-                                            this.buyPanel.find(new StringBuffer().append("label").append(this.labelAnims[k][i2][1]).toString()).offsetY += 2;
+                                            this.buyPanel.find(new StringBuffer().append("label").append(this.labelAnims[animRow][i2][1]).toString()).offsetY += 2;
                                         }
                                         break;
                                     case 3:
                                         if(this.counters[8] % 6 < 3)
                                         {
-                                            this.buyPanel.find(new StringBuffer().append("label").append(this.labelAnims[k][i2][1]).toString()).offsetY += 2;
+                                            this.buyPanel.find(new StringBuffer().append("label").append(this.labelAnims[animRow][i2][1]).toString()).offsetY += 2;
                                         }
                                         else
                                         {
-                                            this.buyPanel.find(new StringBuffer().append("label").append(this.labelAnims[k][i2][1]).toString()).offsetY -= 2;
+                                            this.buyPanel.find(new StringBuffer().append("label").append(this.labelAnims[animRow][i2][1]).toString()).offsetY -= 2;
                                         }
                                         break;
                                     }
@@ -860,7 +860,7 @@ public final class World extends GameConfig implements Drawable {
                                 // instead.
                                 if(40 == this.selectedItem && this.listState[1] == 0 || 40 != this.selectedItem)
                                 {
-                                    this.blinkLabel(this.labelAnims, k, i2);
+                                    this.blinkLabel(this.labelAnims, animRow, i2);
                                 }
                             }
                         }
@@ -1066,7 +1066,7 @@ public final class World extends GameConfig implements Drawable {
                                 this.setupPhaseTwo();
                                 break;
                             case 3:
-                                this.initScene();
+                                this.setupDodgeScene();
                                 break;
                             case 4:
                                 // The cursorX 4 round sets itself up on specific steps. Step 1
@@ -1145,13 +1145,13 @@ public final class World extends GameConfig implements Drawable {
                                 }
                                 break;
                             case 5:
-                                this.loadScene();
+                                this.setupPasswordScene();
                                 break;
                             case 6:
-                                this.prepareScene();
+                                this.setupSniperScene();
                                 break;
                             case 7:
-                                this.setupTargets();
+                                this.setupDiceScene();
                                 break;
                             }
                             // The step counter advances only when the setup code did not throw.
@@ -1182,7 +1182,7 @@ public final class World extends GameConfig implements Drawable {
                                 this.updatePhaseTwo();
                                 break;
                             case 3:
-                                this.updateScene();
+                                this.updateDodgeScene();
                                 break;
                             case 4:
                                 switch(this.roundPhase)
@@ -1334,7 +1334,7 @@ public final class World extends GameConfig implements Drawable {
                                 }
                                 break;
                             case 5:
-                                this.updateGambling();
+                                this.updatePasswordScene();
                                 break;
                             case 6:
                                 switch(this.roundPhase)
@@ -1419,7 +1419,7 @@ public final class World extends GameConfig implements Drawable {
                                 }
                                 break;
                             case 7:
-                                this.updateFrame();
+                                this.updateDiceScene();
                                 break;
                             }
                             break;
@@ -1546,7 +1546,7 @@ public final class World extends GameConfig implements Drawable {
                         this.releaseResources();
                         // The frames of the intro sprite, played by state 34 and passed to the Npc
                         // together with its folder.
-                        String[] sss =
+                        String[] introFrames =
                         {
                             "/npc/agility0/Img0",
                             "/npc/specific/Img0",
@@ -1565,7 +1565,7 @@ public final class World extends GameConfig implements Drawable {
                             "/npc/boss/Img0",
                         };
                         this.effectSprites = new Npc[1];
-                        this.effectSprites[0] = new Npc(sss, "/npc/startAnimation/");
+                        this.effectSprites[0] = new Npc(introFrames, "/npc/startAnimation/");
                         this.effectSprites[0].setPosition(120, 160);
                         if(Rnd.recordExists("playerInfo0") || Rnd.recordExists("playerInfo1"))
                         {
@@ -1678,11 +1678,11 @@ public final class World extends GameConfig implements Drawable {
                         this.currentPanel.update();
                         break;
                     case 51://暂停
-                        // Opens an overlay over play. releaseMessages() runs before the overlay is
+                        // Opens an overlay over play. closePopup() runs before the overlay is
                         // loaded, and keys go back to mode 1. While in state 52, counters[8]
                         // stops counting.
                         this.overlayOpen = true;
-                        this.releaseMessages();
+                        this.closePopup();
                         this.overlayPanel = ResourceLoader.getInstance(this).load("/zanting.uid");
                         KeyState.forPlayer(this.playerId).setMode(1);
                         this.selectedItem = 52;
@@ -1698,7 +1698,7 @@ public final class World extends GameConfig implements Drawable {
                         break;
                     case 55:
                         this.overlayOpen = true;
-                        this.releaseMessages();
+                        this.closePopup();
                         this.overlayPanel = ResourceLoader.getInstance(this).load("/youjian-dx.uid");
                         KeyState.forPlayer(this.playerId).setMode(1);
                         this.selectedItem = 56;
@@ -1735,7 +1735,7 @@ public final class World extends GameConfig implements Drawable {
     /**
      * Closes any message popup before states 51 and 55 load their overlay over play.
      */
-    private void releaseMessages()
+    private void closePopup()
     {
         this.menuState = 0;
     }
@@ -1757,7 +1757,7 @@ public final class World extends GameConfig implements Drawable {
      * notice, the Dialog, a prompt, or the current screen. Being synchronized, it does not run at
      * the same time as other synchronized methods of this World.
      */
-    private synchronized void update2() {
+    private synchronized void processInput() {
         // A pending notice is closed by any of the soft / fire keys
         if (showPurchase) {
             // Any one of the three keys clears the notice. playSound(0, 1) is sent only while
@@ -2527,7 +2527,7 @@ public final class World extends GameConfig implements Drawable {
                         }
                         return;
                     case 5:
-                        handleInput2();
+                        handlePasswordInput();
                         return;
                     case 6:
                         // cannon.direction is cleared each frame and set to 2, 8, 4 or 6 by the held
@@ -2569,7 +2569,7 @@ public final class World extends GameConfig implements Drawable {
                 // effectSprites[0] from item 10 and centres it on label7, using half the label's width
                 // and height. Otherwise it spends one listState[1] and moves to state 39.
                 if (KeyState.forPlayer(playerId).isPressed(5)) {
-                    npcController.updateSpawnQueue();
+                    npcController.unlockNextStory();
                     if (menuState == 9 || menuState == 10) {
                         spriteIndex = 10;
                         effectSprites[0] = new Npc(itemImages[spriteIndex], itemPaths[spriteIndex], false, bulletImages);
@@ -2615,7 +2615,7 @@ public final class World extends GameConfig implements Drawable {
                 }
                 return;
             case 44:
-                handleInput();
+                handleMarketInput();
                 return;
             case 46:
                 if (KeyState.forPlayer(playerId).isPressed(5)) {
@@ -3337,47 +3337,47 @@ public final class World extends GameConfig implements Drawable {
 			break;
 			case 19:
 			GameCanvas.fillScreen(9208147,g);
-			String text = "";
+			String caption = "";
 			// The caption cycles with counters[0] mod 4; for example 6 gives 2 and so "Xin
 			// chờ..". A negative counters[0] gives a negative remainder in Java, falls to default
 			// and leaves the caption empty.
 			switch(this.canvas.engine.counters[0] % 4)
 			{
 				case 0:
-				text = "Xin chờ";
+				caption = "Xin chờ";
 				break;
 				case 1:
-				text = "Đang tải.";
+				caption = "Đang tải.";
 				break;
 				case 2:
-				text = "Xin chờ..";
+				caption = "Xin chờ..";
 				break;
 				case 3:
-				text = "Loading..";
+				caption = "Loading..";
 				break;
 				default:
 				break;
 			}
 			String value1 = "Tất cả các nhiệm vụ có thể được thực hiện liên tục.";
 			// This branch changes state: while counters[0] is zero or less, every frame rerolls
-			// canvas.state with Rnd.nextInt(10).
+			// canvas.hintRoll with Rnd.nextInt(10).
 			if(this.canvas.engine.counters[0] <= 0)
 			{
-				this.canvas.state = Rnd.nextInt(10);
+				this.canvas.hintRoll = Rnd.nextInt(10);
 			}
 			// The hint goes into textbox0 and the caption into label2 before loadingPanel is drawn,
 			// so the frame always shows the text just chosen.
-			Component component = this.canvas.engine.loadingPanel.find("textbox0");
-			String text1 = value1;
+			Component hintBox = this.canvas.engine.loadingPanel.find("textbox0");
+			String hint = value1;
 			// The default hint is replaced once shotCount reaches 1000 or state is 6 or more; the
 			// replacement is helpTexts[cursorX][level] when cursorX is below 5, and an empty string
 			// otherwise.
-			if(this.canvas.engine.shotCount >= 1000 || this.canvas.state >= 6)
+			if(this.canvas.engine.shotCount >= 1000 || this.canvas.hintRoll >= 6)
 			{
-				text1 = this.canvas.engine.cursorX < 5 ? this.canvas.engine.helpTexts[this.canvas.engine.cursorX][this.canvas.engine.level] : "";
+				hint = this.canvas.engine.cursorX < 5 ? this.canvas.engine.helpTexts[this.canvas.engine.cursorX][this.canvas.engine.level] : "";
 			}
-			component.setText(text1);
-			this.canvas.engine.loadingPanel.find("label2").setText(text);
+			hintBox.setText(hint);
+			this.canvas.engine.loadingPanel.find("label2").setText(caption);
 			this.canvas.engine.loadingPanel.draw(g,0,0);
 			// progress dots: the current one is raised
 			for(int i = 0; i < 15; i++)
@@ -3534,15 +3534,15 @@ public final class World extends GameConfig implements Drawable {
 			break;
 			case 34:
 			GameCanvas.fillScreen(0,g);
-			String text13 = "Bấm 0 để bỏ qua";
+			String skipHint = "Bấm 0 để bỏ qua";
 			// The same hint string is passed to drawCaption and also drawn below it.
-			this.canvas.engine.effectSprites[0].drawCaption(this.canvas.engine.effectSprites[0].image,text13,g);
+			this.canvas.engine.effectSprites[0].drawCaption(this.canvas.engine.effectSprites[0].image,skipHint,g);
 			if(this.canvas.engine.hasSave)
 			{
 				g.setColor(16777215);
 				// Anchor 65 is HCENTER|BASELINE, which centres the hint on x 120 with its baseline
 				// at y 290.
-				g.drawString(text13,120,290,65);
+				g.drawString(skipHint,120,290,65);
 			}
 			break;
 			case 40:
@@ -3591,50 +3591,50 @@ public final class World extends GameConfig implements Drawable {
 				GameCanvas.drawAlignedText(g,text16,this.canvas.engine.previewPanel.find("label11").posX + (this.canvas.engine.previewPanel.find("label11").getWidth() >> 1),this.canvas.engine.previewPanel.find("label11").posY + (this.canvas.engine.previewPanel.find("label11").getHeight() >> 1),this.canvas.engine.uiIcons[3],13,0);
 			}
 			// types 5 and 12 show a single counter instead of progress/max
-			String text17;
+			String stockText;
 			if(this.canvas.engine.branchTable[this.canvas.engine.currentPanel.selectedIndex][this.canvas.engine.choiceIndex].type != 5 && this.canvas.engine.branchTable[this.canvas.engine.currentPanel.selectedIndex][this.canvas.engine.choiceIndex].type != 12)
 			{
 				// Other types read their progress from shortBuffer, using the cell's type as the
 				// index; type 3 with shortBuffer[3] = 7 and max 10 shows "7/10".
-				text17 = this.canvas.engine.shortBuffer[this.canvas.engine.branchTable[this.canvas.engine.currentPanel.selectedIndex][this.canvas.engine.choiceIndex].type]+"/"+this.canvas.engine.branchTable[this.canvas.engine.currentPanel.selectedIndex][this.canvas.engine.choiceIndex].maxAmount+"";
-				GameCanvas.drawAlignedText(g,text17,this.canvas.engine.previewPanel.find("label4").posX + (this.canvas.engine.previewPanel.find("label4").getWidth() >> 1),this.canvas.engine.previewPanel.find("label4").posY + (this.canvas.engine.previewPanel.find("label4").getHeight() >> 1),this.canvas.engine.uiIcons[3],13,0);
+				stockText = this.canvas.engine.shortBuffer[this.canvas.engine.branchTable[this.canvas.engine.currentPanel.selectedIndex][this.canvas.engine.choiceIndex].type]+"/"+this.canvas.engine.branchTable[this.canvas.engine.currentPanel.selectedIndex][this.canvas.engine.choiceIndex].maxAmount+"";
+				GameCanvas.drawAlignedText(g,stockText,this.canvas.engine.previewPanel.find("label4").posX + (this.canvas.engine.previewPanel.find("label4").getWidth() >> 1),this.canvas.engine.previewPanel.find("label4").posY + (this.canvas.engine.previewPanel.find("label4").getHeight() >> 1),this.canvas.engine.uiIcons[3],13,0);
 			}
 			else
 			{
 				// Type 5 shows ammoA and type 12 shows ammoB; either is replaced by the
 				// fixed string ":;" whenever shortBuffer[86] is positive.
-				text17 = (this.canvas.engine.branchTable[this.canvas.engine.currentPanel.selectedIndex][this.canvas.engine.choiceIndex].type == 5 ? (this.canvas.engine.shortBuffer[86] > 0 ? ":;" : this.canvas.engine.ammoA+"") : (this.canvas.engine.shortBuffer[86] > 0 ? ":;" : this.canvas.engine.ammoB+""))+"";
-				GameCanvas.drawAlignedText(g,text17,this.canvas.engine.previewPanel.find("label4").posX + (this.canvas.engine.previewPanel.find("label4").getWidth() >> 1),this.canvas.engine.previewPanel.find("label4").posY + (this.canvas.engine.previewPanel.find("label4").getHeight() >> 1),this.canvas.engine.uiIcons[3],13,0);
+				stockText = (this.canvas.engine.branchTable[this.canvas.engine.currentPanel.selectedIndex][this.canvas.engine.choiceIndex].type == 5 ? (this.canvas.engine.shortBuffer[86] > 0 ? ":;" : this.canvas.engine.ammoA+"") : (this.canvas.engine.shortBuffer[86] > 0 ? ":;" : this.canvas.engine.ammoB+""))+"";
+				GameCanvas.drawAlignedText(g,stockText,this.canvas.engine.previewPanel.find("label4").posX + (this.canvas.engine.previewPanel.find("label4").getWidth() >> 1),this.canvas.engine.previewPanel.find("label4").posY + (this.canvas.engine.previewPanel.find("label4").getHeight() >> 1),this.canvas.engine.uiIcons[3],13,0);
 			}
 			if(this.canvas.engine.choiceIndex + 1 < this.canvas.engine.branchTable[this.canvas.engine.currentPanel.selectedIndex].length)
 			{
-				String text18;
+				String stockText2;
 				// The second row follows the same progress rule but writes into label7 instead of
 				// label4.
 				if(this.canvas.engine.branchTable[this.canvas.engine.currentPanel.selectedIndex][this.canvas.engine.choiceIndex + 1].type != 5 && this.canvas.engine.branchTable[this.canvas.engine.currentPanel.selectedIndex][this.canvas.engine.choiceIndex + 1].type != 12)
 				{
-					text18 = this.canvas.engine.shortBuffer[this.canvas.engine.branchTable[this.canvas.engine.currentPanel.selectedIndex][this.canvas.engine.choiceIndex + 1].type]+"/"+this.canvas.engine.branchTable[this.canvas.engine.currentPanel.selectedIndex][this.canvas.engine.choiceIndex + 1].maxAmount+"";
-					GameCanvas.drawAlignedText(g,text18,this.canvas.engine.previewPanel.find("label7").posX + (this.canvas.engine.previewPanel.find("label7").getWidth() >> 1),this.canvas.engine.previewPanel.find("label7").posY + (this.canvas.engine.previewPanel.find("label7").getHeight() >> 1),this.canvas.engine.uiIcons[3],13,0);
+					stockText2 = this.canvas.engine.shortBuffer[this.canvas.engine.branchTable[this.canvas.engine.currentPanel.selectedIndex][this.canvas.engine.choiceIndex + 1].type]+"/"+this.canvas.engine.branchTable[this.canvas.engine.currentPanel.selectedIndex][this.canvas.engine.choiceIndex + 1].maxAmount+"";
+					GameCanvas.drawAlignedText(g,stockText2,this.canvas.engine.previewPanel.find("label7").posX + (this.canvas.engine.previewPanel.find("label7").getWidth() >> 1),this.canvas.engine.previewPanel.find("label7").posY + (this.canvas.engine.previewPanel.find("label7").getHeight() >> 1),this.canvas.engine.uiIcons[3],13,0);
 				}
 				else
 				{
-					text18 = (this.canvas.engine.branchTable[this.canvas.engine.currentPanel.selectedIndex][this.canvas.engine.choiceIndex + 1].type == 5 ? (this.canvas.engine.shortBuffer[86] > 0 ? ":;" : this.canvas.engine.ammoA+"") : (this.canvas.engine.shortBuffer[86] > 0 ? ":;" : this.canvas.engine.ammoB+""))+"";
-					GameCanvas.drawAlignedText(g,text18,this.canvas.engine.previewPanel.find("label7").posX + (this.canvas.engine.previewPanel.find("label7").getWidth() >> 1),this.canvas.engine.previewPanel.find("label7").posY + (this.canvas.engine.previewPanel.find("label7").getHeight() >> 1),this.canvas.engine.uiIcons[3],13,0);
+					stockText2 = (this.canvas.engine.branchTable[this.canvas.engine.currentPanel.selectedIndex][this.canvas.engine.choiceIndex + 1].type == 5 ? (this.canvas.engine.shortBuffer[86] > 0 ? ":;" : this.canvas.engine.ammoA+"") : (this.canvas.engine.shortBuffer[86] > 0 ? ":;" : this.canvas.engine.ammoB+""))+"";
+					GameCanvas.drawAlignedText(g,stockText2,this.canvas.engine.previewPanel.find("label7").posX + (this.canvas.engine.previewPanel.find("label7").getWidth() >> 1),this.canvas.engine.previewPanel.find("label7").posY + (this.canvas.engine.previewPanel.find("label7").getHeight() >> 1),this.canvas.engine.uiIcons[3],13,0);
 				}
 			}
 			if(this.canvas.engine.choiceIndex + 2 < this.canvas.engine.branchTable[this.canvas.engine.currentPanel.selectedIndex].length)
 			{
-				String text19;
+				String stockText3;
 				// The third row follows the same rule and writes into label10.
 				if(this.canvas.engine.branchTable[this.canvas.engine.currentPanel.selectedIndex][this.canvas.engine.choiceIndex + 2].type != 5 && this.canvas.engine.branchTable[this.canvas.engine.currentPanel.selectedIndex][this.canvas.engine.choiceIndex + 2].type != 12)
 				{
-					text19 = this.canvas.engine.shortBuffer[this.canvas.engine.branchTable[this.canvas.engine.currentPanel.selectedIndex][this.canvas.engine.choiceIndex + 2].type]+"/"+this.canvas.engine.branchTable[this.canvas.engine.currentPanel.selectedIndex][this.canvas.engine.choiceIndex + 2].maxAmount+"";
-					GameCanvas.drawAlignedText(g,text19,this.canvas.engine.previewPanel.find("label10").posX + (this.canvas.engine.previewPanel.find("label10").getWidth() >> 1),this.canvas.engine.previewPanel.find("label10").posY + (this.canvas.engine.previewPanel.find("label10").getHeight() >> 1),this.canvas.engine.uiIcons[3],13,0);
+					stockText3 = this.canvas.engine.shortBuffer[this.canvas.engine.branchTable[this.canvas.engine.currentPanel.selectedIndex][this.canvas.engine.choiceIndex + 2].type]+"/"+this.canvas.engine.branchTable[this.canvas.engine.currentPanel.selectedIndex][this.canvas.engine.choiceIndex + 2].maxAmount+"";
+					GameCanvas.drawAlignedText(g,stockText3,this.canvas.engine.previewPanel.find("label10").posX + (this.canvas.engine.previewPanel.find("label10").getWidth() >> 1),this.canvas.engine.previewPanel.find("label10").posY + (this.canvas.engine.previewPanel.find("label10").getHeight() >> 1),this.canvas.engine.uiIcons[3],13,0);
 				}
 				else
 				{
-					text19 = (this.canvas.engine.branchTable[this.canvas.engine.currentPanel.selectedIndex][this.canvas.engine.choiceIndex + 2].type == 5 ? (this.canvas.engine.shortBuffer[86] > 0 ? ":;" : this.canvas.engine.ammoA+"") : (this.canvas.engine.shortBuffer[86] > 0 ? ":;" : this.canvas.engine.ammoB+""))+"";
-					GameCanvas.drawAlignedText(g,text19,this.canvas.engine.previewPanel.find("label10").posX + (this.canvas.engine.previewPanel.find("label10").getWidth() >> 1),this.canvas.engine.previewPanel.find("label10").posY + (this.canvas.engine.previewPanel.find("label10").getHeight() >> 1),this.canvas.engine.uiIcons[3],13,0);
+					stockText3 = (this.canvas.engine.branchTable[this.canvas.engine.currentPanel.selectedIndex][this.canvas.engine.choiceIndex + 2].type == 5 ? (this.canvas.engine.shortBuffer[86] > 0 ? ":;" : this.canvas.engine.ammoA+"") : (this.canvas.engine.shortBuffer[86] > 0 ? ":;" : this.canvas.engine.ammoB+""))+"";
+					GameCanvas.drawAlignedText(g,stockText3,this.canvas.engine.previewPanel.find("label10").posX + (this.canvas.engine.previewPanel.find("label10").getWidth() >> 1),this.canvas.engine.previewPanel.find("label10").posY + (this.canvas.engine.previewPanel.find("label10").getHeight() >> 1),this.canvas.engine.uiIcons[3],13,0);
 				}
 			}
 			// The cursor component is drawn only when engine.shopStep is 1.
@@ -3686,7 +3686,7 @@ public final class World extends GameConfig implements Drawable {
      * then drives that panel from key input. Numbers in the save record sit at fixed offsets in
      * shortBuffer, and per-entry seen flags sit in missionFlags, which is stored under
      * missionInfoKey. openScreenForState picks a panel from the two listState entries, fills
-     * its labels, writes any flag it sets, and moves to state 40. handleInput then routes keys
+     * its labels, writes any flag it sets, and moves to state 40. handleMarketInput then routes keys
      * either to the panel or to the shop list's scrolling and quantity fields, so branchTable,
      * choiceIndex and buyPanel must be set up before it runs.
      */
@@ -3722,12 +3722,12 @@ public final class World extends GameConfig implements Drawable {
             }
             this.missions = null;
         }
-        byte[] byArray = new byte[]{0, 1, -122, -96, 1, 0, 40, 0, 0, 0, 0, 1, 20, 0, 0, 0, 0, 0, 0, 0, 0, 0, 99, 0, 0, 0, 0, 5, 0, 10, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
+        byte[] template = new byte[]{0, 1, -122, -96, 1, 0, 40, 0, 0, 0, 0, 1, 20, 0, 0, 0, 0, 0, 0, 0, 0, 0, 99, 0, 0, 0, 0, 5, 0, 10, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
         this.shotCount = 1000;
         // The first four bytes of the template are replaced by shotCount, so the stored amount
         // matches the field set just above.
-        System.arraycopy(Rnd.intToBytes(this.shotCount), 0, byArray, 0, 4);
-        this.shortBuffer = byArray;
+        System.arraycopy(Rnd.intToBytes(this.shotCount), 0, template, 0, 4);
+        this.shortBuffer = template;
     }
 
     /**
@@ -3767,13 +3767,13 @@ public final class World extends GameConfig implements Drawable {
      * stored value is negative.
      */
     private long loadPlayTime(int fileIndex) {
-        long l2 = 0L;
+        long seconds = 0L;
         if (Rnd.recordExists("playerInfo" + fileIndex)) {
             this.shortBuffer = Rnd.readRecord(this.shortBuffer);
             // The value is read from offset 49, the same place saveProgress writes playSeconds.
-            l2 = Rnd.readInt(this.shortBuffer, 49) >= 0 ? Rnd.readInt(this.shortBuffer, 49) : 0L;
+            seconds = Rnd.readInt(this.shortBuffer, 49) >= 0 ? Rnd.readInt(this.shortBuffer, 49) : 0L;
         }
-        return l2;
+        return seconds;
     }
 
     /**
@@ -3781,14 +3781,14 @@ public final class World extends GameConfig implements Drawable {
      * the second parameter is not read.
      */
     private byte loadPlayerStatus(int slotIndex, int reserved) {
-        byte by = 0;
+        byte status = 0;
         if (Rnd.recordExists("playerInfo" + slotIndex)) {
             // Replaces shortBuffer with the read record, so any unsaved changes in the buffer are
             // lost.
             this.shortBuffer = Rnd.readRecord(this.shortBuffer);
-            by = this.shortBuffer[34];
+            status = this.shortBuffer[34];
         }
-        return by;
+        return status;
     }
 
     /**
@@ -3834,7 +3834,7 @@ public final class World extends GameConfig implements Drawable {
      * Reads the key state for playerId once per branch; the first matching key or direction
      * handles the input and returns.
      */
-    private void handleInput() {
+    private void handleMarketInput() {
         // Keys 5 and 7 go straight to the panel as codes 32 and 64, ahead of any direction.
         if (KeyState.forPlayer(this.playerId).isPressed(5)) {
             this.currentPanel.pressKey(32);
@@ -4254,22 +4254,22 @@ public final class World extends GameConfig implements Drawable {
 								currentPanel.find("label5").setText(characterDialogs[characterIndex][0]);
 								currentPanel.find("textbox0").setText(characterDialogs[characterIndex][1]);
 
-								int index = -1;
+								int speakerIndex = -1;
 								// The label's title prefix picks an image from frames by position.
 								// If no prefix matches, index stays -1 and label3 keeps its
 								// current image.
 								if(currentPanel.find("label5").text.startsWith("Rõ ràng")) {
-									index = 0;
+									speakerIndex = 0;
 								} else if (currentPanel.find("label5").text.startsWith("Tiếp tục trò chơi")) {
-									index = 1;
+									speakerIndex = 1;
 								} else if (currentPanel.find("label5").text.startsWith("Mỹ buổi tối")) {
-									index = 2;
+									speakerIndex = 2;
 								} else if (currentPanel.find("label5").text.startsWith("Đọc")) {
-									index = 3;
+									speakerIndex = 3;
 								}
-								final String[] frames = new String[] {"/frame/bjbeauty1.png", "/frame/bjbeauty2.png", "/frame/bjboss.png", "/frame/bjzhujue.png"};
-								if(index >= 0) {
-									currentPanel.find("label3").setImage(loadImage(frames[index]));
+								final String[] backgrounds = new String[] {"/frame/bjbeauty1.png", "/frame/bjbeauty2.png", "/frame/bjboss.png", "/frame/bjzhujue.png"};
+								if(speakerIndex >= 0) {
+									currentPanel.find("label3").setImage(loadImage(backgrounds[speakerIndex]));
 								}
 
 								System.out.println("pageIndex2:" + characterIndex);
@@ -4288,19 +4288,19 @@ public final class World extends GameConfig implements Drawable {
 								currentPanel.find("textbox0").setText(characterDialogs[characterIndex][1]);
 								System.out.println("pageIndex3:" + characterIndex);
 
-								int index = -1;
+								int speakerIndex = -1;
 								if(currentPanel.find("label5").text.startsWith("Rõ ràng")) {
-									index = 0;
+									speakerIndex = 0;
 								} else if (currentPanel.find("label5").text.startsWith("Tiếp tục trò chơi")) {
-									index = 1;
+									speakerIndex = 1;
 								} else if (currentPanel.find("label5").text.startsWith("Mỹ buổi tối")) {
-									index = 2;
+									speakerIndex = 2;
 								} else if (currentPanel.find("label5").text.startsWith("Đọc")) {
-									index = 3;
+									speakerIndex = 3;
 								}
-								final String[] frames = new String[] {"/frame/bjbeauty1.png", "/frame/bjbeauty2.png", "/frame/bjboss.png", "/frame/bjzhujue.png"};
-								if(index >= 0) {
-									currentPanel.find("label3").setImage(loadImage(frames[index]));
+								final String[] backgrounds = new String[] {"/frame/bjbeauty1.png", "/frame/bjbeauty2.png", "/frame/bjboss.png", "/frame/bjzhujue.png"};
+								if(speakerIndex >= 0) {
+									currentPanel.find("label3").setImage(loadImage(backgrounds[speakerIndex]));
 								}
 
 							}
@@ -4378,10 +4378,10 @@ public final class World extends GameConfig implements Drawable {
                 this.players[0].setPosition(this.players[0].mapWidth >> 1, 0);
                 // Only rows 0 and 1 are allocated, so animFrames must already have at least two
                 // rows before this step runs.
-                for (int i2 = 0; i2 < 2; i2++) {
-                    this.animFrames[i2] = new int[this.players[0].obstacleRects[i2].length][];
-                    for (int i3 = 0; i3 < this.players[0].obstacleRects[i2].length; i3++) {
-                        this.animFrames[i2][i3] = new int[4];
+                for (int layer = 0; layer < 2; layer++) {
+                    this.animFrames[layer] = new int[this.players[0].obstacleRects[layer].length][];
+                    for (int rect = 0; rect < this.players[0].obstacleRects[layer].length; rect++) {
+                        this.animFrames[layer][rect] = new int[4];
                     }
                 }
                 Rnd.fill(this.animFrames, 0);
@@ -4408,92 +4408,92 @@ public final class World extends GameConfig implements Drawable {
                 this.sprites[3] = new Npc[this.levelData[3].length];
                 return;
             case 7:
-                for (int i4 = 0; i4 < this.sprites.length; i4++) {
-                    for (int i5 = 0; i5 < this.sprites[i4].length; i5++) {
+                for (int row = 0; row < this.sprites.length; row++) {
+                    for (int entry = 0; entry < this.sprites[row].length; entry++) {
                         // One exception applies: on level 6, the first NPC of row 1 always uses
                         // image 25 and kind 7, and levelData is not read for its image or kind.
-                        if (level != 6 || i4 != 1 || i5 != 0) {
+                        if (level != 6 || row != 1 || entry != 0) {
                             // For kinds 1 to 3, the image index is raised by score, but score 2
                             // only adds 1, so score 0, 1 and 2 give offsets 0, 1 and 1. Kinds 6 to
                             // 10 use the base index with no offset. All other kinds add the full
                             // score, so base 4 with score 2 gives image 6.
-                            if (this.levelData[i4][i5][1] == 1 || this.levelData[i4][i5][1] == 2 || this.levelData[i4][i5][1] == 3) {
-                                this.sprites[i4][i5] = new Npc(npcImages[this.levelData[i4][i5][0] + score + (score == 2 ? -1 : 0)], npcPaths[this.levelData[i4][i5][0] + score + (score == 2 ? -1 : 0)], true, bulletImages);
-                            } else if (this.levelData[i4][i5][1] == 6 || this.levelData[i4][i5][1] == 7 || this.levelData[i4][i5][1] == 8 || this.levelData[i4][i5][1] == 9 || this.levelData[i4][i5][1] == 10) {
-                                this.sprites[i4][i5] = new Npc(npcImages[this.levelData[i4][i5][0]], npcPaths[this.levelData[i4][i5][0]], true, bulletImages);
+                            if (this.levelData[row][entry][1] == 1 || this.levelData[row][entry][1] == 2 || this.levelData[row][entry][1] == 3) {
+                                this.sprites[row][entry] = new Npc(npcImages[this.levelData[row][entry][0] + score + (score == 2 ? -1 : 0)], npcPaths[this.levelData[row][entry][0] + score + (score == 2 ? -1 : 0)], true, bulletImages);
+                            } else if (this.levelData[row][entry][1] == 6 || this.levelData[row][entry][1] == 7 || this.levelData[row][entry][1] == 8 || this.levelData[row][entry][1] == 9 || this.levelData[row][entry][1] == 10) {
+                                this.sprites[row][entry] = new Npc(npcImages[this.levelData[row][entry][0]], npcPaths[this.levelData[row][entry][0]], true, bulletImages);
                             } else {
-                                this.sprites[i4][i5] = new Npc(npcImages[this.levelData[i4][i5][0] + score], npcPaths[this.levelData[i4][i5][0] + score], true, bulletImages);
+                                this.sprites[row][entry] = new Npc(npcImages[this.levelData[row][entry][0] + score], npcPaths[this.levelData[row][entry][0] + score], true, bulletImages);
                             }
-                            this.sprites[i4][i5].type = this.levelData[i4][i5][1];
+                            this.sprites[row][entry].type = this.levelData[row][entry][1];
                         } else {
-                            this.sprites[i4][i5] = new Npc(npcImages[25], npcPaths[25], true, bulletImages);
-                            this.sprites[i4][i5].type = 7;
+                            this.sprites[row][entry] = new Npc(npcImages[25], npcPaths[25], true, bulletImages);
+                            this.sprites[row][entry].type = 7;
                         }
-                        this.sprites[i4][i5].side = i4;
+                        this.sprites[row][entry].side = row;
                         // Damage and range come from the tables only when the kind is a valid row
                         // index; otherwise the Npc keeps its own values. baseDamage then takes a
                         // copy either way.
-                        if (this.sprites[i4][i5].type >= 0 && this.sprites[i4][i5].type < npcHealth.length) {
-                            this.sprites[i4][i5].health = npcHealth[this.sprites[i4][i5].type][score];
-                            this.sprites[i4][i5].power = npcPower[this.sprites[i4][i5].type][score];
+                        if (this.sprites[row][entry].type >= 0 && this.sprites[row][entry].type < npcHealth.length) {
+                            this.sprites[row][entry].health = npcHealth[this.sprites[row][entry].type][score];
+                            this.sprites[row][entry].power = npcPower[this.sprites[row][entry].type][score];
                         }
-                        this.sprites[i4][i5].maxHealth = this.sprites[i4][i5].health;
+                        this.sprites[row][entry].maxHealth = this.sprites[row][entry].health;
                         // Kinds 8 to 10 on side 2 are drawn at two thirds of their table size, so
                         // 60 by 45 becomes 40 by 30, and use animation 7 for kind 9 or 3 for the
                         // others. On other sides they use full size with animation 6 or 0.
-                        if (this.sprites[i4][i5].type == 8 || this.sprites[i4][i5].type == 9 || this.sprites[i4][i5].type == 10) {
-                            if (this.sprites[i4][i5].side == 2) {
-                                this.sprites[i4][i5].frame = 0;
-                                this.sprites[i4][i5].setAnim(this.sprites[i4][i5].type == 9 ? 7 : 3, 0);
-                                this.sprites[i4][i5].setSize((npcSizes[this.levelData[i4][i5][0]][0] << 1) / 3, (npcSizes[this.levelData[i4][i5][0]][1] << 1) / 3);
+                        if (this.sprites[row][entry].type == 8 || this.sprites[row][entry].type == 9 || this.sprites[row][entry].type == 10) {
+                            if (this.sprites[row][entry].side == 2) {
+                                this.sprites[row][entry].frame = 0;
+                                this.sprites[row][entry].setAnim(this.sprites[row][entry].type == 9 ? 7 : 3, 0);
+                                this.sprites[row][entry].setSize((npcSizes[this.levelData[row][entry][0]][0] << 1) / 3, (npcSizes[this.levelData[row][entry][0]][1] << 1) / 3);
                             } else {
-                                this.sprites[i4][i5].frame = 0;
-                                this.sprites[i4][i5].setAnim(this.sprites[i4][i5].type == 9 ? 6 : 0, 0);
-                                this.sprites[i4][i5].setSize(npcSizes[this.levelData[i4][i5][0]][0], npcSizes[this.levelData[i4][i5][0]][1]);
+                                this.sprites[row][entry].frame = 0;
+                                this.sprites[row][entry].setAnim(this.sprites[row][entry].type == 9 ? 6 : 0, 0);
+                                this.sprites[row][entry].setSize(npcSizes[this.levelData[row][entry][0]][0], npcSizes[this.levelData[row][entry][0]][1]);
                             }
                         } else {
-                            this.sprites[i4][i5].setSize(npcSizes[this.levelData[i4][i5][0]][0], npcSizes[this.levelData[i4][i5][0]][1]);
+                            this.sprites[row][entry].setSize(npcSizes[this.levelData[row][entry][0]][0], npcSizes[this.levelData[row][entry][0]][1]);
                         }
-                        this.sprites[i4][i5].setSpeed(0);
+                        this.sprites[row][entry].setSpeed(0);
                         // Kind 0 is worth 100 points and kinds 5 and 7 are worth 300; other kinds
                         // keep whatever points the Npc already has.
-                        if (this.sprites[i4][i5].type == 0) {
-                            this.sprites[i4][i5].points = 100;
-                        } else if (this.sprites[i4][i5].type == 5 || this.sprites[i4][i5].type == 7) {
-                            this.sprites[i4][i5].points = 300;
+                        if (this.sprites[row][entry].type == 0) {
+                            this.sprites[row][entry].points = 100;
+                        } else if (this.sprites[row][entry].type == 5 || this.sprites[row][entry].type == 7) {
+                            this.sprites[row][entry].points = 300;
                         }
-                        Rnd.fill(this.sprites[i4][i5].enemyStateCounter, 0);
+                        Rnd.fill(this.sprites[row][entry].enemyStateCounter, 0);
                         // A negative left reach gives a left limit of 0. A negative right reach
                         // gives the play-field width minus the sprite width. Otherwise both are
                         // offsets from x: for x 300, left reach 50 and right reach 80, the
                         // arguments are 250 and 380.
-                        this.sprites[i4][i5].setBounds(this.levelData[i4][i5][5] < 0 ? 0 : this.levelData[i4][i5][3] - this.levelData[i4][i5][5], 0, this.levelData[i4][i5][6] < 0 ? this.players[0].mapWidth - this.sprites[i4][i5].width : this.levelData[i4][i5][3] + this.levelData[i4][i5][6], 320);
+                        this.sprites[row][entry].setBounds(this.levelData[row][entry][5] < 0 ? 0 : this.levelData[row][entry][3] - this.levelData[row][entry][5], 0, this.levelData[row][entry][6] < 0 ? this.players[0].mapWidth - this.sprites[row][entry].width : this.levelData[row][entry][3] + this.levelData[row][entry][6], 320);
                         // A negative x picks one of buttonXs through Rnd.nextInt with the entry
                         // index, and a negative y defaults to 195.
-                        this.sprites[i4][i5].place(this.levelData[i4][i5][3] < 0 ? this.buttonXs[Rnd.nextInt(this.buttonXs.length, i5)] : (int) this.levelData[i4][i5][3], this.levelData[i4][i5][4] < 0 ? 195 : (int) this.levelData[i4][i5][4], this.players[0]);
+                        this.sprites[row][entry].place(this.levelData[row][entry][3] < 0 ? this.buttonXs[Rnd.nextInt(this.buttonXs.length, entry)] : (int) this.levelData[row][entry][3], this.levelData[row][entry][4] < 0 ? 195 : (int) this.levelData[row][entry][4], this.players[0]);
                         // A parent index refers to the row above, so row 0 records must carry a
                         // negative value here or the lookup would use row -1.
-                        if (this.levelData[i4][i5][2] >= 0) {
-                            this.sprites[i4][i5].parentIndex = -1;
-                            this.sprites[i4][i5].target = this.sprites[i4 - 1][this.levelData[i4][i5][2]];
+                        if (this.levelData[row][entry][2] >= 0) {
+                            this.sprites[row][entry].parentIndex = -1;
+                            this.sprites[row][entry].target = this.sprites[row - 1][this.levelData[row][entry][2]];
                         }
                         // Rows 1 and 3 also keep the raw record coordinates, which can still be
                         // negative here, even though placement used the defaults.
-                        if (i4 == 1 || i4 == 3) {
-                            this.sprites[i4][i5].posX = this.levelData[i4][i5][3];
-                            this.sprites[i4][i5].posY = this.levelData[i4][i5][4];
+                        if (row == 1 || row == 3) {
+                            this.sprites[row][entry].posX = this.levelData[row][entry][3];
+                            this.sprites[row][entry].posY = this.levelData[row][entry][4];
                         }
                         // On level 4, every NPC in row 1 is hidden, set to auto-fire and state 9,
                         // and moved to 50 pixels left of the field's right edge (440 for width
                         // 490), using the same default y of 195.
-                        if (level == 4 && i4 == 1) {
-                            this.sprites[i4][i5].active = false;
-                            this.sprites[i4][i5].isDead = true;
-                            this.sprites[i4][i5].autoFire = true;
-                            this.sprites[i4][i5].npcState = 9;
-                            this.sprites[i4][i5].posX = this.players[0].mapWidth - 50;
-                            this.sprites[i4][i5].posY = this.levelData[i4][i5][4] < 0 ? 195 : (int) this.levelData[i4][i5][4];
-                            this.sprites[i4][i5].place(this.players[0].mapWidth - 50, this.levelData[i4][i5][4] < 0 ? 195 : (int) this.levelData[i4][i5][4], this.players[0]);
+                        if (level == 4 && row == 1) {
+                            this.sprites[row][entry].active = false;
+                            this.sprites[row][entry].isDead = true;
+                            this.sprites[row][entry].autoFire = true;
+                            this.sprites[row][entry].npcState = 9;
+                            this.sprites[row][entry].posX = this.players[0].mapWidth - 50;
+                            this.sprites[row][entry].posY = this.levelData[row][entry][4] < 0 ? 195 : (int) this.levelData[row][entry][4];
+                            this.sprites[row][entry].place(this.players[0].mapWidth - 50, this.levelData[row][entry][4] < 0 ? 195 : (int) this.levelData[row][entry][4], this.players[0]);
                         }
                     }
                 }
@@ -4558,14 +4558,14 @@ public final class World extends GameConfig implements Drawable {
                         return;
                     case 5:
                         // Spawn position per difficulty; empty entries are never used.
-                        short[][] sArr2 = {new short[0], new short[0], new short[0], new short[0], new short[0],
+                        short[][] spawnPoints = {new short[0], new short[0], new short[0], new short[0], new short[0],
                                 {740, 143}, {1124, 132}, {430, 123}, {574, 130}, {434, 122}, new short[0],
                                 {49, 172}, {125, 95}, {139, 136}, {739, 91}, new short[0], {519, 129}, {1215, 143},
                                 {180, 154}};
                         this.spriteIndex = 8;
                         this.effectSprites[0] = new Npc(itemImages[this.spriteIndex], itemPaths[this.spriteIndex], true, bulletImages);
                         // The spawn point is chosen by difficulty, not by score.
-                        this.effectSprites[0].place(sArr2[mapIndex][0], sArr2[mapIndex][1], this.players[0]);
+                        this.effectSprites[0].place(spawnPoints[mapIndex][0], spawnPoints[mapIndex][1], this.players[0]);
                         this.effectSprites[0].setSize(itemSizes[this.spriteIndex][0], itemSizes[this.spriteIndex][1]);
                         this.effectSprites[0].setAnim(0, 0);
                         this.effectSprites[0].active = false;
@@ -4837,19 +4837,19 @@ public final class World extends GameConfig implements Drawable {
                 cannon.update();
 
                 NpcController ctrl = this.npcController;
-                Npc[] list = this.drops;
+                Npc[] dropList = this.drops;
                 // A finished bird is switched off, and type 0 adds to dropCount, the level 3 goal.
                 // Live drops are drawn at their world start minus the camera.
-                for (int idx = 0; idx < list.length; idx++) {
-                    if (list[idx].active) {
-                        if (list[idx].finished) {
-                            list[idx].active = false;
-                            if (list[idx].actorIndex == 0) {
+                for (int idx = 0; idx < dropList.length; idx++) {
+                    if (dropList[idx].active) {
+                        if (dropList[idx].finished) {
+                            dropList[idx].active = false;
+                            if (dropList[idx].actorIndex == 0) {
                                 ctrl.world.dropCount++;
                             }
                         } else {
-                            list[idx].setPos(ctrl.world.drops[idx].onGroundX - ctrl.world.players[0].posX, ctrl.world.drops[idx].onGroundY - ctrl.world.players[0].posY);
-                            list[idx].animate();
+                            dropList[idx].setPos(ctrl.world.drops[idx].onGroundX - ctrl.world.players[0].posX, ctrl.world.drops[idx].onGroundY - ctrl.world.players[0].posY);
+                            dropList[idx].animate();
                         }
                     }
                 }
@@ -4959,25 +4959,25 @@ public final class World extends GameConfig implements Drawable {
                 }
 
                 NpcController ctrl2 = this.npcController;
-                Npc[] list2 = this.blasts;
+                Npc[] blastList = this.blasts;
                 // A finished enemy costs its damage from budget unless the tutorial runs or
                 // shortBuffer[20] is positive. It is then parked at (-100, -100). This is skipped
                 // in state 2, so the frames after the result cannot hurt.
-                for (int idx = 0; idx < list2.length; idx++) {
-                    if (list2[idx].active) {
-                        if (list2[idx].finished && ctrl2.world.roundPhase != 2) {
-                            list2[idx].active = false;
-                            list2[idx].setPos(-100, -100);
+                for (int idx = 0; idx < blastList.length; idx++) {
+                    if (blastList[idx].active) {
+                        if (blastList[idx].finished && ctrl2.world.roundPhase != 2) {
+                            blastList[idx].active = false;
+                            blastList[idx].setPos(-100, -100);
                             ctrl2.world.damaged = true;
                             if (!ctrl2.world.tutorial && ctrl2.world.shortBuffer[20] <= 0) {
-                                ctrl2.world.budget -= list2[idx].power;
+                                ctrl2.world.budget -= blastList[idx].power;
                                 if (ctrl2.world.budget < 0) {
                                     ctrl2.world.budget = 0;
                                 }
                             }
                         } else {
-                            list2[idx].setPos(list2[idx].onGroundX - ctrl2.world.players[0].posX, list2[idx].onGroundY - ctrl2.world.players[0].posY);
-                            list2[idx].animate();
+                            blastList[idx].setPos(blastList[idx].onGroundX - ctrl2.world.players[0].posX, blastList[idx].onGroundY - ctrl2.world.players[0].posY);
+                            blastList[idx].animate();
                         }
                     }
                 }
@@ -5221,7 +5221,7 @@ public final class World extends GameConfig implements Drawable {
                 for (int idx = 0; idx < players[0].obstacleRects[3].length; idx++) {
                     // shotOffsets[3] is matched with layer 0 here; shotOffsets[2] is matched with
                     // layer 1 after group 2.
-                    NpcController.collectFreeSlot(nextHole, bulletHoles, players[0].obstacleRects[3][idx], 0, effectPos, shotCount);
+                    NpcController.recordBulletHoles(nextHole, bulletHoles, players[0].obstacleRects[3][idx], 0, effectPos, shotCount);
                 }
                 // The crosshair colour is reset each frame and switched to the other value when
                 // any group 1 or 3 target is under it.
@@ -5346,7 +5346,7 @@ public final class World extends GameConfig implements Drawable {
                             } else {
                                 NpcController.setNpcState(0, list3[slot], 9, 20);
                                 list3[slot].health = 0;
-                                ctrl3.spawnNpcs(ctrl3.world.drops, list3[slot]);
+                                ctrl3.spawnDrops(ctrl3.world.drops, list3[slot]);
                                 ctrl3.applyNpcAnimation(list3[slot]);
                                 ctrl3.world.killCount++;
                                 if (ctrl3.world.bonusActive) {
@@ -5382,7 +5382,7 @@ public final class World extends GameConfig implements Drawable {
                             break;
                         }
                         case 7:
-                            npcController.updateNpcWithDebug(sprites[1], idx);
+                            npcController.updateBossNpc(sprites[1], idx);
                             break;
                         default:
                             break;
@@ -5401,7 +5401,7 @@ public final class World extends GameConfig implements Drawable {
                     }
                 }
                 for (int idx = 0; idx < players[0].obstacleRects[2].length; idx++) {
-                    NpcController.collectFreeSlot(nextHole, bulletHoles, players[0].obstacleRects[2][idx], 1, effectPos, shotCount);
+                    NpcController.recordBulletHoles(nextHole, bulletHoles, players[0].obstacleRects[2][idx], 1, effectPos, shotCount);
                 }
                 // Group 3 aims like group 1 but has no level 6 exemption and no kind 6 or 7 handling.
                 for (int idx = 0; idx < sprites[3].length; idx++) {
@@ -5470,8 +5470,8 @@ public final class World extends GameConfig implements Drawable {
                             break;
                     }
                 }
-                // advanceShots runs after both collectFreeSlot passes.
-                NpcController.advanceShots(scorePopups);
+                // advanceScorePopups runs after both recordBulletHoles passes.
+                NpcController.advanceScorePopups(scorePopups);
                 // applyDamage runs last, after every group has added its points to hitMap for this
                 // shot frame.
                 if (cannon.index == cannon.count - 2) {
@@ -5697,29 +5697,29 @@ public final class World extends GameConfig implements Drawable {
 
 						// Kind 2 fires one row-1 bullet from the enemy's right edge at mid height,
 						// using a pattern picked at random.
-						int temp = Rnd.nextInt(4, k);
+						int pattern = Rnd.nextInt(4, k);
 						npcController.addBullets(npcController.world.bullets, 1, npcController.createSpawnPattern(sprites[0][k].posX + sprites[0][k].width,
-								sprites[0][k].posY + (sprites[0][k].height >> 1), temp, npcController.world.bulletCounts[temp], 1, k));
+								sprites[0][k].posY + (sprites[0][k].height >> 1), pattern, npcController.world.bulletCounts[pattern], 1, k));
 
 						// A draw of 0 sends the enemy at sprites[0][0] at speed 10 or more. Any
 						// other draw sends it toward x 290 at speed 5 or more.
-						int gotoRight = Rnd.nextInt(5, k), offsetX, offsetY;
+						int gotoRight = Rnd.nextInt(5, k), targetX, targetY;
 						if (gotoRight == 0) {
 
-							offsetX = npcController.world.sprites[0][0].posX;
-							offsetY = npcController.world.sprites[0][0].posY;
+							targetX = npcController.world.sprites[0][0].posX;
+							targetY = npcController.world.sprites[0][0].posY;
 							sprites[0][k].speedX = 10 + Rnd.nextInt(5, k);
 						} else {
 
-							offsetX = 290;
-							offsetY = Rnd.nextInt(720 - 200) - 100;
+							targetX = 290;
+							targetY = Rnd.nextInt(720 - 200) - 100;
 							sprites[0][k].speedX = 5 + Rnd.nextInt(5, k);
 						}
 
 						// Scales the vertical speed so the path points at the target. For example,
 						// going from (-80,100) to (290,300) at speedX 5 gives 5*200/370, which is
 						// 2 after integer division.
-						sprites[0][k].speedY = sprites[0][k].speedX * (offsetY - sprites[0][k].posY) / (offsetX - sprites[0][k].posX);
+						sprites[0][k].speedY = sprites[0][k].speedX * (targetY - sprites[0][k].posY) / (targetX - sprites[0][k].posX);
 						NpcController.setNpcState(0, sprites[0][k], 12, -1);
 						break;
 
@@ -6157,7 +6157,7 @@ public final class World extends GameConfig implements Drawable {
 						/* 移动 */
 						if (sprites[0][k].waiting) {
 
-							int offsetX, offsetY;
+							int targetX, targetY;
 							// A random draw picks the side. From the left the enemy uses pose 6
 							// and heads for x 290; from the right it uses pose 4 and heads for x
 							// -50. Both y values are offset by -players[0].posY, so spawns follow
@@ -6166,21 +6166,21 @@ public final class World extends GameConfig implements Drawable {
 
 								sprites[0][k].setPosition(-80, -npcController.world.players[0].posY + 50 + Rnd.nextInt(270, k));
 								sprites[0][k].keyCodeState = 6;
-								offsetX = 290;
-								offsetY = -npcController.world.players[0].posY + 50 + Rnd.nextInt(270, k + 10);
+								targetX = 290;
+								targetY = -npcController.world.players[0].posY + 50 + Rnd.nextInt(270, k + 10);
 								sprites[0][k].setAnim(3, 0);
 								sprites[0][k].speedX = 5 + Rnd.nextInt(5, k);
 							} else {
 
 								sprites[0][k].setPosition(320, -npcController.world.players[0].posY + 50 + Rnd.nextInt(270, k));
 								sprites[0][k].keyCodeState = 4;
-								offsetX = -50;
-								offsetY = -npcController.world.players[0].posY + 50 + Rnd.nextInt(270, k + 10);
+								targetX = -50;
+								targetY = -npcController.world.players[0].posY + 50 + Rnd.nextInt(270, k + 10);
 								sprites[0][k].setAnim(6, 0);
 								sprites[0][k].speedX = -5 - Rnd.nextInt(5, k);
 							}
 
-							sprites[0][k].speedY = sprites[0][k].speedX * (offsetY - sprites[0][k].posY) / (offsetX - sprites[0][k].posX);
+							sprites[0][k].speedY = sprites[0][k].speedX * (targetY - sprites[0][k].posY) / (targetX - sprites[0][k].posX);
 							sprites[0][k].waiting = false;
 
 							NpcController.setNpcState(0, sprites[0][k], 12, -1);
@@ -6309,8 +6309,8 @@ public final class World extends GameConfig implements Drawable {
      * Runs several small mini-game scenes on the state shared through GameConfig. One scene has
      * falling items hitting a moving sprite, one has the keyboard enter a random key sequence, and
      * one rolls a six-sided result against counts in bets; a Cannon and a level of linked
-     * Npc groups are also set up here. The setup methods initScene, loadScene, prepareScene and
-     * setupTargets each switch on counters[0] and do one slice of work per value, so later steps
+     * Npc groups are also set up here. The setup methods setupDodgeScene, setupPasswordScene, setupSniperScene and
+     * setupDiceScene each switch on counters[0] and do one slice of work per value, so later steps
      * read objects built by earlier ones. The update methods switch on roundPhase as a phase and
      * record the outcome in outcome, 1 for a win and -1 for a loss. They call npcController.resetSlot
      * whenever the phase changes, and the final phase counts counters[0] up to counters[10]
@@ -6321,7 +6321,7 @@ public final class World extends GameConfig implements Drawable {
      * Builds one step of the falling-item scene per counters[0] value; only step 1 breaks out of
      * the switch, so the Player creation after it runs for that step alone.
      */
-    private void initScene() {
+    private void setupDodgeScene() {
         int i = 0;
         switch (this.counters[0]) {
             case 1:
@@ -6360,7 +6360,7 @@ public final class World extends GameConfig implements Drawable {
             case 3:
                 this.flyingImages = new Image[3];
                 // Two sizes per image, later used as the box of a falling item of that type in the
-                // hit test of updateScene.
+                // hit test of updateDodgeScene.
                 this.flyingSizes = new short[this.flyingImages.length][2];
                 Rnd.loadSprites(0, 1, this.flyingImages, this.flyingSizes, "/scene/duck/");
                 // Type 1 takes its box from sprites[0][1], so step 2 must have run before this
@@ -6382,7 +6382,7 @@ public final class World extends GameConfig implements Drawable {
                 this.effectSprites[1].setPosition(-100, -100);
                 this.effectSprites[1].setAnim(0, 0);
                 this.effectSprites[1].active = false;
-                // Win or lose banner, hidden until updateScene sets outcome and picks animation 0
+                // Win or lose banner, hidden until updateDodgeScene sets outcome and picks animation 0
                 // for a win or 1 for a loss.
                 this.effectSprites[2] = new Npc(this.itemImages[9], this.itemPaths[9], false, this.bulletImages);
                 this.effectSprites[2].setPosition(120, 160);
@@ -6397,7 +6397,7 @@ public final class World extends GameConfig implements Drawable {
                 }
                 return;
             case 6:
-                // Round length: countdown counts down in updateScene, so 30 gives a much shorter round
+                // Round length: countdown counts down in updateDodgeScene, so 30 gives a much shorter round
                 // than 100.
                 if (this.playerState < 3) {
                     this.countdown = 30;
@@ -6409,7 +6409,7 @@ public final class World extends GameConfig implements Drawable {
                 this.missionReward = 0;
                 return;
             case 28:
-                // Marks every shot slot free, since updateScene claims only slots whose element 0
+                // Marks every shot slot free, since updateDodgeScene claims only slots whose element 0
                 // is below zero.
                 Rnd.fill(this.scorePopups, -1);
                 return;
@@ -6422,7 +6422,7 @@ public final class World extends GameConfig implements Drawable {
                 this.startTime = System.currentTimeMillis();
                 this.level = 0;
                 this.guidePage = 0;
-                // Setting roundPhase to 1 here starts updateScene in its play phase.
+                // Setting roundPhase to 1 here starts updateDodgeScene in its play phase.
                 this.menuState = 15;
                 return;
             default:
@@ -6440,7 +6440,7 @@ public final class World extends GameConfig implements Drawable {
      * Per-frame update of the falling-item scene, switching on roundPhase: 1 plays, 2 runs the
      * result banner, and 4 counts counters[0] up to counters[10] before setting selectedItem.
      */
-    private void updateScene() {
+    private void updateDodgeScene() {
         switch (this.roundPhase) {
             case 1:
                 this.lastTime = System.currentTimeMillis();
@@ -6472,27 +6472,27 @@ public final class World extends GameConfig implements Drawable {
                 if (this.sprites[0][0].actorIndex == 1 && this.sprites[0][0].finished) {
                     this.sprites[0][0].setAnim(0, 0);
                 }
-                for (int i2 = 0; i2 < this.flyingItems.length; i2++) {
-                    int[] iArr = this.flyingItems[i2];
+                for (int item = 0; item < this.flyingItems.length; item++) {
+                    int[] iArr = this.flyingItems[item];
                     // Adds the current speed to y, and the speed grows by one per frame until it
                     // reaches 15; at speed 13 the item moves 13, then 14, then 15 every frame
                     // after that.
-                    iArr[5] = iArr[5] + this.flyingItems[i2][2];
-                    if (this.flyingItems[i2][2] < 15) {
-                        int[] iArr2 = this.flyingItems[i2];
+                    iArr[5] = iArr[5] + this.flyingItems[item][2];
+                    if (this.flyingItems[item][2] < 15) {
+                        int[] iArr2 = this.flyingItems[item];
                         iArr2[2] = iArr2[2] + 1;
                     }
                     // Items that fall below y 320 are placed again through initStar.
-                    if (this.flyingItems[i2][5] > 320) {
-                        this.npcController.initStar(i2);
+                    if (this.flyingItems[item][5] > 320) {
+                        this.npcController.initStar(item);
                     }
-                    if (Rnd.intersects(this.flyingItems[i2][4], this.flyingItems[i2][5], this.flyingSizes[this.flyingItems[i2][0]][0], this.flyingSizes[this.flyingItems[i2][0]][1], this.sprites[0][0].posX, this.sprites[0][0].posY, this.sprites[0][0].width, this.sprites[0][0].height)) {
+                    if (Rnd.intersects(this.flyingItems[item][4], this.flyingItems[item][5], this.flyingSizes[this.flyingItems[item][0]][0], this.flyingSizes[this.flyingItems[item][0]][1], this.sprites[0][0].posX, this.sprites[0][0].posY, this.sprites[0][0].width, this.sprites[0][0].height)) {
                         // The item's type decides the effect: type 0 costs 50 and shows the splash
                         // sprite, type 1 costs 200, and type 2 fires a shot and adds 5 to missionReward.
-                        switch (this.flyingItems[i2][0]) {
+                        switch (this.flyingItems[item][0]) {
                             case 0:
                                 this.effectSprites[1].active = true;
-                                this.effectSprites[1].setPosition(this.flyingItems[i2][4], this.flyingItems[i2][5]);
+                                this.effectSprites[1].setPosition(this.flyingItems[item][4], this.flyingItems[item][5]);
                                 this.sprites[0][0].setAnim(1, 2);
                                 this.budget -= 50;
                                 break;
@@ -6505,8 +6505,8 @@ public final class World extends GameConfig implements Drawable {
                                 int[][] shots = this.scorePopups;
                                 // If every slot is in use, no shot is made, but missionReward still
                                 // rises by 5.
-                                int shotX = this.flyingItems[i2][4];
-                                int shotY = this.flyingItems[i2][5];
+                                int shotX = this.flyingItems[item][4];
+                                int shotY = this.flyingItems[item][5];
                                 for (int slot = 0; slot < shots.length; slot++) {
                                     if (shots[slot][0] < 0) {
                                         shots[slot][1] = shotX;
@@ -6532,7 +6532,7 @@ public final class World extends GameConfig implements Drawable {
                             this.budget = 0;
                         }
                         // Every item that hits is placed again, so one item never scores twice.
-                        this.npcController.initStar(i2);
+                        this.npcController.initStar(item);
                     }
                 }
                 if (this.effectSprites[1].active) {
@@ -6542,7 +6542,7 @@ public final class World extends GameConfig implements Drawable {
                     }
                 }
                 // Moves the live shots each frame after any new shot has been claimed above.
-                NpcController.advanceShots(this.scorePopups);
+                NpcController.advanceScorePopups(this.scorePopups);
                 this.players[0].update();
                 this.sprites[0][0].advanceMove();
                 this.sprites[0][1].update();
@@ -6578,7 +6578,7 @@ public final class World extends GameConfig implements Drawable {
     /**
      * Builds one step of the key-sequence scene per counters[0] value.
      */
-    private void loadScene() {
+    private void setupPasswordScene() {
         switch (this.counters[0]) {
             case 1:
                 this.weaponRows = new int[1];
@@ -6615,11 +6615,11 @@ public final class World extends GameConfig implements Drawable {
                 // Rows are doubled so each target row has a matching input row; with score 1 this
                 // is 4 rows of 5, where rows 0 and 1 are targets and rows 2 and 3 take input.
                 this.codeRows = new int[this.codeCount << 1][this.codeLength];
-                for (int i2 = 0; i2 < this.codeCount; i2++) {
+                for (int row = 0; row < this.codeCount; row++) {
                     // The loop stops one place short, so the last place of each target row keeps
                     // Java's default value 0.
-                    for (int i3 = 0; i3 < this.codeRows[i2].length - 1; i3++) {
-                        this.codeRows[i2][i3] = Rnd.nextInt(10, i3 + (i2 * 10));
+                    for (int place = 0; place < this.codeRows[row].length - 1; place++) {
+                        this.codeRows[row][place] = Rnd.nextInt(10, place + (row * 10));
                     }
                 }
                 // Input rows start full of -1, meaning no key entered yet.
@@ -6632,7 +6632,7 @@ public final class World extends GameConfig implements Drawable {
             case 4:
                 return;
             case 5:
-                // countdown is checked in updateGambling.
+                // countdown is checked in updatePasswordScene.
                 this.countdown = 99;
                 return;
             case 28:
@@ -6650,7 +6650,7 @@ public final class World extends GameConfig implements Drawable {
                 this.level = 0;
                 this.guidePage = 0;
                 this.menuState = 15;
-                // Phase 3 makes updateGambling wait for counters[1] to reach counters[11] before
+                // Phase 3 makes updatePasswordScene wait for counters[1] to reach counters[11] before
                 // play starts; key mode 3 stays set until phase 4 sets mode 1 again.
                 this.roundPhase = 3;
                 KeyState.forPlayer(this.playerId).setMode(3);
@@ -6665,25 +6665,25 @@ public final class World extends GameConfig implements Drawable {
      * Per-frame update of the key-sequence scene: 1 checks entered keys, 2 runs the result, 3
      * waits before play, and 4 leaves once counters[0] reaches counters[10].
      */
-    private void updateGambling() {
+    private void updatePasswordScene() {
         switch (this.roundPhase) {
             case 1:
                 if (this.countdown >= 0 && this.counters[8] % 10 == 0) {
                     this.countdown--;
                     this.counters[4] = 0;
                 }
-                // Unlike updateScene, running out of time here is a loss.
+                // Unlike updateDodgeScene, running out of time here is a loss.
                 if (this.countdown <= 0) {
                     this.outcome = -1;
                 }
                 // The input row is codeIndex + 1 with one round and codeIndex + 2 with two rounds.
                 // The loop compares entered keys with the target until it meets the first -1.
-                for (int i2 = 0; i2 < this.codeRows[this.codeIndex].length && this.codeRows[this.codeIndex + (this.codeCount == 1 ? 1 : 2)][i2] != -1; i2++) {
+                for (int place = 0; place < this.codeRows[this.codeIndex].length && this.codeRows[this.codeIndex + (this.codeCount == 1 ? 1 : 2)][place] != -1; place++) {
                     // A full correct row ends the round: in the last round it is a win, otherwise
                     // codeIndex moves on and the next target is checked against the next input
                     // row.
-                    if (this.codeRows[this.codeIndex + (this.codeCount == 1 ? 1 : 2)][i2] == this.codeRows[this.codeIndex][i2]) {
-                        if (i2 == this.codeRows[this.codeIndex].length - 1) {
+                    if (this.codeRows[this.codeIndex + (this.codeCount == 1 ? 1 : 2)][place] == this.codeRows[this.codeIndex][place]) {
+                        if (place == this.codeRows[this.codeIndex].length - 1) {
                             if (this.codeIndex == this.codeCount - 1) {
                                 this.outcome = 1;
                             } else {
@@ -6748,7 +6748,7 @@ public final class World extends GameConfig implements Drawable {
             case 4:
                 if (this.counters[0] == this.counters[10]) {
                     this.selectedItem = this.outcome == 1 ? 22 : 24;
-                    // Restores key mode 1, undoing the mode 3 set in loadScene step 29.
+                    // Restores key mode 1, undoing the mode 3 set in setupPasswordScene step 29.
                     KeyState.forPlayer(this.playerId).setMode(1);
                     return;
                 } else {
@@ -6764,7 +6764,7 @@ public final class World extends GameConfig implements Drawable {
      * Reads keys for the key-sequence scene: keys 6 and 7 set selectedItem to 51 or 55 in any
      * phase, and keys 14 to 23 enter values 0 to 9 only while in phase 1.
      */
-    private void handleInput2() {
+    private void handlePasswordInput() {
         if (KeyState.forPlayer(this.playerId).isPressed(6)) {
             this.selectedItem = 51;
         } else if (KeyState.forPlayer(this.playerId).isPressed(7)) {
@@ -6821,7 +6821,7 @@ public final class World extends GameConfig implements Drawable {
     /**
      * Builds one step of the Cannon and linked-NPC level per counters[0] value.
      */
-    private void prepareScene() {
+    private void setupSniperScene() {
         switch (this.counters[0]) {
             case 0:
                 return;
@@ -6858,41 +6858,41 @@ public final class World extends GameConfig implements Drawable {
                 return;
             case 7:
                 this.activeSpriteRow = 3;
-                for (int i = 0; i < this.sprites.length; i++) {
-                    for (int i2 = 0; i2 < this.sprites[i].length; i2++) {
+                for (int row = 0; row < this.sprites.length; row++) {
+                    for (int entry = 0; entry < this.sprites[row].length; entry++) {
                         // Only rows 1 and 3 get Npcs here, so the inner test on rows 1 and 3 is
                         // always true inside this block; row 1 uses image set 2 and row 3 uses
                         // image set 13.
-                        if (i % 2 == 1) {
-                            this.sprites[i][i2] = new Npc(this.npcImages[i == 1 ? 2 : 13], this.npcPaths[i == 1 ? 2 : 13], true, this.bulletImages);
-                            this.sprites[i][i2].side = i;
+                        if (row % 2 == 1) {
+                            this.sprites[row][entry] = new Npc(this.npcImages[row == 1 ? 2 : 13], this.npcPaths[row == 1 ? 2 : 13], true, this.bulletImages);
+                            this.sprites[row][entry].side = row;
                             // Each levelData entry holds the npcSizes index at 0, the kind at 1, a
                             // link index at 2, and fallback x and y at 3 and 4.
-                            this.sprites[i][i2].type = this.levelData[i][i2][1];
+                            this.sprites[row][entry].type = this.levelData[row][entry][1];
                             // Speed is set to the maximum before setVelocity is called.
-                            this.sprites[i][i2].health = this.sprites[i][i2].maxHealth;
-                            this.sprites[i][i2].setSize(this.npcSizes[this.levelData[i][i2][0]][0], this.npcSizes[this.levelData[i][i2][0]][1]);
-                            this.sprites[i][i2].setSpeed(8);
-                            Rnd.fill(this.sprites[i][i2].enemyStateCounter, 0);
-                            this.sprites[i][i2].setPosition(270, 180);
-                            this.sprites[i][i2].setAnim(2, 0);
-                            this.sprites[i][i2].setBounds(-80, 0, 320, 320);
-                            if (i == 1 || i == 3) {
+                            this.sprites[row][entry].health = this.sprites[row][entry].maxHealth;
+                            this.sprites[row][entry].setSize(this.npcSizes[this.levelData[row][entry][0]][0], this.npcSizes[this.levelData[row][entry][0]][1]);
+                            this.sprites[row][entry].setSpeed(8);
+                            Rnd.fill(this.sprites[row][entry].enemyStateCounter, 0);
+                            this.sprites[row][entry].setPosition(270, 180);
+                            this.sprites[row][entry].setAnim(2, 0);
+                            this.sprites[row][entry].setBounds(-80, 0, 320, 320);
+                            if (row == 1 || row == 3) {
                                 // A negative link index takes the link point straight from
                                 // levelData; otherwise the point is copied from the indexed sprite
                                 // in the row above.
-                                this.sprites[i][i2].linkX = this.levelData[i][i2][2] < 0 ? (int) this.levelData[i][i2][3] : this.sprites[i - 1][this.levelData[i][i2][2]].posX;
-                                this.sprites[i][i2].linkY = this.levelData[i][i2][2] < 0 ? (int) this.levelData[i][i2][4] : this.sprites[i - 1][this.levelData[i][i2][2]].posY;
+                                this.sprites[row][entry].linkX = this.levelData[row][entry][2] < 0 ? (int) this.levelData[row][entry][3] : this.sprites[row - 1][this.levelData[row][entry][2]].posX;
+                                this.sprites[row][entry].linkY = this.levelData[row][entry][2] < 0 ? (int) this.levelData[row][entry][4] : this.sprites[row - 1][this.levelData[row][entry][2]].posY;
                             }
                         }
                         StringBuffer stringBuffer2 = new StringBuffer();
                         stringBuffer2.append("i:");
-                        stringBuffer2.append(i2);
+                        stringBuffer2.append(entry);
                         System.out.println(stringBuffer2.toString());
                     }
                     StringBuffer stringBuffer3 = new StringBuffer();
                     stringBuffer3.append("j:");
-                    stringBuffer3.append(i);
+                    stringBuffer3.append(row);
                     System.out.println(stringBuffer3.toString());
                 }
                 System.out.println("1111111111111111111111111111111:1");
@@ -6929,7 +6929,7 @@ public final class World extends GameConfig implements Drawable {
      * Builds one step of the six-sided roll scene per counters[0] value; step 1 must run before
      * step 3, which reads both weaponRows entries.
      */
-    private void setupTargets() {
+    private void setupDiceScene() {
         switch (this.counters[0]) {
             case 1:
                 this.weaponRows = new int[2];
@@ -6974,12 +6974,12 @@ public final class World extends GameConfig implements Drawable {
                 this.sprites[0][1].setPosition(60, 80);
                 this.sprites[0][2] = new Npc(this.weaponImages[this.weaponRows[0]], this.weaponPaths[this.weaponRows[0]], false, this.bulletImages);
                 this.sprites[0][2].setAnim(0, 2);
-                int[][] iArr = {new int[]{82, 191}, new int[]{91, 176}, new int[]{110, 189}, new int[]{131, 193}};
+                int[][] spots = {new int[]{82, 191}, new int[]{91, 176}, new int[]{110, 189}, new int[]{131, 193}};
                 for (int i = 3; i < 7; i++) {
                     this.sprites[0][i] = new Npc(this.sprites[0][2]);
                     // Scales points laid out on a 176 by 208 screen to 240 by 320 with integer
                     // division; 82,191 becomes 111,293.
-                    this.sprites[0][i].setPosition(iArr[i - 3][0] * 240 / 176, iArr[i - 3][1] * 320 / 208);
+                    this.sprites[0][i].setPosition(spots[i - 3][0] * 240 / 176, spots[i - 3][1] * 320 / 208);
                 }
                 this.sprites[0][3].setAnim(6, 2);
                 this.sprites[0][4].setAnim(7, 2);
@@ -6989,7 +6989,7 @@ public final class World extends GameConfig implements Drawable {
                 this.sprites[0][7].setAnim(9, 2);
                 this.sprites[0][7].setPosition(120, 160);
                 // Slot 7 is the cursor, kept within 0 to 225 and 0 to 305 and hit-tested against
-                // buttonRects in updateFrame phase 3.
+                // buttonRects in updateDiceScene phase 3.
                 this.sprites[0][7].setBounds(0, 0, 225, 305);
                 this.sprites[0][7].setSpeed(8);
                 this.sprites[0][8] = new Npc(this.sprites[0][2]);
@@ -7008,7 +7008,7 @@ public final class World extends GameConfig implements Drawable {
                 this.guidePage = 0;
                 this.level = 0;
                 this.menuState = 15;
-                // Phase 3 starts updateFrame on cursor selection over buttonRects.
+                // Phase 3 starts updateDiceScene on cursor selection over buttonRects.
                 this.roundPhase = 3;
                 this.npcController.resetSlot(1, 0, 90);
                 return;
@@ -7019,8 +7019,8 @@ public final class World extends GameConfig implements Drawable {
      * Per-frame update of the roll scene: counters[1] counts frames and wraps to 0 when it equals
      * counters[11], phase 1 plays the roll, and phase 3 tracks the cursor.
      */
-    private void updateFrame() {
-        int i;
+    private void updateDiceScene() {
+        int shakeX;
         if (this.counters[1] == this.counters[11]) {
             this.counters[1] = 0;
         } else {
@@ -7043,29 +7043,29 @@ public final class World extends GameConfig implements Drawable {
                 // 60 after that.
                 if (this.counters[1] <= 10) {
                     if (this.counters[1] % 3 == 0) {
-                        i = 70 + this.shakeShift;
+                        shakeX = 70 + this.shakeShift;
                     } else if (this.counters[1] % 3 == 1) {
-                        i = 65 + this.shakeShift;
+                        shakeX = 65 + this.shakeShift;
                     } else {
-                        i = 60;
+                        shakeX = 60;
                     }
                 } else if (this.counters[1] <= 25) {
                     if (this.counters[1] % 3 == 0) {
-                        i = 66 + this.shakeShift;
+                        shakeX = 66 + this.shakeShift;
                     } else if (this.counters[1] % 3 == 1) {
-                        i = 63 + this.shakeShift;
+                        shakeX = 63 + this.shakeShift;
                     } else {
-                        i = 60;
+                        shakeX = 60;
                     }
                 } else if (this.counters[1] > 40) {
-                    i = 60;
+                    shakeX = 60;
                 } else {
                     if (this.counters[1] % 3 == 0) {
-                        i = 64 + this.shakeShift;
+                        shakeX = 64 + this.shakeShift;
                     } else if (this.counters[1] % 3 == 1) {
-                        i = 62 + this.shakeShift;
+                        shakeX = 62 + this.shakeShift;
                     } else {
-                        i = 60;
+                        shakeX = 60;
                     }
                     if (this.counters[1] == 40) {
                         // Scored once, at frame 40. Each pair-bet pays double: index 0 when the
@@ -7087,9 +7087,9 @@ public final class World extends GameConfig implements Drawable {
                     }
                 }
                 if (this.counters[1] <= 40) {
-                    this.sprites[0][0].setPosition(i, 80);
-                    this.sprites[0][1].setPosition(i, 80);
-                    this.sprites[0][2].setPosition(i + 43, 129);
+                    this.sprites[0][0].setPosition(shakeX, 80);
+                    this.sprites[0][1].setPosition(shakeX, 80);
+                    this.sprites[0][2].setPosition(shakeX + 43, 129);
                 }
                 // Frames 41 to 54 show face rollResult - 1 and move sprites[0][1] by 2 right and 3
                 // up each frame, 28 right and 42 up in total.
@@ -7117,9 +7117,9 @@ public final class World extends GameConfig implements Drawable {
                 this.onButton = false;
                 // The cursor is tested as a 10 by 10 box; if rectangles overlap, the last matching
                 // one sets hitIndex, and onButton is true only while the cursor is on some button.
-                for (int i3 = 0; i3 < this.buttonRects.length; i3++) {
-                    if (Rnd.intersects(this.sprites[0][7].posX, this.sprites[0][7].posY, 10, 10, this.buttonRects[i3][0], this.buttonRects[i3][1], this.buttonRects[i3][2], this.buttonRects[i3][3])) {
-                        this.hitIndex = i3;
+                for (int button = 0; button < this.buttonRects.length; button++) {
+                    if (Rnd.intersects(this.sprites[0][7].posX, this.sprites[0][7].posY, 10, 10, this.buttonRects[button][0], this.buttonRects[button][1], this.buttonRects[button][2], this.buttonRects[button][3])) {
+                        this.hitIndex = button;
                         this.onButton = true;
                     }
                 }
@@ -7340,52 +7340,52 @@ public final class World extends GameConfig implements Drawable {
 			String two = "(2)";
 			String three = "(3)";
 
-			for (int i1 = 0; i1 < pageSize; i1++)
-				if (chapterBase + i1 < missions.length) {
+			for (int row = 0; row < pageSize; row++)
+				if (chapterBase + row < missions.length) {
 					currentPanel
 							.find((new StringBuffer("button"))
-									.append(i1)
+									.append(row)
 									.toString())
 							.setText((new StringBuffer())
-									.append(missions[chapterBase + i1].id + 1)
+									.append(missions[chapterBase + row].id + 1)
 									.append(":")
-									.append(missionNames[missions[chapterBase + i1].id])
+									.append(missionNames[missions[chapterBase + row].id])
 									.toString());
 					// missionFlags holds a state per unit: 0 and 1 show uiIcons[0] or uiIcons[1]
 					// with orange text, 2 shows uiIcons[2] with white text.
-					if (missionFlags[chapterBase + i1] == 0) {
+					if (missionFlags[chapterBase + row] == 0) {
 						currentPanel.find(
 								(new StringBuffer("label"))
-										.append(i1 + 14).toString())
+										.append(row + 14).toString())
 								.setImage(uiIcons[0]);
 						currentPanel.find(
-								(new StringBuffer("button")).append(i1)
+								(new StringBuffer("button")).append(row)
 										.toString())
 								.setColor(0xffa400);
-					} else if (missionFlags[chapterBase + i1] == 1) {
+					} else if (missionFlags[chapterBase + row] == 1) {
 						currentPanel.find(
 								(new StringBuffer("label"))
-										.append(i1 + 14).toString())
+										.append(row + 14).toString())
 								.setImage(uiIcons[1]);
 						currentPanel.find(
-								(new StringBuffer("button")).append(i1)
+								(new StringBuffer("button")).append(row)
 										.toString())
 								.setColor(0xffa400);
-					} else if (missionFlags[chapterBase + i1] == 2) {
+					} else if (missionFlags[chapterBase + row] == 2) {
 						currentPanel.find(
 								(new StringBuffer("label"))
-										.append(i1 + 14).toString())
+										.append(row + 14).toString())
 								.setImage(uiIcons[2]);
 						currentPanel.find(
-								(new StringBuffer("button")).append(i1)
+								(new StringBuffer("button")).append(row)
 										.toString())
 								.setColor(0xffffff);
 					}
 				} else {
-					currentPanel.find((new StringBuffer("button")).append(i1)
+					currentPanel.find((new StringBuffer("button")).append(row)
 							.toString()).setText("");
 					currentPanel.find(
-							(new StringBuffer("label")).append(i1 + 14)
+							(new StringBuffer("label")).append(row + 14)
 									.toString()).setImage(null);
 				}
 
@@ -7397,32 +7397,32 @@ public final class World extends GameConfig implements Drawable {
 			break;
 
 		case 1:
-			for (int j1 = 0; j1 < pageSize; j1++)
-				if (storyBase + j1 < ammo) {
+			for (int row = 0; row < pageSize; row++)
+				if (storyBase + row < ammo) {
 					// Column 1 picks the text source, 0 a chapter title and 1 the first line of a
 					// dialog message, while column 2 indexes it; icons come from missionFlags
 					// starting at offset 150.
-					if (storyEntries[storyBase + j1][1] == 0) {
+					if (storyEntries[storyBase + row][1] == 0) {
 						currentPanel.find((new StringBuffer("button"))
-								.append(j1).toString()).setText(
-								chapterTitles[storyEntries[storyBase + j1][2]]);
+								.append(row).toString()).setText(
+								chapterTitles[storyEntries[storyBase + row][2]]);
 						currentPanel
-								.find((new StringBuffer("label")).append(j1 + 14)
+								.find((new StringBuffer("label")).append(row + 14)
 										.toString()).setImage(
-										uiIcons[missionFlags[storyBase + 150 + j1]]);
-					} else if (storyEntries[storyBase + j1][1] == 1) {
+										uiIcons[missionFlags[storyBase + 150 + row]]);
+					} else if (storyEntries[storyBase + row][1] == 1) {
 						currentPanel.find((new StringBuffer("button"))
-								.append(j1).toString()).setText(
-								dialogMessages[storyEntries[storyBase + j1][2]][0]);
+								.append(row).toString()).setText(
+								dialogMessages[storyEntries[storyBase + row][2]][0]);
 						currentPanel.find((new StringBuffer("label"))
-								.append(j1 + 14).toString()).setImage(
-								uiIcons[missionFlags[storyBase + 150 + j1]]);
+								.append(row + 14).toString()).setImage(
+								uiIcons[missionFlags[storyBase + 150 + row]]);
 					}
 				} else {
-					currentPanel.find((new StringBuffer("button")).append(j1)
+					currentPanel.find((new StringBuffer("button")).append(row)
 							.toString()).setText("");
 					currentPanel
-							.find((new StringBuffer("label")).append(j1 + 14)
+							.find((new StringBuffer("label")).append(row + 14)
 									.toString()).setImage(null);
 				}
 
@@ -7436,15 +7436,15 @@ public final class World extends GameConfig implements Drawable {
 			break;
 
 		case 2:
-			for (int k1 = 0; k1 < pageSize; k1++)
-				if (k1 + 0 >= 0 && k1 + 0 < tutorialTexts.length) {
-					currentPanel.find((new StringBuffer("button")).append(k1)
-							.toString()).setText(tutorialTexts[k1 + 0][0]);
+			for (int row = 0; row < pageSize; row++)
+				if (row + 0 >= 0 && row + 0 < tutorialTexts.length) {
+					currentPanel.find((new StringBuffer("button")).append(row)
+							.toString()).setText(tutorialTexts[row + 0][0]);
 					currentPanel
-							.find((new StringBuffer("label")).append(k1 + 12)
-									.toString()).setImage(uiIcons[missionFlags[k1 + 250]]);
+							.find((new StringBuffer("label")).append(row + 12)
+									.toString()).setImage(uiIcons[missionFlags[row + 250]]);
 				} else
-					currentPanel.find((new StringBuffer("button")).append(k1)
+					currentPanel.find((new StringBuffer("button")).append(row)
 							.toString()).setText("");
 
 			if (0 > tutorialTexts.length % pageSize)
@@ -7487,21 +7487,21 @@ public final class World extends GameConfig implements Drawable {
 	 */
 	private void loadItems() {
 		Image images[][] = new Image[6][];
-		for (int i1 = 0; i1 < shopItems.length; i1++) {
-			images[i1] = new Image[shopItems[i1].length];
-			Rnd.loadImages(0, images[i1].length, images[i1],
-					(new StringBuffer("/prop/")).append(i1).append("/")
+		for (int category = 0; category < shopItems.length; category++) {
+			images[category] = new Image[shopItems[category].length];
+			Rnd.loadImages(0, images[category].length, images[category],
+					(new StringBuffer("/prop/")).append(category).append("/")
 							.toString());
 		}
 
 		branchTable = new Cell[images.length][];
-		for (int j1 = 0; j1 < branchTable.length; j1++) {
-			branchTable[j1] = new Cell[images[j1].length];
-			for (int k1 = 0; k1 < branchTable[j1].length; k1++)
-				branchTable[j1][k1] = new Cell(shopTabStarts[j1] + k1, j1,
-						shopItems[j1][k1][0], shopItems[j1][k1][1],
-						shopItems[j1][k1][2], shopItems[j1][k1][3], "", "",
-						images[j1][k1]);
+		for (int category = 0; category < branchTable.length; category++) {
+			branchTable[category] = new Cell[images[category].length];
+			for (int item = 0; item < branchTable[category].length; item++)
+				branchTable[category][item] = new Cell(shopTabStarts[category] + item, category,
+						shopItems[category][item][0], shopItems[category][item][1],
+						shopItems[category][item][2], shopItems[category][item][3], "", "",
+						images[category][item]);
 		}
 	}
 
@@ -7594,14 +7594,14 @@ public final class World extends GameConfig implements Drawable {
 	 * case matches an open first entry.
 	 */
 	private int findFirstOpenEntry() {
-		int i1 = 0;
+		int firstOpen = 0;
 		for (int j1 = 0; j1 < missions.length; j1++)
 			if (missionFlags[j1] < 2) {
-				i1 = j1;
+				firstOpen = j1;
 				break;
 			}
 
-		return i1;
+		return firstOpen;
 	}
 
 	/**
