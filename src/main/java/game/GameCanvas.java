@@ -26,12 +26,8 @@ public final class GameCanvas extends Canvas implements Runnable {
     private int sweepY;
     
 	public GameCanvas(QCSMIDlet midlet) {
-		int[] arr = new int[1];
-		arr[0] = 0;
-		byte[][] table = {{0, 18, 20, 22}, {0, 12, 13, 19}, {0, 4, 18, 20}};
 		// These are the starting positions of the transition sweep (a line at x 240, a band
-		// centred on y 160). drawTransition restores them when its state is
-		// 0 or less.
+		// centred on y 160). drawTransition restores them when its state is 0 or less.
 		sweepX = 240;
 		sweepY = 160;
 		setFullScreenMode(true);
@@ -101,9 +97,8 @@ public final class GameCanvas extends Canvas implements Runnable {
         g.fillRect(0, 0, 240, 320);
     }
 	
-	public final void drawSplash(Image[] logoImages, Graphics screenG) {
-		if(screenG == null) return;		
-		Graphics g = screenG;
+	public final void drawSplash(Image[] logoImages, Graphics g) {
+		if(g == null) return;		
 		g.setColor(16777215);
 		g.fillRect(0, 0, 240, 320);
 		// The anchor value 20 is TOP|LEFT, so the centre is worked out by hand: the image is
@@ -416,11 +411,11 @@ public final class GameCanvas extends Canvas implements Runnable {
             if(this.engine.effectSprites[9].active) this.engine.effectSprites[9].draw(this.engine.itemImages[9], this.engine.itemPaths[9], g);
             if(this.engine.warningShown) {
             	this.engine.warningTicks++;        
-            	String[] warning = new String[] {"Hãy cẩn thận!!!"};
+            	String warning = "Hãy cẩn thận!!!";
             	// The message stays up for a tick budget derived from the scroll distance (240
             	// plus the text width in characters) divided by scrollSpeed, times 3, minus 10.
             	// When it runs out, the flag, tick and x position are reset together.
-            	if(this.engine.warningTicks < (240 + (warning[0].length() + 1)*this.charWidth)/this.engine.scrollSpeed*3 - 10) {
+            	if(this.engine.warningTicks < (240 + (warning.length() + 1)*this.charWidth)/this.engine.scrollSpeed*3 - 10) {
             		g.setColor(0x00ff00);
             		// Scrolling warning line, clipped to one text row
             		int lineY = 80 + this.lineHeight;
@@ -431,14 +426,14 @@ public final class GameCanvas extends Canvas implements Runnable {
             		if(resetFlags[1]) {
             			scrollX[1] = 240;
             			resetFlags[1] = false;
-            		}else if(scrollX[1] < 0 - warning[0].length()*this.charWidth) {
+            		}else if(scrollX[1] < 0 - warning.length()*this.charWidth) {
             			scrollX[1] = 240;
             		}
             		// The clip limits drawing to one text row. It is restored to the full 240x320
             		// afterwards so later drawing is not cut off.
             		g.setClip(0, lineY + (this.lineHeight >> 1), 240, this.lineHeight + 2);
             		g.setColor(0x00ff00);
-            		g.drawString(warning[0], scrollX[1], lineY + (this.lineHeight >> 1), 20);
+            		g.drawString(warning, scrollX[1], lineY + (this.lineHeight >> 1), 20);
             		g.setClip(0, 0, 240, 320);
             	}else {
             		this.engine.warningShown = false;

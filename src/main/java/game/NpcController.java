@@ -79,17 +79,14 @@ public final class NpcController {
                         // speedX is 1..4; applyNpcAnimation only picks the fast run animation at 4
                         // or more, so a speed of 4 here is the only one that shows it.
                         npcs[slot].speedX = Rnd.nextInt(4, slot) + 1;
-						final Npc npc = npcs[slot];
 						// keyCodeState 4 and 6 are the two walking directions, and they pair with
 						// states 4 and 5.
-						final int keyCodeState = npc.keyCodeState = 4;
+						npcs[slot].keyCodeState = 4;
                         break;
                     }
                     setNpcState(0, npcs[slot], 5, 10);
                     npcs[slot].speedX = Rnd.nextInt(4, slot) + 1;
-                    final Npc npc2 = npcs[slot];
-                    final int keyCodeState2 = 6;
-                    npc2.keyCodeState = keyCodeState2;
+                    npcs[slot].keyCodeState = 6;
                     break;
                 }
                 case 1: {
@@ -127,16 +124,12 @@ public final class NpcController {
                         else if (Rnd.nextInt(5, slot) == 0) {
                             setNpcState(0, npcs[slot], 4, 10);
                             npcs[slot].speedX = Rnd.nextInt(4, slot) + 1;
-                            final Npc npc3 = npcs[slot];
-                            final int keyCodeState3 = 4;
-                            npc3.keyCodeState = keyCodeState3;
+                            npcs[slot].keyCodeState = 4;
                             break;
                         }
                         setNpcState(0, npcs[slot], 5, 10);
                         npcs[slot].speedX = Rnd.nextInt(4, slot) + 1;
-                        final Npc npc4 = npcs[slot];
-                        final int keyCodeState4 = 6;
-                        npc4.keyCodeState = keyCodeState4;
+                        npcs[slot].keyCodeState = 6;
                         break;
                     }
                     else {
@@ -152,16 +145,12 @@ public final class NpcController {
                         else if (Rnd.nextInt(5, 0L) == 0) {
                             setNpcState(0, npcs[slot], 5, 10);
                             npcs[slot].speedX = Rnd.nextInt(4, slot) + 1;
-                            final Npc npc5 = npcs[slot];
-                            final int keyCodeState5 = 6;
-                            npc5.keyCodeState = keyCodeState5;
+                            npcs[slot].keyCodeState = 6;
                             break;
                         }
                         setNpcState(0, npcs[slot], 4, 10);
                         npcs[slot].speedX = Rnd.nextInt(4, slot) + 1;
-                        final Npc npc6 = npcs[slot];
-                        final int keyCodeState6 = 4;
-                        npc6.keyCodeState = keyCodeState6;
+                        npcs[slot].keyCodeState = 4;
                         break;
                     }
                 }
@@ -179,10 +168,7 @@ public final class NpcController {
                             npcs[slot].moveTo(Rnd.nextInt((this.world.players[0].posX > 240) ? (240 + this.world.players[0].posX + Rnd.nextInt((this.world.players[0].mapWidth >> 1) - 240, slot)) : (240 + Rnd.nextInt(this.world.players[0].mapWidth >> 1, slot)), slot), npcs[slot].homeY, this.world.players[0]);
                         }
                         else {
-                            final Npc npc7 = npcs[slot];
-                            final int heroX = this.world.players[0].posX;
-                            final int span = this.world.players[0].mapWidth - 240;
-                            npc7.moveTo(Rnd.nextInt(this.world.players[0].posX - Rnd.nextInt(this.world.players[0].mapWidth >> 1, slot) - 50, slot), npcs[slot].homeY, this.world.players[0]);
+                            npcs[slot].moveTo(Rnd.nextInt(this.world.players[0].posX - Rnd.nextInt(this.world.players[0].mapWidth >> 1, slot) - 50, slot), npcs[slot].homeY, this.world.players[0]);
                         }
                         // Once the NPC is more than 100 px left of the screen or past x=276, it
                         // comes back with full health and every state flag cleared.
@@ -229,9 +215,7 @@ public final class NpcController {
             this.applyNpcAnimation(npcs[slot]);
         }
         else {
-            final int[] enemyStateCounter = npcs[slot].enemyStateCounter;
-            final int n = 0;
-            ++enemyStateCounter[n];
+            ++npcs[slot].enemyStateCounter[0];
         }
         // Death trigger: health gone, or any NPC on screen during a boss fight. The state-9 check
         // makes the kill, the kill count and the spawned pickups happen only once.
@@ -275,18 +259,14 @@ public final class NpcController {
         if (npcs[slot].side == 3 && npcs[slot].onGroundX <= npcs[slot].minX && npcs[slot].npcState != 9) {
             setNpcState(0, npcs[slot], 5, 10);
             npcs[slot].speedX = Rnd.nextInt(4, slot) + 1;
-            final Npc npc8 = npcs[slot];
-            final int keyCodeState7 = 6;
-            npc8.keyCodeState = keyCodeState7;
+            npcs[slot].keyCodeState = 6;
             npcs[slot].isReadyFireMine = false;
             this.applyNpcAnimation(npcs[slot]);
         }
         else if (npcs[slot].side == 3 && npcs[slot].onGroundX >= npcs[slot].maxX && npcs[slot].npcState != 9) {
             setNpcState(0, npcs[slot], 4, 10);
             npcs[slot].speedX = Rnd.nextInt(4, slot) + 1;
-            final Npc npc9 = npcs[slot];
-            final int keyCodeState8 = 4;
-            npc9.keyCodeState = keyCodeState8;
+            npcs[slot].keyCodeState = 4;
             npcs[slot].isReadyFireMine = false;
             this.applyNpcAnimation(npcs[slot]);
         }
@@ -343,8 +323,7 @@ public final class NpcController {
                             case 0:
                                 setNpcState(0, npcs[slot], 4, 10);
                                 npcs[slot].speedX = Rnd.nextInt(4, slot) + 1;
-								final Npc npc = npcs[slot];
-								final int keyCodeState = npc.keyCodeState = 4;
+								npcs[slot].keyCodeState = 4;
                                 // Exits the outer state switch so the keyCodeState 6 assignment
                                 // after this inner switch is skipped.
                                 break stateSwitch;
@@ -358,8 +337,7 @@ public final class NpcController {
                                 // applyNpcAnimation sets isHurt and speed 12.
                                 startHurtTimer(1, npcs[slot], 30);
                                 if (Rnd.nextInt(2, slot) == 0) {
-                                    final Npc npc2 = npcs[slot];
-									final int keyCodeState2 = npc2.keyCodeState = 4;
+                                    npcs[slot].keyCodeState = 4;
                                     break stateSwitch;
                                 }
                                 break;
@@ -368,8 +346,7 @@ public final class NpcController {
                         }
                         // Reached by results 1 and 2 (when 2 rolled the other way): face direction
                         // 6.
-                        final Npc npc3 = npcs[slot];
-						final int keyCodeState3 = npc3.keyCodeState = 6;
+                        npcs[slot].keyCodeState = 6;
 						break;
                     }
                 case 1: {
@@ -408,8 +385,7 @@ public final class NpcController {
                             case 0:
                                 setNpcState(0, npcs[slot], 4, 10);
                                 npcs[slot].speedX = Rnd.nextInt(4, slot) + 1;
-                                final Npc npc4 = npcs[slot];
-								final int keyCodeState4 = npc4.keyCodeState = 4;
+                                npcs[slot].keyCodeState = 4;
                                 break stateSwitch;
                             case 1:
                                 setNpcState(0, npcs[slot], 5, 10);
@@ -419,16 +395,14 @@ public final class NpcController {
                                 setNpcState(0, npcs[slot], 8, 10);
                                 startHurtTimer(1, npcs[slot], 30);
                                 if (Rnd.nextInt(2, slot) == 0) {
-                                    final Npc npc5 = npcs[slot];
-									final int keyCodeState5 = npc5.keyCodeState = 4;
+                                    npcs[slot].keyCodeState = 4;
                                     break stateSwitch;
                                 }
                                 break;
                             default:
                                 break stateSwitch;
                         }
-                        final Npc npc6 = npcs[slot];
-						final int keyCodeState6 = npc6.keyCodeState = 6;
+                        npcs[slot].keyCodeState = 6;
 						break;
                     }
                 }
@@ -442,11 +416,7 @@ public final class NpcController {
                             npcs[slot].moveTo(Rnd.nextInt((this.world.players[0].posX > 240) ? (240 + this.world.players[0].posX + Rnd.nextInt((this.world.players[0].mapWidth >> 1) - 240, slot)) : (240 + Rnd.nextInt(this.world.players[0].mapWidth >> 1, slot)), slot), npcs[slot].homeY, this.world.players[0]);
                         }
                         else {
-							Npc source = npcs[slot];
-                            int heroX = this.world.players[0].posX;
-                            int offset = Rnd.nextInt(this.world.players[0].mapWidth >> 1, slot);
-                            int margin = 50;
-                            source.moveTo(Rnd.nextInt(this.world.players[0].posX - offset - margin, slot), npcs[slot].homeY, this.world.players[0]);
+							npcs[slot].moveTo(Rnd.nextInt(this.world.players[0].posX - Rnd.nextInt(this.world.players[0].mapWidth >> 1, slot) - 50, slot), npcs[slot].homeY, this.world.players[0]);
                         }
                         if (npcs[slot].posX < -100 || npcs[slot].posX > 276) {
                             npcs[slot].isDead = false;
@@ -484,9 +454,7 @@ public final class NpcController {
             this.applyNpcAnimation(npcs[slot]);
         }
         else {
-            final int[] enemyStateCounter2 = npcs[slot].enemyStateCounter;
-            final int n2 = 0;
-            ++enemyStateCounter2[n2];
+            ++npcs[slot].enemyStateCounter[0];
         }
         // The level 6 side-1 NPC in slot 0 is left out of the on-screen boss kill; it loses
         // health step by step below instead.
@@ -507,10 +475,9 @@ public final class NpcController {
             npcs[slot].isDead = true;
         }
         else if (this.world.finishing && npcs[slot].side == 1 && slot == 0 && this.world.level == 6 && npcs[slot].posX >= -npcs[slot].width && npcs[slot].posX <= 240) {
-            final Npc npc2 = npcs[slot];
             // Drains 500 health per tick while the NPC is on screen; the clamp keeps it at 0 so
             // the next tick's health check kills it.
-            npc2.health -= 500;
+            npcs[slot].health -= 500;
             if (npcs[slot].health < 0) {
                 npcs[slot].health = 0;
             }
@@ -524,14 +491,10 @@ public final class NpcController {
             setNpcState(0, npcs[slot], 8, 10);
             startHurtTimer(1, npcs[slot], 30);
             if (Rnd.nextInt(2, slot) == 0) {
-                final Npc npc3 = npcs[slot];
-                final int keyCodeState7 = 4;
-                npc3.keyCodeState = keyCodeState7;
+                npcs[slot].keyCodeState = 4;
             }
             else {
-                final Npc npc4 = npcs[slot];
-                final int keyCodeState8 = 6;
-                npc4.keyCodeState = keyCodeState8;
+                npcs[slot].keyCodeState = 6;
             }
             this.applyNpcAnimation(npcs[slot]);
             if (npcs[slot].isReadyFireMine) {
@@ -553,24 +516,18 @@ public final class NpcController {
         if (npcs[slot].side == 3 && npcs[slot].onGroundX <= npcs[slot].minX && npcs[slot].npcState != 9) {
             setNpcState(0, npcs[slot], 5, 10);
             npcs[slot].speedX = Rnd.nextInt(4, slot) + 1;
-            final Npc npc5 = npcs[slot];
-            final int keyCodeState9 = 6;
-            npc5.keyCodeState = keyCodeState9;
+            npcs[slot].keyCodeState = 6;
             this.applyNpcAnimation(npcs[slot]);
         }
         else if (npcs[slot].side == 3 && npcs[slot].onGroundX >= npcs[slot].maxX && npcs[slot].npcState != 9) {
             setNpcState(0, npcs[slot], 4, 10);
             npcs[slot].speedX = Rnd.nextInt(4, slot) + 1;
-            final Npc npc6 = npcs[slot];
-            final int keyCodeState10 = 4;
-            npc6.keyCodeState = keyCodeState10;
+            npcs[slot].keyCodeState = 4;
             this.applyNpcAnimation(npcs[slot]);
         }
         // The hurt window counts up to limit 11 (30), then allows the dash and knockback again.
         if (npcs[slot].isHurt) {
-            final int[] enemyStateCounter3 = npcs[slot].enemyStateCounter;
-            final int n3 = 1;
-            ++enemyStateCounter3[n3];
+            ++npcs[slot].enemyStateCounter[1];
             if (npcs[slot].enemyStateCounter[1] >= npcs[slot].enemyStateCounter[11]) {
                 npcs[slot].isHurt = false;
             }
@@ -659,8 +616,7 @@ public final class NpcController {
                             case 0:
                                 setNpcState(0, npcs[slot], 4, 10);
                                 npcs[slot].speedX = Rnd.nextInt(4, slot) + 1;
-								final Npc npc2 = npcs[slot];
-								final int keyCodeState = npc2.keyCodeState = 4;
+								npcs[slot].keyCodeState = 4;
                                 break stateSwitch;
                             case 1:
                                 setNpcState(0, npcs[slot], 5, 10);
@@ -670,16 +626,14 @@ public final class NpcController {
                                 setNpcState(0, npcs[slot], 8, 10);
                                 startHurtTimer(1, npcs[slot], 30);
                                 if (Rnd.nextInt(2, slot) == 0) {
-                                    final Npc npc3 = npcs[slot];
-									final int keyCodeState2 = npc3.keyCodeState = 4;
+                                    npcs[slot].keyCodeState = 4;
                                     break stateSwitch;
                                 }
                                 break;
                             default:
                                 break stateSwitch;
                         }
-                        final Npc npc4 = npcs[slot];
-						final int keyCodeState3 = npc4.keyCodeState = 6;
+                        npcs[slot].keyCodeState = 6;
 						break;
                     }
                 case 1: {
@@ -729,9 +683,7 @@ public final class NpcController {
                             case 0:
                                 setNpcState(0, npcs[slot], 4, 10);
                                 npcs[slot].speedX = Rnd.nextInt(4, slot) + 1;
-                                final Npc npc5 = npcs[slot];
-                                final int keyCodeState4 = 4;
-                                npc5.keyCodeState = keyCodeState4;
+                                npcs[slot].keyCodeState = 4;
                                 break stateSwitch;
                             case 1:
                                 setNpcState(0, npcs[slot], 5, 10);
@@ -741,18 +693,14 @@ public final class NpcController {
                                 setNpcState(0, npcs[slot], 8, 10);
                                 startHurtTimer(1, npcs[slot], 30);
                                 if (Rnd.nextInt(2, slot) == 0) {
-                                    final Npc npc6 = npcs[slot];
-                                    final int keyCodeState5 = 4;
-                                    npc6.keyCodeState = keyCodeState5;
+                                    npcs[slot].keyCodeState = 4;
                                     break stateSwitch;
                                 }
                                 break;
                             default:
                                 break stateSwitch;
                         }
-                        final Npc npc7 = npcs[slot];
-                        final int keyCodeState6 = 6;
-                        npc7.keyCodeState = keyCodeState6;
+                        npcs[slot].keyCodeState = 6;
                         break;
                     }
                 }
@@ -765,11 +713,7 @@ public final class NpcController {
                         if (this.world.players[0].posX < this.world.players[0].mapWidth / 2) {
                             npcs[slot].moveTo(Rnd.nextInt((this.world.players[0].posX > 240) ? (240 + this.world.players[0].posX + Rnd.nextInt((this.world.players[0].mapWidth >> 1) - 240, slot)) : (240 + Rnd.nextInt(this.world.players[0].mapWidth >> 1, slot)), slot), npcs[slot].homeY, this.world.players[0]);
                         } else {
-							Npc source = npcs[slot];
-                            int heroX = this.world.players[0].posX;
-                            int offset = Rnd.nextInt(this.world.players[0].mapWidth >> 1, slot);
-                            int margin = 50;
-                            source.moveTo(Rnd.nextInt(this.world.players[0].posX - offset - margin, slot), npcs[slot].homeY, this.world.players[0]);
+							npcs[slot].moveTo(Rnd.nextInt(this.world.players[0].posX - Rnd.nextInt(this.world.players[0].mapWidth >> 1, slot) - 50, slot), npcs[slot].homeY, this.world.players[0]);
                         }
                         if (npcs[slot].posX < -100 || npcs[slot].posX > 276) {
                             npcs[slot].isDead = false;
@@ -809,25 +753,19 @@ public final class NpcController {
                     if (npcs[slot].onGroundX >= this.world.players[0].mapWidth >> 1) {
                         setNpcState(0, npcs[slot], 8, 25);
                         npcs[slot].speedX = Rnd.nextInt(4, slot) + 1;
-                        final Npc npc9 = npcs[slot];
-                        final int keyCodeState8 = 4;
-                        npc9.keyCodeState = keyCodeState8;
+                        npcs[slot].keyCodeState = 4;
                         break;
                     }
                     setNpcState(0, npcs[slot], 8, 25);
                     npcs[slot].speedX = Rnd.nextInt(4, slot) + 1;
-                    final Npc npc10 = npcs[slot];
-                    final int keyCodeState9 = 6;
-                    npc10.keyCodeState = keyCodeState9;
+                    npcs[slot].keyCodeState = 6;
                     break;
                 }
             }
             this.applyNpcAnimation(npcs[slot]);
         }
         else {
-            final int[] enemyStateCounter2 = npcs[slot].enemyStateCounter;
-            final int n3 = 0;
-            ++enemyStateCounter2[n3];
+            ++npcs[slot].enemyStateCounter[0];
         }
         if ((npcs[slot].health <= 0 || (this.world.finishing && ((npcs[slot].side != 1 || slot != 0 || this.world.level != 6) && npcs[slot].posX >= -npcs[slot].width && npcs[slot].posX <= 240))) && npcs[slot].npcState != 9) {
             setNpcState(0, npcs[slot], 9, 20);
@@ -846,9 +784,8 @@ public final class NpcController {
             npcs[slot].isDead = true;
         }
         else if (this.world.finishing && npcs[slot].side == 1 && slot == 0 && this.world.level == 6 && npcs[slot].posX >= -npcs[slot].width && npcs[slot].posX <= 240) {
-            final Npc npc11 = npcs[slot];
             // Enraged doubles the drain to 1000 per tick.
-            npc11.health -= 500 * (npcs[slot].isEnraged ? 2 : 1);
+            npcs[slot].health -= 500 * (npcs[slot].isEnraged ? 2 : 1);
             if (npcs[slot].health < 0) {
                 npcs[slot].health = 0;
             }
@@ -888,23 +825,17 @@ public final class NpcController {
         if (npcs[slot].side == 3 && npcs[slot].onGroundX <= npcs[slot].minX && npcs[slot].npcState != 9) {
             setNpcState(0, npcs[slot], 5, 10);
             npcs[slot].speedX = Rnd.nextInt(4, slot) + 1;
-            final Npc npc12 = npcs[slot];
-            final int keyCodeState10 = 6;
-            npc12.keyCodeState = keyCodeState10;
+            npcs[slot].keyCodeState = 6;
             this.applyNpcAnimation(npcs[slot]);
         }
         else if (npcs[slot].side == 3 && npcs[slot].onGroundX >= npcs[slot].maxX && npcs[slot].npcState != 9) {
             setNpcState(0, npcs[slot], 4, 10);
             npcs[slot].speedX = Rnd.nextInt(4, slot) + 1;
-            final Npc npc13 = npcs[slot];
-            final int keyCodeState11 = 4;
-            npc13.keyCodeState = keyCodeState11;
+            npcs[slot].keyCodeState = 4;
             this.applyNpcAnimation(npcs[slot]);
         }
         if (npcs[slot].isHurt) {
-            final int[] enemyStateCounter3 = npcs[slot].enemyStateCounter;
-            final int n4 = 1;
-            ++enemyStateCounter3[n4];
+            ++npcs[slot].enemyStateCounter[1];
             if (npcs[slot].enemyStateCounter[1] >= npcs[slot].enemyStateCounter[11]) {
                 npcs[slot].isHurt = false;
             }
@@ -944,24 +875,19 @@ public final class NpcController {
                             case 1: {
                                 setNpcState(0, npcs[slot], 6, 10);
                                 npcs[slot].speedY = 2;
-								final Npc npc = npcs[slot];
-								final int keyCodeState = npc.keyCodeState = 2;
+								npcs[slot].keyCodeState = 2;
                                 break;
                             }
                             case 2: {
                                 setNpcState(0, npcs[slot], 4, 20);
                                 npcs[slot].speedX = 2;
-                                final Npc npc2 = npcs[slot];
-                                final int keyCodeState2 = 4;
-                                npc2.keyCodeState = keyCodeState2;
+                                npcs[slot].keyCodeState = 4;
                                 break;
                             }
                             case 3: {
                                 setNpcState(0, npcs[slot], 5, 20);
                                 npcs[slot].speedX = 2;
-                                final Npc npc3 = npcs[slot];
-                                final int keyCodeState3 = 6;
-                                npc3.keyCodeState = keyCodeState3;
+                                npcs[slot].keyCodeState = 6;
                                 break;
                             }
                         }
@@ -982,25 +908,19 @@ public final class NpcController {
                             // check near the end sets the NPC idle.
                             setNpcState(0, npcs[slot], 7, 999);
                             npcs[slot].speedY = 2;
-                            final Npc npc4 = npcs[slot];
-                            final int keyCodeState4 = 8;
-                            npc4.keyCodeState = keyCodeState4;
+                            npcs[slot].keyCodeState = 8;
                             break;
                         }
                         case 2: {
                             setNpcState(0, npcs[slot], 5, 999);
                             npcs[slot].speedX = 4;
-                            final Npc npc5 = npcs[slot];
-                            final int keyCodeState5 = 6;
-                            npc5.keyCodeState = keyCodeState5;
+                            npcs[slot].keyCodeState = 6;
                             break;
                         }
                         case 3: {
                             setNpcState(0, npcs[slot], 4, 999);
                             npcs[slot].speedX = 4;
-                            final Npc npc6 = npcs[slot];
-                            final int keyCodeState6 = 4;
-                            npc6.keyCodeState = keyCodeState6;
+                            npcs[slot].keyCodeState = 4;
                             break;
                         }
                         default:
@@ -1027,25 +947,19 @@ public final class NpcController {
                         case 1: {
                             setNpcState(0, npcs[slot], 7, 999);
                             npcs[slot].speedY = 2;
-                            final Npc npc7 = npcs[slot];
-                            final int keyCodeState7 = 8;
-                            npc7.keyCodeState = keyCodeState7;
+                            npcs[slot].keyCodeState = 8;
                             break;
                         }
                         case 2: {
                             setNpcState(0, npcs[slot], 5, 999);
                             npcs[slot].speedX = 4;
-                            final Npc npc8 = npcs[slot];
-                            final int keyCodeState8 = 6;
-                            npc8.keyCodeState = keyCodeState8;
+                            npcs[slot].keyCodeState = 6;
                             break;
                         }
                         case 3: {
                             setNpcState(0, npcs[slot], 4, 999);
                             npcs[slot].speedX = 4;
-                            final Npc npc9 = npcs[slot];
-                            final int keyCodeState9 = 4;
-                            npc9.keyCodeState = keyCodeState9;
+                            npcs[slot].keyCodeState = 4;
                             break;
                         }
                     }
@@ -1055,9 +969,7 @@ public final class NpcController {
             this.applyNpcAnimation(npcs[slot]);
         }
         else if (npcs[slot].npcState != 7 && npcs[slot].npcState != 6 && npcs[slot].npcState != 4 && npcs[slot].npcState != 5) {
-            final int[] enemyStateCounter = npcs[slot].enemyStateCounter;
-            final int n3 = 0;
-            ++enemyStateCounter[n3];
+            ++npcs[slot].enemyStateCounter[0];
         }
         if ((npcs[slot].health <= 0 || (this.world.finishing && npcs[slot].posX >= -npcs[slot].width && npcs[slot].posX <= 240)) && npcs[slot].npcState != 9) {
             setNpcState(0, npcs[slot], 9, 30);
@@ -1213,15 +1125,12 @@ public final class NpcController {
                     else if (Rnd.nextInt(2, slot) == 0) {
                         setNpcState(0, npcs[slot], 4, 10);
                         npcs[slot].speedX = Rnd.nextInt(2, slot) + 1;
-						final Npc npc = npcs[slot];
-						final int keyCodeState = npc.keyCodeState = 4;
+						npcs[slot].keyCodeState = 4;
                         break;
                     }
                     setNpcState(0, npcs[slot], 5, 10);
                     npcs[slot].speedX = Rnd.nextInt(2, slot) + 1;
-                    final Npc npc2 = npcs[slot];
-                    final int keyCodeState2 = 6;
-                    npc2.keyCodeState = keyCodeState2;
+                    npcs[slot].keyCodeState = 6;
                     break;
                 }
                 case 1: {
@@ -1253,16 +1162,12 @@ public final class NpcController {
                         else if (Rnd.nextInt(5, slot) == 0) {
                             setNpcState(0, npcs[slot], 4, 10);
                             npcs[slot].speedX = Rnd.nextInt(2, slot) + 1;
-                            final Npc npc3 = npcs[slot];
-                            final int keyCodeState3 = 4;
-                            npc3.keyCodeState = keyCodeState3;
+                            npcs[slot].keyCodeState = 4;
                             break;
                         }
                         setNpcState(0, npcs[slot], 5, 10);
                         npcs[slot].speedX = Rnd.nextInt(2, slot) + 1;
-                        final Npc npc4 = npcs[slot];
-                        final int keyCodeState4 = 6;
-                        npc4.keyCodeState = keyCodeState4;
+                        npcs[slot].keyCodeState = 6;
                         break;
                     }
                     else {
@@ -1278,16 +1183,12 @@ public final class NpcController {
                         else if (Rnd.nextInt(5, 0L) == 0) {
                             setNpcState(0, npcs[slot], 5, 10);
                             npcs[slot].speedX = Rnd.nextInt(2, slot) + 1;
-                            final Npc npc5 = npcs[slot];
-                            final int keyCodeState5 = 6;
-                            npc5.keyCodeState = keyCodeState5;
+                            npcs[slot].keyCodeState = 6;
                             break;
                         }
                         setNpcState(0, npcs[slot], 4, 10);
                         npcs[slot].speedX = Rnd.nextInt(2, slot) + 1;
-                        final Npc npc6 = npcs[slot];
-                        final int keyCodeState6 = 4;
-                        npc6.keyCodeState = keyCodeState6;
+                        npcs[slot].keyCodeState = 4;
                         break;
                     }
                 }
@@ -1297,11 +1198,7 @@ public final class NpcController {
                             npcs[slot].moveTo(Rnd.nextInt((this.world.players[0].posX > 240) ? (240 + this.world.players[0].posX + Rnd.nextInt((this.world.players[0].mapWidth >> 1) - 240, slot)) : (240 + Rnd.nextInt(this.world.players[0].mapWidth >> 1, slot)), slot), npcs[slot].homeY, this.world.players[0]);
                         }
                         else {
-							Npc source = npcs[slot];
-                            int heroX = this.world.players[0].posX;
-                            int offset = Rnd.nextInt(this.world.players[0].mapWidth >> 1, slot);
-                            int margin = 50;
-                            source.moveTo(Rnd.nextInt(this.world.players[0].posX - offset - margin, slot), npcs[slot].homeY, this.world.players[0]);
+							npcs[slot].moveTo(Rnd.nextInt(this.world.players[0].posX - Rnd.nextInt(this.world.players[0].mapWidth >> 1, slot) - 50, slot), npcs[slot].homeY, this.world.players[0]);
                         }
                         if (npcs[slot].posX < -100 || npcs[slot].posX > 276) {
                             npcs[slot].isDead = false;
@@ -1337,9 +1234,7 @@ public final class NpcController {
             this.applyNpcAnimation(npcs[slot]);
         }
         else {
-            final int[] enemyStateCounter = npcs[slot].enemyStateCounter;
-            final int n2 = 0;
-            ++enemyStateCounter[n2];
+            ++npcs[slot].enemyStateCounter[0];
         }
         if ((npcs[slot].health <= 0 || (this.world.finishing && npcs[slot].posX >= -npcs[slot].width && npcs[slot].posX <= 240)) && npcs[slot].npcState != 9) {
             setNpcState(0, npcs[slot], 9, 20);
@@ -1371,9 +1266,7 @@ public final class NpcController {
         if (npcs[slot].side == 3 && npcs[slot].onGroundX <= npcs[slot].minX && npcs[slot].npcState != 9) {
             setNpcState(0, npcs[slot], 5, 10);
             npcs[slot].speedX = Rnd.nextInt(2, slot) + 1;
-            final Npc npc7 = npcs[slot];
-            final int keyCodeState7 = 6;
-            npc7.keyCodeState = keyCodeState7;
+            npcs[slot].keyCodeState = 6;
             npcs[slot].isReadyFireMine = false;
             this.applyNpcAnimation(npcs[slot]);
         }
@@ -1381,9 +1274,7 @@ public final class NpcController {
             System.out.println(2);
             setNpcState(0, npcs[slot], 4, 10);
             npcs[slot].speedX = Rnd.nextInt(2, slot) + 1;
-            final Npc npc8 = npcs[slot];
-            final int keyCodeState8 = 4;
-            npc8.keyCodeState = keyCodeState8;
+            npcs[slot].keyCodeState = 4;
             npcs[slot].isReadyFireMine = false;
             this.applyNpcAnimation(npcs[slot]);
         }
@@ -1405,15 +1296,13 @@ public final class NpcController {
             setNpcState(0, npcs[slot], 13, 15);
             this.applyNpcAnimation(npcs[slot]);
             final Npc[][] npcGroups = this.world.sprites;
-            final int n = npcs[slot].type;
             final int blastDamage = 200;
             for (int i = 0; i < npcGroups.length; i++) {
                 for (int j = 0; j < npcGroups[i].length; j++) {
                     if ((i == 1 || i == 3) && npcGroups[i][j].health > 0 && npcGroups[i][j].posX >= 0 && npcGroups[i][j].posX <= 240 - npcGroups[i][j].width) {
                         // Health at or below 200 is set to 0 instead of going negative.
                         if (npcGroups[i][j].health > blastDamage) {
-                            final Npc npc = npcGroups[i][j];
-                            npc.health -= blastDamage;
+                            npcGroups[i][j].health -= blastDamage;
                         }
                         else {
                             npcGroups[i][j].health = 0;
@@ -1425,32 +1314,31 @@ public final class NpcController {
             // Type 10 uses cooldown slot 5 and everything else uses slot 4, so the first branch
             // below never runs for these values.
             final int cooldownSlot = (npcs[slot].type == 10) ? 5 : 4;
-            final NpcController npcController = this;
             if (cooldownSlot <= 3 || cooldownSlot == 6 || cooldownSlot == 7) {
-                if (npcController.world.lesson == cooldownSlot && npcController.world.tutorial && npcController.world.lessonFlags[cooldownSlot] < 0) {
-                    npcController.world.lessonFlags[cooldownSlot] = 0;
-                    if (npcController.world.lesson == 6) {
-                        npcController.world.killCount = 0;
-                        npcController.world.dirtyFlags[0] = true;
+                if (this.world.lesson == cooldownSlot && this.world.tutorial && this.world.lessonFlags[cooldownSlot] < 0) {
+                    this.world.lessonFlags[cooldownSlot] = 0;
+                    if (this.world.lesson == 6) {
+                        this.world.killCount = 0;
+                        this.world.dirtyFlags[0] = true;
                     }
-                    else if (npcController.world.lesson == 7) {
-                        npcController.world.dirtyFlags[0] = true;
+                    else if (this.world.lesson == 7) {
+                        this.world.dirtyFlags[0] = true;
                     }
                 }
             }
-            else if (npcController.world.tutorial) {
-                npcController.world.lessonFlags[cooldownSlot] = 0;
+            else if (this.world.tutorial) {
+                this.world.lessonFlags[cooldownSlot] = 0;
             }
             // The first cooldown still at -1 becomes the current attack. The special attack ends
             // once the last slot is no longer -1, and this check runs only while scanning for a -1
             // slot.
-            for (int k = 0; k < npcController.world.lessonFlags.length; ++k) {
-                if (npcController.world.lessonFlags[k] == -1) {
-                    npcController.world.lesson = k;
+            for (int k = 0; k < this.world.lessonFlags.length; ++k) {
+                if (this.world.lessonFlags[k] == -1) {
+                    this.world.lesson = k;
                     break;
                 }
-                if (npcController.world.lessonFlags[npcController.world.lessonFlags.length - 1] >= 0) {
-                    npcController.world.tutorial = false;
+                if (this.world.lessonFlags[this.world.lessonFlags.length - 1] >= 0) {
+                    this.world.tutorial = false;
                 }
             }
         }
@@ -1486,12 +1374,9 @@ public final class NpcController {
 	  * isHurt clears after 30 ticks. The limit is always 30 whatever m is, and cmd is not read.
 	  */
 	 private static void startHurtTimer(final int cmd, final Npc npc, final int m) {
-		final int[] enemyStateCounter = npc.enemyStateCounter;
-        final int n = 1;
-        final int n2 = 0;
         // Slot 1 must restart at zero, or a second knockback would end early on the count left
         // over from the first.
-        enemyStateCounter[n] = n2;
+        npc.enemyStateCounter[1] = 0;
         npc.enemyStateCounter[11] = 30;
     }
 	 
@@ -1510,18 +1395,14 @@ public final class NpcController {
                 else {
                     npc.setAnim(0, 0);
                 }
-                final Npc npc2 = npc;
-                final int keyCodeState2 = 0;
-                npc.keyCodeState = keyCodeState2;
+                npc.keyCodeState = 0;
                 npc.speedX = 0;
                 npc.speedY = 0;
                 return;
             }
             case 2: {
                 npc.setAnim(1, 0);
-                final Npc npc3 = npc;
-                final int keyCodeState3 = 0;
-                npc.keyCodeState = keyCodeState3;
+                npc.keyCodeState = 0;
                 npc.speedX = 0;
                 npc.speedY = 0;
                 // No damage during a special attack, from off-screen shooters, or while
@@ -1584,25 +1465,19 @@ public final class NpcController {
                 // in player mode 1 or in a boss fight.
                 if ((!npc.isAttacking && this.world.cannon.mode != 1 && !this.world.finishing) || npc.type == 6) {
                     npc.setAnim(6, 2);
-                    final Npc npc4 = npc;
-                    final int keyCodeState4 = 0;
-                    npc.keyCodeState = keyCodeState4;
+                    npc.keyCodeState = 0;
                     npc.speedX = 0;
                     npc.speedY = 0;
                     return;
                 }
                 npc.setAnim(7, 2);
-                final Npc npc5 = npc;
-                final int keyCodeState5 = 0;
-                npc.keyCodeState = keyCodeState5;
+                npc.keyCodeState = 0;
                 npc.speedX = 0;
                 npc.speedY = 0;
                 return;
             }
             case 10: {
-                final Npc npc6 = npc;
-                final int keyCodeState6 = 0;
-                npc.keyCodeState = keyCodeState6;
+                npc.keyCodeState = 0;
                 npc.speedX = 0;
                 npc.speedY = 0;
                 if (npc.type == 7) {
@@ -1621,9 +1496,7 @@ public final class NpcController {
             }
             case 11: {
                 npc.setAnim(8, 2);
-                final Npc npc7 = npc;
-                final int keyCodeState7 = 0;
-                npc.keyCodeState = keyCodeState7;
+                npc.keyCodeState = 0;
                 npc.speedX = 0;
                 npc.speedY = 0;
                 return;
@@ -1652,9 +1525,7 @@ public final class NpcController {
             }
             case 15: {
                 npc.setAnim(13, 0);
-                final Npc npc8 = npc;
-                final int keyCodeState8 = 0;
-                npc.keyCodeState = keyCodeState8;
+                npc.keyCodeState = 0;
                 npc.speedX = 0;
                 npc.speedY = 0;
                 return;
@@ -1748,8 +1619,7 @@ public final class NpcController {
         if (this.world.cannon.mode == 0) {
             for (int i = 0; i < hits.length && hits[i][0] != -1; ++i) {
                 if (hits[i][0] == 0) {
-                    final Npc npc = this.world.sprites[hits[i][0]][hits[i][1]];
-                    npc.health -= this.world.cannon.damage;
+                    this.world.sprites[hits[i][0]][hits[i][1]].health -= this.world.cannon.damage;
                     this.world.sprites[hits[i][0]][hits[i][1]].health = ((this.world.sprites[hits[i][0]][hits[i][1]].health > 0) ? this.world.sprites[hits[i][0]][hits[i][1]].health : 0);
                     this.world.sprites[hits[i][0]][hits[i][1]].isHit = true;
                     // In mode 0 a group-0 or group-2 hit, or an obstacle hit, ends the loop, so
@@ -1760,15 +1630,13 @@ public final class NpcController {
                     break;
                 }
                 if (hits[i][0] == 1) {
-                    final Npc npc2 = this.world.sprites[hits[i][0]][hits[i][1]];
-                    npc2.health -= this.world.cannon.damage;
+                    this.world.sprites[hits[i][0]][hits[i][1]].health -= this.world.cannon.damage;
                     this.world.sprites[hits[i][0]][hits[i][1]].health = ((this.world.sprites[hits[i][0]][hits[i][1]].health > 0) ? this.world.sprites[hits[i][0]][hits[i][1]].health : 0);
                     this.world.sprites[hits[i][0]][hits[i][1]].isHit = true;
                 }
                 else {
                     if (hits[i][0] == 2) {
-                        final Npc npc3 = this.world.sprites[hits[i][0]][hits[i][1]];
-                        npc3.health -= this.world.cannon.damage;
+                        this.world.sprites[hits[i][0]][hits[i][1]].health -= this.world.cannon.damage;
                         // A group-2 hit in mode 0 is not clamped at 0.
                         this.world.sprites[hits[i][0]][hits[i][1]].isHit = true;
                         break;
@@ -1777,8 +1645,7 @@ public final class NpcController {
                         break;
                     }
                     if (hits[i][0] == 3) {
-                        final Npc npc4 = this.world.sprites[hits[i][0]][hits[i][1]];
-                        npc4.health -= this.world.cannon.damage * ((this.world.sprites[hits[i][0]][hits[i][1]].type == 7 && this.world.sprites[hits[i][0]][hits[i][1]].isEnraged) ? 2 : 1);
+                        this.world.sprites[hits[i][0]][hits[i][1]].health -= this.world.cannon.damage * ((this.world.sprites[hits[i][0]][hits[i][1]].type == 7 && this.world.sprites[hits[i][0]][hits[i][1]].isEnraged) ? 2 : 1);
                         this.world.sprites[hits[i][0]][hits[i][1]].health = ((this.world.sprites[hits[i][0]][hits[i][1]].health > 0) ? this.world.sprites[hits[i][0]][hits[i][1]].health : 0);
                         this.world.sprites[hits[i][0]][hits[i][1]].isHit = true;
                     }
@@ -1788,8 +1655,7 @@ public final class NpcController {
         else if (this.world.cannon.mode == 1) {
             for (int j = 0; j < hits.length && hits[j][0] != -1; ++j) {
                 if (hits[j][0] == 0) {
-                    final Npc npc5 = this.world.sprites[hits[j][0]][hits[j][1]];
-                    npc5.health -= this.world.cannon.damage;
+                    this.world.sprites[hits[j][0]][hits[j][1]].health -= this.world.cannon.damage;
                     this.world.sprites[hits[j][0]][hits[j][1]].health = ((this.world.sprites[hits[j][0]][hits[j][1]].health > 0) ? this.world.sprites[hits[j][0]][hits[j][1]].health : 0);
                     this.world.sprites[hits[j][0]][hits[j][1]].isHit = true;
                 }
@@ -1814,8 +1680,7 @@ public final class NpcController {
                                         if (!Rnd.intersects(this.world.sprites[hits[j][0]][hits[j][1]].hitRect[0], this.world.sprites[hits[j][0]][hits[j][1]].hitRect[1], this.world.sprites[hits[j][0]][hits[j][1]].hitRect[2], this.world.sprites[hits[j][0]][hits[j][1]].hitRect[3], this.world.sprites[hits[k][0]][hits[k][1]].hitRect[0], this.world.sprites[hits[k][0]][hits[k][1]].hitRect[1], this.world.sprites[hits[k][0]][hits[k][1]].hitRect[2], this.world.sprites[hits[k][0]][hits[k][1]].hitRect[3], group1Overlap)) {
                                             continue;
                                         }
-                                        final NpcController npcController = this;
-                                        npcController.world.sprites[hits[j][0]][hits[j][1]].overlap -= group1Overlap[2] * group1Overlap[3];
+                                        this.world.sprites[hits[j][0]][hits[j][1]].overlap -= group1Overlap[2] * group1Overlap[3];
                                         continue;
                                     }
                                     case -3:
@@ -1823,19 +1688,17 @@ public final class NpcController {
                                         if (!Rnd.intersects(this.world.sprites[hits[j][0]][hits[j][1]].hitRect[0], this.world.sprites[hits[j][0]][hits[j][1]].hitRect[1], this.world.sprites[hits[j][0]][hits[j][1]].hitRect[2], this.world.sprites[hits[j][0]][hits[j][1]].hitRect[3], this.world.animFrames[hits[k][0] == -3 ? 0 : 1][hits[k][1]][0], this.world.animFrames[hits[k][0] == -3 ? 0 : 1][hits[k][1]][1], this.world.animFrames[hits[k][0] == -3 ? 0 : 1][hits[k][1]][2], this.world.animFrames[hits[k][0] == -3 ? 0 : 1][hits[k][1]][3], group1Overlap)) {
                                             continue;
                                         }
-                                        final NpcController npcController2 = this;
-                                        npcController2.world.sprites[hits[j][0]][hits[j][1]].overlap -= group1Overlap[2] * group1Overlap[3];
+                                        this.world.sprites[hits[j][0]][hits[j][1]].overlap -= group1Overlap[2] * group1Overlap[3];
                                         continue;
                                     }
                                 }
                             }
                         }
                         if (this.world.sprites[hits[j][0]][hits[j][1]].overlap > 0) {
-                            final Npc npc6 = this.world.sprites[hits[j][0]][hits[j][1]];
                             // Damage scales with the uncovered area over the blast area. Example
                             // with hitMargin 5: the blast is 20x20=400, so 100 uncovered px at damage
                             // 800 deal 200. Enraged targets take double.
-                            npc6.health -= this.world.cannon.damage * this.world.sprites[hits[j][0]][hits[j][1]].overlap / ((10 + 2 * this.world.hitMargin) * (10 + 2 * this.world.hitMargin)) * (this.world.sprites[hits[j][0]][hits[j][1]].isEnraged ? 2 : 1);
+                            this.world.sprites[hits[j][0]][hits[j][1]].health -= this.world.cannon.damage * this.world.sprites[hits[j][0]][hits[j][1]].overlap / ((10 + 2 * this.world.hitMargin) * (10 + 2 * this.world.hitMargin)) * (this.world.sprites[hits[j][0]][hits[j][1]].isEnraged ? 2 : 1);
                             this.world.sprites[hits[j][0]][hits[j][1]].health = ((this.world.sprites[hits[j][0]][hits[j][1]].health > 0) ? this.world.sprites[hits[j][0]][hits[j][1]].health : 0);
                             this.world.sprites[hits[j][0]][hits[j][1]].isHit = true;
                             // A single blast of 400 or more to a type 7 that is not attacking or
@@ -1848,8 +1711,7 @@ public final class NpcController {
                         }
                     }
                     else if (hits[j][0] == 2) {
-                        final Npc npc7 = this.world.sprites[hits[j][0]][hits[j][1]];
-                        npc7.health -= this.world.cannon.damage;
+                        this.world.sprites[hits[j][0]][hits[j][1]].health -= this.world.cannon.damage;
                         this.world.sprites[hits[j][0]][hits[j][1]].health = ((this.world.sprites[hits[j][0]][hits[j][1]].health > 0) ? this.world.sprites[hits[j][0]][hits[j][1]].health : 0);
                         this.world.sprites[hits[j][0]][hits[j][1]].isHit = true;
                     }
@@ -1871,8 +1733,7 @@ public final class NpcController {
                                             if (!Rnd.intersects(this.world.sprites[hits[j][0]][hits[j][1]].hitRect[0], this.world.sprites[hits[j][0]][hits[j][1]].hitRect[1], this.world.sprites[hits[j][0]][hits[j][1]].hitRect[2], this.world.sprites[hits[j][0]][hits[j][1]].hitRect[3], this.world.sprites[hits[l][0]][hits[l][1]].hitRect[0], this.world.sprites[hits[l][0]][hits[l][1]].hitRect[1], this.world.sprites[hits[l][0]][hits[l][1]].hitRect[2], this.world.sprites[hits[l][0]][hits[l][1]].hitRect[3], group3Overlap)) {
                                                 continue;
                                             }
-                                            final NpcController npcController3 = this;
-                                            npcController3.world.sprites[hits[j][0]][hits[j][1]].overlap -= group3Overlap[2] * group3Overlap[3];
+                                            this.world.sprites[hits[j][0]][hits[j][1]].overlap -= group3Overlap[2] * group3Overlap[3];
                                             continue;
                                         }
                                         case -3:
@@ -1880,8 +1741,7 @@ public final class NpcController {
                                             if (!Rnd.intersects(this.world.sprites[hits[j][0]][hits[j][1]].hitRect[0], this.world.sprites[hits[j][0]][hits[j][1]].hitRect[1], this.world.sprites[hits[j][0]][hits[j][1]].hitRect[2], this.world.sprites[hits[j][0]][hits[j][1]].hitRect[3], this.world.animFrames[hits[l][0] == -3 ? 0 : 1][hits[l][1]][0], this.world.animFrames[hits[l][0] == -3 ? 0 : 1][hits[l][1]][1], this.world.animFrames[hits[l][0] == -3 ? 0 : 1][hits[l][1]][2], this.world.animFrames[hits[l][0] == -3 ? 0 : 1][hits[l][1]][3], group3Overlap)) {
                                                 continue;
                                             }
-                                            final NpcController npcController4 = this;
-                                            npcController4.world.sprites[hits[j][0]][hits[j][1]].overlap -= group3Overlap[2] * group3Overlap[3];
+                                            this.world.sprites[hits[j][0]][hits[j][1]].overlap -= group3Overlap[2] * group3Overlap[3];
                                             continue;
                                         }
                                     }
@@ -1890,8 +1750,7 @@ public final class NpcController {
                             // The scaled value goes through integer division, so a hit worth less
                             // than 1 point is ignored.
                             if (this.world.cannon.damage * this.world.sprites[hits[j][0]][hits[j][1]].overlap / ((10 + 2 * this.world.hitMargin) * (10 + 2 * this.world.hitMargin)) > 0) {
-                                final Npc npc8 = this.world.sprites[hits[j][0]][hits[j][1]];
-                                npc8.health -= this.world.cannon.damage * this.world.sprites[hits[j][0]][hits[j][1]].overlap / ((10 + 2 * this.world.hitMargin) * (10 + 2 * this.world.hitMargin));
+                                this.world.sprites[hits[j][0]][hits[j][1]].health -= this.world.cannon.damage * this.world.sprites[hits[j][0]][hits[j][1]].overlap / ((10 + 2 * this.world.hitMargin) * (10 + 2 * this.world.hitMargin));
                                 this.world.sprites[hits[j][0]][hits[j][1]].health = ((this.world.sprites[hits[j][0]][hits[j][1]].health > 0) ? this.world.sprites[hits[j][0]][hits[j][1]].health : 0);
                                 this.world.sprites[hits[j][0]][hits[j][1]].isHit = true;
                             }
@@ -1934,9 +1793,7 @@ public final class NpcController {
             if (Rnd.hitsMask(points[i][0], points[i][1], rect, 1, 1)) {
                 buffers[buffer][nextSlot[buffer]][0] = points[i][0];
                 buffers[buffer][nextSlot[buffer]][1] = points[i][1];
-                final int[] array5 = nextSlot;
-                final int n3 = buffer;
-                array5[n3] = (array5[n3] + 1) % buffers[buffer].length;
+                nextSlot[buffer] = (nextSlot[buffer] + 1) % buffers[buffer].length;
             }
         }
     }
@@ -2100,15 +1957,9 @@ public final class NpcController {
         for (int i = 0; i < rows.length; ++i) {
             if (rows[i][0] >= 0) {
                 if (rows[i][5] > 0) {
-                    final int[] array2 = rows[i];
-                    final int n = 5;
-                    --array2[n];
-                    final int[] array3 = rows[i];
-                    final int n2 = 1;
-                    array3[n2] += rows[i][3];
-                    final int[] array4 = rows[i];
-                    final int n3 = 2;
-                    array4[n3] += rows[i][4];
+                    --rows[i][5];
+                    rows[i][1] += rows[i][3];
+                    rows[i][2] += rows[i][4];
                 }
                 else {
                     rows[i][0] = -1;
