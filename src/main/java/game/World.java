@@ -22,7 +22,6 @@ import unnamed.GameConfig;
 import unnamed.KeyState;
 import unnamed.ResourceLoader;
 import unnamed.Rnd;
-import unnamed.Sprite;
 
 public final class World extends GameConfig implements Drawable {
 
@@ -547,11 +546,6 @@ public final class World extends GameConfig implements Drawable {
     int freeCount;
 
     World(GameCanvas canvas) {
-        // Leftover allocations; their results are not used.
-        (new int[1])[0] = -layoutOffset + 5;
-        byte[] unusedBytes = {0, 0};
-        int[] unusedInts = {0, 0, 0, 0};
-        int[] unusedPair = {-1, -1};
         this.canvas = canvas;
         this.npcController = new NpcController(this);
         this.audioController = new Dialog(this);
@@ -1664,9 +1658,9 @@ public final class World extends GameConfig implements Drawable {
                         if(this.creditsText.length == 1)
                         {
                             if(this.currentPanel.find("label10") != null)
-                                this.currentPanel.find("label10").setImage((Image) null);
+                                this.currentPanel.find("label10").setImage(null);
                             if(this.currentPanel.find("label11") != null)
-                                this.currentPanel.find("label11").setImage((Image) null);
+                                this.currentPanel.find("label11").setImage(null);
                         }
                         this.selectedItem = 50;
                         break;
@@ -1820,13 +1814,13 @@ public final class World extends GameConfig implements Drawable {
                             // whichever child is displayed shows the reset slot.
                             currentPanel.children[0].find("label16").setText((slotMinutes[0] / 60 < 10 ? "0" + slotMinutes[0] / 60 : slotMinutes[0] / 60 + "") + "giờ" + (slotMinutes[0] % 60 < 10 ? "0" + slotMinutes[0] % 60 : "" + slotMinutes[0] % 60) + "Minute");
                             currentPanel.children[1].find("label16").setText((slotMinutes[0] / 60 < 10 ? "0" + slotMinutes[0] / 60 : slotMinutes[0] / 60 + "") + "giờ" + (slotMinutes[0] % 60 < 10 ? "0" + slotMinutes[0] % 60 : "" + slotMinutes[0] % 60) + "Minute");
-                            ((Component) currentPanel.children[currentPanel.selectedIndex]).selectedIndex = 0;
+                            currentPanel.children[currentPanel.selectedIndex].selectedIndex = 0;
                             return;
                         }
                         // Any selection other than 0 updates the label17 line from slotMinutes[1].
                         currentPanel.children[0].find("label17").setText((slotMinutes[1] / 60 < 10 ? "0" + slotMinutes[1] / 60 : slotMinutes[1] / 60 + "") + "giờ" + (slotMinutes[1] % 60 < 10 ? "0" + slotMinutes[1] % 60 : "" + slotMinutes[1] % 60) + "Minute");
                         currentPanel.children[1].find("label17").setText((slotMinutes[1] / 60 < 10 ? "0" + slotMinutes[1] / 60 : slotMinutes[1] / 60 + "") + "giờ" + (slotMinutes[1] % 60 < 10 ? "0" + slotMinutes[1] % 60 : "" + slotMinutes[1] % 60) + "Minute");
-                        ((Component) currentPanel.children[currentPanel.selectedIndex]).selectedIndex = 0;
+                        currentPanel.children[currentPanel.selectedIndex].selectedIndex = 0;
                         return;
                     case 7:
                     case 8:
@@ -3262,8 +3256,6 @@ public final class World extends GameConfig implements Drawable {
 	 */
 	public final void paint(Graphics g)
 	{
-		int initialValue;
-
 		// purchase prompt covers everything else
 		if(showPurchase)
 		{
@@ -3358,7 +3350,6 @@ public final class World extends GameConfig implements Drawable {
 				default:
 				break;
 			}
-			String value1 = "Tất cả các nhiệm vụ có thể được thực hiện liên tục.";
 			// This branch changes state: while counters[0] is zero or less, every frame rerolls
 			// canvas.hintRoll with Rnd.nextInt(10).
 			if(this.canvas.engine.counters[0] <= 0)
@@ -3368,7 +3359,7 @@ public final class World extends GameConfig implements Drawable {
 			// The hint goes into textbox0 and the caption into label2 before loadingPanel is drawn,
 			// so the frame always shows the text just chosen.
 			Component hintBox = this.canvas.engine.loadingPanel.find("textbox0");
-			String hint = value1;
+			String hint = "Tất cả các nhiệm vụ có thể được thực hiện liên tục.";
 			// The default hint is replaced once shotCount reaches 1000 or state is 6 or more; the
 			// replacement is helpTexts[cursorX][level] when cursorX is below 5, and an empty string
 			// otherwise.
@@ -3388,17 +3379,15 @@ public final class World extends GameConfig implements Drawable {
 				// raise no dot.
 				g.drawImage(this.canvas.engine.uiIcons[4],this.canvas.engine.loadingPanel.find("label3").posX + i * this.canvas.engine.loadingPanel.find("label3").getWidth() / 15,this.canvas.engine.loadingPanel.find("label3").posY + (i == this.canvas.engine.counters[0] / 2 ? 0 : this.canvas.engine.loadingPanel.find("label3").getHeight()),i == this.canvas.engine.counters[0] / 2 ? 20 : 36);
 			}
-			String text2 = this.canvas.engine.shotCount + "";
 			// Money is written at label5's centre: posX plus half its width, posY plus half its
 			// height. Every number below uses the same centring and uiIcons[3].
-			GameCanvas.drawAlignedText(g,text2,this.canvas.engine.loadingPanel.find("label5").posX + (this.canvas.engine.loadingPanel.find("label5").getWidth() >> 1),this.canvas.engine.loadingPanel.find("label5").posY + (this.canvas.engine.loadingPanel.find("label5").getHeight() >> 1),this.canvas.engine.uiIcons[3],13,0);
+			GameCanvas.drawAlignedText(g,this.canvas.engine.shotCount + "",this.canvas.engine.loadingPanel.find("label5").posX + (this.canvas.engine.loadingPanel.find("label5").getWidth() >> 1),this.canvas.engine.loadingPanel.find("label5").posY + (this.canvas.engine.loadingPanel.find("label5").getHeight() >> 1),this.canvas.engine.uiIcons[3],13,0);
 			break;
 			case 20:
 			// Uses this object's own cursorX, unlike the engine.cursorX read by screens 19, 23 and
 			// 25, to pick one of eight GameCanvas draw routines; values outside 0 to 7 draw
 			// nothing.
-			initialValue = this.cursorX;
-			switch(initialValue)
+			switch(this.cursorX)
 			{
 				case 0:
 				this.canvas.drawScene(g);
@@ -3557,8 +3546,7 @@ public final class World extends GameConfig implements Drawable {
 				switch(this.canvas.engine.listState[1])
 				{
 					case 1:
-					String text14 = this.canvas.engine.shotCount+"";
-					GameCanvas.drawAlignedText(g,text14,this.canvas.engine.currentPanel.find("label19").posX + (this.canvas.engine.currentPanel.find("label19").getWidth() >> 1),this.canvas.engine.currentPanel.find("label19").posY + (this.canvas.engine.currentPanel.find("label19").getHeight() >> 1),this.canvas.engine.uiIcons[3],13,0);
+					GameCanvas.drawAlignedText(g,this.canvas.engine.shotCount+"",this.canvas.engine.currentPanel.find("label19").posX + (this.canvas.engine.currentPanel.find("label19").getWidth() >> 1),this.canvas.engine.currentPanel.find("label19").posY + (this.canvas.engine.currentPanel.find("label19").getHeight() >> 1),this.canvas.engine.uiIcons[3],13,0);
 					break;
 				}
 				break;
@@ -3572,23 +3560,19 @@ public final class World extends GameConfig implements Drawable {
 			GameCanvas.fillScreen(4473924,g);
 			this.canvas.engine.currentPanel.children[this.canvas.engine.currentPanel.selectedIndex].draw(g,0,0);
 			this.canvas.engine.previewPanel.draw(g,0,0);
-			String value2 = this.canvas.engine.shotCount+"";
-			GameCanvas.drawAlignedText(g,value2,this.canvas.engine.currentPanel.children[this.canvas.engine.currentPanel.selectedIndex].find("label24").posX + (this.canvas.engine.currentPanel.children[this.canvas.engine.currentPanel.selectedIndex].find("label24").getWidth() >> 1),this.canvas.engine.currentPanel.children[this.canvas.engine.currentPanel.selectedIndex].find("label24").posY + (this.canvas.engine.currentPanel.children[this.canvas.engine.currentPanel.selectedIndex].find("label24").getHeight() >> 1),this.canvas.engine.uiIcons[3],13,0);
+			GameCanvas.drawAlignedText(g,this.canvas.engine.shotCount+"",this.canvas.engine.currentPanel.children[this.canvas.engine.currentPanel.selectedIndex].find("label24").posX + (this.canvas.engine.currentPanel.children[this.canvas.engine.currentPanel.selectedIndex].find("label24").getWidth() >> 1),this.canvas.engine.currentPanel.children[this.canvas.engine.currentPanel.selectedIndex].find("label24").posY + (this.canvas.engine.currentPanel.children[this.canvas.engine.currentPanel.selectedIndex].find("label24").getHeight() >> 1),this.canvas.engine.uiIcons[3],13,0);
 			// Up to three entries of branchTable[currentPanel.selectedIndex] are listed from choiceIndex
 			// onward. The first is read with no bounds check, so choiceIndex must be a valid
 			// column. The second and third are drawn only when choiceIndex + 1 or + 2 is below the
 			// row length.
-			String text15 = this.canvas.engine.branchTable[this.canvas.engine.currentPanel.selectedIndex][this.canvas.engine.choiceIndex].price+"";
-			GameCanvas.drawAlignedText(g,text15,this.canvas.engine.previewPanel.find("label5").posX + (this.canvas.engine.previewPanel.find("label5").getWidth() >> 1),this.canvas.engine.previewPanel.find("label5").posY + (this.canvas.engine.previewPanel.find("label5").getHeight() >> 1),this.canvas.engine.uiIcons[3],13,0);
+			GameCanvas.drawAlignedText(g,this.canvas.engine.branchTable[this.canvas.engine.currentPanel.selectedIndex][this.canvas.engine.choiceIndex].price+"",this.canvas.engine.previewPanel.find("label5").posX + (this.canvas.engine.previewPanel.find("label5").getWidth() >> 1),this.canvas.engine.previewPanel.find("label5").posY + (this.canvas.engine.previewPanel.find("label5").getHeight() >> 1),this.canvas.engine.uiIcons[3],13,0);
 			if(this.canvas.engine.choiceIndex + 1 < this.canvas.engine.branchTable[this.canvas.engine.currentPanel.selectedIndex].length)
 			{
-				String value3 = this.canvas.engine.branchTable[this.canvas.engine.currentPanel.selectedIndex][this.canvas.engine.choiceIndex + 1].price+"";
-				GameCanvas.drawAlignedText(g,value3,this.canvas.engine.previewPanel.find("label8").posX + (this.canvas.engine.previewPanel.find("label8").getWidth() >> 1),this.canvas.engine.previewPanel.find("label8").posY + (this.canvas.engine.previewPanel.find("label8").getHeight() >> 1),this.canvas.engine.uiIcons[3],13,0);
+				GameCanvas.drawAlignedText(g,this.canvas.engine.branchTable[this.canvas.engine.currentPanel.selectedIndex][this.canvas.engine.choiceIndex + 1].price+"",this.canvas.engine.previewPanel.find("label8").posX + (this.canvas.engine.previewPanel.find("label8").getWidth() >> 1),this.canvas.engine.previewPanel.find("label8").posY + (this.canvas.engine.previewPanel.find("label8").getHeight() >> 1),this.canvas.engine.uiIcons[3],13,0);
 			}
 			if(this.canvas.engine.choiceIndex + 2 < this.canvas.engine.branchTable[this.canvas.engine.currentPanel.selectedIndex].length)
 			{
-				String text16 = this.canvas.engine.branchTable[this.canvas.engine.currentPanel.selectedIndex][this.canvas.engine.choiceIndex + 2].price+"";
-				GameCanvas.drawAlignedText(g,text16,this.canvas.engine.previewPanel.find("label11").posX + (this.canvas.engine.previewPanel.find("label11").getWidth() >> 1),this.canvas.engine.previewPanel.find("label11").posY + (this.canvas.engine.previewPanel.find("label11").getHeight() >> 1),this.canvas.engine.uiIcons[3],13,0);
+				GameCanvas.drawAlignedText(g,this.canvas.engine.branchTable[this.canvas.engine.currentPanel.selectedIndex][this.canvas.engine.choiceIndex + 2].price+"",this.canvas.engine.previewPanel.find("label11").posX + (this.canvas.engine.previewPanel.find("label11").getWidth() >> 1),this.canvas.engine.previewPanel.find("label11").posY + (this.canvas.engine.previewPanel.find("label11").getHeight() >> 1),this.canvas.engine.uiIcons[3],13,0);
 			}
 			// types 5 and 12 show a single counter instead of progress/max
 			String stockText;
@@ -3849,7 +3833,7 @@ public final class World extends GameConfig implements Drawable {
         // menu values it does nothing.
         if (KeyState.forPlayer(this.playerId).pressedDirection() == 0) {
             if (this.shopStep == 0 && this.menuState == 0) {
-                if (((Component)this.currentPanel.children[((Component)this.currentPanel).selectedIndex]).selectedIndex == 0) {
+                if (this.currentPanel.children[this.currentPanel.selectedIndex].selectedIndex == 0) {
                     // At the top visible row, the scroll offset moves back first; only at offset 0
                     // does it wrap to the end.
                     if (this.choiceIndex != 0) {
@@ -3857,8 +3841,8 @@ public final class World extends GameConfig implements Drawable {
                     } else {
                         // Wrap to the last entry: with 5 entries and 3 visible, the offset becomes
                         // 2 and the visible row 2, giving entry 4.
-                        this.choiceIndex = (byte)(this.branchTable[((Component)this.currentPanel).selectedIndex].length - this.currentPanel.children[((Component)this.currentPanel).selectedIndex].selectableCount);
-                        ((Component)this.currentPanel.children[((Component)this.currentPanel).selectedIndex]).selectedIndex = (byte)(this.currentPanel.children[((Component)this.currentPanel).selectedIndex].selectableCount - 1);
+                        this.choiceIndex = (byte)(this.branchTable[this.currentPanel.selectedIndex].length - this.currentPanel.children[this.currentPanel.selectedIndex].selectableCount);
+                        this.currentPanel.children[this.currentPanel.selectedIndex].selectedIndex = (byte)(this.currentPanel.children[this.currentPanel.selectedIndex].selectableCount - 1);
                     }
                 } else {
                     this.currentPanel.pressKey(1);
@@ -3870,14 +3854,14 @@ public final class World extends GameConfig implements Drawable {
             // Direction 1 mirrors direction 0 forward: it moves inside the visible rows, scrolls
             // at the last row, and wraps to offset 0 and row 0 after the final entry.
             if (this.shopStep == 0 && this.menuState == 0) {
-                if (((Component)this.currentPanel.children[((Component)this.currentPanel).selectedIndex]).selectedIndex == this.currentPanel.children[((Component)this.currentPanel).selectedIndex].selectableCount - 1) {
+                if (this.currentPanel.children[this.currentPanel.selectedIndex].selectedIndex == this.currentPanel.children[this.currentPanel.selectedIndex].selectableCount - 1) {
                     // The largest offset is row length minus selectableCount; with 5 entries and 3
                     // visible it is 2.
-                    if (this.choiceIndex != this.branchTable[((Component)this.currentPanel).selectedIndex].length - this.currentPanel.children[((Component)this.currentPanel).selectedIndex].selectableCount) {
+                    if (this.choiceIndex != this.branchTable[this.currentPanel.selectedIndex].length - this.currentPanel.children[this.currentPanel.selectedIndex].selectableCount) {
                         this.choiceIndex = (byte)(this.choiceIndex + 1);
                     } else {
                         this.choiceIndex = 0;
-                        ((Component)this.currentPanel.children[((Component)this.currentPanel).selectedIndex]).selectedIndex = 0;
+                        this.currentPanel.children[this.currentPanel.selectedIndex].selectedIndex = 0;
                     }
                 } else {
                     this.currentPanel.pressKey(2);
@@ -3891,19 +3875,19 @@ public final class World extends GameConfig implements Drawable {
                 // its first entry.
                 this.currentPanel.pressKey(4);
                 this.choiceIndex = 0;
-                ((Component)this.currentPanel.children[((Component)this.currentPanel).selectedIndex]).selectedIndex = 0;
+                this.currentPanel.children[this.currentPanel.selectedIndex].selectedIndex = 0;
                 // Shows at most three rows, fewer when the tab's row in branchTable is shorter.
-                this.currentPanel.children[((Component)this.currentPanel).selectedIndex].selectableCount = (byte)(this.branchTable[((Component)this.currentPanel).selectedIndex].length >= 3 ? 3 : this.branchTable[((Component)this.currentPanel).selectedIndex].length);
+                this.currentPanel.children[this.currentPanel.selectedIndex].selectableCount = (byte)(this.branchTable[this.currentPanel.selectedIndex].length >= 3 ? 3 : this.branchTable[this.currentPanel.selectedIndex].length);
                 this.refreshItemPreview();
                 return;
             }
             if (this.shopStep == 1) {
                 // Stock cap is the entry's maxAmount minus what is already held: ammoA for
                 // type 5, otherwise the shortBuffer byte at that type.
-                int stockLimit = this.branchTable[((Component)this.currentPanel).selectedIndex][this.choiceIndex + ((Component)this.currentPanel.children[((Component)this.currentPanel).selectedIndex]).selectedIndex].maxAmount - (this.branchTable[((Component)this.currentPanel).selectedIndex][this.choiceIndex + ((Component)this.currentPanel.children[((Component)this.currentPanel).selectedIndex]).selectedIndex].type == 5 ? this.ammoA : (int)this.shortBuffer[this.branchTable[((Component)this.currentPanel).selectedIndex][((Component)this.currentPanel.children[((Component)this.currentPanel).selectedIndex]).selectedIndex + this.choiceIndex].type]);
+                int stockLimit = this.branchTable[this.currentPanel.selectedIndex][this.choiceIndex + this.currentPanel.children[this.currentPanel.selectedIndex].selectedIndex].maxAmount - (this.branchTable[this.currentPanel.selectedIndex][this.choiceIndex + this.currentPanel.children[this.currentPanel.selectedIndex].selectedIndex].type == 5 ? this.ammoA : (int)this.shortBuffer[this.branchTable[this.currentPanel.selectedIndex][this.currentPanel.children[this.currentPanel.selectedIndex].selectedIndex + this.choiceIndex].type]);
                 // Money cap is shotCount divided by the price, or maxAmount for a free item; with
                 // shotCount 1000 and price 300 it is 3.
-                int moneyLimit = this.branchTable[((Component)this.currentPanel).selectedIndex][this.choiceIndex + ((Component)this.currentPanel.children[((Component)this.currentPanel).selectedIndex]).selectedIndex].price == 0 ? this.branchTable[((Component)this.currentPanel).selectedIndex][this.choiceIndex + ((Component)this.currentPanel.children[((Component)this.currentPanel).selectedIndex]).selectedIndex].maxAmount : this.shotCount / this.branchTable[((Component)this.currentPanel).selectedIndex][this.choiceIndex + ((Component)this.currentPanel.children[((Component)this.currentPanel).selectedIndex]).selectedIndex].price;
+                int moneyLimit = this.branchTable[this.currentPanel.selectedIndex][this.choiceIndex + this.currentPanel.children[this.currentPanel.selectedIndex].selectedIndex].price == 0 ? this.branchTable[this.currentPanel.selectedIndex][this.choiceIndex + this.currentPanel.children[this.currentPanel.selectedIndex].selectedIndex].maxAmount : this.shotCount / this.branchTable[this.currentPanel.selectedIndex][this.choiceIndex + this.currentPanel.children[this.currentPanel.selectedIndex].selectedIndex].price;
                 int[] limits = new int[]{stockLimit, moneyLimit};
                 // The two caps are passed through Rnd.sortInts and the first element is then used
                 // as the upper bound for quantity.
@@ -3917,7 +3901,7 @@ public final class World extends GameConfig implements Drawable {
                 }
                 this.buyPanel.find("label14").setText(new StringBuffer().append("").append(this.quantity).toString());
                 // label13 shows the total cost, quantity times price: 3 at price 300 shows 900.
-                this.buyPanel.find("label13").setText(new StringBuffer().append("").append(this.quantity * this.branchTable[((Component)this.currentPanel).selectedIndex][this.choiceIndex + ((Component)this.currentPanel.children[((Component)this.currentPanel).selectedIndex]).selectedIndex].price).toString());
+                this.buyPanel.find("label13").setText(new StringBuffer().append("").append(this.quantity * this.branchTable[this.currentPanel.selectedIndex][this.choiceIndex + this.currentPanel.children[this.currentPanel.selectedIndex].selectedIndex].price).toString());
                 return;
             }
         } else if (KeyState.forPlayer(this.playerId).pressedDirection() == 3 && this.menuState == 0) {
@@ -3926,14 +3910,14 @@ public final class World extends GameConfig implements Drawable {
             if (this.shopStep == 0) {
                 this.choiceIndex = 0;
                 this.currentPanel.pressKey(8);
-                ((Component)this.currentPanel.children[((Component)this.currentPanel).selectedIndex]).selectedIndex = 0;
-                this.currentPanel.children[((Component)this.currentPanel).selectedIndex].selectableCount = (byte)(this.branchTable[((Component)this.currentPanel).selectedIndex].length >= 3 ? 3 : this.branchTable[((Component)this.currentPanel).selectedIndex].length);
+                this.currentPanel.children[this.currentPanel.selectedIndex].selectedIndex = 0;
+                this.currentPanel.children[this.currentPanel.selectedIndex].selectableCount = (byte)(this.branchTable[this.currentPanel.selectedIndex].length >= 3 ? 3 : this.branchTable[this.currentPanel.selectedIndex].length);
                 this.refreshItemPreview();
                 return;
             }
             if (this.shopStep == 1) {
-                int stockLimit = this.branchTable[((Component)this.currentPanel).selectedIndex][this.choiceIndex + ((Component)this.currentPanel.children[((Component)this.currentPanel).selectedIndex]).selectedIndex].maxAmount - (this.branchTable[((Component)this.currentPanel).selectedIndex][this.choiceIndex + ((Component)this.currentPanel.children[((Component)this.currentPanel).selectedIndex]).selectedIndex].type == 5 ? this.ammoA : (int)this.shortBuffer[this.branchTable[((Component)this.currentPanel).selectedIndex][((Component)this.currentPanel.children[((Component)this.currentPanel).selectedIndex]).selectedIndex + this.choiceIndex].type]);
-                int moneyLimit = this.branchTable[((Component)this.currentPanel).selectedIndex][this.choiceIndex + ((Component)this.currentPanel.children[((Component)this.currentPanel).selectedIndex]).selectedIndex].price == 0 ? this.branchTable[((Component)this.currentPanel).selectedIndex][this.choiceIndex + ((Component)this.currentPanel.children[((Component)this.currentPanel).selectedIndex]).selectedIndex].maxAmount : this.shotCount / this.branchTable[((Component)this.currentPanel).selectedIndex][this.choiceIndex + ((Component)this.currentPanel.children[((Component)this.currentPanel).selectedIndex]).selectedIndex].price;
+                int stockLimit = this.branchTable[this.currentPanel.selectedIndex][this.choiceIndex + this.currentPanel.children[this.currentPanel.selectedIndex].selectedIndex].maxAmount - (this.branchTable[this.currentPanel.selectedIndex][this.choiceIndex + this.currentPanel.children[this.currentPanel.selectedIndex].selectedIndex].type == 5 ? this.ammoA : (int)this.shortBuffer[this.branchTable[this.currentPanel.selectedIndex][this.currentPanel.children[this.currentPanel.selectedIndex].selectedIndex + this.choiceIndex].type]);
+                int moneyLimit = this.branchTable[this.currentPanel.selectedIndex][this.choiceIndex + this.currentPanel.children[this.currentPanel.selectedIndex].selectedIndex].price == 0 ? this.branchTable[this.currentPanel.selectedIndex][this.choiceIndex + this.currentPanel.children[this.currentPanel.selectedIndex].selectedIndex].maxAmount : this.shotCount / this.branchTable[this.currentPanel.selectedIndex][this.choiceIndex + this.currentPanel.children[this.currentPanel.selectedIndex].selectedIndex].price;
                 int[] limits = new int[]{stockLimit, moneyLimit};
                 Rnd.sortInts(limits);
                 int maxQuantity = limits[0];
@@ -3943,7 +3927,7 @@ public final class World extends GameConfig implements Drawable {
                     this.quantity = 1;
                 }
                 this.buyPanel.find("label14").setText(new StringBuffer().append("").append(this.quantity).toString());
-                this.buyPanel.find("label13").setText(new StringBuffer().append("").append(this.quantity * this.branchTable[((Component)this.currentPanel).selectedIndex][this.choiceIndex + ((Component)this.currentPanel.children[((Component)this.currentPanel).selectedIndex]).selectedIndex].price).toString());
+                this.buyPanel.find("label13").setText(new StringBuffer().append("").append(this.quantity * this.branchTable[this.currentPanel.selectedIndex][this.choiceIndex + this.currentPanel.children[this.currentPanel.selectedIndex].selectedIndex].price).toString());
                 return;
             }
         } else {
@@ -3965,7 +3949,6 @@ public final class World extends GameConfig implements Drawable {
                         // Mission list: the number of units to build comes from storyEntries,
                         // indexed by ammo clamped to the table's last row.
                         this.currentPanel = ResourceLoader.getInstance(this).load("/renwuliebiao.uid");
-                        (new String[1])[0] = "11111";
                         // The row's first value is the last unit index, so a value of 7 gives 8
                         // units, each made from the matching missionData entry.
                         this.missions = new GameObject[this.storyEntries[this.ammo >= this.storyEntries.length ? this.storyEntries.length - 1 : this.ammo][0] + 1];
@@ -3975,9 +3958,9 @@ public final class World extends GameConfig implements Drawable {
                         // When ammo is past the table's end the stored selection at savedSelections[39]
                         // is restored; otherwise the cursor goes to the first available unit.
                         if (this.ammo >= this.storyEntries.length) {
-                            ((Component)this.currentPanel).selectedIndex = this.savedSelections[39];
+                            this.currentPanel.selectedIndex = this.savedSelections[39];
                         } else {
-                            ((Component)this.currentPanel).selectedIndex = (byte)(this.findFirstOpenEntry() % this.pageSize);
+                            this.currentPanel.selectedIndex = (byte)(this.findFirstOpenEntry() % this.pageSize);
                             // Splits the first available index into page start and position: with
                             // pageSize 4, index 9 gives chapterBase 8 and selected row 1.
                             this.chapterBase = this.findFirstOpenEntry() / this.pageSize * this.pageSize;
@@ -4031,7 +4014,7 @@ public final class World extends GameConfig implements Drawable {
                     case 0: {
                         // Story list: restores the stored selection from savedSelections[43].
                         this.currentPanel = ResourceLoader.getInstance(this).load("/juqingliebiao.uid");
-                        ((Component)this.currentPanel).selectedIndex = this.savedSelections[43];
+                        this.currentPanel.selectedIndex = this.savedSelections[43];
                         this.refreshListPanel();
                         break;
                     }
@@ -4052,16 +4035,16 @@ public final class World extends GameConfig implements Drawable {
                             } else {
                                 this.currentPanel.find("label5").setText("\u0110\u1ecdc");
                                 this.currentPanel.find("textbox0").setText(this.storyTexts[this.storyEntries[this.storyIndex][2]]);
-                                this.currentPanel.find("label6").setImage((Image)null);
-                                this.currentPanel.find("label7").setImage((Image)null);
+                                this.currentPanel.find("label6").setImage(null);
+                                this.currentPanel.find("label7").setImage(null);
                             }
                         } else {
                             // Other entries show a speaker and a line from dialogMessages, using
                             // the entry's third value as the index.
                             this.currentPanel.find("label5").setText(this.dialogMessages[this.storyEntries[this.storyIndex][2]][1]);
                             this.currentPanel.find("textbox0").setText(this.dialogMessages[this.storyEntries[this.storyIndex][2]][2]);
-                            this.currentPanel.find("label6").setImage((Image)null);
-                            this.currentPanel.find("label7").setImage((Image)null);
+                            this.currentPanel.find("label6").setImage(null);
+                            this.currentPanel.find("label7").setImage(null);
                         }
                         // Pick the background that matches the speaker named in label5.
                         int speakerIndex = -1;
@@ -4092,7 +4075,7 @@ public final class World extends GameConfig implements Drawable {
                         // Tutorial list: restores the stored selection from savedSelections[45] and
                         // resets bonusTimer.
                         this.currentPanel = ResourceLoader.getInstance(this).load("/jiaochengliebiao.uid");
-                        ((Component)this.currentPanel).selectedIndex = this.savedSelections[45];
+                        this.currentPanel.selectedIndex = this.savedSelections[45];
                         this.bonusTimer = 0;
                         this.refreshListPanel();
                         break;
@@ -4610,10 +4593,7 @@ public final class World extends GameConfig implements Drawable {
                 this.effectSprites[6].setPosition(240, this.sprites[1][0].height);
                 this.effectSprites[6].setAnim(0, 0);
                 this.effectSprites[6].setSpeed(16);
-                // depth is set through a Sprite reference to the same object, so slot 6 itself is
-                // changed.
-                Sprite layerSprite = this.effectSprites[6];
-                layerSprite.depth = 4;
+                this.effectSprites[6].depth = 4;
                 this.effectSprites[6].active = false;
                 // Slot 6 may range one screen width to either side of the 240-wide view.
                 this.effectSprites[6].setBounds(-240, 0, 480, 320);
@@ -5999,8 +5979,7 @@ public final class World extends GameConfig implements Drawable {
 
 			// Five enemies, all created as kind 9 and waiting, so the first update pass spawns
 			// them.
-			int len = 4 + 1;
-			sprites[0] = new Npc[len];
+			sprites[0] = new Npc[5];
 			sprites[0][0] = new Npc(weaponImages[weaponRows[0]], weaponPaths[weaponRows[0]], true, bulletImages);
 
 			sprites[0][0].setPosition(320, Rnd.nextInt(720 - 200) - 100);
@@ -6473,14 +6452,12 @@ public final class World extends GameConfig implements Drawable {
                     this.sprites[0][0].setAnim(0, 0);
                 }
                 for (int item = 0; item < this.flyingItems.length; item++) {
-                    int[] iArr = this.flyingItems[item];
                     // Adds the current speed to y, and the speed grows by one per frame until it
                     // reaches 15; at speed 13 the item moves 13, then 14, then 15 every frame
                     // after that.
-                    iArr[5] = iArr[5] + this.flyingItems[item][2];
+                    this.flyingItems[item][5] += this.flyingItems[item][2];
                     if (this.flyingItems[item][2] < 15) {
-                        int[] iArr2 = this.flyingItems[item];
-                        iArr2[2] = iArr2[2] + 1;
+                        this.flyingItems[item][2]++;
                     }
                     // Items that fall below y 320 are placed again through initStar.
                     if (this.flyingItems[item][5] > 320) {
@@ -7024,8 +7001,7 @@ public final class World extends GameConfig implements Drawable {
         if (this.counters[1] == this.counters[11]) {
             this.counters[1] = 0;
         } else {
-            byte[] iArr = this.counters;
-            iArr[1] = (byte) (iArr[1] + 1);
+            this.counters[1]++;
         }
         switch (this.roundPhase) {
             case 0:
@@ -7095,10 +7071,8 @@ public final class World extends GameConfig implements Drawable {
                 // up each frame, 28 right and 42 up in total.
                 if (this.counters[1] > 40 && this.counters[1] < 55) {
                     this.sprites[0][2].setAnim(this.rollResult - 1, 2);
-                    Npc[] npcArr = this.sprites[0];
-                    npcArr[1].posX = npcArr[1].posX + 2;
-                    Npc[] npcArr2 = this.sprites[0];
-                    npcArr2[1].posY = npcArr2[1].posY - 3;
+                    this.sprites[0][1].posX += 2;
+                    this.sprites[0][1].posY -= 3;
                 }
                 // After frame 85 the roll ends in phase 2 and the frame counter restarts.
                 if (this.counters[1] > 85) {
@@ -7197,29 +7171,29 @@ public final class World extends GameConfig implements Drawable {
 			// direction values follow the keypad layout (2 down, 8 up, 4 left, 6 right)
 			if(KeyState.forPlayer(playerId).pressedDirection() == 0)
 			{
-				((Npc)sprites[0][7]).keyCodeState = 2;
+				sprites[0][7].keyCodeState = 2;
 				return;
 			}
 			if(KeyState.forPlayer(playerId).pressedDirection() == 1)
 			{
-				((Npc)sprites[0][7]).keyCodeState = 8;
+				sprites[0][7].keyCodeState = 8;
 				return;
 			}
 			if(KeyState.forPlayer(playerId).pressedDirection() == 2)
 			{
-				((Npc)sprites[0][7]).keyCodeState = 4;
+				sprites[0][7].keyCodeState = 4;
 				return;
 			}
 			if(KeyState.forPlayer(playerId).pressedDirection() == 3)
 			{
-				((Npc)sprites[0][7]).keyCodeState = 6;
+				sprites[0][7].keyCodeState = 6;
 				return;
 			}
 			// Entries 0 to 9 are buyable units, 10 confirms the basket and 11 empties it for a
 			// refund.
 			if(KeyState.forPlayer(playerId).isPressed(5))
 			{
-				((Npc)sprites[0][7]).keyCodeState = 0;
+				sprites[0][7].keyCodeState = 0;
 				if(onButton && hitIndex < 10)
 				{
 					// A purchase needs a full 100 shots; otherwise message 1 is shown and the
@@ -7262,7 +7236,7 @@ public final class World extends GameConfig implements Drawable {
 				}
 			} else
 			{
-				((Npc)sprites[0][7]).keyCodeState = 0;
+				sprites[0][7].keyCodeState = 0;
 			}
 			break;
 		}
@@ -7336,9 +7310,6 @@ public final class World extends GameConfig implements Drawable {
 	private void refreshListPanel() {
 		switch (listState[0]) {
 		case 0:
-			String one = "(1)";
-			String two = "(2)";
-			String three = "(3)";
 
 			for (int row = 0; row < pageSize; row++)
 				if (chapterBase + row < missions.length) {
@@ -7462,22 +7433,22 @@ public final class World extends GameConfig implements Drawable {
 	 */
 	private void refreshItemPreview() {
 		previewPanel.find("label3").setImage(
-				branchTable[((Component) currentPanel).selectedIndex][choiceIndex].image);
-		if (choiceIndex + 1 < branchTable[((Component) currentPanel).selectedIndex].length)
+				branchTable[currentPanel.selectedIndex][choiceIndex].image);
+		if (choiceIndex + 1 < branchTable[currentPanel.selectedIndex].length)
 			previewPanel.find("label6").setImage(
-					branchTable[((Component) currentPanel).selectedIndex][choiceIndex + 1].image);
+					branchTable[currentPanel.selectedIndex][choiceIndex + 1].image);
 		else
 			previewPanel.find("label6").setImage(null);
-		if (choiceIndex + 2 < branchTable[((Component) currentPanel).selectedIndex].length)
+		if (choiceIndex + 2 < branchTable[currentPanel.selectedIndex].length)
 			previewPanel.find("label9").setImage(
-					branchTable[((Component) currentPanel).selectedIndex][choiceIndex + 2].image);
+					branchTable[currentPanel.selectedIndex][choiceIndex + 2].image);
 		else
 			previewPanel.find("label9").setImage(null);
 		// The description index adds the selected tab's own selectedIndex to choiceIndex.
-		currentPanel.children[((Component) currentPanel).selectedIndex]
+		currentPanel.children[currentPanel.selectedIndex]
 				.find("textbox0")
 				.setText(
-						itemDescriptions[((Component) currentPanel).selectedIndex][((Component) currentPanel.children[((Component) currentPanel).selectedIndex]).selectedIndex
+						itemDescriptions[currentPanel.selectedIndex][currentPanel.children[currentPanel.selectedIndex].selectedIndex
 								+ choiceIndex]);
 	}
 
