@@ -15,7 +15,7 @@ public class GameObject {
     public byte target;
     /** Column 7: the tileRanges row. */
     public byte mapType;
-    /** Column 8: 0 to 20, the mapSizes row, used as difficulty. */
+    /** Column 8: 0 to 20, the mapSizes row, used as mapIndex. */
     public byte level;
 
     public GameObject(short[] row) {

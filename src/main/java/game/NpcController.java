@@ -289,7 +289,7 @@ public final class NpcController {
 	final void updateNpcAdvanced(final Npc[] npcs, final int slot) {
         int rate = 15 - this.world.score * 3;
         int mineRate = 5 - this.world.score;
-        // Type 7 attacks more often: 1-in-10 at difficulty 0 instead of 1-in-15. n is the same
+        // Type 7 attacks more often: 1-in-10 at difficulty 0 instead of 1-in-15. mineRate is the same
         // value either way.
         if (npcs[slot].type == 7) {
             rate = 10 - this.world.score * 3;
@@ -857,7 +857,7 @@ public final class NpcController {
         final int rate = 15 - this.world.score * 3;
         int triggerDistance = 0;
         int climbHeight = 0;
-        // n is the horizontal trigger distance to the target. climbHeight is how far type 1 climbs above
+        // triggerDistance is the horizontal trigger distance to the target. climbHeight is how far type 1 climbs above
         // home: 27 for side 1 and 15 for side 3.
         if (npcs[slot].side == 1) {
             triggerDistance = 50;
@@ -1029,7 +1029,7 @@ public final class NpcController {
                         break;
                     }
                     case 3: {
-                        // Type 3 attacks from the right: it fires once it is n px past the
+                        // Type 3 attacks from the right: it fires once it is triggerDistance px past the
                         // target's right edge, lined up by width.
                         if (npcs[slot].onGroundX >= npcs[slot].target.onGroundX + npcs[slot].target.width - npcs[slot].width + triggerDistance && npcs[slot].attackPhase == 0) {
                             setNpcState(0, npcs[slot], 1, 10);
@@ -1534,7 +1534,7 @@ public final class NpcController {
     }
 	
 	/**
-	 * Writes (a, n) into the first row whose first value is -1; if every row is used, the hit is
+	 * Writes (group, index) into the first row whose first value is -1; if every row is used, the hit is
 	 * dropped.
 	 */
 	public static void addPoint(final int[][] hits, final int group, final int index) {
@@ -1931,7 +1931,7 @@ public final class NpcController {
     }
 	
 	/**
-	 * Places a rising shot worth n, 20 px above the NPC, that moves up 4 px per tick for 8 ticks;
+	 * Places a rising shot worth value, 20 px above the NPC, that moves up 4 px per tick for 8 ticks;
 	 * if no row is free nothing is placed.
 	 */
 	private static void addScorePopup(final int[][] rows, final int value, final Npc npc) {

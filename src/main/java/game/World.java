@@ -4347,12 +4347,12 @@ public final class World extends GameConfig implements Drawable {
                 return;
             case 1:
                 this.players = new Player[1];
-                // The level file path is built from the weapon type's base path, the difficulty
-                // number and a fixed suffix, so difficulty 3 gives a name ending in
+                // The level file path is built from the sceneType's base path, the mapIndex
+                // number and a fixed suffix, so mapIndex 3 gives a name ending in
                 // "npcData3.mid".
                 this.levelData = Rnd.loadLevel(new StringBuffer().append(topPaths[sceneType]).append("npcData").append(mapIndex).append(".mid").toString());
                 this.players[0] = new Player(topPaths[sceneType], mapIndex, topImages[sceneType], tileRanges[mapType][0], tileRanges[mapType][1]);
-                // The play-field width is the difficulty's first mapSizes value minus 10, so 500
+                // The play-field width is the first mapSizes value of mapIndex minus 10, so 500
                 // gives 490; the player starts at half that width (245), and later steps use it to
                 // clamp and place NPCs.
                 this.players[0].mapWidth = mapSizes[mapIndex][0] - 10;
@@ -4540,14 +4540,14 @@ public final class World extends GameConfig implements Drawable {
                         this.effectSprites[0].power = 400 + (300 * score);
                         return;
                     case 5:
-                        // Spawn position per difficulty; empty entries are never used.
+                        // Spawn position per mapIndex; empty entries are never used.
                         short[][] spawnPoints = {new short[0], new short[0], new short[0], new short[0], new short[0],
                                 {740, 143}, {1124, 132}, {430, 123}, {574, 130}, {434, 122}, new short[0],
                                 {49, 172}, {125, 95}, {139, 136}, {739, 91}, new short[0], {519, 129}, {1215, 143},
                                 {180, 154}};
                         this.spriteIndex = 8;
                         this.effectSprites[0] = new Npc(itemImages[this.spriteIndex], itemPaths[this.spriteIndex], true, bulletImages);
-                        // The spawn point is chosen by difficulty, not by score.
+                        // The spawn point is chosen by mapIndex, not by score.
                         this.effectSprites[0].place(spawnPoints[mapIndex][0], spawnPoints[mapIndex][1], this.players[0]);
                         this.effectSprites[0].setSize(itemSizes[this.spriteIndex][0], itemSizes[this.spriteIndex][1]);
                         this.effectSprites[0].setAnim(0, 0);
@@ -6820,7 +6820,7 @@ public final class World extends GameConfig implements Drawable {
                 this.mapIndex = 11;
                 this.sceneType = 1;
                 // The data path is built as the chosen topPaths entry plus "npcData", the
-                // difficulty number 11, and ".mid".
+                // mapIndex 11, and ".mid".
                 this.levelData = Rnd.loadLevel(this.topPaths[this.sceneType] + "npcData" + this.mapIndex + ".mid");
                 StringBuffer stringBuffer = new StringBuffer();
                 stringBuffer.append("npc_data.length:");

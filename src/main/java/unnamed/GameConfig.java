@@ -155,8 +155,8 @@ public class GameConfig {
             {24,44},{24,44},{24,44},{24,44},{48,48},{38,64},{36,61},{56,60}
     };
     /**
-     * Holds 21 rows of two shorts. That is fewer than the 26 rows in npcPaths, so indexing this
-     * table with an NPC index above 20 throws.
+     * Holds 21 rows of two shorts, one per map (indexed by mapIndex); column 0 is the play-field
+     * width.
      */
     public short[][] mapSizes = {
             {1300,320},{1300,320},{1300,320},{1300,320},{1300,320},
